@@ -1,0 +1,47 @@
+package com.cyrevan.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.LBase.activity.LActivity;
+import com.aiBidding.R;
+import com.cyrevan.ui.custom.TitleBar;
+
+public class UserSecrecyActivity extends LActivity{
+
+    private WebView mUserProtocol;
+
+    @Override
+    protected void onLCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_userprotocol);
+        initTitleBar();
+        initView();
+        initData();
+    }
+
+    /**
+     * 初始化标题栏
+     */
+    private void initTitleBar() {
+        View title = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        TitleBar titleBar = new TitleBar(this, title);
+        titleBar.setTitle("隐私协议");
+        titleBar.initLeftBtn(null, R.drawable.back_arrow, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserSecrecyActivity.this.finish();
+            }
+        });
+    }
+
+    private void initView() {
+        mUserProtocol = (WebView) findViewById(R.id.wv_user_protocol);
+        mUserProtocol.loadUrl("file:///android_asset/yinsi.html");
+    }
+
+    private void initData() {
+
+    }
+}

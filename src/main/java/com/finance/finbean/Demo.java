@@ -1,0 +1,7 @@
+package com.finance.finbean;
+
+/**
+ * Has no members.
+ */
+public class Demo {
+}

@@ -1,0 +1,91 @@
+package com.finance.finhttp.handler;
+
+import com.LBase.activity.LActivity;
+import com.LBase.activity.fragment.LFragment;
+import com.LBase.entity.LMessage;
+import com.LBase.exception.LLoginException;
+import com.LBase.util.L;
+import com.LBase.widget.T;
+import com.cyrevan.common.MHandler;
+import com.cyrevan.utils.JsonUtils;
+import com.finance.finhttp.response.IntelligenceResp;
+
+import org.json.JSONException;
+
+/**
+ * Parses the intelligent channel list reply into an IntelligenceResp.
+ */
+public class IntelligenceHandler extends MHandler {
+	/** 查询智能频道列表 */
+	public final static int QUERY_INTELLIGENCE_TYPE = 15017;
+
+	public IntelligenceHandler(LActivity activity) {
+		super(activity);
+	}
+
+	public IntelligenceHandler(LFragment fragment) {
+		super(fragment);
+	}
+
+	@Override
+	public LMessage onParse(String string, int flag) throws LLoginException,
+			JSONException, Exception {
+		return parseJson(string, flag);
+	}
+
+	private LMessage parseJson(String string, int flag)
+			throws JSONException, LLoginException {
+		LMessage msg = new LMessage();
+		IntelligenceResp res;
+		switch (flag) {
+		case QUERY_INTELLIGENCE_TYPE:
+			res = (IntelligenceResp) JsonUtils.fromJson(string, IntelligenceResp.class);
+			// Only "000000" marks success by setting arg1 to 0. Any other code, including a
+			// missing one, leaves arg1 untouched and copies the server text into str. The parsed
+			// body is attached either way.
+			if ("000000".equals(res.base.code)) {
+				msg.setArg1(0);
+			} else {
+				msg.setStr(res.base.msg);
+			}
+			msg.setObj(res);
+			break;
+		default:
+			break;
+		}
+		return msg;
+	}
+
+	@Override
+	protected void onNetWorkExc(int flag) {
+		// Network failures for the channel list are silent; other flags show the toast.
+		if (QUERY_INTELLIGENCE_TYPE != flag) {
+			T.ss("网络请求发现异常");
+		}
+	}
+
+	@Override
+	protected void onParseExc(int flag) {
+		T.ss("数据解析发现异常");
+	}
+
+	@Override
+	protected void onLoginError(int flag) {
+		T.ss("自动登录错误异常");
+	}
+
+	@Override
+	protected void onLoginNone(int flag) {
+		T.ss("用户并未存有登录帐号异常");
+	}
+
+	@Override
+	protected void onOtherExc(int flag) {
+		T.ss("其它异常");
+	}
+
+	@Override
+	protected void onStop(int flag) {
+		L.i("线程停止");
+	}
+}
