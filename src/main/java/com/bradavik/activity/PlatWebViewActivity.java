@@ -506,7 +506,7 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 	private void parseHtmlMsg(String message) {
 		// A message that is not valid HtmlBean JSON is only logged.
 		try {
-			String type = JsonUtils.fromJson(message, HtmlBean.class).getType();
+			int type = JsonUtils.fromJson(message, HtmlBean.class).getType();
 		} catch (Exception e) {
 			L.d("点击网页获取数据失败");
 		}

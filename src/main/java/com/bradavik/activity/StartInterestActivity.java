@@ -71,7 +71,7 @@ public class StartInterestActivity extends LActivity implements View.OnClickList
                 // The adapter exists only after the list has loaded, so Next does nothing until
                 // then.
                 if (interestAdapter != null) {
-                    List<InterestEntity> subscribeList = interestAdapter.getSubscribeList();
+                    List<String> subscribeList = interestAdapter.getSubscribeList();
                     // At least one entry must be selected before the main screen opens.
                     if (subscribeList.size() <= 0) {
                         Toast.makeText(this, "请选择您感兴趣的内容", Toast.LENGTH_SHORT).show();

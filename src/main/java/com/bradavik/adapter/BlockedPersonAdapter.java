@@ -48,7 +48,7 @@ public class BlockedPersonAdapter extends LBaseAdapter<PersonBean> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public PersonBean getItem(int position) {
         return mList.get(position);
     }
 

@@ -122,6 +122,10 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
         this.mNotifyHandler = mNotifyHandler;
     }
 
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
     private void startUserInfoActivity(String uid) {
         Intent intent = new Intent(context, UserInfoActivity.class);
         intent.putExtra("tipoffUid", uid);

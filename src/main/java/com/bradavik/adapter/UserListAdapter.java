@@ -54,7 +54,7 @@ public class UserListAdapter extends LBaseAdapter<FinUserBean> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public FinUserBean getItem(int position) {
         return userList.get(position);
     }
 

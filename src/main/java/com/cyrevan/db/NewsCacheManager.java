@@ -323,7 +323,7 @@ public class NewsCacheManager {
 					ContentValues values = new ContentValues();
 					values.put("createdTime", createTime);
 					String idArray[] = {entity.getNewsId()};
-					dbHelper.update("news", values, " id = ", idArray);
+					dbHelper.update("news", values, " id = ?", idArray);
 				} else {
 					dbHelper.execute(sql, "ID 为 " + entity.getId() + "的数据插入失败");
 				}

@@ -237,7 +237,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			});
 		}
 		CommonUtil.showSoftInputFromWindow(FinNewsDetailActivity.this);
-		popupWindow.showAtLocation(findViewById(R.id.news_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.news_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void initView() {

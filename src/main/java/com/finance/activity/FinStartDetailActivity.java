@@ -251,7 +251,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             });
         }
         CommonUtil.showSoftInputFromWindow(this);
-        popupWindow.showAtLocation(findViewById(R.id.news_detail_main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.news_detail_main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     private void initView() {

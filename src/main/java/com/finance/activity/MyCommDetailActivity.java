@@ -252,7 +252,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
         }
 
         CommonUtil.showSoftInputFromWindow(this);
-        popupWindow.showAtLocation(findViewById(R.id.news_detail_main),
+        popupWindow.showAtLocation((View) findViewById(R.id.news_detail_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

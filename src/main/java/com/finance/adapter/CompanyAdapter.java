@@ -59,7 +59,7 @@ public class CompanyAdapter extends LBaseAdapter<CompanyBean> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public CompanyBean getItem(int position) {
         return mList.get(position);
     }
 

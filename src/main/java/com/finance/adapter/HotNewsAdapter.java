@@ -40,7 +40,7 @@ public class HotNewsAdapter extends LBaseAdapter<GeNewsBean> {
     }
 
     @Override
-    public Object getItem(int i) {
+    public GeNewsBean getItem(int i) {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class MoreGeguAdapter extends LBaseAdapter<AlreadyGeBean> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public AlreadyGeBean getItem(int position) {
         // Always returns null. getView reads items from mList directly.
         return null;
     }

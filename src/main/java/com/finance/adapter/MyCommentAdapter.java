@@ -174,7 +174,7 @@ public class MyCommentAdapter extends LBaseAdapter<MyCommentBean> {
          */
         @Override
         public void onClick(View v) {
-            NewsEntity newsEntity = (NewsEntity) getItem(position);// 获取data中实例
+            MyCommentBean newsEntity = getItem(position);// 获取data中实例
             newsCacheManager.deleteCachedNewsById(newsEntity.getId());
             getAdapter().delData(position);
             MyCommentAdapter.this.notifyDataSetChanged();

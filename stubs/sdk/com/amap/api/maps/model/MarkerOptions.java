@@ -1,0 +1,18 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's MarkerOptions, written from the app's caller MapLocationActivity:
+ * new MarkerOptions().position(latLng) passed to AMap.addMarker.
+ */
+public final class MarkerOptions {
+    private LatLng mPosition;
+
+    public MarkerOptions position(LatLng position) {
+        mPosition = position;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+}

@@ -1,0 +1,9 @@
+package com.tencent.mm.opensdk.modelbase;
+
+/**
+ * Stand-in for the WeChat OpenSDK's BaseReq (the served SDK misspells a constant the app uses, see
+ * WXLaunchMiniProgram), written from the app's callers, which only pass requests to IWXAPI.sendReq.
+ */
+public abstract class BaseReq {
+    public String transaction;
+}

@@ -1,0 +1,13 @@
+package com.xiaomi.channel.commonutils.logger;
+
+/**
+ * Stand-in for the Xiaomi push SDK's LoggerInterface (the SDK is a vendor jar, never on Maven), written
+ * from the app's implementor in com.cyrevan.push.XiaomiApplication.
+ */
+public interface LoggerInterface {
+    void setTag(String tag);
+
+    void log(String content);
+
+    void log(String content, Throwable t);
+}
