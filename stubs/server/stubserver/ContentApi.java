@@ -1,0 +1,506 @@
+/*
+ * 测试与启动用的后端替身（stubs/server，测试源码）。本文件：内容相关接口——启动页、频道（全部/资讯/社区）与用户订阅、
+ * 版本检查、轮播图、资讯列表/详情/搜索/推荐、热词、快讯、导航（首页、固定、发现、上游链）、自媒体、日志、天气。
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class ContentApi {
+	private ContentApi() {
+	}
+
+	static void register(Map<String, Call.Api> r) {
+		r.put("/news/queryStartPage", c -> {
+			// 按 base.city 选启动页，没有该城市的就用通用的（city 为空）
+			JsonObject pick = null;
+			List<String> images = new ArrayList<String>();
+			for (JsonObject p : c.st.list("startPages")) {
+				String city = Js.s(p, "city");
+				if (city.isEmpty() || city.equals(Js.s(c.base, "city"))) {
+					images.add(Js.s(p, "imageUrl"));
+					if (pick == null || !city.isEmpty()) {
+						pick = p;
+					}
+				}
+			}
+			if (pick == null) {
+				throw Call.fail("暂无启动页");
+			}
+			return Js.obj("imageUrl", Js.s(pick, "imageUrl"), "linkUrl", Js.s(pick, "linkUrl"), "images", images);
+		});
+
+		/* ---------- 频道 ---------- */
+		r.put("/channel/queryAllChannelList", c -> {
+			List<JsonObject> sub = new ArrayList<JsonObject>(), left = new ArrayList<JsonObject>();
+			split(c, sub, left);
+			return Js.obj("subscrbed", Js.pubs(sub), "left", Js.pubs(left));
+		});
+		r.put("/channel/getChannelsByUser", c -> {
+			List<JsonObject> sub = new ArrayList<JsonObject>(), left = new ArrayList<JsonObject>();
+			split(c, sub, left);
+			return Js.obj("subscribed", subscribed(sub), "noSubscribed", subscribed(left));
+		});
+		r.put("/channel/editChannels", c -> {
+			List<String> ids = c.strs("ids");
+			saveChannels(c, ids);
+			c.msg = "频道已保存";
+			return null;
+		});
+		r.put("/channel/sortChannelList", c -> {
+			List<String> ids = new ArrayList<String>();
+			for (JsonObject o : Js.objs(c.param, "sortList")) {
+				ids.add(Js.s(o, "channelId"));
+			}
+			for (JsonObject o : Js.objs(c.param, "deleteList")) {
+				ids.remove(Js.s(o, "channelId"));
+			}
+			saveChannels(c, ids);
+			c.msg = "频道已保存";
+			return null;
+		});
+		r.put("/news/queryTipoffChannel", c -> Js.pubs(c.st.list("communityChannels")));
+
+		r.put("/upgrade/queryUpgradeInfo", c -> {
+			JsonObject v = c.st.seedObj("version");
+			if (compareVersion(Js.s(c.base, "clientVer"), Js.s(v, "versionName")) >= 0) {
+				throw Call.fail("当前已是最新版本");
+			}
+			return Js.obj("type", Js.i(v, "type", 1), "upgradeDesc", Js.s(v, "upgradeDesc"), "downloadUrl", Js.s(v, "downloadUrl"));
+		});
+
+		/* ---------- 资讯 ---------- */
+		r.put("/news/queryBanner", c -> {
+			String ch = c.s("channelId");
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject b : c.st.list("banners")) {
+				if (ch.isEmpty() || Js.s(b, "channelId").isEmpty() || Js.s(b, "channelId").equals(ch)) {
+					out.add(b);
+				}
+			}
+			return Js.pubs(out);
+		});
+		Call.Api filter = c -> newsList(c, Store.page(filterNews(c, c.st.news), "sequence", c));
+		r.put("/news/queryFilterNewsList", filter);
+		r.put("/news/queryNoticeList", filter);
+		r.put("/news/newsSearchByKey", c -> {
+			search(c, c.s("keyWord"));
+			return newsList(c, Store.page(filterNews(c, c.st.news), "sequence", c));
+		});
+		r.put("/news/newsSearch", c -> {
+			String key = c.need("key", "搜索内容");
+			search(c, key);
+			List<JsonObject> hits = new ArrayList<JsonObject>();
+			for (JsonObject n : c.st.news) {
+				if (Js.has(Js.s(n, "title"), key) || Js.has(Js.s(n, "contentText"), key)) {
+					hits.add(n);
+				}
+			}
+			return newsList(c, Store.page(hits, "sequence", c));
+		});
+		r.put("/news/queryRecomNewsList", c -> {
+			JsonObject n = news(c, c.s("newsId"));
+			List<JsonObject> same = new ArrayList<JsonObject>();
+			for (JsonObject o : Store.page(c.st.news, "sequence", c)) {
+				if (o != n && Js.s(o, "channelId").equals(Js.s(n, "channelId")) && same.size() < 5) {
+					same.add(o);
+				}
+			}
+			return newsList(c, same);
+		});
+		r.put("/news/queryDetailNew", c -> {
+			JsonObject n = news(c, c.s("id"));
+			n.addProperty("visitAmount", Js.i(n, "visitAmount", 0) + 1);
+			return newsView(c, n, true);
+		});
+		Call.Api detail = c -> {
+			JsonObject n = news(c, c.s("id"));
+			n.addProperty("visitAmount", Js.i(n, "visitAmount", 0) + 1);
+			JsonObject v = newsView(c, n, true);
+			return Js.obj("id", Js.s(n, "id"), "title", Js.s(n, "title"), "from", Js.s(n, "from"),
+					"sourceTime", Js.s(n, "sourceTime"), "content", Js.s(n, "content"), "userImage", Js.s(n, "image"),
+					"commentCnt", String.valueOf(Js.i(v, "commentCnt", 0)));
+		};
+		r.put("/news/queryNewsDetail", detail);
+		r.put("/baike/queryBaikeDetail", detail);
+		r.put("/news/queryHotWords", c -> {
+			// 种子热词按被搜次数排序
+			List<String> words = new ArrayList<String>(Js.strs(c.st.seed, "hotWords"));
+			final JsonObject counts = c.st.seedObj("_searches");
+			Collections.sort(words, (a, b) -> Js.i(counts, b, 0) - Js.i(counts, a, 0));
+			return Js.tree(words);
+		});
+		r.put("/news/getArticleStatus", c -> Js.pubs(c.st.list("articleStatus")));
+
+		/* ---------- 快讯 ---------- */
+		r.put("/flash/queryNewsListSort", c -> {
+			String ch = c.s("flashChannelId");
+			List<JsonObject> in = new ArrayList<JsonObject>();
+			for (JsonObject f : c.st.flashes) {
+				if (ch.isEmpty() || ch.equals(Js.s(f, "flashChannelId"))) {
+					in.add(f);
+				}
+			}
+			return Js.pubs(Store.page(in, "sequence", c));
+		});
+		r.put("/flash/queryRecomFlash", c -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject f : Store.page(c.st.flashes, "sequence", c)) {
+				if (Js.b(f, "tag") && out.size() < 5) {
+					out.add(f);
+				}
+			}
+			return Js.pubs(out);
+		});
+
+		/* ---------- 导航 ---------- */
+		r.put("/navigation/queryNavigationList", c -> navs(c, c.st.list("navigation")));
+		r.put("/navigationFixed/queryNavigationFixedList", c -> navs(c, c.st.list("navigationFixed")));
+		r.put("/navigation/queryFindNavigationList", c -> navs(c, c.st.list("findNavigation")));
+		r.put("/navigation/upChain", c -> {
+			Set<String> chains = new LinkedHashSet<String>();
+			for (JsonObject n : c.st.list("findNavigation")) {
+				if (!Js.s(n, "upChain").isEmpty()) {
+					chains.add(Js.s(n, "upChain"));
+				}
+			}
+			return Js.obj("upChains", chains);
+		});
+		r.put("/navigation/queryNavigationListByUpChain", c -> {
+			String chain = c.s("upChain");
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject n : c.st.list("findNavigation")) {
+				if (chain.isEmpty() || chain.equals(Js.s(n, "upChain"))) {
+					out.add(n);
+				}
+			}
+			return navs(c, out);
+		});
+		r.put("/navigation/searchNavigationList", c -> {
+			String key = c.need("searchContent", "搜索内容");
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject n : allNavs(c)) {
+				if (Js.has(Js.s(n, "name"), key) && find(out, Js.s(n, "id")) == null) {
+					out.add(n);
+				}
+			}
+			return navs(c, out);
+		});
+		r.put("/navigation/getWay", c -> Store.copy(c.st.seedObj("getWay")));
+
+		/* ---------- 自媒体 ---------- */
+		r.put("/weMedia/getWeMedias", c -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject m : c.st.list("weMedia")) {
+				if (out.size() < Math.max(1, c.i("getcount", 10))) {
+					JsonObject v = Js.obj("id", Js.s(m, "id"), "name", Js.s(m, "name"), "image", Js.s(m, "image"),
+							"introduce", Js.s(m, "introduce"), "host", Js.s(m, "host"), "follow", followsMedia(c, m) ? 1 : 0);
+					out.add(v);
+				}
+			}
+			return Js.arr(out);
+		});
+		r.put("/weMedia/followWeMedia", c -> {
+			c.login();
+			String id = c.need("weMediaId", "自媒体");
+			if (find(c.st.list("weMedia"), id) == null) {
+				throw Call.fail("该自媒体不存在");
+			}
+			boolean follow = !"unfollow".equals(c.s("action"));
+			if (follow) {
+				c.st.mediaFollows.add(c.uid() + "|" + id);
+			} else {
+				c.st.mediaFollows.remove(c.uid() + "|" + id);
+			}
+			c.msg = follow ? "关注成功" : "已取消关注";
+			return null;
+		});
+		Call.Api myMedia = c -> {
+			c.login();
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject m : c.st.list("weMedia")) {
+				if (followsMedia(c, m)) {
+					out.add(media(c, m));
+				}
+			}
+			return Js.arr(out);
+		};
+		r.put("/weMedia/queryMyFollowMedia", myMedia);
+		r.put("/weMedia/queryMyWeMedia", myMedia);
+		r.put("/weMedia/queryClassiFicationTypeList", c -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			Set<String> seen = new LinkedHashSet<String>();
+			for (JsonObject m : c.st.list("weMedia")) {
+				if (seen.add(Js.s(m, "typeName"))) {
+					out.add(Js.obj("typeId", "t" + seen.size(), "typeName", Js.s(m, "typeName")));
+				}
+			}
+			return Js.arr(out);
+		});
+		r.put("/weMedia/queryClassiFicationByTypeName", c -> mediaWhere(c, "typeName", c.s("typeName")));
+		r.put("/weMedia/searchWeMedia", c -> mediaWhere(c, "name", c.need("title", "搜索内容")));
+
+		/* ---------- 日志与天气 ---------- */
+		r.put("/log/NewsDetailClick", c -> {
+			JsonObject n = Store.find(c.st.news, "id", c.s("newsId"));
+			if (n != null) {
+				n.addProperty("read", Js.i(n, "read", 0) + 1);
+			}
+			return null;
+		});
+		Call.Api log = c -> {
+			c.st.reports.add(Js.obj("log", c.path, "uid", c.uid(), "param", c.param.deepCopy(), "time", Store.now()));
+			c.msg = "已记录";
+			return null;
+		};
+		r.put("/log/userRetentionLog", log);
+		r.put("/log/excetionLog", log);
+		r.put("/log/localServiceClick", log);
+		r.put("/client/getWeather", c -> {
+			JsonObject w = c.st.seedObj("weather").deepCopy();
+			w.addProperty("code", Js.s(c.base, "cityCode"));
+			w.addProperty("updateTime", Store.now());
+			return w;
+		});
+	}
+
+	/* ---------------- 频道 ---------------- */
+
+	/** 订阅者：登录用户，未登录时按设备 */
+	static String subscriber(Call c) {
+		return c.uid().isEmpty() || c.user() == null ? "dev:" + Js.s(c.base, "deviceId") : c.uid();
+	}
+
+	static List<String> subscribedIds(Call c) {
+		List<String> ids = c.st.userChannels.get(subscriber(c));
+		if (ids == null) {
+			ids = new ArrayList<String>();
+			for (JsonObject ch : c.st.list("channels")) {
+				if (Js.b(ch, "_subscribed") || Js.i(ch, "isFixed", 0) == 1) {
+					ids.add(Js.s(ch, "id"));
+				}
+			}
+		}
+		return ids;
+	}
+
+	private static void split(Call c, List<JsonObject> sub, List<JsonObject> left) {
+		List<JsonObject> all = c.st.list("channels");
+		for (String id : subscribedIds(c)) {
+			JsonObject ch = Store.find(all, "id", id);
+			if (ch != null) {
+				sub.add(ch);
+			}
+		}
+		for (JsonObject ch : all) {
+			if (!sub.contains(ch)) {
+				left.add(ch);
+			}
+		}
+	}
+
+	private static JsonElement subscribed(List<JsonObject> channels) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject ch : channels) {
+			out.add(Js.obj("channelId", Js.s(ch, "id"), "channelName", Js.s(ch, "channelName")));
+		}
+		return Js.arr(out);
+	}
+
+	/** 保存用户的频道顺序；固定频道总在，未知 id 失败 */
+	private static void saveChannels(Call c, List<String> ids) {
+		List<JsonObject> all = c.st.list("channels");
+		List<String> out = new ArrayList<String>();
+		for (JsonObject ch : all) {
+			if (Js.i(ch, "isFixed", 0) == 1) {
+				out.add(Js.s(ch, "id"));
+			}
+		}
+		for (String id : ids) {
+			if (Store.find(all, "id", id) == null) {
+				throw Call.fail("频道不存在：" + id);
+			}
+			if (!out.contains(id)) {
+				out.add(id);
+			}
+		}
+		c.st.userChannels.put(subscriber(c), out);
+	}
+
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int n = 0; n < Math.max(x.length, y.length); n++) {
+			int p = n < x.length ? num(x[n]) : 0, q = n < y.length ? num(y[n]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int num(String s) {
+		try {
+			return Integer.parseInt(s.replaceAll("\\D", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/* ---------------- 资讯 ---------------- */
+
+	static JsonObject news(Call c, String id) {
+		JsonObject n = Store.find(c.st.news, "id", id);
+		if (n == null) {
+			throw Call.fail("资讯不存在或已删除");
+		}
+		return n;
+	}
+
+	/** 按 channelId/secondChannelId/region/city/articlestatus/keyWord/时间段过滤；「推荐」类频道（_all=true）不过滤频道 */
+	static List<JsonObject> filterNews(Call c, List<JsonObject> items) {
+		String ch = c.s("channelId"), second = c.s("secondChannelId"), region = c.s("region"), city = c.s("city");
+		String status = c.s("articlestatus"), key = c.s("keyWord"), from = c.s("startTime"), to = c.s("endTime");
+		JsonObject chObj = Store.find(c.st.list("channels"), "id", ch);
+		if (chObj != null && Js.b(chObj, "_all")) {
+			ch = "";
+		}
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject n : items) {
+			if (!ch.isEmpty() && !ch.equals(Js.s(n, "channelId")) && !ch.equals(Js.s(n, "secondChannelId"))) {
+				continue;
+			}
+			if (!second.isEmpty() && !second.equals(Js.s(n, "secondChannelId"))) {
+				continue;
+			}
+			if (!region.isEmpty() && !region.equals("全国") && !Js.has(Js.s(n, "region"), region)) {
+				continue;
+			}
+			if (!city.isEmpty() && !city.equals("全国") && !Js.has(Js.s(n, "city"), city) && !Js.has(Js.s(n, "region"), city)) {
+				continue;
+			}
+			if (!status.isEmpty() && !status.equals("全部") && !status.equals(Js.s(n, "articlestatus"))) {
+				continue;
+			}
+			if (!Js.has(Js.s(n, "title") + Js.s(n, "contentText") + Js.s(n, "purchasingUnit"), key)) {
+				continue;
+			}
+			String day = Js.s(n, "sourceTime");
+			if ((!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.substring(0, Math.min(10, day.length())).compareTo(to) > 0)) {
+				continue;
+			}
+			out.add(n);
+		}
+		return out;
+	}
+
+	/** 资讯列表：空页回 "000003"（NewsHandler 当作无数据成功） */
+	static JsonElement newsList(Call c, List<JsonObject> items) {
+		if (items.isEmpty()) {
+			c.code = Call.NO_DATA;
+			c.msg = "暂无更多数据";
+		}
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject n : items) {
+			out.add(newsView(c, n, false));
+		}
+		return Js.arr(out);
+	}
+
+	/** NewsEntity：计数与当前用户的收藏、点赞状态实时算出；列表里不带正文 */
+	static JsonObject newsView(Call c, JsonObject n, boolean withContent) {
+		JsonObject v = Js.pub(n);
+		if (!withContent) {
+			v.remove("content");
+		}
+		String id = Js.s(n, "id");
+		boolean collected = c.st.collects.containsKey(c.uid()) && c.st.collects.get(c.uid()).containsKey(id);
+		v.addProperty("isCollected", collected);
+		v.addProperty("collectStatus", collected);
+		v.addProperty("isCollection", collected ? 1 : 0);
+		v.addProperty("commentCnt", SocialApi.commentCount(c, "5", id));
+		v.addProperty("praiseCnt", SocialApi.praiseCount(c, "0", id, "0"));
+		v.addProperty("trampleCnt", SocialApi.praiseCount(c, "0", id, "1"));
+		v.addProperty("isGood", c.st.praises.contains(c.uid() + "|0|" + id + "|0"));
+		v.addProperty("isBad", c.st.praises.contains(c.uid() + "|0|" + id + "|1"));
+		int collectors = 0;
+		for (Map<String, Long> m : c.st.collects.values()) {
+			collectors += m.containsKey(id) ? 1 : 0;
+		}
+		v.addProperty("collectAmount", collectors);
+		return v;
+	}
+
+	private static void search(Call c, String key) {
+		if (key.isEmpty()) {
+			return;
+		}
+		if (!c.st.seed.has("_searches")) {
+			c.st.seed.add("_searches", new JsonObject());
+		}
+		JsonObject counts = c.st.seed.getAsJsonObject("_searches");
+		counts.addProperty(key, Js.i(counts, key, 0) + 1);
+	}
+
+	/* ---------------- 导航 ---------------- */
+
+	static List<JsonObject> allNavs(Call c) {
+		List<JsonObject> all = new ArrayList<JsonObject>(c.st.list("navigation"));
+		all.addAll(c.st.list("navigationFixed"));
+		all.addAll(c.st.list("findNavigation"));
+		return all;
+	}
+
+	static JsonObject find(List<JsonObject> items, String id) {
+		return Store.find(items, "id", id);
+	}
+
+	/** NavigationList：热度 = 种子热度 + 收藏人数 */
+	static JsonElement navs(Call c, List<JsonObject> items) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject n : items) {
+			JsonObject v = Js.pub(n);
+			int collectors = 0;
+			for (Map<String, Long> m : c.st.collects.values()) {
+				collectors += m.containsKey(Js.s(n, "id")) ? 1 : 0;
+			}
+			v.addProperty("hotDegree", Js.i(n, "hotDegree", 0) + collectors);
+			out.add(v);
+		}
+		return Js.arr(out);
+	}
+
+	/* ---------------- 自媒体 ---------------- */
+
+	private static boolean followsMedia(Call c, JsonObject m) {
+		return c.st.mediaFollows.contains(c.uid() + "|" + Js.s(m, "id"));
+	}
+
+	private static JsonObject media(Call c, JsonObject m) {
+		JsonObject v = Js.pub(m);
+		v.addProperty("folloe", followsMedia(c, m));
+		int fans = 0;
+		for (String f : c.st.mediaFollows) {
+			fans += f.endsWith("|" + Js.s(m, "id")) ? 1 : 0;
+		}
+		v.addProperty("amount", Js.i(m, "amount", 0) + fans);
+		return v;
+	}
+
+	private static JsonElement mediaWhere(Call c, String key, String value) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject m : c.st.list("weMedia")) {
+			if (Js.has(Js.s(m, key), value)) {
+				out.add(media(c, m));
+			}
+		}
+		return Js.arr(out);
+	}
+}
