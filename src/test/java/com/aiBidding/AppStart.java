@@ -4,19 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.cyrevan.ui.activity.GuideActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,14 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 /**
- * The start command (README): does the host's part only. Starts the backend stand-in, launches
- * GuideActivity as the launcher intent would, lets the main looper run the splash, then writes a
- * PNG of the screen in front to target/screens/ and prints which activity it is.
+ * The start command (README). Starts the backend stand-in and launches GuideActivity as the
+ * launcher intent would; on this first launch the consent dialog is in front (screen 1). The user
+ * agrees and the permission prompt is granted; the splash runs and its countdown opens the next
+ * screen (screen 2). Each screen in front is written as a PNG to target/screens/ and named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,31 +33,33 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), GuideActivity.class.getName());
-        Activity front = Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
-        for (int i = 0; i < 50; i++) { // 5 s of the splash, with the requests answered meanwhile
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(front).getNextStartedActivity();
-            if (next != null) {
-                front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            }
+        AppDriver.grantPermissions();
+        Activity front = AppDriver.launch();
+        shot(front);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            AppDriver.clickInDialog(R.id.yes);
         }
+        front = AppDriver.waitForNext(front, 10_000);
+        AppDriver.waitUntil(() -> true);
+        shot(front);
+    }
+
+    private static void shot(Activity front) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View decor = front.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         decor.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) { // a dialog in front, drawn over its window's centre
+        boolean withDialog = dialog != null && dialog.isShowing() && !front.isFinishing();
+        if (withDialog) { // the dialog in front, laid out within the screen and drawn over its centre
             View d = dialog.getWindow().getDecorView();
-            canvas.save();
+            d.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
             canvas.translate((screen.getWidth() - d.getWidth()) / 2f, (screen.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
-            canvas.restore();
         }
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -73,7 +68,6 @@ public class AppStart {
             screen.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("AppStart: in front: " + front.getClass().getName()
-                + (dialog != null && dialog.isShowing() ? " (with " + dialog.getClass().getSimpleName() + ")" : "")
-                + "; screen: " + out.getPath());
+                + (withDialog ? " with " + dialog.getClass().getSimpleName() : "") + "; screen: " + out.getPath());
     }
 }

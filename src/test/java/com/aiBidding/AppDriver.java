@@ -1,0 +1,128 @@
+package com.aiBidding;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bradavik.activity.InsuranceMainActivity;
+import com.cyrevan.ui.activity.GuideActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Drives the app as a user does, from the launcher: consent, permissions, splash, login panel. */
+public final class AppDriver {
+
+    /** A user of the seed data (stubs/server/seed.json), password 123456. */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    private AppDriver() {
+    }
+
+    /** Launches GuideActivity as the launcher intent does, with the backend stand-in running. */
+    public static GuideActivity launch() {
+        StubServer.start();
+        Intent launcher = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), GuideActivity.class.getName());
+        return Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
+    }
+
+    /** The user grants the permissions the splash asks for (the host's permission prompt). */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Clicks the view with the given id in the dialog in front. */
+    public static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog in front", dialog);
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    /** From the launcher to the main shell: agree, grant, let the countdown run. */
+    public static InsuranceMainActivity startToMain() {
+        grantPermissions();
+        GuideActivity guide = launch();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            clickInDialog(R.id.yes);
+        }
+        return (InsuranceMainActivity) waitForNext(guide, 10_000);
+    }
+
+    /** Starts the app and logs in through the real login panel of the main shell. */
+    public static InsuranceMainActivity startAndLogin() {
+        InsuranceMainActivity main = startToMain();
+        main.findViewById(R.id.check).performClick();
+        main.findViewById(R.id.btnPhone).performClick();
+        ((EditText) main.findViewById(R.id.number)).setText(PHONE);
+        ((EditText) main.findViewById(R.id.password)).setText(PASSWORD);
+        main.findViewById(R.id.login_btn).performClick();
+        waitUntil(() -> main.findViewById(R.id.ll_login).getVisibility() != View.VISIBLE
+                && !com.LBase.util.LSharePreference.getInstance(main).getString("user_id", "").isEmpty());
+        return main;
+    }
+
+    /** Runs the main looper (and its clock) for a while, letting worker threads answer. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Polls until the condition holds, advancing the main looper's clock; fails after 10 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        idle();
+    }
+
+    /** Waits for the activity that {@code from} starts next, and builds it with that intent. */
+    public static Activity waitForNext(Activity from, long millis) {
+        Intent[] next = new Intent[1];
+        long end = System.currentTimeMillis() + millis;
+        while ((next[0] = shadowOf(from).getNextStartedActivity()) == null) {
+            assertTrue("no activity started", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return open(next[0]);
+    }
+
+    /** Builds the activity an intent names, as the system would start it. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
