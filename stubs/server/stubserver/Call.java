@@ -90,6 +90,13 @@ final class Call {
 		return Js.strs(param, key);
 	}
 
+	/** 同一调用，去掉一个参数 */
+	Call without(String key) {
+		JsonObject p = param.deepCopy();
+		p.remove(key);
+		return new Call(path, base, p, st);
+	}
+
 	boolean hasParam(String key) {
 		return param.has(key) && !param.get(key).isJsonNull();
 	}

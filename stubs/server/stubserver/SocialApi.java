@@ -21,7 +21,22 @@ final class SocialApi {
 
 	static void register(Map<String, Call.Api> r) {
 		/* ---------- 爆料 / 需求 ---------- */
-		r.put("/news/queryTipoffList", c -> boomList(c, Store.page(visibleTipoffs(c, null), "seqence", c), visibleTipoffs(c, null)));
+		r.put("/news/queryTipoffList", c -> {
+			// type 2：我发布的，type 3：我关注的（「我的」页的 MyGxActivity；它带的频道不是筛选条件）
+			int type = c.i("type", 0);
+			List<JsonObject> all = new ArrayList<JsonObject>();
+			if (type == 2 || type == 3) {
+				c.login();
+				for (JsonObject t : visibleTipoffs(c.without("channelId"), null)) {
+					if (type == 2 ? c.uid().equals(Js.s(t, "uid")) : c.st.tipoffFollows.contains(c.uid() + "|" + Js.s(t, "tipoffId"))) {
+						all.add(t);
+					}
+				}
+			} else {
+				all = visibleTipoffs(c, null);
+			}
+			return boomList(c, Store.page(all, "seqence", c), all);
+		});
 		r.put("/news/queryNeedsList_ver1", c -> {
 			List<JsonObject> all = visibleTipoffs(c, null);
 			if ("1".equals(c.s("priceSort"))) {
