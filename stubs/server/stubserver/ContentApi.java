@@ -1,6 +1,7 @@
 /*
  * 测试与启动用的后端替身（stubs/server，测试源码）。本文件：内容相关接口——启动页、频道（全部/资讯/社区）与用户订阅、
- * 版本检查、轮播图、资讯列表/详情/搜索/推荐、热词、快讯、导航（首页、固定、发现、上游链）、自媒体、日志、天气。
+ * 版本检查、轮播图、资讯列表/详情/搜索/推荐、热词、快讯、导航（首页、固定、发现、上游链）、自媒体、日志、天气、
+ * 财经个股（自选、搜索、行情、个股资讯、牛股榜、情报雷达）。
  */
 package stubserver;
 
@@ -196,6 +197,120 @@ final class ContentApi {
 		});
 		r.put("/navigation/getWay", c -> Store.copy(c.st.seedObj("getWay")));
 
+		/* ---------- 财经个股：offset>0 时是条数（queryShares 里是页号） ---------- */
+		r.put("/news/getPersonalShares", c -> {
+			c.login();
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject sh : c.st.list("shares")) {
+				if (followsShare(c, sh)) {
+					out.add(share(c, sh));
+				}
+			}
+			return Js.arr(out);
+		});
+		r.put("/news/queryShares", c -> {
+			String key = c.s("nameOrCode");
+			List<JsonObject> hits = new ArrayList<JsonObject>();
+			for (JsonObject sh : c.st.list("shares")) {
+				if (Js.has(Js.s(sh, "name") + Js.s(sh, "code"), key)) {
+					hits.add(Js.obj("id", Js.s(sh, "id"), "objectId", Js.s(sh, "code"), "objectName", Js.s(sh, "name"), "follow", followsShare(c, sh)));
+				}
+			}
+			int from = Math.max(0, c.i("offset", 1) - 1) * Store.PAGE;
+			return Js.arr(hits.subList(Math.min(from, hits.size()), Math.min(from + Store.PAGE, hits.size())));
+		});
+		r.put("/news/followShares", c -> {
+			c.login();
+			JsonObject sh = find(c.st.list("shares"), c.need("shareId", "个股"));
+			if (sh == null) {
+				throw Call.fail("该个股不存在");
+			}
+			boolean follow = !"unfollow".equals(c.s("action"));
+			if (follow) {
+				c.st.shareFollows.add(c.uid() + "|" + Js.s(sh, "id"));
+			} else {
+				c.st.shareFollows.remove(c.uid() + "|" + Js.s(sh, "id"));
+			}
+			c.msg = follow ? "关注成功" : "已取消关注";
+			return null;
+		});
+		r.put("/news/getShareInfo", c -> {
+			JsonObject sh = find(c.st.list("shares"), c.s("id"));
+			if (sh == null) {
+				sh = Store.find(c.st.list("shares"), "code", c.s("shareId"));
+			}
+			if (sh == null) {
+				throw Call.fail("该个股不存在");
+			}
+			int fans = 0;
+			for (String f : c.st.shareFollows) {
+				fans += f.endsWith("|" + Js.s(sh, "id")) ? 1 : 0;
+			}
+			return Js.obj("nowPrice", Js.s(sh, "nowPrice"), "quota", Js.s(sh, "quota"), "range", Js.s(sh, "range"),
+					"kMap", Js.s(sh, "kMap"), "isAttention", Js.i(sh, "attention", 0) + fans);
+		});
+		// 自选个股的资讯（kind=news）与名师技巧（kind=skill），新的在前
+		r.put("/news/getSharesNews", c -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject n : c.st.list("shareNews")) {
+				JsonObject sh = find(c.st.list("shares"), Js.s(n, "shareId"));
+				if ("news".equals(Js.s(n, "kind")) && sh != null && followsShare(c, sh)) {
+					mine.add(n);
+				}
+			}
+			return shareNews(c, mine);
+		});
+		r.put("/news/getSkills", c -> shareNews(c, kind(c, "skill", "")));
+		r.put("/news/getShareNewsInfo", c -> {
+			JsonObject sh = find(c.st.list("shares"), c.need("id", "个股"));
+			if (sh == null) {
+				throw Call.fail("该个股不存在");
+			}
+			return Js.obj("sharesNews", shareNews(c, kind(c, c.i("type", 1) == 2 ? "info" : "news", Js.s(sh, "id"))));
+		});
+		r.put("/news/getTopList", c -> {
+			List<JsonObject> sh = new ArrayList<JsonObject>();
+			List<JsonObject> sz = new ArrayList<JsonObject>();
+			List<JsonObject> all = new ArrayList<JsonObject>(c.st.list("shares"));
+			Collections.sort(all, (a, b) -> Double.compare(pct(b), pct(a)));
+			for (JsonObject s : all) {
+				JsonObject row = Js.obj("name", Js.s(s, "code"), "title", Js.s(s, "market"), "companyName", Js.s(s, "name"), "chg", Js.s(s, "range"));
+				(Js.s(s, "code").startsWith("6") ? sh : sz).add(row);
+			}
+			return Js.obj("hushi", Js.arr(sh), "shenshi", Js.arr(sz), "news", shareNews(c, kind(c, "news", "")));
+		});
+		// 情报雷达：各项得分由用户的评论、收藏、点赞、关注的个股与自媒体算出
+		r.put("/news/getAppellations", c -> {
+			c.login();
+			String uid = c.uid();
+			int comments = 0, praises = 0, shares = 0, medias = 0;
+			for (JsonObject m : c.st.comments) {
+				comments += uid.equals(Js.s(m, "uid")) ? 1 : 0;
+			}
+			for (String p : c.st.praises) {
+				praises += p.startsWith(uid + "|") ? 1 : 0;
+			}
+			for (String f : c.st.shareFollows) {
+				shares += f.startsWith(uid + "|") ? 1 : 0;
+			}
+			for (String f : c.st.mediaFollows) {
+				medias += f.startsWith(uid + "|") ? 1 : 0;
+			}
+			int collects = c.st.collects.containsKey(uid) ? c.st.collects.get(uid).size() : 0;
+			String[] names = {"评论达人", "点赞达人", "收藏达人", "股市达人", "追星达人"};
+			int[] counts = {comments, praises, collects, shares, medias};
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (int i = 0; i < names.length; i++) {
+				out.add(Js.obj("name", names[i], "score", Math.min(100, counts[i] * 20)));
+			}
+			return Js.arr(out);
+		});
+		r.put("/news/getRecommNewsList", c -> {
+			List<JsonObject> all = Store.page(c.st.news, "sequence", c);
+			int n = c.i("offset", 0);
+			return newsList(c, n > 0 && n < all.size() ? all.subList(0, n) : all);
+		});
+
 		/* ---------- 自媒体 ---------- */
 		r.put("/weMedia/getWeMedias", c -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
@@ -374,6 +489,9 @@ final class ContentApi {
 		}
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject n : items) {
+			if (Js.b(n, "_fin") && !ch.equals(Js.s(n, "channelId"))) { // 财经频道的资讯只在点名该频道时列出
+				continue;
+			}
 			if (!ch.isEmpty() && !ch.equals(Js.s(n, "channelId")) && !ch.equals(Js.s(n, "secondChannelId"))) {
 				continue;
 			}
@@ -473,6 +591,52 @@ final class ContentApi {
 			}
 			v.addProperty("hotDegree", Js.i(n, "hotDegree", 0) + collectors);
 			out.add(v);
+		}
+		return Js.arr(out);
+	}
+
+	/* ---------------- 财经个股 ---------------- */
+
+	private static boolean followsShare(Call c, JsonObject sh) {
+		return c.st.shareFollows.contains(c.uid() + "|" + Js.s(sh, "id"));
+	}
+
+	private static JsonObject share(Call c, JsonObject sh) {
+		return Js.obj("id", Js.s(sh, "id"), "shareId", Js.s(sh, "code"), "name", Js.s(sh, "name"),
+				"nowPrice", Js.s(sh, "nowPrice"), "range", Js.s(sh, "range"), "follow", followsShare(c, sh));
+	}
+
+	private static double pct(JsonObject sh) {
+		try {
+			return Double.parseDouble(Js.s(sh, "range").replace("%", "").replace("+", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** kind 的个股资讯；shareId 为空时不限个股 */
+	private static List<JsonObject> kind(Call c, String kind, String shareId) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject n : c.st.list("shareNews")) {
+			if (kind.equals(Js.s(n, "kind")) && (shareId.isEmpty() || shareId.equals(Js.s(n, "shareId")))) {
+				out.add(n);
+			}
+		}
+		return out;
+	}
+
+	/** GeNewsBean 列表：新的在前，offset&gt;0 时取前 offset 条 */
+	private static JsonElement shareNews(Call c, List<JsonObject> items) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject n : Store.page(items, "sequence", c)) {
+			JsonObject v = newsView(c, n, false);
+			v.addProperty("newsId", Js.s(n, "id"));
+			v.addProperty("sourceSequence", Js.l(n, "sequence", 0));
+			v.addProperty("seqence", Js.l(n, "sequence", 0));
+			v.addProperty("commentCnt1", Js.i(v, "commentCnt", 0));
+			if (c.i("offset", 0) <= 0 || out.size() < c.i("offset", 0)) {
+				out.add(v);
+			}
 		}
 		return Js.arr(out);
 	}

@@ -61,6 +61,8 @@ final class Store {
 	final Set<String> blocked = new HashSet<String>();
 	/** "uid|mediaId" */
 	final Set<String> mediaFollows = new HashSet<String>();
+	/** "uid|个股 id" */
+	final Set<String> shareFollows = new HashSet<String>();
 	/** "uid|已读的系统通知或消息 id" */
 	final Set<String> read = new HashSet<String>();
 	/** "uid|已看过手机号的 tipoffId" */

@@ -34,7 +34,8 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
 
     /** 返回，标题，搜索 **/
     private TextView tvTitle;
-    private ImageView imageBack, imageSearch;
+    private ImageView imageBack;
+    private TextView imageSearch;
     private XListView mListView;
     private ImageView mNewsReload;
     private List<AlreadyGeBean> gegeuList = new LinkedList<AlreadyGeBean>();
@@ -64,7 +65,7 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
         imageBack.setOnClickListener(this);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("已选个股");
-        imageSearch = (ImageView) findViewById(R.id.left_menu);
+        imageSearch = (TextView) findViewById(R.id.left_menu);
         imageSearch.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.finserach));
         imageSearch.setOnClickListener(this);

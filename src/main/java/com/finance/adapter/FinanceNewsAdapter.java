@@ -19,7 +19,7 @@ import com.aiBidding.R;
 import com.cyrevan.bean.NewsEntity;
 import com.cyrevan.db.NewsCacheManager;
 import com.cyrevan.ui.MApplication;
-import com.cyrevan.ui.custom.NoScrollListView;
+import com.cyrevan.ui.custom.XListView.XListView;
 import com.cyrevan.utils.CommonUtil;
 import com.cyrevan.utils.DateTools;
 import com.cyrevan.utils.TitleTipUtils;
@@ -41,7 +41,7 @@ public class FinanceNewsAdapter extends LBaseAdapter<NewsEntity> {
     private NewsCacheManager newsCacheManager;
     private LayoutInflater inflater = null;
     int lineCount = 0;
-    private NoScrollListView mListView;
+    private XListView mListView;
     private int showType;
     /**
      * Width-to-height ratio of the images. Height is width divided by 1.336, so a 320 px width
@@ -57,7 +57,7 @@ public class FinanceNewsAdapter extends LBaseAdapter<NewsEntity> {
     /* 指定分类主页，图片加载统一对象 */
     private ImageLoader imageLoader = getAdapter().getImageLoader();
 
-    public FinanceNewsAdapter(Context context, List<NewsEntity> list, NoScrollListView listView, HeadNewsFragment fragment) {
+    public FinanceNewsAdapter(Context context, List<NewsEntity> list, XListView listView, HeadNewsFragment fragment) {
         super(context, list, true);
         this.inflater = LayoutInflater.from(context);
         this.newsCacheManager = NewsCacheManager.getInstance();

@@ -37,7 +37,7 @@ import com.cyrevan.http.CommonRequest;
 import com.cyrevan.http.handler.NewsHandler;
 import com.cyrevan.http.request.FilterListReq;
 import com.cyrevan.http.response.NewsListResp;
-import com.cyrevan.ui.custom.NoScrollListView;
+import com.cyrevan.ui.custom.XListView.XListView;
 import com.cyrevan.utils.JsonUtils;
 import com.cyrevan.utils.NetWorkUtil;
 import com.finance.adapter.FinanceNewsAdapter;
@@ -71,7 +71,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class HeadNewsFragment extends LFragment implements View.OnClickListener, MHandler.OnErroListener, OnRefreshLoadmoreListener {
 
     private List<NewsEntity> newsList = new LinkedList<>();
-    private NoScrollListView mListView;
+    private XListView mListView;
     private SmartRefreshLayout smartRefreshLayout;
     private FinanceNewsAdapter newsAdapter;
     private String seqence = "0";// 查询缓存新闻时使用的序号
@@ -192,7 +192,7 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
         newsCacheManager = NewsCacheManager.getInstance();
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
         smartRefreshLayout.setOnRefreshLoadmoreListener(this);
-        mListView = (NoScrollListView) view.findViewById(R.id.mListView);
+        mListView = (XListView) view.findViewById(R.id.mListView);
         notify_view = (TextView) view.findViewById(R.id.notify_view);
         news_loading = (ProgressBar) view.findViewById(R.id.news_loading);
         mNewsReload = (ImageView) view.findViewById(R.id.iv_news_reload);

@@ -1,0 +1,41 @@
+package com.finance;
+
+import static com.finance.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.aiBidding.R;
+import com.finance.activity.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The finance-news screens (issue 16), each started as its caller starts it, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceScreensTest {
+
+    /** Finance home: the 金融 list, the channel tabs, the promoted-actions menu; signed out it asks to log in. */
+    @Test
+    public void financeHomeShowsNewsAndMenuLeadsToLogin() throws Exception {
+        signIn("");
+        TabNewsActivity home = open(TabNewsActivity.class); Screens.DUMP = home;
+        until("head news listed", () -> shows(home, "央行下调存款准备金率"));
+        home.findViewById(R.id.ll_jinrong).performClick();
+        until("金融 page listed", () -> shows(home, "多家银行下调大额存单利率"));
+        home.findViewById(R.id.ceshiMeun).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_Meun);
+        assertNotNull(menu);
+        ((android.view.ViewGroup) menu).getChildAt(5).performClick(); // 频道管理: items stack in front of each other, the third of eight is child 5
+        Activity login = next(home);
+        assertTrue(login instanceof FinLoginActivity);
+        ((EditText) login.findViewById(R.id.number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        until("logged in", login::isFinishing);
+    }
+}

@@ -1,0 +1,117 @@
+package com.finance;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.LBase.util.LSharePreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Shared steps for the tests of the screens nothing in the live shell opens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the stub server and stores the signed-in user as the login screens do (empty: signed out). */
+    public static void signIn(String uid) {
+        StubServer.start();
+        LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("user_id", uid);
+    }
+
+    public static <T extends Activity> T open(Class<T> c, Intent i) {
+        if (i.getComponent() == null) {
+            i.setClass(RuntimeEnvironment.getApplication(), c);
+        }
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> c) {
+        return open(c, new Intent());
+    }
+
+    /** The screen the given one started, opened with the intent it built. */
+    public static Activity next(Activity from) throws Exception {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from.getClass().getSimpleName(), i != null);
+        return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+    }
+
+    /** Runs the main looper (and lets the requests reach the server) until cond holds. */
+    public static void until(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int n = 0; n < 30 && !cond.getAsBoolean(); n++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (!cond.getAsBoolean() && DUMP != null) {
+            dump(DUMP.getWindow().getDecorView(), "");
+        }
+        assertTrue(what, cond.getAsBoolean());
+    }
+
+    public static Activity DUMP;
+    static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) { View r = ((AdapterView<?>) v).getAdapter().getView(i, null, (ViewGroup) v); if (r != null) dump(r, ind + " R" + i + " "); }
+    }
+
+    /** The shown view whose text contains the given one (a list's rows as its adapter builds them), or null. */
+    public static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof AdapterView && v.isShown() && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                View row = a.getView(i, null, (ViewGroup) v);
+                TextView t = row == null ? null : findIn(row, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findIn(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findIn(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+}
