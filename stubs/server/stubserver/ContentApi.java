@@ -625,7 +625,7 @@ final class ContentApi {
 		return out;
 	}
 
-	/** GeNewsBean 列表：新的在前，offset&gt;0 时取前 offset 条 */
+	/** GeNewsBean 列表：新的在前，offset&gt;0 时取前 offset 条；空时回 "000003" */
 	private static JsonElement shareNews(Call c, List<JsonObject> items) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject n : Store.page(items, "sequence", c)) {
@@ -637,6 +637,10 @@ final class ContentApi {
 			if (c.i("offset", 0) <= 0 || out.size() < c.i("offset", 0)) {
 				out.add(v);
 			}
+		}
+		if (out.isEmpty()) {
+			c.code = Call.NO_DATA;
+			c.msg = "暂无更多数据";
 		}
 		return Js.arr(out);
 	}

@@ -38,4 +38,25 @@ public class FinanceScreensTest {
         login.findViewById(R.id.login_btn).performClick();
         until("logged in", login::isFinishing);
     }
+
+    /** Stocks: search a stock, follow it on its page (news and information lists), it is then listed as chosen. */
+    @Test
+    public void stockSearchedFollowedAndListed() throws Exception {
+        signIn("u1002");
+        FinChooseActiity choose = open(FinChooseActiity.class);
+        choose.findViewById(R.id.left_menu).performClick();
+        Activity search = next(choose);
+        until("all stocks", () -> shows(search, "万科A"));
+        ((EditText) search.findViewById(R.id.search_info)).setText("招商");
+        until("search hit", () -> shows(search, "招商银行") && !shows(search, "万科A"));
+        tapRow(search.findViewById(R.id.mListView), "招商银行");
+        Activity stock = next(search);
+        until("price and news", () -> shows(stock, "35.20") && shows(stock, "一季度净利润"));
+        stock.findViewById(R.id.ll_xinxi).performClick();
+        until("information list", () -> shows(stock, "年度股东大会"));
+        stock.findViewById(R.id.left_menu).performClick();
+        until("followed", () -> "添加成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        MoreGeguActivity chosen = open(MoreGeguActivity.class);
+        until("chosen stock listed", () -> shows(chosen, "招商银行"));
+    }
 }

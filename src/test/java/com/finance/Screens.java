@@ -84,6 +84,7 @@ public final class Screens {
                     return t;
                 }
             }
+            return null;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -109,6 +110,19 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list whose view shows the given text, as the user's tap would. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && findIn(row, text) != null) {
+                list.performItemClick(row, i, a.getItemId(i));
+                return;
+            }
+        }
+        dump(list, "tap "); throw new AssertionError("no row shows " + text);
     }
 
     public static boolean shows(Activity a, String text) {
