@@ -360,6 +360,27 @@ final class ContentApi {
 			}
 			return Js.arr(out);
 		});
+		// 自媒体的文章：latest 按时间，hot 按阅读数，recom 为推荐的
+		r.put("/weMedia/queryWeMediaDetails", c -> {
+			String host = c.need("host", "自媒体");
+			String type = c.s("type");
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject n : c.st.list("shareNews")) {
+				if ("media".equals(Js.s(n, "kind")) && host.equals(Js.s(n, "host")) && (!"recom".equals(type) || Js.b(n, "recom"))) {
+					out.add(n);
+				}
+			}
+			JsonElement list = shareNews(c, out);
+			if ("hot".equals(type)) { // shareNews 按时间排，热门再按阅读数排
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonElement e : list.getAsJsonArray()) {
+					rows.add(e.getAsJsonObject());
+				}
+				Collections.sort(rows, (a, b) -> Js.i(b, "visitAmount", 0) - Js.i(a, "visitAmount", 0));
+				list = Js.arr(rows);
+			}
+			return list;
+		});
 		r.put("/weMedia/queryClassiFicationByTypeName", c -> mediaWhere(c, "typeName", c.s("typeName")));
 		r.put("/weMedia/searchWeMedia", c -> mediaWhere(c, "name", c.need("title", "搜索内容")));
 

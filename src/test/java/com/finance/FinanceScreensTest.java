@@ -59,4 +59,57 @@ public class FinanceScreensTest {
         MoreGeguActivity chosen = open(MoreGeguActivity.class);
         until("chosen stock listed", () -> shows(chosen, "招商银行"));
     }
+
+    /** Recommended stocks: the Shanghai and Shenzhen top lists, best gainer first. */
+    @Test
+    public void recommendedShowsTopLists() throws Exception {
+        signIn("u1001");
+        RecommendedActivity top = open(RecommendedActivity.class);
+        until("top lists", () -> shows(top, "万科A") && shows(top, "招商银行"));
+    }
+
+    /** Media accounts: follow one in the full list; my accounts then list it; its page opens from there. */
+    @Test
+    public void mediaAccountFollowedAndOpened() throws Exception {
+        signIn("u1002");
+        FinStartActivity mine = open(FinStartActivity.class);
+        mine.findViewById(R.id.left_menu).performClick();
+        Activity all = next(mine);
+        until("accounts of the first type", () -> shows(all, "基建观察"));
+        tapInRow(all.findViewById(R.id.lv_start), "基建观察", R.id.noAttention);
+        until("followed", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("关注"));
+        FinStartActivity again = open(FinStartActivity.class);
+        until("my account listed", () -> shows(again, "基建观察"));
+        tapRow(again.findViewById(R.id.mListView), "基建观察");
+        Activity info = next(again);
+        assertTrue(info instanceof StartInfoActivity);
+        until("account articles", () -> shows(info, "专项债发行提速"));
+        tapRow(info, "专项债发行提速");
+        Activity article = next(info);
+        assertTrue(article instanceof FinStartDetailActivity);
+    }
+
+    /** Intelligence radar: the user's scores and the recommended news. */
+    @Test
+    public void intelligenceShowsRadarAndNews() throws Exception {
+        signIn("u1001");
+        IntelligenceActivity radar = open(IntelligenceActivity.class);
+        until("recommended news", () -> shows(radar, "课桌椅采购项目"));
+    }
+
+    /** Personal centre: my comments lists what the user wrote; signed out it asks to log in. */
+    @Test
+    public void personalCentreListsMyComments() throws Exception {
+        signIn("u1002");
+        FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
+        me.findViewById(R.id.myComment).performClick();
+        Activity comments = next(me);
+        assertTrue(comments instanceof MyCommentActivity);
+        until("my comment", () -> shows(comments, "恭喜中标"));
+        me.findViewById(R.id.myprasi).performClick();
+        assertTrue(next(me) instanceof MyPraiseActivity);
+        signIn("");
+        me.findViewById(R.id.myComment).performClick();
+        assertTrue(next(me) instanceof FinLoginActivity);
+    }
 }

@@ -125,6 +125,43 @@ public final class Screens {
         dump(list, "tap "); throw new AssertionError("no row shows " + text);
     }
 
+    /** Taps the row that shows the given text in whichever shown list holds it. */
+    public static void tapRow(Activity a, String text) {
+        AdapterView<?> list = listShowing(a.getWindow().getDecorView(), text);
+        if (list == null) {
+            throw new AssertionError("no list shows " + text);
+        }
+        tapRow(list, text);
+    }
+
+    private static AdapterView<?> listShowing(View v, String text) {
+        if (v instanceof AdapterView && v.isShown() && ((AdapterView<?>) v).getAdapter() != null) {
+            return find(v, text) != null ? (AdapterView<?>) v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> l = listShowing(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with the given id inside the row that shows the given text. */
+    public static void tapInRow(AdapterView<?> list, String text, int id) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && findIn(row, text) != null) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     public static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }
