@@ -23,7 +23,7 @@ public class FinanceScreensTest {
     @Test
     public void financeHomeShowsNewsAndMenuLeadsToLogin() throws Exception {
         signIn("");
-        TabNewsActivity home = open(TabNewsActivity.class); Screens.DUMP = home;
+        TabNewsActivity home = open(TabNewsActivity.class);
         until("head news listed", () -> shows(home, "央行下调存款准备金率"));
         home.findViewById(R.id.ll_jinrong).performClick();
         until("金融 page listed", () -> shows(home, "多家银行下调大额存单利率"));

@@ -57,17 +57,7 @@ public final class Screens {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        if (!cond.getAsBoolean() && DUMP != null) {
-            dump(DUMP.getWindow().getDecorView(), "");
-        }
         assertTrue(what, cond.getAsBoolean());
-    }
-
-    public static Activity DUMP;
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) { View r = ((AdapterView<?>) v).getAdapter().getView(i, null, (ViewGroup) v); if (r != null) dump(r, ind + " R" + i + " "); }
     }
 
     /** The shown view whose text contains the given one (a list's rows as its adapter builds them), or null. */
@@ -122,7 +112,7 @@ public final class Screens {
                 return;
             }
         }
-        dump(list, "tap "); throw new AssertionError("no row shows " + text);
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps the row that shows the given text in whichever shown list holds it. */
