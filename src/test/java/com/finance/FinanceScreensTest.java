@@ -23,7 +23,7 @@ public class FinanceScreensTest {
     @Test
     public void financeHomeShowsNewsAndMenuLeadsToLogin() throws Exception {
         signIn("");
-        TabNewsActivity home = open(TabNewsActivity.class); Screens.DUMP = home;
+        TabNewsActivity home = open(TabNewsActivity.class);
         until("head news listed", () -> shows(home, "央行下调存款准备金率"));
         home.findViewById(R.id.ll_jinrong).performClick();
         until("金融 page listed", () -> shows(home, "多家银行下调大额存单利率"));
@@ -37,5 +37,79 @@ public class FinanceScreensTest {
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         until("logged in", login::isFinishing);
+    }
+
+    /** Stocks: search a stock, follow it on its page (news and information lists), it is then listed as chosen. */
+    @Test
+    public void stockSearchedFollowedAndListed() throws Exception {
+        signIn("u1002");
+        FinChooseActiity choose = open(FinChooseActiity.class);
+        choose.findViewById(R.id.left_menu).performClick();
+        Activity search = next(choose);
+        until("all stocks", () -> shows(search, "万科A"));
+        ((EditText) search.findViewById(R.id.search_info)).setText("招商");
+        until("search hit", () -> shows(search, "招商银行") && !shows(search, "万科A"));
+        tapRow(search.findViewById(R.id.mListView), "招商银行");
+        Activity stock = next(search);
+        until("price and news", () -> shows(stock, "35.20") && shows(stock, "一季度净利润"));
+        stock.findViewById(R.id.ll_xinxi).performClick();
+        until("information list", () -> shows(stock, "年度股东大会"));
+        stock.findViewById(R.id.left_menu).performClick();
+        until("followed", () -> "添加成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        MoreGeguActivity chosen = open(MoreGeguActivity.class);
+        until("chosen stock listed", () -> shows(chosen, "招商银行"));
+    }
+
+    /** Recommended stocks: the Shanghai and Shenzhen top lists, best gainer first. */
+    @Test
+    public void recommendedShowsTopLists() throws Exception {
+        signIn("u1001");
+        RecommendedActivity top = open(RecommendedActivity.class);
+        until("top lists", () -> shows(top, "万科A") && shows(top, "招商银行"));
+    }
+
+    /** Media accounts: follow one in the full list; my accounts then list it; its page opens from there. */
+    @Test
+    public void mediaAccountFollowedAndOpened() throws Exception {
+        signIn("u1002");
+        FinStartActivity mine = open(FinStartActivity.class);
+        mine.findViewById(R.id.left_menu).performClick();
+        Activity all = next(mine);
+        until("accounts of the first type", () -> shows(all, "基建观察"));
+        tapInRow(all.findViewById(R.id.lv_start), "基建观察", R.id.noAttention);
+        until("followed", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("关注"));
+        FinStartActivity again = open(FinStartActivity.class);
+        until("my account listed", () -> shows(again, "基建观察"));
+        tapRow(again.findViewById(R.id.mListView), "基建观察");
+        Activity info = next(again);
+        assertTrue(info instanceof StartInfoActivity);
+        until("account articles", () -> shows(info, "专项债发行提速"));
+        tapRow(info, "专项债发行提速");
+        Activity article = next(info);
+        assertTrue(article instanceof FinStartDetailActivity);
+    }
+
+    /** Intelligence radar: the user's scores and the recommended news. */
+    @Test
+    public void intelligenceShowsRadarAndNews() throws Exception {
+        signIn("u1001");
+        IntelligenceActivity radar = open(IntelligenceActivity.class);
+        until("recommended news", () -> shows(radar, "课桌椅采购项目"));
+    }
+
+    /** Personal centre: my comments lists what the user wrote; signed out it asks to log in. */
+    @Test
+    public void personalCentreListsMyComments() throws Exception {
+        signIn("u1002");
+        FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
+        me.findViewById(R.id.myComment).performClick();
+        Activity comments = next(me);
+        assertTrue(comments instanceof MyCommentActivity);
+        until("my comment", () -> shows(comments, "恭喜中标"));
+        me.findViewById(R.id.myprasi).performClick();
+        assertTrue(next(me) instanceof MyPraiseActivity);
+        signIn("");
+        me.findViewById(R.id.myComment).performClick();
+        assertTrue(next(me) instanceof FinLoginActivity);
     }
 }

@@ -57,17 +57,7 @@ public final class Screens {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        if (!cond.getAsBoolean() && DUMP != null) {
-            dump(DUMP.getWindow().getDecorView(), "");
-        }
         assertTrue(what, cond.getAsBoolean());
-    }
-
-    public static Activity DUMP;
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) { View r = ((AdapterView<?>) v).getAdapter().getView(i, null, (ViewGroup) v); if (r != null) dump(r, ind + " R" + i + " "); }
     }
 
     /** The shown view whose text contains the given one (a list's rows as its adapter builds them), or null. */
@@ -84,6 +74,7 @@ public final class Screens {
                     return t;
                 }
             }
+            return null;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -109,6 +100,56 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list whose view shows the given text, as the user's tap would. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && findIn(row, text) != null) {
+                list.performItemClick(row, i, a.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row that shows the given text in whichever shown list holds it. */
+    public static void tapRow(Activity a, String text) {
+        AdapterView<?> list = listShowing(a.getWindow().getDecorView(), text);
+        if (list == null) {
+            throw new AssertionError("no list shows " + text);
+        }
+        tapRow(list, text);
+    }
+
+    private static AdapterView<?> listShowing(View v, String text) {
+        if (v instanceof AdapterView && v.isShown() && ((AdapterView<?>) v).getAdapter() != null) {
+            return find(v, text) != null ? (AdapterView<?>) v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> l = listShowing(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with the given id inside the row that shows the given text. */
+    public static void tapInRow(AdapterView<?> list, String text, int id) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && findIn(row, text) != null) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     public static boolean shows(Activity a, String text) {
