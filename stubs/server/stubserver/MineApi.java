@@ -54,6 +54,7 @@ final class MineApi {
 				if (newsShape && n != null) {
 					JsonObject v = ContentApi.newsView(c, n, false);
 					v.addProperty("sequence", e.getValue());
+					v.addProperty("seqence", e.getValue());
 					v.addProperty("favoriteType", "news");
 					items.add(v);
 				} else if (!newsShape && nav != null) {

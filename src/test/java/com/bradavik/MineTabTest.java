@@ -110,12 +110,18 @@ public class MineTabTest {
     }
 
     static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+        return find(v, label, true);
+    }
+
+    /** The TextView under v showing label (exactly, or within its text). */
+    static View find(View v, String label, boolean exact) {
+        if (v instanceof TextView && (exact ? label.contentEquals(((TextView) v).getText())
+                : ((TextView) v).getText().toString().contains(label))) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
+                View f = find(((ViewGroup) v).getChildAt(i), label, exact);
                 if (f != null) {
                     return f;
                 }
@@ -135,6 +141,12 @@ public class MineTabTest {
             }
         }
         return null;
+    }
+
+    /** Hands the result of a finished child screen back to the screen that started it for a result. */
+    static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Posts to the server as the app does (the test's side: the SMS a user reads, seed-like setup). */
@@ -246,8 +258,7 @@ public class MineTabTest {
         assertFalse(plat.isEmpty());
         click(job, R.id.left_menu);
         AppDriver.waitUntil(job::isFinishing);
-        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent,
-                shadowOf(job).getResultCode(), shadowOf(job).getResultIntent());
+        returnTo(card, job);
         assertEquals(plat, text(card, R.id.tv_job));
         // the phone, verified by SMS
         click(card, R.id.tv_phone);
@@ -290,5 +301,253 @@ public class MineTabTest {
         click(ph, R.id.left_menu);
         waitToast("获取验证码");
         assertFalse(ph.isFinishing());
+    }
+
+    /* ---------------- 45, 46: my contributions and collections ---------------- */
+
+    @Test
+    public void job45_myPostsAndTheNeedsIFollow() {
+        String phone = newPhone();
+        InsuranceMainActivity main = loginAs(phone);
+        String uid = sp().getString("user_id");
+        post("/news/tipoffFollow", uid, "tipoffId", "t1002", "action", "follow");
+        Activity followed = row(main, R.id.ll_follow);
+        AbsListView list = followed.findViewById(R.id.mListView);
+        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertEquals("我关注的需求", text(followed, R.id.tv_title));
+        assertNotNull(find(list, "出售九成新医用推车20台，可开票。", false));
+        Activity mine = row(main, R.id.rl_release);
+        AppDriver.waitUntil(() -> mine.findViewById(R.id.no_data_Layout).getVisibility() == View.VISIBLE);
+        assertEquals("我发布的需求", text(mine, R.id.tv_title));
+    }
+
+    @Test
+    public void job45_myPublishedPostsAreListed() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        Activity mine = row(main, R.id.rl_release);
+        AbsListView list = mine.findViewById(R.id.mListView);
+        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertNotNull(find(list, "老旧小区改造项目需要外墙涂料", false));
+        assertEquals(null, find(list, "出售九成新医用推车20台，可开票。", false));
+    }
+
+    @Test
+    public void job46_collectedArticlesArePagedAndOpenTheirDetail() {
+        InsuranceMainActivity main = loginAs(newPhone());
+        String uid = sp().getString("user_id");
+        for (int i = 1; i <= 11; i++) {
+            post("/user/collectNews", uid, "newsId", String.format("n1%03d", i));
+        }
+        Activity col = row(main, R.id.myComment);
+        AbsListView list = col.findViewById(R.id.mListView);
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        int first = list.getAdapter().getCount();
+        ((com.cyrevan.ui.custom.XListView.XListView.IXListViewListener) col).onLoadMore();
+        AppDriver.waitUntil(() -> list.getAdapter().getCount() > first);
+        assertEquals(first + 1, list.getAdapter().getCount());
+        shadowOf(col).clearNextStartedActivities();
+        list.getChildAt(list.getFirstVisiblePosition() + 1).findViewById(R.id.click_layout).performClick();
+        Intent next = shadowOf(col).getNextStartedActivity();
+        assertEquals("com.bradavik.activity.InsNewsDetailsActivity", next.getComponent().getClassName());
+        assertEquals("n1011", ((com.cyrevan.bean.NewsEntity) next.getSerializableExtra("news")).getId());
+    }
+
+    /* ---------------- 47, 48: invitations ---------------- */
+
+    @Test
+    public void job47_inviteCodeIsShownCopiedAndShared() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        Activity inv = row(main, R.id.mySubscribe);
+        String code = post("/user/queryUserInfo", sp().getString("user_id")).getAsJsonObject("data").get("inviteCode").getAsString();
+        assertEquals(code, text(inv, R.id.tv_number));
+        click(inv, R.id.tv_copy);
+        ClipboardManager cm = (ClipboardManager) inv.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        click(inv, R.id.tv_recomd);
+        waitToast("微信");
+    }
+
+    @Test
+    public void job48_inviteCodeIsAcceptedOnceAndAWrongOneShowsTheServersMessage() {
+        InsuranceMainActivity main = loginAs(newPhone());
+        assertEquals(View.VISIBLE, mine(main).findViewById(R.id.write_code).getVisibility());
+        Activity w = row(main, R.id.write_code);
+        click(w, R.id.tv_left);
+        assertEquals("请输入邀请码", toast());
+        type(w, R.id.edittext_content, "999999");
+        click(w, R.id.tv_left);
+        AppDriver.waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "邀请码不存在") != null);
+        dialogButton("确定");
+        type(w, R.id.edittext_content, "880002");
+        click(w, R.id.tv_left);
+        AppDriver.waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您，邀请码填写成功") != null);
+        dialogButton("确定");
+        assertEquals(View.GONE, mine(main).findViewById(R.id.write_code).getVisibility());
+        click(w, R.id.tv_left);
+        AppDriver.waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已填写过邀请码") != null);
+    }
+
+    /* ---------------- 49, 50: settings ---------------- */
+
+    @Test
+    public void job49_nicknameIsChangedOnTheServerAndAnEmptyOneRefused() {
+        InsuranceMainActivity main = loginAs(newPhone());
+        Activity set = row(main, R.id.rel_setting);
+        click(set, R.id.rl_name);
+        Activity mod = AppDriver.waitForNext(set, 5_000);
+        click(mod, R.id.left_menu);
+        assertEquals("用户名不能为空", toast());
+        type(mod, R.id.et_name, "新名字");
+        click(mod, R.id.left_menu);
+        waitToast("更新用户信息成功");
+        assertTrue(mod.isFinishing());
+        returnTo(set, mod);
+        String uid = sp().getString("user_id");
+        assertEquals("新名字", post("/user/queryUserInfo", uid).getAsJsonObject("data").get("userName").getAsString());
+        assertEquals("新名字", text(mine(main), R.id.user_name));
+    }
+
+    @Test
+    public void job49_bindWeChatAndBindAPhone() {
+        String phone = newPhone();
+        InsuranceMainActivity main = loginAs(phone);
+        String uid = sp().getString("user_id");
+        Activity set = row(main, R.id.rel_setting);
+        click(set, R.id.rl_binding);
+        assertEquals("你还没有安装微信", toast());
+        // the phone binding screen, as FinSettingActivity opens it for a WeChat login
+        Activity bind = AppDriver.open(new Intent(set, BindingPhoneActivity.class));
+        type(bind, R.id.edittext_phonenumber, AppDriver.PHONE);
+        click(bind, R.id.button_get_authcode);
+        waitToast("该手机号已绑定其他账号");
+        String other = String.format("1360%07d", sPhone++ % 10_000_000);
+        type(bind, R.id.edittext_phonenumber, other);
+        click(bind, R.id.button_get_authcode);
+        waitToast("验证码已发送至手机");
+        type(bind, R.id.edittext_authcode, sms(other, "2", uid));
+        click(bind, R.id.button_register);
+        Activity pass = AppDriver.waitForNext(bind, 5_000);
+        type(pass, R.id.edittext_password, "654321");
+        type(pass, R.id.edittext_password1, "654321");
+        click(pass, R.id.button_register);
+        AppDriver.waitUntil(pass::isFinishing);
+        assertEquals(other, post("/user/queryUserInfo", uid).getAsJsonObject("data").get("mobile").getAsString());
+    }
+
+    @Test
+    public void job49_blockedUsersAreListedAndUnblocked() {
+        InsuranceMainActivity main = loginAs(newPhone());
+        String uid = sp().getString("user_id");
+        post("/news/hideTipoffInfo", uid, "id", "u1002");
+        Activity set = row(main, R.id.rel_setting);
+        click(set, R.id.rl_block_person);
+        Activity blocked = AppDriver.waitForNext(set, 5_000);
+        AbsListView list = blocked.findViewById(R.id.List_view);
+        AppDriver.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("李经理", text(list.getChildAt(0), R.id.user_name));
+        list.getChildAt(0).findViewById(R.id.btn_block).performClick();
+        AppDriver.waitUntil(() -> post("/news/queryHideTipoffUser", uid).getAsJsonObject().getAsJsonArray("data").size() == 0);
+    }
+
+    @Test
+    public void job49_clearTheCacheAndLogOut() {
+        InsuranceMainActivity main = loginAs(newPhone());
+        Activity set = row(main, R.id.rel_setting);
+        click(set, R.id.rl_wipe_cache);
+        dialogButton("确定");
+        AppDriver.waitUntil(() -> text(set, R.id.cache).startsWith("0"));
+        click(set, R.id.exit_account);
+        dialogButton("确定");
+        AppDriver.waitUntil(set::isFinishing);
+        assertEquals("", sp().getString("user_id", ""));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
+    }
+
+    @Test
+    public void job50_deleteTheAccountAfterTheSmsCode() {
+        String phone = newPhone();
+        InsuranceMainActivity main = loginAs(phone);
+        String uid = sp().getString("user_id");
+        Activity set = row(main, R.id.rel_setting);
+        click(set, R.id.rl_delete);
+        Activity del = AppDriver.waitForNext(set, 5_000);
+        waitToast("验证码已发送");
+        click(del, R.id.sure);
+        assertEquals("请输入验证码", toast());
+        type(del, R.id.et_code, sms(phone, "5", uid));
+        click(del, R.id.sure);
+        dialogButton("确定");
+        waitToast("账号已注销");
+        dialogButton("确定");
+        assertTrue(del.isFinishing());
+        assertEquals("", sp().getString("user_id", ""));
+        assertEquals("请先登录", msg(post("/user/queryUserInfo", uid)));
+    }
+
+    /* ---------------- 51, 52: feedback, about ---------------- */
+
+    @Test
+    public void job51_feedbackIsSentAndAnEmptyTextRefused() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        Activity fb = row(main, R.id.relFeed);
+        click(fb, R.id.button_submit_feedback);
+        assertEquals("请写下您的宝贵意见", toast());
+        type(fb, R.id.edittext_content, "希望增加按地区筛选");
+        type(fb, R.id.edittext_contact_way, "13800000001");
+        click(fb, R.id.button_submit_feedback);
+        waitToast("已经收到您的宝贵意见");
+    }
+
+    @Test
+    public void job52_aboutShowsTheVersionAndOpensTheAgreementAndPrivacyPages() {
+        InsuranceMainActivity main = AppDriver.startToMain();
+        Activity about = row(main, R.id.rl_about);
+        assertTrue(text(about, R.id.tv_ver).endsWith("V" + com.cyrevan.utils.CommonUtil.getPackageInfo().versionName));
+        click(about, R.id.btn_yhxy);
+        assertEquals("com.cyrevan.ui.activity.UserProtocolActivity", shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        click(about, R.id.btn_ysxy);
+        assertEquals("com.cyrevan.ui.activity.UserSecrecyActivity", shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /* ---------------- 53: points and VIP ---------------- */
+
+    @Test
+    public void job53_sharingTheCardEarnsPointsShownInMineTasksAndVip() {
+        InsuranceMainActivity main = loginAs(newPhone());
+        String uid = sp().getString("user_id");
+        View v = mine(main);
+        int before = post("/user/queryExperience", uid).getAsJsonObject("data").get("experience").getAsInt();
+        AppDriver.waitUntil(() -> text(v, R.id.tv_integral).equals(String.valueOf(before)));
+        Activity card = row(main, R.id.ll_company);
+        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        click(card, R.id.left_menu);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(text(card, R.id.tv_phone), text(share.getWindow().getDecorView(), R.id.tv_phone));
+        AbsListView menu = share.findViewById(R.id.menuGridView);
+        menu.performItemClick(null, 2, 2);
+        AppDriver.waitUntil(() -> post("/user/queryExperience", uid).getAsJsonObject("data").get("experience").getAsInt() == before + 5);
+        String now = String.valueOf(before + 5);
+        Activity tasks = row(main, R.id.tv_checks);
+        AppDriver.waitUntil(() -> text(tasks, R.id.tv_integral).equals(now));
+        Activity vip = row(main, R.id.rel_vip);
+        AppDriver.waitUntil(() -> text(vip, R.id.tv_integral).equals(now));
+        click(vip, R.id.btn_vip);
+        dialogButton("确定");
+        waitToast("积分不足");
+    }
+
+    @Test
+    public void job53_vipIsBoughtWithPointsThroughTheServer() {
+        InsuranceMainActivity main = loginAs("13800000002");
+        Activity vip = row(main, R.id.rel_vip);
+        String uid = sp().getString("user_id");
+        int before = post("/user/queryExperience", uid).getAsJsonObject("data").get("experience").getAsInt();
+        click(vip, R.id.btn_vip);
+        dialogButton("确定");
+        waitToast("兑取成功");
+        JsonObject after = post("/user/queryExperience", uid).getAsJsonObject("data");
+        assertEquals(1, after.get("isAssociator").getAsInt());
+        assertEquals(before - 500, after.get("experience").getAsInt());
+        assertEquals("1", sp().getString("is_associator"));
     }
 }
