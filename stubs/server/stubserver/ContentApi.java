@@ -72,7 +72,7 @@ final class ContentApi {
 		r.put("/upgrade/queryUpgradeInfo", c -> {
 			JsonObject v = c.st.seedObj("version");
 			if (compareVersion(Js.s(c.base, "clientVer"), Js.s(v, "versionName")) >= 0) {
-				throw Call.fail("当前已是最新版本");
+				throw new Call.Fail("1000101", "当前已是最新版本"); // UpdateHandler：不需要更新
 			}
 			return Js.obj("type", Js.i(v, "type", 1), "upgradeDesc", Js.s(v, "upgradeDesc"), "downloadUrl", Js.s(v, "downloadUrl"));
 		});

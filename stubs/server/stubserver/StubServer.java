@@ -39,6 +39,7 @@ public final class StubServer {
 	public static final String BASE_URL = "http://" + HOST + ":" + PORT;
 	/** 本 JVM 里已有实例在听（别的 Robolectric 沙箱类加载器再载入本类时看这个标志） */
 	private static final String RUNNING = "stubserver.running";
+	private static final String INSTANCE = "stubserver.instance";
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -50,7 +51,7 @@ public final class StubServer {
 
 	/** 启动（幂等）：每个 JVM 一个实例；端口已被本 JVM 占用时当作已在运行 */
 	public static synchronized void start() {
-		if (sServer != null || Boolean.getBoolean(RUNNING)) {
+		if (Boolean.getBoolean(RUNNING)) { // 本 JVM 已有（可能在另一个沙箱里启动的）实例
 			return;
 		}
 		try {
@@ -66,6 +67,7 @@ public final class StubServer {
 			server.start();
 			sServer = server;
 			System.setProperty(RUNNING, "true");
+			System.getProperties().put(INSTANCE, server); // 让别的 Robolectric 沙箱里的 stop() 也找得到
 			System.out.println("[stubserver] listening on " + BASE_URL);
 		} catch (BindException e) {
 			System.setProperty(RUNNING, "true");
@@ -76,12 +78,15 @@ public final class StubServer {
 	}
 
 	public static synchronized void stop() {
-		if (sServer != null) {
-			sServer.stop(0);
-			sExecutor.shutdownNow();
-			sServer = null;
-			System.clearProperty(RUNNING);
+		Object running = System.getProperties().remove(INSTANCE);
+		if (running instanceof HttpServer) {
+			((HttpServer) running).stop(0);
 		}
+		if (sExecutor != null) {
+			sExecutor.shutdownNow();
+		}
+		sServer = null;
+		System.clearProperty(RUNNING);
 	}
 
 	/** 单独运行：java -cp … stubserver.StubServer（Ctrl-C 结束） */
@@ -198,6 +203,10 @@ public final class StubServer {
 
 		/** 种子里链接的网页（导航、横幅、公司、启动页）：按 id 找到条目，给一页简单的 HTML */
 		private void page(HttpExchange ex, String name) throws IOException {
+			if (name.endsWith(".apk")) { // 版本更新的安装包（内容无意义，只供下载进度）
+				send(ex, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
+				return;
+			}
 			String id = name.endsWith(".html") ? name.substring(0, name.length() - 5) : name;
 			String title = null, text = "";
 			synchronized (st) {

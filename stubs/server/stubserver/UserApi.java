@@ -415,6 +415,7 @@ final class UserApi {
 		u.addProperty("_logins", logins + 1);
 		JsonObject v = c.st.userView(u, Js.s(u, "userId"));
 		v.addProperty("inviteCodeFlag", logins == 0 && Js.i(u, "isOtherCode", 0) == 0 ? 1 : 0);
+		v.addProperty("isFollow", Js.b(u, "_interestsChosen") ? 1 : 0); // 自己：是否已选过兴趣（入门）
 		return v;
 	}
 

@@ -18,9 +18,16 @@ import com.cyrevan.ui.activity.GuideActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -31,7 +38,62 @@ public final class AppDriver {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "123456";
 
+    /** The "SMS" the user receives: the stand-in logs each code it sends; this keeps the log. */
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+
+    static {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (LOG) {
+                    LOG.write(b);
+                }
+            }
+        }, true));
+    }
+
     private AppDriver() {
+    }
+
+    /** The last code the backend sent to the phone (the user reads it from the SMS). */
+    public static String smsCode(String phone) {
+        String log;
+        synchronized (LOG) {
+            log = new String(LOG.toByteArray(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile(phone + " \\([^)]*\\): (\\d+)").matcher(log);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no code sent to " + phone, code);
+        return code;
+    }
+
+    /** A new phone number no account uses yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100_000_000);
+    }
+
+    /** Types into the EditText with the given id. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view under {@code root} that shows exactly {@code text}. */
+    public static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no view shows " + text, !found.isEmpty());
+        found.get(0).performClick();
+        idle();
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Launches GuideActivity as the launcher intent does, with the backend stand-in running. */
@@ -69,11 +131,15 @@ public final class AppDriver {
 
     /** Starts the app and logs in through the real login panel of the main shell. */
     public static InsuranceMainActivity startAndLogin() {
-        InsuranceMainActivity main = startToMain();
+        return loginOnPanel(startToMain(), PHONE, PASSWORD);
+    }
+
+    /** Logs in with phone and password on the main shell's login panel. */
+    public static InsuranceMainActivity loginOnPanel(InsuranceMainActivity main, String phone, String password) {
         main.findViewById(R.id.check).performClick();
         main.findViewById(R.id.btnPhone).performClick();
-        ((EditText) main.findViewById(R.id.number)).setText(PHONE);
-        ((EditText) main.findViewById(R.id.password)).setText(PASSWORD);
+        ((EditText) main.findViewById(R.id.number)).setText(phone);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
         main.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> main.findViewById(R.id.ll_login).getVisibility() != View.VISIBLE
                 && !com.LBase.util.LSharePreference.getInstance(main).getString("user_id", "").isEmpty());

@@ -76,8 +76,7 @@ public class StartInterestActivity extends LActivity implements View.OnClickList
                     if (subscribeList.size() <= 0) {
                         Toast.makeText(this, "请选择您感兴趣的内容", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(new Intent(this, InsuranceMainActivity.class));
-                        finish();
+                        doHttp1(subscribeList);
                     }
                 }
                 break;

@@ -210,6 +210,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
                 gxHttp();
                 //请求频道列表接口，获取频道数据
                 doHttp();
+                getChanelHttp();
                 initData();
             }
 

@@ -30,7 +30,7 @@ import com.cyrevan.http.handler.ChannelHandler;
 import com.cyrevan.http.handler.UserHandler;
 import com.cyrevan.http.request.LoginReq;
 import com.cyrevan.http.response.AllChannelListResp;
-import com.cyrevan.http.response.LoginResp;
+import com.finance.finhttp.response.FinLoginResp;
 import com.cyrevan.ui.custom.TitleBar;
 import com.cyrevan.utils.BusProvider;
 import com.cyrevan.utils.JsonUtils;
@@ -190,7 +190,8 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
         // preferences.
         if (action == 1001 || action == 1002) {
             if (msg != null && msg.getArg1() == 0) {
-                UserBean userinfo = ((LoginResp) msg.getObj()).data;
+                // UserHandler answers a login with a FinLoginResp; its user is read as this screen's UserBean.
+                UserBean userinfo = JsonUtils.fromJson(JsonUtils.toJson(((FinLoginResp) msg.getObj()).data, false), UserBean.class);
                 sp.setString("user_name", userinfo.userName);
                 sp.setString("user_id", userinfo.userId);
                 sp.setString("user_head_url", userinfo.faceImg);

@@ -26,7 +26,7 @@ import com.cyrevan.common.Common;
 import com.cyrevan.http.handler.UserHandler;
 import com.cyrevan.http.request.GetAuthCodeReq;
 import com.cyrevan.http.request.RegisterReq;
-import com.cyrevan.http.response.LoginResp;
+import com.finance.finhttp.response.FinLoginResp;
 import com.cyrevan.ui.custom.TitleBar;
 import com.cyrevan.ui.custom.view.RegisterChooseRolePup;
 import com.cyrevan.utils.BusProvider;
@@ -316,10 +316,10 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
     }
 
     private void setUserInfoToCache(LMessage lMessage) {
-        // Registration replies carry a LoginResp, so the new account is stored under the same
-        // preference keys as a login. The bean is then posted on the bus for subscribers.
-        LoginResp resp = (LoginResp) lMessage.getObj();
-        UserBean userBean = resp.data;
+        // Registration replies carry a FinLoginResp (UserHandler), read here as a UserBean, so the new
+        // account is stored under the same preference keys as a login. The bean is then posted on
+        // the bus for subscribers.
+        UserBean userBean = JsonUtils.fromJson(JsonUtils.toJson(((FinLoginResp) lMessage.getObj()).data, false), UserBean.class);
         sp.setString("user_name", userBean.userName);
         sp.setString("user_id", userBean.userId);
         sp.setString("user_head_url", userBean.faceImg);
