@@ -84,6 +84,9 @@ final class Store {
 		for (JsonObject u : list("users")) {
 			users.put(Js.s(u, "userId"), u);
 		}
+		for (JsonObject k : list("nameCards")) {
+			cards.put(Js.s(k, "userId"), k);
+		}
 		comments.addAll(list("comments"));
 		for (JsonObject n : news) {
 			// 列表里三种游标名都给上，详情用 newsId

@@ -189,11 +189,11 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
         BoomEntity ment = boomEntityList.get(position);
         ment.setCommentCnt(ment.getCommentCnt() + 1);
         // The position must have been bound since the last notifyData(). Otherwise getConvertView
-        // returns null and getTag() throws. The cached view's tag must also be a ViewHolder.
-        ViewHolder item = (ViewHolder) getConvertView(position + "").getTag();
-        item.item_comments.setText(ment.getFollowCnt() + "");
+        // returns null and getTag() throws. The cached view's tag is its UserDynamicViewHolder.
+        UserDynamicViewHolder item = (UserDynamicViewHolder) getConvertView(position + "").getTag();
+        item.item_comments.setText(ment.getCommentCnt() + "");
         boomEntityList.get(position).getComments().add(commnet);
-        initSingleComment(((ViewHolder) getConvertView(position + "").getTag()).item_comment_ll, ((ViewHolder) getConvertView(position + "").getTag()).item_layout, position, commnet, false);
+        initSingleComment(item.item_comment_ll, item.item_layout, position, commnet, false);
     }
 
     private void initSingleComment(final LinearLayout item_comment_ll, final View convertView, final int position, final CommentBean commnet, boolean isone) {
@@ -1008,8 +1008,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
 
 
     /**
-     * Holds the same fields as UserDynamicViewHolder. Cached views are cast to this type through
-     * their tag.
+     * Holds the same fields as UserDynamicViewHolder.
      */
     public static class ViewHolder {//ListView data description
         CircleImageView user_head;
@@ -1167,6 +1166,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
 
         public UserDynamicViewHolder(View view) {
             super(view);
+            view.setTag(this);
             user_head = (CircleImageView) view.findViewById(R.id.user_head);
             user_name = (TextView) view.findViewById(R.id.user_name);
             titleTv = view.findViewById(R.id.titleTv);
