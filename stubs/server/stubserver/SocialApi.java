@@ -75,6 +75,7 @@ final class SocialApi {
 			}
 			JsonObject v = t != null ? boomView(c, t, true) : Js.obj("uid", id, "userName", Js.s(owner, "userName"), "headImage", Js.s(owner, "faceImg"));
 			v.addProperty("mobile", t != null && !Js.s(t, "mobile").isEmpty() ? Js.s(t, "mobile") : Js.s(owner, "mobile"));
+			v.addProperty("content", Js.s(v, "mobile")); // 调用方（详情页、列表适配器）从 content 读取号码
 			return v;
 		});
 		r.put("/news/tipoff", c -> {
@@ -94,8 +95,8 @@ final class SocialApi {
 					"mobile", c.s("phone").isEmpty() ? Js.s(u, "mobile") : c.s("phone"), "images", imgs);
 			JsonObject plat = Store.find(c.st.list("tipoffPlatforms"), "id", c.s("sourcePlatId"));
 			t.addProperty("sourcePlatName", plat == null ? "" : Js.s(plat, "name"));
-			JsonObject cls = Store.find(c.st.list("tipoffClasses"), "id", c.s("classificId"));
-			t.addProperty("classificionName", cls == null ? "" : Js.s(cls, "classname"));
+			JsonObject cls = Store.find(c.st.list("tipoffThemes"), "id", c.s("classificId")); // 发布页的“类型”取自爆料主题
+			t.addProperty("classificionName", cls == null ? "" : Js.s(cls, "name"));
 			c.st.tipoffs.add(t);
 			c.msg = "发布成功";
 			JsonObject n = Js.obj("id", id, "content", content, "sequence", seq, "seqence", seq,
@@ -228,6 +229,13 @@ final class SocialApi {
 			JsonObject parent = null;
 			if (c.path.endsWith("commentToComment")) {
 				parent = Store.find(c.st.comments, "commentId", c.s("commentId"));
+				for (JsonObject cm : c.st.comments) {
+					// 列表页把被回复评论的 objectId（即帖子 id）放在 commentId 里：按作者和原文找到那条评论
+					if (parent == null && objectId.equals(Js.s(cm, "objectId")) && Js.s(cm, "uid").equals(c.s("commentObjectId"))
+							&& Js.s(cm, "comment").equals(c.s("commentedContent"))) {
+						parent = cm;
+					}
+				}
 				if (parent == null) {
 					throw Call.fail("回复的评论不存在");
 				}
@@ -236,9 +244,9 @@ final class SocialApi {
 			long seq = c.st.nextSeq();
 			String id = c.st.newId("c");
 			JsonObject cm = Js.obj("commentId", id, "_id", id, "type", type, "objectId", objectId, "comment", content,
-					"createdTime", Store.now(), "uid", c.uid(), "seqence", seq, "commentObjectId", parent == null ? "" : Js.s(parent, "uid"),
+					"createdTime", Store.now(), "uid", c.uid(), "seqence", seq, "commentObjectId", parent == null ? "-1" : Js.s(parent, "uid"),
 					"commentObjectName", parent == null ? "" : Js.s(c.st.users.get(Js.s(parent, "uid")), "userName"),
-					"commentedContent", parent == null ? "" : Js.s(parent, "comment"), "harContent", parent == null ? "" : Js.s(parent, "comment"));
+					"commentedContent", parent == null ? "" : Js.s(parent, "comment"), "harContent", content);
 			c.st.comments.add(cm);
 			if (!owner.isEmpty() && !owner.equals(c.uid())) {
 				c.st.messages.add(Js.obj("id", c.st.newId("m"), "_to", owner, "_kind", "reply", "seqence", seq,
