@@ -35,6 +35,14 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		this.fragmentContentId = fragmentContentId;
 
 		if (fragments != null && !fragments.isEmpty()) {
+			// A new adapter on the same container (the shell rebuilds its tabs after login) replaces the old tabs.
+			FragmentTransaction ft = this.fragmentActivity.getSupportFragmentManager().beginTransaction();
+			for (Fragment old : this.fragmentActivity.getSupportFragmentManager().getFragments()) {
+				if (old.getId() == fragmentContentId && !fragments.contains(old)) {
+					ft.remove(old);
+				}
+			}
+			ft.commitNowAllowingStateLoss();
 			showTab(0);
 		}
 		rgs.setOnCheckedChangeListener(this);
@@ -79,7 +87,8 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 			}
 		}
 		// A switch requested after onSaveInstanceState (e.g. from a late callback) is still applied.
-		ft.commitAllowingStateLoss();
+		// Applied at once, so a second showTab for the same tab (btn_to's click after its check) sees it added.
+		ft.commitNowAllowingStateLoss();
 	}
 
 	public void setOnRgsExtraCheckedChangedListener(OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener) {
