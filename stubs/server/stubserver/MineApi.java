@@ -4,6 +4,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -363,23 +364,26 @@ final class MineApi {
 		});
 
 		/* ---------- 订阅日报 ---------- */
-		r.put("/subscriptionDaily/monitoringDaily", c -> {
-			c.login();
-			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject cu : c.st.customs) {
-				if (Js.s(cu, "_uid").equals(c.uid())) {
-					List<JsonObject> chans = new ArrayList<JsonObject>();
-					chans.add(Js.obj("name", Js.s(cu, "customTitle"), "amountAppend", customNews(c, cu).size(), "type", Js.i(cu, "tag", 0)));
-					list.add(Js.obj("name", Js.s(cu, "customTitle"), "channel", chans));
-				}
-			}
-			return Js.obj("monitorTime", Store.today(), "monitorList", list);
-		});
+		r.put("/subscriptionDaily/monitoringDaily", MineApi::daily);
 		r.put("/nameCard/monitorClick", c -> {
 			c.login();
 			c.st.read.add(c.uid() + "|monitor:" + c.s("id"));
-			return Js.obj("monitorTime", Store.today(), "monitorList", new ArrayList<JsonObject>());
+			return daily(c);
 		});
+	}
+
+	/** 监控日报：本人的每个定制一组，各带今日条数 */
+	private static JsonElement daily(Call c) {
+		c.login();
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject cu : c.st.customs) {
+			if (Js.s(cu, "_uid").equals(c.uid())) {
+				List<JsonObject> chans = new ArrayList<JsonObject>();
+				chans.add(Js.obj("name", Js.s(cu, "customTitle"), "amountAppend", customNews(c, cu).size(), "type", Js.i(cu, "tag", 0)));
+				list.add(Js.obj("name", Js.s(cu, "customTitle"), "channel", chans));
+			}
+		}
+		return Js.obj("monitorTime", Store.today(), "monitorList", list);
 	}
 
 	/* ---------------- 小工具 ---------------- */
