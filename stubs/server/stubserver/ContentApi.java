@@ -4,6 +4,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -270,6 +271,168 @@ final class ContentApi {
 			w.addProperty("updateTime", Store.now());
 			return w;
 		});
+		older(r);
+	}
+
+	/* ---------------- 老版本页面：百科、专题投票、农机、本地生活（服务、分类、优惠券、招聘、活动） ---------------- */
+
+	static void older(Map<String, Call.Api> r) {
+		r.put("/baike/queryBaikeCategory", c -> Js.pubs(c.st.list("baikeCategories")));
+		r.put("/baike/queryBaikeList", c -> {
+			String cls = c.need("classId", "分类");
+			List<JsonObject> hits = new ArrayList<JsonObject>();
+			for (JsonObject n : c.st.news) {
+				if (cls.equals(Js.s(n, "classId"))) {
+					hits.add(n);
+				}
+			}
+			return newsList(c, Store.page(hits, "sequence", c));
+		});
+		r.put("/news/querySubjectNews", c -> {
+			JsonObject s = Store.find(c.st.list("subjects"), "id", c.need("newsId", "专题"));
+			if (s == null) {
+				throw Call.fail("专题不存在");
+			}
+			JsonObject v = Js.pub(s);
+			JsonArray groups = new JsonArray();
+			for (JsonObject g : Js.objs(s, "_groups")) {
+				List<JsonObject> items = new ArrayList<JsonObject>();
+				for (String id : Js.strs(g, "newsIds")) {
+					JsonObject n = Store.find(c.st.news, "id", id);
+					if (n != null) {
+						items.add(n);
+					}
+				}
+				groups.add(Js.obj("keyword", Js.s(g, "keyword"), "newsList", newsList(c, items)));
+			}
+			v.add("newsLists", groups);
+			return v;
+		});
+		r.put("/news/submitSurvey", c -> {
+			String who = c.uid().isEmpty() ? "dev:" + Js.s(c.base, "deviceId") : c.uid();
+			for (JsonObject s : c.st.list("subjects")) {
+				for (JsonObject q : Js.objs(s, "survey")) {
+					if (!Js.s(q, "surveyId").equals(c.s("id"))) {
+						continue;
+					}
+					JsonObject a = Store.find(Js.objs(q, "answers"), "aid", c.need("aid", "投票选项"));
+					if (a == null) {
+						throw Call.fail("投票选项不存在");
+					}
+					if (!c.st.read.add(who + "|vote|" + c.s("id"))) {
+						throw Call.fail("您已经投过票了");
+					}
+					a.addProperty("answerNum", Js.i(a, "answerNum", 0) + 1);
+					q.addProperty("num", Js.i(q, "num", 0) + 1);
+					c.msg = "投票成功";
+					return q.deepCopy();
+				}
+			}
+			throw Call.fail("投票不存在");
+		});
+
+		/* ---------- 农机：字典、发布、列表 ---------- */
+		r.put("/machinery/queryCrops", c -> Js.pubs(Js.objs(mach(c), "crops")));
+		r.put("/machinery/queryMachineTypesByCropId", c -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject t : Js.objs(mach(c), "machineTypes")) {
+				if (c.s("cropId").isEmpty() || c.s("cropId").equals(Js.s(t, "cropId"))) {
+					out.add(t);
+				}
+			}
+			return Js.pubs(out);
+		});
+		r.put("/machinery/queryHorsePower", c -> Js.pubs(Js.objs(mach(c), "horsePower")));
+		r.put("/machinery/queryDriveCount", c -> Js.pubs(Js.objs(mach(c), "driveCount")));
+		r.put("/machinery/queryBrands", c -> Js.pubs(Js.objs(mach(c), "brands")));
+		for (String[] k : new String[][] {{"Driver", "drivers"}, {"Job", "jobs"}, {"Station", "stations"}}) {
+			r.put("/machinery/insert" + k[0], c -> {
+				JsonObject u = c.login();
+				JsonObject o = c.param.deepCopy();
+				o.addProperty("name", c.need("name", "姓名"));
+				o.addProperty("mobile", c.need("mobile", "联系电话"));
+				c.need("typeId", "农机分类");
+				JsonObject type = Store.find(Js.objs(mach(c), "machineTypes"), "machineId", c.s("typeId"));
+				o.addProperty("id", c.st.newId("m"));
+				o.addProperty("uid", Js.s(u, "userId"));
+				o.addProperty("sequence", c.st.nextSeq());
+				o.addProperty("views", "0");
+				o.addProperty("machineName", type == null ? "" : Js.s(type, "machineName"));
+				o.addProperty("contactName", c.s("contact"));
+				List<String> names = new ArrayList<String>();
+				for (String b : c.strs("brandIds")) {
+					JsonObject brand = Store.find(Js.objs(mach(c), "brands"), "brandId", b);
+					names.add(brand == null ? b : Js.s(brand, "brandName"));
+				}
+				o.add("brandNames", Js.tree(names));
+				mach(c).getAsJsonArray(k[1]).add(o);
+				c.msg = "发布成功";
+				return Js.obj("id", Js.s(o, "id"));
+			});
+			r.put("/machinery/list" + k[0] + "s", c -> {
+				List<JsonObject> hits = new ArrayList<JsonObject>();
+				for (JsonObject o : Js.objs(mach(c), k[1])) {
+					if (match(c, "cropId", o, "cropId") && match(c, "machineId", o, "typeId") && match(c, "horseId", o, "hpId")
+							&& match(c, "dcId", o, "driveId")
+							&& (c.s("brandId").isEmpty() || Js.strs(o, "brandIds").contains(c.s("brandId")))) {
+						hits.add(o);
+					}
+				}
+				JsonArray out = Js.pubs(Store.page(hits, "sequence", c));
+				for (JsonElement e : out) {
+					JsonObject o = e.getAsJsonObject();
+					double km = Math.hypot(Js.d(o, "valat") - Js.d(c.base, "valat"), Js.d(o, "lalong") - Js.d(c.base, "lalong")) * 111;
+					o.addProperty("distance", String.format("%.1fkm", km));
+				}
+				return out;
+			});
+		}
+
+		/* ---------- 本地生活 ---------- */
+		r.put("/local/queryLocalServiceListV2", c -> Js.pubs(c.st.list("localServices")));
+		r.put("/category/queryCategoryList", c -> {
+			List<JsonObject> cats = c.st.list("categories");
+			return Js.obj("catelogs", names(cats, "id", "name"), "details", cats.isEmpty() ? new JsonArray() : Js.pubs(Js.objs(cats.get(0), "details")));
+		});
+		r.put("/category/queryCategoryDetail", c -> Js.pubs(Js.objs(of(c, "categories", "id", c.need("id", "分类")), "details")));
+		r.put("/coupon/queryCouponCateList", c -> {
+			List<JsonObject> cats = c.st.list("couponCategories");
+			return Js.obj("cateList", names(cats, "cateId", "cateName"), "couponList", cats.isEmpty() ? new JsonArray() : Js.pubs(Js.objs(cats.get(0), "coupons")));
+		});
+		r.put("/coupon/queryCouponsByCategory", c -> Js.pubs(Js.objs(of(c, "couponCategories", "cateId", c.need("cateId", "分类")), "coupons")));
+		r.put("/employ/queryEmployList", c -> {
+			List<JsonObject> cats = c.st.list("employs");
+			return Js.obj("employHost", c.st.baseUrl + "/pages/", "employs", names(cats, "itemId", "recruitmentName"),
+					"details", cats.isEmpty() ? new JsonArray() : Js.pubs(Js.objs(cats.get(0), "details")));
+		});
+		r.put("/activity/queryActivityList", c -> Js.pubs(Store.page(c.st.list("events"), "seqence", c)));
+		r.put("/employ/queryEmployDetail", c -> Js.pubs(Js.objs(of(c, "employs", "itemId", c.need("itemId", "分类")), "details")));
+	}
+
+	/** 农机的种子：字典和三种发布的列表（新发布的加在这里） */
+	private static JsonObject mach(Call c) {
+		return c.st.seedObj("machinery");
+	}
+
+	private static boolean match(Call c, String key, JsonObject o, String field) {
+		return c.s(key).isEmpty() || c.s(key).equals(Js.s(o, field));
+	}
+
+	/** 左侧目录：只带 id 和名字两个字段 */
+	private static JsonArray names(List<JsonObject> cats, String id, String name) {
+		JsonArray a = new JsonArray();
+		for (JsonObject o : cats) {
+			a.add(Js.obj(id, Js.s(o, id), name, Js.s(o, name)));
+		}
+		return a;
+	}
+
+	private static JsonObject of(Call c, String list, String key, String id) {
+		JsonObject o = Store.find(c.st.list(list), key, id);
+		if (o == null) {
+			throw Call.fail("分类不存在");
+		}
+		return o;
 	}
 
 	/* ---------------- 频道 ---------------- */

@@ -38,6 +38,14 @@ final class Js {
 		}
 	}
 
+	static double d(JsonObject o, String key) {
+		try {
+			return Double.parseDouble(s(o, key));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	static int i(JsonObject o, String key, int def) {
 		return (int) l(o, key, def);
 	}

@@ -490,6 +490,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 		// The channels are saved before leaving. Result 1000 means the user list changed and 1003
 		// means only a channel name is passed back. Otherwise back behaves as normal.
 		if (userAdapter != null && userAdapter.isListChanged()) {
+			doHttp4Sort();
 			Intent intent = new Intent();
 			intent.putExtra("clickChannelName", clickChannelName);
 			setResult(1000, intent);

@@ -190,7 +190,7 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
         // preferences.
         if (action == 1001 || action == 1002) {
             if (msg != null && msg.getArg1() == 0) {
-                UserBean userinfo = ((LoginResp) msg.getObj()).data;
+                UserBean userinfo = JsonUtils.fromJson(JsonUtils.toJson(msg.getObj(), false), LoginResp.class).data;
                 sp.setString("user_name", userinfo.userName);
                 sp.setString("user_id", userinfo.userId);
                 sp.setString("user_head_url", userinfo.faceImg);
