@@ -149,6 +149,40 @@ public class MineTabTest {
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The user picks a picture in the album; the system cropper writes its square where the screen asked. */
+    static void pickAndCrop(Activity screen) throws Exception {
+        // each test has its own data dir, but FileProvider keeps the roots of the first one it saw
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        dialogButton("从手机相册选择");
+        java.io.File src = new java.io.File(screen.getCacheDir(), "album.jpg");
+        jpeg(src);
+        Intent album = nextForResult(screen, Intent.ACTION_GET_CONTENT);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(src)));
+        Intent crop = nextForResult(screen, "com.android.camera.action.CROP");
+        jpeg(new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    static Intent nextForResult(Activity screen, String action) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(i.intent.getAction())) {
+                return i.intent;
+            }
+        }
+        throw new AssertionError("not started: " + action + " (" + toast() + ")");
+    }
+
+    static void jpeg(java.io.File f) throws java.io.IOException {
+        f.getParentFile().mkdirs();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+    }
+
     /** Posts to the server as the app does (the test's side: the SMS a user reads, seed-like setup). */
     static JsonObject post(String path, String uid, String... kv) {
         StubServer.start();
@@ -288,6 +322,24 @@ public class MineTabTest {
     }
 
     @Test
+    public void job44_headerImageIsUploadedAndTheShareSheetShowsTheCardAndQrCode() throws Exception {
+        InsuranceMainActivity main = loginAs(newPhone());
+        String uid = sp().getString("user_id");
+        Activity card = row(main, R.id.ll_company);
+        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        click(card, R.id.btn_head);
+        pickAndCrop(card);
+        waitToast("操作成功");
+        String header = post("/nameCard/getNameCard", uid).getAsJsonObject("data").get("header").getAsString();
+        assertTrue(header, header.startsWith(StubServer.BASE_URL + "/images/img"));
+        click(card, R.id.left_menu);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(text(card, R.id.tv_name), text(sheet, R.id.tv_name));
+        android.widget.ImageView qr = sheet.findViewById(R.id.qr_code);
+        AppDriver.waitUntil(() -> qr.getDrawable() != null);
+    }
+
+    @Test
     public void job44_cardPhoneNeedsTheRightSmsCode() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity card = row(main, R.id.ll_company);
@@ -405,6 +457,19 @@ public class MineTabTest {
         String uid = sp().getString("user_id");
         assertEquals("新名字", post("/user/queryUserInfo", uid).getAsJsonObject("data").get("userName").getAsString());
         assertEquals("新名字", text(mine(main), R.id.user_name));
+    }
+
+    @Test
+    public void job49_avatarIsUploadedAndSaved() throws Exception {
+        InsuranceMainActivity main = loginAs(newPhone());
+        String uid = sp().getString("user_id");
+        Activity set = row(main, R.id.rel_setting);
+        click(set, R.id.user_icon);
+        pickAndCrop(set);
+        waitToast("更新用户信息成功");
+        String face = post("/user/queryUserInfo", uid).getAsJsonObject("data").get("faceImg").getAsString();
+        assertTrue(face, face.startsWith(StubServer.BASE_URL + "/images/img"));
+        assertEquals(face, sp().getString("user_head_url"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.bradavik.activity;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -698,8 +697,8 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
      */
     private Uri getImageContentUri(String path) {
         // This looks up an existing MediaStore row whose DATA column equals the path. If none
-        // exists, it inserts one so that a content Uri can still be returned; insert may return
-        // null.
+        // exists, the file is handed over through the FileProvider (the media store refuses
+        // writes of the _data column since Android 10).
         Cursor cursor = mLApplication.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
@@ -708,9 +707,7 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
-            ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.DATA, path);
-            return mLApplication.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         }
     }
 

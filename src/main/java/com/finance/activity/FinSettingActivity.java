@@ -3,7 +3,6 @@ package com.finance.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -652,11 +651,9 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
-            // When no row matches the path, a new media store entry is inserted and its URI is
-            // returned instead.
-            ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.DATA, path);
-            return mLApplication.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // When no row matches the path, the file is handed over through the FileProvider
+            // (the media store refuses writes of the _data column since Android 10).
+            return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         }
     }
 
