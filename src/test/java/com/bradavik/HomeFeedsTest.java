@@ -127,7 +127,7 @@ public class HomeFeedsTest {
     /** Job 16: redeeming 400 points for VIP; the balance and expiry date follow the server. */
     @Test
     public void redeemingSpends400PointsAndMakesTheUserVip() {
-        InsuranceMainActivity main = login("13800000002");
+        InsuranceMainActivity main = login("13800000003");
         VipActivity vip = openVip(main);
         TextView points = vip.findViewById(R.id.tv_integral);
         AppDriver.waitUntil(() -> points.getText().length() > 0);

@@ -547,7 +547,7 @@ public class MineTabTest {
         waitToast("兑取成功");
         JsonObject after = post("/user/queryExperience", uid).getAsJsonObject("data");
         assertEquals(1, after.get("isAssociator").getAsInt());
-        assertEquals(before - 500, after.get("experience").getAsInt());
+        assertEquals(before - 400, after.get("experience").getAsInt());
         assertEquals("1", sp().getString("is_associator"));
     }
 }
