@@ -3,8 +3,11 @@ package com.bradavik;
 import static com.finance.Screens.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+
 import com.aiBidding.R;
 import com.bradavik.activity.*;
+import com.cyrevan.bean.NavigationEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +27,37 @@ public class SubscriptionScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TrackCustomActivity mine = open(TrackCustomActivity.class);
         until("no subscription stored", () -> !shows(mine, "道路"));
+    }
+
+    /** Earlier dynamics: the supply/demand posts are listed. */
+    @Test
+    public void dynamicListShowsPosts() throws Exception {
+        signIn("u1002");
+        DynamicListActivity list = open(DynamicListActivity.class);
+        until("posts listed", () -> shows(list, "医疗信息化"));
+        until("a post row drawn on screen", () -> drawn(list.findViewById(R.id.mListView), "医疗信息化"));
+    }
+
+    /** Navigation channel: the 推荐 tab lists news from the path the entry's linkUrl gives. */
+    @Test
+    public void navigationChannelListsNews() throws Exception {
+        signIn("u1002");
+        NavigationEntity nav = new NavigationEntity();
+        nav.setName("招投标导航");
+        nav.setType(0);
+        nav.setLinkUrl("news/queryFilterNewsList");
+        NavigationActivity a = open(NavigationActivity.class, new Intent().putExtra("navigation_data", nav));
+        until("news listed", () -> shows(a, "课桌椅采购项目"));
+    }
+
+    /** A row the list has laid out on screen (not just one its adapter could build) shows the text. */
+    private static boolean drawn(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (row.getTop() < list.getHeight() && find(row, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }
