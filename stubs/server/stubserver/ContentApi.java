@@ -91,7 +91,20 @@ final class ContentApi {
 		});
 		Call.Api filter = c -> newsList(c, Store.page(filterNews(c, c.st.news), "sequence", c));
 		r.put("/news/queryFilterNewsList", filter);
-		r.put("/news/queryNoticeList", filter);
+		r.put("/news/queryNoticeList", c -> {
+			// channelId 为自媒体号时列出该号的文章（InsMediaActivity）
+			JsonObject m = find(c.st.list("weMedia"), c.s("channelId"));
+			if (m == null) {
+				return filter.run(c);
+			}
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject n : c.st.list("shareNews")) {
+				if ("media".equals(Js.s(n, "kind")) && Js.s(m, "host").equals(Js.s(n, "host"))) {
+					out.add(n);
+				}
+			}
+			return shareNews(c, out);
+		});
 		r.put("/news/newsSearchByKey", c -> {
 			search(c, c.s("keyWord"));
 			return newsList(c, Store.page(filterNews(c, c.st.news), "sequence", c));

@@ -50,6 +50,39 @@ public class SubscriptionScreensTest {
         until("news listed", () -> shows(a, "课桌椅采购项目"));
     }
 
+    /** Channels: the 推荐 page lists all news; a channel's tab lists that channel's news. */
+    @Test
+    public void classifyShowsRecommendAndChannelNews() throws Exception {
+        signIn("u1002");
+        ClassifyActivity a = open(ClassifyActivity.class);
+        until("推荐 page", () -> shows(a, "课桌椅采购项目"));
+        find(a.findViewById(R.id.column_content_ll), "中标公告").performClick();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.mViewPager);
+        until("中标公告 page", () -> pager.getCurrentItem() > 0 && find(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getView(), "道路改造工程中标结果公告") != null);
+    }
+
+    /** My subscriptions: a followed media account is listed; its page lists the account's articles. */
+    @Test
+    public void mySubscriptionOpensMediaArticles() throws Exception {
+        signIn("u1001");
+        serve("/weMedia/followWeMedia", "u1001", "{\"weMediaId\":\"wm1\",\"action\":\"follow\"}");
+        InsMySubscribeActivity mine = open(InsMySubscribeActivity.class);
+        until("followed account listed", () -> shows(mine, "基建观察"));
+        tapRow(mine.findViewById(R.id.mListView), "基建观察");
+        android.app.Activity media = next(mine);
+        assertTrue(media instanceof InsMediaActivity);
+        until("account articles", () -> shows(media, "专项债发行提速"));
+    }
+
+    /** Sets server state through the server's own endpoint, as another client would. */
+    private static void serve(String path, String uid, String param) throws Exception {
+        java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stubserver.StubServer.BASE_URL + path).openConnection();
+        h.setDoOutput(true);
+        h.getOutputStream().write(("{\"base\":{\"uid\":\"" + uid + "\"},\"param\":" + param + "}").getBytes("UTF-8"));
+        assertTrue(new String(h.getInputStream().readAllBytes(), "UTF-8").contains("000000"));
+    }
+
     /** A row the list has laid out on screen (not just one its adapter could build) shows the text. */
     private static boolean drawn(android.view.ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
