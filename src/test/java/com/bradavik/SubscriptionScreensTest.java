@@ -75,6 +75,19 @@ public class SubscriptionScreensTest {
         until("account articles", () -> shows(media, "专项债发行提速"));
     }
 
+    /** Custom subscriptions: my keyword subscription is listed with its count; it opens its news list. */
+    @Test
+    public void customSubscriptionListsItsNews() throws Exception {
+        signIn("u1001");
+        serve("/user/customNews", "u1001", "{\"customTitle\":\"课桌椅\",\"keyPhases\":[\"课桌椅\"],\"channelId\":[\"2\"],\"region\":[\"全国\"]}");
+        TrackCustomActivity mine = open(TrackCustomActivity.class);
+        until("my subscription listed", () -> shows(mine, "课桌椅"));
+        tapInRow(mine.findViewById(R.id.mListView), "课桌椅", R.id.click_layout);
+        android.app.Activity news = next(mine);
+        assertTrue(news instanceof InsCustListActivity);
+        until("matching news", () -> shows(news, "中小学课桌椅采购项目") && !shows(news, "道路改造"));
+    }
+
     /** Sets server state through the server's own endpoint, as another client would. */
     private static void serve(String path, String uid, String param) throws Exception {
         java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stubserver.StubServer.BASE_URL + path).openConnection();
