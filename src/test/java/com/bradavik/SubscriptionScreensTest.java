@@ -3,15 +3,30 @@ package com.bradavik;
 import static com.finance.Screens.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.LBase.util.LSharePreference;
 
 import com.aiBidding.R;
 import com.bradavik.activity.*;
 import com.cyrevan.bean.NavigationEntity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Bidding subscriptions and the earlier dynamics screens (issue 17), each started as its caller starts it. */
@@ -70,7 +85,7 @@ public class SubscriptionScreensTest {
         InsMySubscribeActivity mine = open(InsMySubscribeActivity.class);
         until("followed account listed", () -> shows(mine, "基建观察"));
         tapRow(mine.findViewById(R.id.mListView), "基建观察");
-        android.app.Activity media = next(mine);
+        Activity media = next(mine);
         assertTrue(media instanceof InsMediaActivity);
         until("account articles", () -> shows(media, "专项债发行提速"));
     }
@@ -83,17 +98,74 @@ public class SubscriptionScreensTest {
         TrackCustomActivity mine = open(TrackCustomActivity.class);
         until("my subscription listed", () -> shows(mine, "课桌椅"));
         tapInRow(mine.findViewById(R.id.mListView), "课桌椅", R.id.click_layout);
-        android.app.Activity news = next(mine);
+        Activity news = next(mine);
         assertTrue(news instanceof InsCustListActivity);
         until("matching news", () -> shows(news, "中小学课桌椅采购项目") && !shows(news, "道路改造"));
     }
 
+    /** Publish: topic, place and a photo picked, uploaded and posted; the post is then listed. */
+    @Test
+    public void publishTipWithTopicPlaceAndPhoto() throws Exception {
+        signIn("u1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the splash caches the community channels (GuideActivity, channel_comunity_gx)
+        LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("channel_comunity_gx", serve("/news/queryTipoffChannel", "u1001", "{}"));
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "tip.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        DynamicListActivity list = open(DynamicListActivity.class);
+        list.findViewById(R.id.btn_fb).performClick();
+        Activity pub = next(list);
+        pub.findViewById(R.id.topic_layout).performClick();
+        forResult(pub, topics -> {
+            until("topics", () -> shows(topics, "设备供应"));
+            tapRow(topics.findViewById(R.id.grid_view), "设备供应");
+        });
+        assertEquals("设备供应", ((TextView) pub.findViewById(R.id.tv_topic)).getText().toString());
+        pub.findViewById(R.id.ll_tipoff_address).performClick();
+        forResult(pub, place -> {
+            tapRow(place.findViewById(R.id.province_list_view), "安徽省");
+            tapRow(place.findViewById(R.id.city_list_view), "芜湖");
+        });
+        assertEquals("安徽省芜湖市", ((TextView) pub.findViewById(R.id.textview_address)).getText().toString());
+        pub.findViewById(R.id.image_photo).performClick();
+        forResult(pub, picker -> {
+            until("pictures listed", () -> shows(picker, "tip.jpg"));
+            tapRow(picker, "tip.jpg");
+            find(picker.getWindow().getDecorView(), "完成").performClick();
+        });
+        ((EditText) pub.findViewById(R.id.edittext_title)).setText("出售二手挖掘机一台");
+        until("phone filled from the profile", () -> ((EditText) pub.findViewById(R.id.et_phone)).getText().length() > 0);
+        pub.findViewById(R.id.title_right).performClick();
+        until("published", pub::isFinishing);
+        DynamicListActivity again = open(DynamicListActivity.class);
+        until("post listed", () -> shows(again, "出售二手挖掘机一台"));
+        assertTrue(serve("/news/queryNeedsList_ver1", "u1001", "{}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
+    }
+
+    interface Pick {
+        void in(Activity child) throws Exception;
+    }
+
+    /** The screen {@code from} started for a result: the user works in it, its result goes back to {@code from}. */
+    private static void forResult(Activity from, Pick pick) throws Exception {
+        ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        Activity child = open(Class.forName(r.intent.getComponent().getClassName()).asSubclass(Activity.class), r.intent);
+        pick.in(child);
+        shadowOf(from).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** Sets server state through the server's own endpoint, as another client would. */
-    private static void serve(String path, String uid, String param) throws Exception {
+    private static String serve(String path, String uid, String param) throws Exception {
         java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stubserver.StubServer.BASE_URL + path).openConnection();
         h.setDoOutput(true);
         h.getOutputStream().write(("{\"base\":{\"uid\":\"" + uid + "\"},\"param\":" + param + "}").getBytes("UTF-8"));
-        assertTrue(new String(h.getInputStream().readAllBytes(), "UTF-8").contains("000000"));
+        String reply = new String(h.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(reply, reply.contains("000000"));
+        return reply;
     }
 
     /** A row the list has laid out on screen (not just one its adapter could build) shows the text. */
