@@ -143,7 +143,7 @@ public class SubscriptionScreensTest {
         until("published", pub::isFinishing);
         DynamicListActivity again = open(DynamicListActivity.class);
         until("post listed", () -> shows(again, "出售二手挖掘机一台"));
-        assertTrue(serve("/news/queryNeedsList_ver1", "u1001", "{}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
+        assertTrue(serve("/news/queryNeedsList_ver1", "u1001", "{\"channelId\":\"c2\"}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
     }
 
     interface Pick {

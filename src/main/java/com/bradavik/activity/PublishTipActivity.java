@@ -186,6 +186,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
         gxAdapter = new GxAdapter(this, mChannelList);//频道列表
 
         hListView.setAdapter(gxAdapter);
+        initChannelData();
 
         // The stored phone number is used when there is one. Otherwise it is fetched from the
         // server, and the reply is handled under tag 17011.
@@ -212,6 +213,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
     }
 
     public void initData() {
+        pushChannelId = getIntent().getStringExtra("pushChannelId");
         topicBean = (MediaBean) getIntent().getSerializableExtra("TopicBean");
         if (topicBean != null) {
             classificId = topicBean.getId();
