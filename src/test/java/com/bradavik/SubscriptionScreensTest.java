@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Bidding subscriptions and the earlier dynamics screens (issue 17), each started as its caller starts it. */
@@ -144,6 +145,28 @@ public class SubscriptionScreensTest {
         DynamicListActivity again = open(DynamicListActivity.class);
         until("post listed", () -> shows(again, "出售二手挖掘机一台"));
         assertTrue(serve("/news/queryNeedsList_ver1", "u1001", "{\"channelId\":\"c2\"}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
+    }
+
+    /** A user's page (the earlier form): name, posts, name card; following them is stored on the server. */
+    @Test
+    public void userPageShowsPostsAndCardAndFollows() throws Exception {
+        signIn("u1002");
+        UserInfoActivity1 page = open(UserInfoActivity1.class, new Intent().putExtra("tipoffUid", "u1001"));
+        until("name", () -> shows(page, "张工"));
+        until("posts", () -> shows(page, "外墙涂料"));
+        find(page.findViewById(R.id.tab_segment), "名片").performClick();
+        until("name card", () -> ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.view_pager)).getCurrentItem() == 1 && shows(page, "138****0001"));
+        page.findViewById(R.id.tv_care).performClick();
+        until("follow answered", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("关注"));
+    }
+
+    /** All platforms: the platforms the user collected. */
+    @Test
+    public void allPlatformsListsCollected() throws Exception {
+        signIn("u1001");
+        serve("/user/collectNews", "u1001", "{\"newsId\":\"nav2\"}");
+        AllPlatformsActivity all = open(AllPlatformsActivity.class);
+        until("collected platform", () -> shows(all, "中国政府采购网"));
     }
 
     interface Pick {
