@@ -17,11 +17,14 @@ import com.LBase.util.LSharePreference;
 
 import com.aiBidding.R;
 import com.bradavik.activity.*;
+import com.cyrevan.bean.EventBusEntity;
 import com.cyrevan.bean.NavigationEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,8 +53,8 @@ public class SubscriptionScreensTest {
     public void dynamicListShowsPosts() throws Exception {
         signIn("u1002");
         DynamicListActivity list = open(DynamicListActivity.class);
-        until("posts listed", () -> shows(list, "医疗信息化"));
-        until("a post row drawn on screen", () -> drawn(list.findViewById(R.id.mListView), "医疗信息化"));
+        String newest = newest(serve("/news/queryNeedsList_ver1", "u1002", "{}"));
+        until("a post row drawn on screen", () -> drawn(list.findViewById(R.id.mListView), newest));
     }
 
     /** Navigation channel: the 推荐 tab lists news from the path the entry's linkUrl gives. */
@@ -107,11 +110,13 @@ public class SubscriptionScreensTest {
     /** Publish: topic, place and a photo picked, uploaded and posted; the post is then listed. */
     @Test
     public void publishTipWithTopicPlaceAndPhoto() throws Exception {
-        signIn("u1001");
+        String uid = MineTabTest.post("/user/login", "", "loginName", MineTabTest.newPhone(), "pwd", "e10adc3949ba59abbe56e057f20f883e")
+                .getAsJsonObject("data").get("userId").getAsString();
+        signIn(uid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the splash caches the community channels (GuideActivity, channel_comunity_gx)
-        LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("channel_comunity_gx", serve("/news/queryTipoffChannel", "u1001", "{}"));
+        LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("channel_comunity_gx", serve("/news/queryTipoffChannel", uid, "{}"));
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "tip.jpg"))) {
@@ -144,7 +149,7 @@ public class SubscriptionScreensTest {
         until("published", pub::isFinishing);
         DynamicListActivity again = open(DynamicListActivity.class);
         until("post listed", () -> shows(again, "出售二手挖掘机一台"));
-        assertTrue(serve("/news/queryNeedsList_ver1", "u1001", "{\"channelId\":\"c2\"}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
+        assertTrue(serve("/news/queryNeedsList_ver1", uid, "{\"channelId\":\"c2\"}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
     }
 
     /** A user's page (the earlier form): name, posts, name card; following them is stored on the server. */
@@ -153,7 +158,8 @@ public class SubscriptionScreensTest {
         signIn("u1002");
         UserInfoActivity1 page = open(UserInfoActivity1.class, new Intent().putExtra("tipoffUid", "u1001"));
         until("name", () -> shows(page, "张工"));
-        until("posts", () -> shows(page, "外墙涂料"));
+        String newest = newest(serve("/news/queryUserTipoff", "u1002", "{\"tipoffUid\":\"u1001\"}"));
+        until("posts", () -> shows(page, newest));
         find(page.findViewById(R.id.tab_segment), "名片").performClick();
         until("name card", () -> ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.view_pager)).getCurrentItem() == 1 && shows(page, "138****0001"));
         page.findViewById(R.id.tv_care).performClick();
@@ -169,6 +175,41 @@ public class SubscriptionScreensTest {
         until("collected platform", () -> shows(all, "中国政府采购网"));
     }
 
+    /** City and filter screens: the filter sends the chosen article status; the city picker posts the city; the layout-only screens open. */
+    @Test
+    public void cityAndFilterScreens() throws Exception {
+        signIn("u1001");
+        InScreenActivity filter = open(InScreenActivity.class, new Intent().putExtra("provice", "全国").putExtra("artivr", "全部"));
+        until("article statuses", () -> shows(filter, "中标公告"));
+        tapRow(filter.findViewById(R.id.treeGridView), "中标公告");
+        filter.findViewById(R.id.tv_sure).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(b -> "broadcast_newswlist_serach".equals(b.getAction())).reduce((a, b) -> b).get();
+        assertEquals("中标公告", sent.getStringExtra("artivr"));
+
+        Home home = new Home();
+        EventBus.getDefault().register(home);
+        HLocationActivity place = open(HLocationActivity.class);
+        until("provinces", () -> shows(place, "安徽省"));
+        tapRow(place.findViewById(R.id.province_list_view), "安徽省");
+        tapRow(place.findViewById(R.id.city_list_view), "合肥");
+        EventBus.getDefault().unregister(home);
+        assertEquals("合肥市", home.city);
+        assertTrue(place.isFinishing());
+        assertFalse(open(CustomCityActivity.class).isFinishing());
+        assertFalse(open(InsClassificationActivity.class).isFinishing());
+    }
+
+    /** Stands for the home screen, which takes the picked city from event 30. */
+    public static class Home {
+        String city;
+
+        @Subscribe
+        public void on(EventBusEntity e) {
+            city = e.getTag() == 30 ? e.getContent() : city;
+        }
+    }
+
     interface Pick {
         void in(Activity child) throws Exception;
     }
@@ -179,6 +220,12 @@ public class SubscriptionScreensTest {
         Activity child = open(Class.forName(r.intent.getComponent().getClassName()).asSubclass(Activity.class), r.intent);
         pick.in(child);
         shadowOf(from).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The content of the first post in a post list reply. */
+    private static String newest(String reply) {
+        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("tipoffList")
+                .get(0).getAsJsonObject().get("content").getAsString();
     }
 
     /** Sets server state through the server's own endpoint, as another client would. */

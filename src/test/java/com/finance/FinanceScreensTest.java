@@ -14,6 +14,7 @@ import com.finance.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The finance-news screens (issue 16), each started as its caller starts it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +112,33 @@ public class FinanceScreensTest {
         signIn("");
         me.findViewById(R.id.myComment).performClick();
         assertTrue(next(me) instanceof FinLoginActivity);
+    }
+
+    /** Channels: a channel moved from the other grid into mine is saved on the server when editing ends. */
+    @Test
+    public void newsChannelsEditedAndSaved() throws Exception {
+        signIn("u1001");
+        NewsChannelActivity ch = open(NewsChannelActivity.class);
+        until("other channels", () -> shows(ch, "行业资讯"));
+        android.widget.GridView other = ch.findViewById(R.id.otherGridView);
+        for (int i = 0; i < other.getChildCount(); i++) { // the laid-out cell, as a finger taps it
+            if (find(other.getChildAt(i), "行业资讯") != null) {
+                other.performItemClick(other.getChildAt(i), other.getFirstVisiblePosition() + i, i);
+            }
+        }
+        until("moved", () -> find(ch.findViewById(R.id.userGridView), "行业资讯") != null && find(ch.findViewById(R.id.otherGridView), "行业资讯") == null);
+        ch.findViewById(R.id.my_category_tip_text).performClick();
+        ch.findViewById(R.id.my_category_tip_text).performClick();
+        until("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("保存成功"));
+        assertTrue(mine("u1001").contains("\"channelId\":\"6\""));
+    }
+
+    /** The user's subscribed channels as the server holds them. */
+    private static String mine(String uid) throws Exception {
+        java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stubserver.StubServer.BASE_URL + "/channel/getChannelsByUser").openConnection();
+        h.setDoOutput(true);
+        h.getOutputStream().write(("{\"base\":{\"uid\":\"" + uid + "\"}}").getBytes("UTF-8"));
+        String all = new String(h.getInputStream().readAllBytes(), "UTF-8");
+        return all.substring(0, all.indexOf("noSubscribed"));
     }
 }
