@@ -327,7 +327,7 @@ final class ContentApi {
 		r.put("/weMedia/followWeMedia", c -> {
 			c.login();
 			String id = c.need("weMediaId", "自媒体");
-			if (find(c.st.list("weMedia"), id) == null) {
+			if (find(c.st.list("weMedia"), id) == null && find(c.st.list("channels"), id) == null) { // 资讯详情里"订阅"的是来源频道
 				throw Call.fail("该自媒体不存在");
 			}
 			boolean follow = !"unfollow".equals(c.s("action"));
@@ -737,6 +737,7 @@ final class ContentApi {
 			collectors += m.containsKey(id) ? 1 : 0;
 		}
 		v.addProperty("collectAmount", collectors);
+		v.addProperty("newsFollowCnt", c.st.mediaFollows.contains(c.uid() + "|" + Js.s(n, "channelId")) ? 1 : 0);
 		return v;
 	}
 

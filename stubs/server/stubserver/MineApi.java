@@ -195,17 +195,27 @@ final class MineApi {
 			return Js.arr(out);
 		});
 		r.put("/news/getTrackingCompanyBid", c -> {
-			String name = companyName(c, c.need("id", "公司"));
+			// 客户端读法：第 0 项的 tenderAmount、第 1 项的 bidAmount（两项都带公司 id），其后是资讯条目
+			String id = c.need("id", "公司"), name = companyName(c, id);
+			JsonObject view = companyView(c, name);
 			List<JsonObject> out = new ArrayList<JsonObject>();
+			out.add(Js.obj("id", id, "company", name, "tenderAmount", Js.i(view, "tenderAmount", 0)));
+			out.add(Js.obj("id", id, "company", name, "bidAmount", Js.i(view, "bidAmount", 0)));
 			for (JsonObject n : bids(c, name)) {
 				out.add(Js.obj("id", Js.s(n, "id"), "name", Js.s(n, "title"), "company", name, "sourceTime", Js.s(n, "sourceTime"),
-						"amount", Js.s(n, "winAmount").isEmpty() ? Js.s(n, "budgetAmount") : Js.s(n, "winAmount"), "detail", Js.s(n, "contentText")));
+						"url", c.st.baseUrl + "/pages/" + Js.s(n, "id") + ".html", "detail", Js.s(n, "contentText")));
 			}
 			return Js.arr(out);
 		});
 		r.put("/news/queryTrackingCompanyBidNews", c -> {
 			String name = companyName(c, c.need("id", "公司"));
-			return ContentApi.newsList(c, Store.page(ContentApi.filterNews(c, bids(c, name)), "sequence", c));
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject n : bids(c, name)) { // tag 1 招标，2 中标
+				if ((c.i("tag", 1) == 2) == Js.strs(n, "winUnit").contains(name)) {
+					out.add(n);
+				}
+			}
+			return ContentApi.newsList(c, Store.page(ContentApi.filterNews(c, out), "sequence", c));
 		});
 
 		/* ---------- 名片 ---------- */

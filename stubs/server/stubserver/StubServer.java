@@ -207,6 +207,17 @@ public final class StubServer {
 				send(ex, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
 				return;
 			}
+			if (name.endsWith(".pdf")) { // 资讯附件：一页的最小 PDF
+				JsonObject n;
+				synchronized (st) {
+					n = Store.find(st.news, "id", name.substring(0, name.length() - 4));
+				}
+				if (n != null) {
+					send(ex, 200, "application/pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj"
+							+ " 3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+					return;
+				}
+			}
 			String id = name.endsWith(".html") ? name.substring(0, name.length() - 5) : name;
 			String title = null, text = "";
 			synchronized (st) {

@@ -33,11 +33,11 @@ public class SerachCompanyAdapter2 extends LBaseAdapter<String> {
 	}
 
 	/**
-	 * Replaces only the titles read in getView. mList is left untouched, so it must still have an
-	 * entry for every index of the new list.
+	 * Replaces the selection list (the callers pass the blanks they just filled); the titles are
+	 * left untouched, so it must have an entry for every title.
 	 */
 	public void initList(List<String> list) {
-		this.list = list;
+		this.mList = list;
 	}
 
 	@Override
