@@ -26,6 +26,7 @@ import com.bradavik.activity.ScreenActivity;
 import com.bradavik.activity.VipActivity;
 import com.bradavik.activity.WebActivity;
 import com.cyrevan.bean.NewsEntity;
+import com.cyrevan.ui.custom.MyDialog;
 import com.cyrevan.ui.custom.MyDialog1;
 import com.cyrevan.ui.custom.PromptDialog;
 import com.finance.activity.CompanyInfoActivity;
@@ -53,7 +54,8 @@ public class ArticlesAndCompaniesTest {
     static InsNewsDetailsActivity detail(String id) {
         InsNewsDetailsActivity detail = (InsNewsDetailsActivity) AppDriver.open(
                 openPush("{\"message\":\"203\",\"newsDetail\":\"" + id + "\",\"messageId\":\"pm1\"}"));
-        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_newstitle)).getText().length() > 0);
+        // until the detail arrives the title shows the layout's placeholder
+        waitUntil(() -> !"标题".contentEquals(((TextView) detail.findViewById(R.id.tv_newstitle)).getText()));
         return detail;
     }
 
@@ -170,7 +172,7 @@ public class ArticlesAndCompaniesTest {
     /** From an article, the tracking dialog's "前往追踪列表" opens the tracked companies. */
     static FinCompanyActivity trackingList(InsNewsDetailsActivity detail) {
         detail.findViewById(R.id.btnTrace).performClick();
-        AppDriver.clickInDialog(R.id.button_right);
+        front(MyDialog.class).findViewById(R.id.button_right).performClick();
         return (FinCompanyActivity) AppDriver.waitForNext(detail, 5000);
     }
 
