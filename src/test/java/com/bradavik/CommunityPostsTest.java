@@ -1,0 +1,142 @@
+package com.bradavik;
+
+import static com.bradavik.CommunityTabTest.ask;
+import static com.bradavik.CommunityTabTest.lay;
+import static com.bradavik.CommunityTabTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aiBidding.AppDriver;
+import com.aiBidding.R;
+import com.bradavik.activity.InsSerachActivity;
+import com.bradavik.activity.InsuranceMainActivity;
+import com.cyrevan.ui.activity.PublishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 25–29: publishing, search, filters, profiles and the older personal centre, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPostsTest {
+
+    /** The screen the activity starts next, with the intent it started, for handing a result back. */
+    static Intent[] last = new Intent[1];
+
+    static Activity next(Activity from) {
+        AppDriver.waitUntil(() -> (last[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return AppDriver.open(last[0]);
+    }
+
+    /** Hands the result the opened screen finished with back to the screen that started it. */
+    static void back(Activity from, Activity opened) {
+        assertTrue(opened.isFinishing());
+        shadowOf(from).receiveResult(last[0], shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        AppDriver.idle();
+    }
+
+    /** Clicks the row of the bottom sheet in front that shows the given text. */
+    static void sheet(String text) {
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        lay(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (texts(items.getChildAt(i)).contains(text)) {
+                items.getChildAt(i).findViewById(R.id.layout).performClick();
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + text + "' in " + texts(items));
+    }
+
+    @Test
+    public void job25_publishAPostWithAPhotoShowsItInTheFeed() throws Exception {
+        File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "desk.jpg");
+        pic.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(pic)) {
+            o.write(new byte[120_000]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        main.findViewById(R.id.tbBoom).performClick();
+        AppDriver.idle();
+        CommunityTabTest.drain(main);
+        main.findViewById(R.id.home_release).performClick();
+        PublishActivity publish = (PublishActivity) next(main);
+        AppDriver.waitUntil(() -> { publish.findViewById(R.id.typeTv).performClick(); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+        sheet("设备供应");
+        publish.findViewById(R.id.platFormTv).performClick();
+        sheet("政府采购网");
+        AppDriver.type(publish, R.id.titleEdit, "出售二手投影仪");
+        AppDriver.type(publish, R.id.contentEdit, "九成新，带幕布");
+        AppDriver.type(publish, R.id.priceEdit, "800");
+        publish.findViewById(R.id.timeTv).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = CommunityTabTest.first(picker.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(year.getValue() + 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        // 选照片：选图替身列出相册里的图片
+        RecyclerView photos = publish.findViewById(R.id.addPhotoRecyclerView);
+        lay(photos).getChildAt(0).findViewById(R.id.addIv).performClick();
+        Activity selector = next(publish);
+        ListView images = CommunityTabTest.first(selector.getWindow().getDecorView(), ListView.class);
+        AppDriver.waitUntil(() -> texts(lay(images)).contains("desk.jpg"));
+        images.performItemClick(images.getChildAt(1), 1, 1);
+        CommunityTabTest.click(selector.getWindow().getDecorView(), "完成*");
+        back(publish, selector);
+        publish.findViewById(R.id.publishTv).performClick();
+        AppDriver.waitUntil(publish::isFinishing);
+        String list = ask("/news/queryNeedsList_ver1", "{}").toString();
+        assertTrue(list, list.contains("出售二手投影仪") && list.contains("/images/"));
+        ListView feed = CommunityTabTest.supplyList(main);
+        CommunityTabTest.waitRows(feed, "出售二手投影仪");
+    }
+
+    @Test
+    public void job26_searchShowsHotWordsHistoryAndTitleAndContentResults() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        main.findViewById(R.id.tbBoom).performClick();
+        AppDriver.idle();
+        CommunityTabTest.drain(main);
+        main.findViewById(R.id.search_input).performClick();
+        InsSerachActivity search = (InsSerachActivity) next(main);
+        ListView hot = search.findViewById(R.id.listView1);
+        AppDriver.waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+        EditText box = search.findViewById(R.id.search_info);
+        box.setText("推车");
+        shadowOf(search).setCurrentFocus(box); // 用户点进输入框（Robolectric 记下焦点的方式）
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        androidx.viewpager.widget.ViewPager pager = search.findViewById(R.id.mViewPager);
+        AppDriver.waitUntil(() -> pager.getChildCount() == 2 && texts(lay(pager.getChildAt(0))).contains("出售九成新医用推车"));
+        // 内容标签页
+        CommunityTabTest.click(search.findViewById(R.id.tab_segment), "内容");
+        assertEquals(1, pager.getCurrentItem());
+        AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(1))).contains("出售九成新医用推车"));
+        search.findViewById(R.id.cancel).performClick();
+        // 再次打开：历史里有刚才的词
+        main.findViewById(R.id.search_input).performClick();
+        InsSerachActivity again = (InsSerachActivity) next(main);
+        ListView history = again.findViewById(R.id.listView);
+        assertTrue(texts(lay(history)).contains("推车"));
+    }
+}
