@@ -4,6 +4,7 @@ import static com.bradavik.CommunityTabTest.ask;
 import static com.bradavik.CommunityTabTest.lay;
 import static com.bradavik.CommunityTabTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,52 @@ public class CommunityPostsTest {
         InsSerachActivity again = (InsSerachActivity) next(main);
         ListView history = again.findViewById(R.id.listView);
         assertTrue(texts(lay(history)).contains("推车"));
+    }
+
+    /** Taps the item of a grid or list that shows exactly the given text. */
+    static void pick(android.widget.AbsListView grid, String text) {
+        AppDriver.waitUntil(() -> grid.getAdapter() != null && texts(lay(grid)).contains(text));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (CommunityTabTest.find(grid.getChildAt(i), text) != null) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, i);
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + text + "' in " + texts(grid));
+    }
+
+    @Test
+    public void job27_filtersByTimeRegionTypeAndChannelReloadTheList() {
+        AppDriver.startAndLogin();
+        AppDriver.startToMain(); // 再次打开 App：启动页按登录用户缓存频道
+        Activity detail = ArticlesAndCompaniesTest.article("n1001");
+        it.sephiroth.android.library.widget.HListView tags = detail.findViewById(R.id.hListView);
+        AppDriver.waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 2);
+        tags.performItemClick(null, 0, 0);
+        Activity list = next(detail);
+        ListView rows = list.findViewById(R.id.mListView);
+        AppDriver.waitUntil(() -> texts(lay(rows)).contains("蚌埠市政府办公楼"));
+        list.findViewById(R.id.img_open).performClick();
+        Activity screen = next(list);
+        pick(screen.findViewById(R.id.oneGridView), "招标公告");
+        pick(screen.findViewById(R.id.twoGridView), "工程");
+        pick(screen.findViewById(R.id.treeGridView), "招标公告");
+        screen.findViewById(R.id.tv_begin).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) CommunityTabTest.first(picker.getWindow().getDecorView(), NumberPicker.class).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(2024);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(5);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(4);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        screen.findViewById(R.id.tv_arear).performClick();
+        Activity city = next(screen);
+        pick(city.findViewById(R.id.mListView), "安徽省");
+        pick(screen.findViewById(R.id.fourGridView), "芜湖");
+        screen.findViewById(R.id.tv_sure).performClick();
+        AppDriver.waitUntil(() -> !texts(lay(rows)).contains("蚌埠市政府办公楼"));
+        assertTrue(texts(rows).contains("芜湖长江大桥引桥维修加固工程招标公告"));
+        assertFalse(texts(rows).contains("六安市") || texts(rows).contains("合肥市滨湖"));
     }
 }
