@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import stubserver.StubServer;
 import java.io.FileOutputStream;
 
 /** Jobs 25–29: publishing, search, filters, profiles and the older personal centre, against stubs/server. */
@@ -186,5 +189,77 @@ public class CommunityPostsTest {
         AppDriver.waitUntil(() -> !texts(lay(rows)).contains("蚌埠市政府办公楼"));
         assertTrue(texts(rows).contains("芜湖长江大桥引桥维修加固工程招标公告"));
         assertFalse(texts(rows).contains("六安市") || texts(rows).contains("合肥市滨湖"));
+    }
+
+    @Test
+    public void job28_profileFollowIsStoredAndTheFollowerListShowsIt() {
+        ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        ListView list = CommunityTabTest.supplyList(main);
+        CommunityTabTest.waitRows(list, "出售九成新医用推车");
+        CommunityTabTest.row(list, "出售九成新医用推车").findViewById(R.id.user_head).performClick();
+        Activity profile = next(main);
+        assertTrue(profile instanceof com.bradavik.activity.UserInfoActivity);
+        TextView care = profile.findViewById(R.id.tv_care);
+        AppDriver.waitUntil(() -> "李经理".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        // Ta的转让 / Ta的求购 两个标签页列出他的帖子
+        androidx.viewpager.widget.ViewPager pager = profile.findViewById(R.id.view_pager);
+        AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(0))).contains("出售九成新医用推车"));
+        CommunityTabTest.click(profile.findViewById(R.id.tab_segment), "Ta的求购");
+        AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(1))).contains("求购办公桌椅"));
+        assertFalse(texts(pager.getChildAt(1)).contains("出售九成新医用推车"));
+        assertEquals("关注", care.getText().toString());
+        care.performClick();
+        AppDriver.waitUntil(() -> ask("/news/tipoffUserList", "{\"tipoffUid\":\"u1002\",\"type\":1}").toString().contains("u1001"));
+        assertEquals("已关注", care.getText().toString());
+        profile.findViewById(R.id.user_fans).performClick();
+        Activity fans = next(profile);
+        ListView rows = fans.findViewById(R.id.list_view);
+        AppDriver.waitUntil(() -> texts(lay(rows)).contains("张工"));
+    }
+
+    @Test
+    public void job29_olderPersonalCentreListsPostsReportsTheUserAndOpensTheComposer() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        ListView list = CommunityTabTest.supplyList(main);
+        CommunityTabTest.waitRows(list, "求购办公桌椅");
+        Object boom = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object b = list.getAdapter().getItem(i);
+            if (b instanceof com.cyrevan.bean.BoomEntity && "t1004".equals(((com.cyrevan.bean.BoomEntity) b).getTipoffId())) {
+                boom = b;
+            }
+        }
+        // 供求页的 SKIP_2_PERSONCENTER 这样打开个人中心（直播外壳里没有发这条消息的地方）
+        Activity centre = AppDriver.open(new Intent(main, com.cyrevan.ui.activity.PersonalCenterActivity.class)
+                .putExtra("boom", (java.io.Serializable) boom));
+        AppDriver.waitUntil(() -> texts(centre.getWindow().getDecorView()).contains("李经理"));
+        androidx.viewpager.widget.ViewPager pages = centre.findViewById(R.id.personal_content);
+        AppDriver.waitUntil(() -> texts(lay(pages)).contains("求购办公桌椅"));
+        centre.findViewById(R.id.title_right).performClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.report_user).performClick();
+        AppDriver.waitUntil(() -> "举报成功".equals(AppDriver.toast()));
+        centre.findViewById(R.id.iv_private_msg).performClick();
+        assertTrue(next(centre) instanceof com.cyrevan.ui.activity.PublishTipoffActivity);
+    }
+
+    @Test
+    public void publishFormAndServerRulesRefuseBadInput() {
+        StubServer.start();
+        PublishActivity publish = (PublishActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
+        publish.findViewById(R.id.publishTv).performClick();
+        assertEquals("请输入标题", AppDriver.toast());
+        assertEquals("000000", code(ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}"), "您已关注该用户"));
+        assertEquals("您已关注该用户", ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}").getAsJsonObject("base").get("msg").getAsString());
+        assertEquals("不能关注自己", ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1001\"}").getAsJsonObject("base").get("msg").getAsString());
+        assertEquals("请输入要发布的内容", ask("/news/tipoff", "{\"content\":\"\"}").getAsJsonObject("base").get("msg").getAsString());
+        assertTrue(ask("/news/tipoffFilterCaught", "{\"keyWord\":\"\"}").getAsJsonObject("base").get("msg").getAsString().contains("搜索内容"));
+    }
+
+    /** The reply's code, or "000000" when it refused only because the state was already so. */
+    static String code(com.google.gson.JsonObject reply, String already) {
+        com.google.gson.JsonObject base = reply.getAsJsonObject("base");
+        return already.equals(base.get("msg").getAsString()) ? "000000" : base.get("code").getAsString();
     }
 }
