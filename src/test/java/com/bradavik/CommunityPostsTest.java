@@ -114,6 +114,12 @@ public class CommunityPostsTest {
         assertTrue(list, list.contains("出售二手投影仪") && list.contains("/images/"));
         ListView feed = CommunityTabTest.supplyList(main);
         CommunityTabTest.waitRows(feed, "出售二手投影仪");
+        // 收尾：删掉这条帖子，别的测试看到的“我发布的”不变
+        for (com.google.gson.JsonElement t : ask("/news/queryNeedsList_ver1", "{}").getAsJsonObject("data").getAsJsonArray("tipoffList")) {
+            if (t.toString().contains("出售二手投影仪")) {
+                ask("/common/delRecord", "{\"type\":\"1\",\"id\":\"" + t.getAsJsonObject().get("tipoffId").getAsString() + "\"}");
+            }
+        }
     }
 
     @Test
@@ -216,6 +222,7 @@ public class CommunityPostsTest {
         Activity fans = next(profile);
         ListView rows = fans.findViewById(R.id.list_view);
         AppDriver.waitUntil(() -> texts(lay(rows)).contains("张工"));
+        ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
     }
 
     @Test
@@ -254,6 +261,7 @@ public class CommunityPostsTest {
         assertEquals("您已关注该用户", ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}").getAsJsonObject("base").get("msg").getAsString());
         assertEquals("不能关注自己", ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1001\"}").getAsJsonObject("base").get("msg").getAsString());
         assertEquals("请输入要发布的内容", ask("/news/tipoff", "{\"content\":\"\"}").getAsJsonObject("base").get("msg").getAsString());
+        ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
         assertTrue(ask("/news/tipoffFilterCaught", "{\"keyWord\":\"\"}").getAsJsonObject("base").get("msg").getAsString().contains("搜索内容"));
     }
 

@@ -232,6 +232,7 @@ public class CommunityTabTest {
         ListView feed = page(main, com.bradavik.fragment.CommunityFragment.class).findViewById(R.id.mListView);
         waitRows(feed, "出售九成新医用推车");
         AppDriver.waitUntil(() -> texts(lay(feed)).contains("李经理"));
+        ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}"); // 别的测试从未关注开始
     }
 
     @Test
