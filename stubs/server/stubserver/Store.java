@@ -265,7 +265,7 @@ final class Store {
 		return null;
 	}
 
-	/** FinUserBean：计数实时算出，viewer 关注了他时 isFollow/follow = 1 */
+	/** FinUserBean：计数实时算出，viewer 关注了他时 isFollow/follow/followCnt = 1（列表以 followCnt 判断是否已关注，followAmount 是粉丝数） */
 	JsonObject userView(JsonObject u, String viewer) {
 		JsonObject v = Js.pub(u);
 		String id = Js.s(u, "userId");
@@ -279,9 +279,9 @@ final class Store {
 			}
 		}
 		int followed = userFollows.contains(viewer + "|" + id) ? 1 : 0;
-		v.addProperty("followCnt", fans);
+		v.addProperty("followCnt", followed);
 		v.addProperty("tipoffBeFollowCnt", fans);
-		v.addProperty("followAmount", follows);
+		v.addProperty("followAmount", fans);
 		v.addProperty("tipoffFollowCnt", follows);
 		v.addProperty("isFollow", followed);
 		v.addProperty("follow", followed);

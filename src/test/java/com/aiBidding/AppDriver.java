@@ -99,10 +99,22 @@ public final class AppDriver {
     /** Launches GuideActivity as the launcher intent does, with the backend stand-in running. */
     public static GuideActivity launch() {
         StubServer.start();
+        forgetFileProviderRoots();
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), GuideActivity.class.getName());
         return Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
+    }
+
+    /** FileProvider keeps the roots of the first data dir it saw in a static cache; each test has its own data dir. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user grants the permissions the splash asks for (the host's permission prompt). */

@@ -33,7 +33,8 @@ public class ArticlesAndCompaniesTest {
         AppDriver.startAndLogin();
         InsNewsDetailsActivity detail = (InsNewsDetailsActivity) AppDriver.open(
                 openPush("{\"message\":\"203\",\"newsDetail\":\"" + id + "\",\"messageId\":\"pm1\"}"));
-        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_newstitle)).getText().length() > 0);
+        // the layout shows the placeholder "标题" until the detail reply arrives
+        waitUntil(() -> !"标题".contentEquals(((TextView) detail.findViewById(R.id.tv_newstitle)).getText()));
         return detail;
     }
 

@@ -106,6 +106,9 @@ public class HomeFeedsTest {
     /** Job 15: following a recommended collector and unfollowing again. */
     @Test
     public void followingACollectorIsStoredAndShown() {
+        // the seed user 张工 may still follow 李经理, the first collector, from another class (CommunityTabTest job19)
+        stubserver.StubServer.start();
+        post("/news/tipoffUserFollow", "u1001", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
         InsuranceMainActivity main = AppDriver.startAndLogin();
         RecyclerView rows = subTab(main, 1).findViewById(R.id.recycle_view);
         AppDriver.waitUntil(() -> rowCount(rows) > 0);

@@ -78,6 +78,11 @@ public class MineTabTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** Waits for the card reply to replace the layout's placeholder name; until then MyCardActivity refuses every tap. */
+    static void waitForCard(Activity card) {
+        AppDriver.waitUntil(() -> !"名称".equals(text(card, R.id.tv_name)));
+    }
+
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -151,10 +156,7 @@ public class MineTabTest {
 
     /** The user picks a picture in the album; the system cropper writes its square where the screen asked. */
     static void pickAndCrop(Activity screen) throws Exception {
-        // each test has its own data dir, but FileProvider keeps the roots of the first one it saw
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        AppDriver.forgetFileProviderRoots();
         dialogButton("从手机相册选择");
         java.io.File src = new java.io.File(screen.getCacheDir(), "album.jpg");
         jpeg(src);
@@ -281,7 +283,7 @@ public class MineTabTest {
         InsuranceMainActivity main = loginAs(phone);
         String uid = sp().getString("user_id");
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         // the job (platform preference, picked from the server's list)
         click(card, R.id.tv_job);
         Activity job = AppDriver.waitForNext(card, 5_000);
@@ -326,7 +328,7 @@ public class MineTabTest {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         click(card, R.id.btn_head);
         pickAndCrop(card);
         waitToast("操作成功");
@@ -343,7 +345,7 @@ public class MineTabTest {
     public void job44_cardPhoneNeedsTheRightSmsCode() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         click(card, R.id.tv_phone);
         Activity ph = AppDriver.waitForNext(card, 5_000);
         type(ph, R.id.et_name, "13912340000");
@@ -584,7 +586,7 @@ public class MineTabTest {
         int before = post("/user/queryExperience", uid).getAsJsonObject("data").get("experience").getAsInt();
         AppDriver.waitUntil(() -> text(v, R.id.tv_integral).equals(String.valueOf(before)));
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         click(card, R.id.left_menu);
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(text(card, R.id.tv_phone), text(share.getWindow().getDecorView(), R.id.tv_phone));
