@@ -367,9 +367,9 @@ public class MineTabTest {
         post("/news/tipoffFollow", uid, "tipoffId", "t1002", "action", "follow");
         Activity followed = row(main, R.id.ll_follow);
         AbsListView list = followed.findViewById(R.id.mListView);
-        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        // the XListView's header is a child before the rows arrive
+        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && find(list, "出售九成新医用推车20台，可开票。", false) != null);
         assertEquals("我关注的需求", text(followed, R.id.tv_title));
-        assertNotNull(find(list, "出售九成新医用推车20台，可开票。", false));
         Activity mine = row(main, R.id.rl_release);
         AppDriver.waitUntil(() -> mine.findViewById(R.id.no_data_Layout).getVisibility() == View.VISIBLE);
         assertEquals("我发布的需求", text(mine, R.id.tv_title));
@@ -380,8 +380,7 @@ public class MineTabTest {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity mine = row(main, R.id.rl_release);
         AbsListView list = mine.findViewById(R.id.mListView);
-        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-        assertNotNull(find(list, "老旧小区改造项目需要外墙涂料", false));
+        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && find(list, "老旧小区改造项目需要外墙涂料", false) != null);
         assertEquals(null, find(list, "出售九成新医用推车20台，可开票。", false));
     }
 
