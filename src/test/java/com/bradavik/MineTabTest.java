@@ -78,6 +78,11 @@ public class MineTabTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** Waits for the card reply to replace the layout's placeholder name; until then MyCardActivity refuses every tap. */
+    static void waitForCard(Activity card) {
+        AppDriver.waitUntil(() -> !"名称".equals(text(card, R.id.tv_name)));
+    }
+
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -151,10 +156,7 @@ public class MineTabTest {
 
     /** The user picks a picture in the album; the system cropper writes its square where the screen asked. */
     static void pickAndCrop(Activity screen) throws Exception {
-        // each test has its own data dir, but FileProvider keeps the roots of the first one it saw
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        AppDriver.forgetFileProviderRoots();
         dialogButton("从手机相册选择");
         java.io.File src = new java.io.File(screen.getCacheDir(), "album.jpg");
         jpeg(src);
@@ -281,7 +283,7 @@ public class MineTabTest {
         InsuranceMainActivity main = loginAs(phone);
         String uid = sp().getString("user_id");
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         // the job (platform preference, picked from the server's list)
         click(card, R.id.tv_job);
         Activity job = AppDriver.waitForNext(card, 5_000);
@@ -326,7 +328,7 @@ public class MineTabTest {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         click(card, R.id.btn_head);
         pickAndCrop(card);
         waitToast("操作成功");
@@ -343,7 +345,7 @@ public class MineTabTest {
     public void job44_cardPhoneNeedsTheRightSmsCode() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         click(card, R.id.tv_phone);
         Activity ph = AppDriver.waitForNext(card, 5_000);
         type(ph, R.id.et_name, "13912340000");
@@ -365,9 +367,9 @@ public class MineTabTest {
         post("/news/tipoffFollow", uid, "tipoffId", "t1002", "action", "follow");
         Activity followed = row(main, R.id.ll_follow);
         AbsListView list = followed.findViewById(R.id.mListView);
-        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        // the XListView's header is a child before the rows arrive
+        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && find(list, "出售九成新医用推车20台，可开票。", false) != null);
         assertEquals("我关注的需求", text(followed, R.id.tv_title));
-        assertNotNull(find(list, "出售九成新医用推车20台，可开票。", false));
         Activity mine = row(main, R.id.rl_release);
         AppDriver.waitUntil(() -> mine.findViewById(R.id.no_data_Layout).getVisibility() == View.VISIBLE);
         assertEquals("我发布的需求", text(mine, R.id.tv_title));
@@ -378,8 +380,7 @@ public class MineTabTest {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity mine = row(main, R.id.rl_release);
         AbsListView list = mine.findViewById(R.id.mListView);
-        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-        assertNotNull(find(list, "老旧小区改造项目需要外墙涂料", false));
+        AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE && find(list, "老旧小区改造项目需要外墙涂料", false) != null);
         assertEquals(null, find(list, "出售九成新医用推车20台，可开票。", false));
     }
 
@@ -584,7 +585,7 @@ public class MineTabTest {
         int before = post("/user/queryExperience", uid).getAsJsonObject("data").get("experience").getAsInt();
         AppDriver.waitUntil(() -> text(v, R.id.tv_integral).equals(String.valueOf(before)));
         Activity card = row(main, R.id.ll_company);
-        AppDriver.waitUntil(() -> text(card, R.id.tv_name).length() > 0);
+        waitForCard(card);
         click(card, R.id.left_menu);
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(text(card, R.id.tv_phone), text(share.getWindow().getDecorView(), R.id.tv_phone));
