@@ -133,7 +133,9 @@ public class HomeFeedsTest {
         InsuranceMainActivity main = login("13800000003");
         VipActivity vip = openVip(main);
         TextView points = vip.findViewById(R.id.tv_integral);
-        AppDriver.waitUntil(() -> points.getText().length() > 0);
+        // the screen first shows the stored points; wait for the server's (the login task may have added some)
+        AppDriver.waitUntil(() -> points.getText().toString().equals(JsonParser.parseString(post("/user/queryExperience", uid(vip), "{}"))
+                .getAsJsonObject().getAsJsonObject("data").get("experience").getAsString()));
         int before = Integer.parseInt(points.getText().toString());
         vip.findViewById(R.id.btn_vip).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
