@@ -188,9 +188,8 @@ public class ArticlesAndCompaniesTest {
         assertTrue(AppDriver.waitForNext(search, 5000) instanceof VipActivity);
     }
 
-    @Test
-    public void vipSearchesAddsOpensAndRemovesATrackedCompany() {
-        // a new user earns 400 points by inviting friends, then redeems them for VIP in VipActivity
+    /** A new user earns 400 points by inviting friends, logs in and redeems them for VIP in VipActivity; returns the user's id. */
+    static String becomeVip() {
         JsonObject me = register("");
         String uid = me.get("userId").getAsString();
         while (HomeFeedsTest.points(uid) < 400) {
@@ -201,7 +200,12 @@ public class ArticlesAndCompaniesTest {
         vip.findViewById(R.id.btn_vip).performClick();
         HomeTabTest.clickText(front(PromptDialog.class).getWindow().getDecorView(), "确定");
         waitUntil(() -> "1".equals(LSharePreference.getInstance(vip).getString("is_associator")));
+        return uid;
+    }
 
+    @Test
+    public void vipSearchesAddsOpensAndRemovesATrackedCompany() {
+        String uid = becomeVip();
         InsNewsDetailsActivity detail = detail("n1003");
         FinCompanyActivity companies = trackingList(detail);
         companies.findViewById(R.id.left_menu).performClick();

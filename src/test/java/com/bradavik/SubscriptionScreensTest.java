@@ -48,6 +48,43 @@ public class SubscriptionScreensTest {
         until("no subscription stored", () -> !shows(mine, "道路"));
     }
 
+    /** Custom subscription: a VIP adds one with keyword, type, area and channel picked in the choosers; the server holds it and it is listed. */
+    @Test
+    public void vipAddsCustomSubscription() throws Exception {
+        String uid = ArticlesAndCompaniesTest.becomeVip();
+        com.aiBidding.AppDriver.startToMain(); // the next launch caches the user's channels (GuideActivity)
+        TrackCustomActivity mine = open(TrackCustomActivity.class);
+        mine.findViewById(R.id.tv_left).performClick();
+        Activity add = next(mine);
+        ((EditText) add.findViewById(R.id.edittext_title)).setText("学校课桌椅");
+        ((EditText) add.findViewById(R.id.edittext_key)).setText("课桌椅");
+        add.findViewById(R.id.btn_key).performClick();
+        add.findViewById(R.id.rel_type).performClick();
+        forResult(add, type -> {
+            until("types", () -> shows(type, "招标公告"));
+            tapRow(type, "招标公告");
+            type.findViewById(R.id.left_menu).performClick();
+        });
+        add.findViewById(R.id.rel_area).performClick();
+        forResult(add, area -> {
+            tapRow(area, "安徽");
+            area.findViewById(R.id.left_menu).performClick();
+        });
+        add.findViewById(R.id.btn_more_layout).performClick();
+        add.findViewById(R.id.rel_range).performClick();
+        forResult(add, channel -> {
+            until("channels", () -> shows(channel, "中标公告"));
+            tapRow(channel, "中标公告");
+            channel.findViewById(R.id.left_menu).performClick();
+        });
+        add.findViewById(R.id.tv_sure).performClick();
+        until("submitted", add::isFinishing);
+        String held = serve("/user/queryMyCustomList", uid, "{}");
+        assertTrue(held, held.matches("(?s).*学校课桌椅.*\\[\"课桌椅\"].*\\[\"招标公告\"].*\\[\"安徽省\"].*\"id\":\"3\".*"));
+        TrackCustomActivity again = open(TrackCustomActivity.class);
+        until("listed", () -> shows(again, "学校课桌椅"));
+    }
+
     /** Earlier dynamics: the supply/demand posts are listed. */
     @Test
     public void dynamicListShowsPosts() throws Exception {
