@@ -48,7 +48,7 @@ public class SubscriptionScreensTest {
         until("no subscription stored", () -> !shows(mine, "道路"));
     }
 
-    /** Custom subscription: a VIP adds one with keyword, type, area and channel picked in the choosers; the server holds it and it is listed. */
+    /** Custom subscription: a VIP (refused while the title is empty) adds one with keyword, type, area and channel picked in the choosers; the server holds it and it is listed. */
     @Test
     public void vipAddsCustomSubscription() throws Exception {
         String uid = ArticlesAndCompaniesTest.becomeVip();
@@ -56,9 +56,12 @@ public class SubscriptionScreensTest {
         TrackCustomActivity mine = open(TrackCustomActivity.class);
         mine.findViewById(R.id.tv_left).performClick();
         Activity add = next(mine);
-        ((EditText) add.findViewById(R.id.edittext_title)).setText("学校课桌椅");
         ((EditText) add.findViewById(R.id.edittext_key)).setText("课桌椅");
         add.findViewById(R.id.btn_key).performClick();
+        add.findViewById(R.id.tv_sure).performClick(); // a member's form without a title is refused before any request
+        assertEquals("请输入关键字订阅标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.edittext_title)).setText("学校课桌椅");
         add.findViewById(R.id.rel_type).performClick();
         forResult(add, type -> {
             until("types", () -> shows(type, "招标公告"));
