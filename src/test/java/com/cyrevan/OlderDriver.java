@@ -125,6 +125,23 @@ final class OlderDriver {
         return false;
     }
 
+    /** Clicks the first view under root whose text is the given one (a dialog's button). */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+            idle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Whether a row of the list (built by its adapter, shown or scrolled off) holds the text. */
     static boolean lists(AdapterView<?> list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -136,7 +153,7 @@ final class OlderDriver {
         return false;
     }
 
-    private static boolean holds(View root, String text) {
+    static boolean holds(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return true;
         }

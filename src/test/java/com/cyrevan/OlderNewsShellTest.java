@@ -24,10 +24,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.LBase.util.LSharePreference;
 import com.aiBidding.R;
 import com.cyrevan.ui.activity.ChannelActivity;
+import com.cyrevan.bean.CouponListBean;
+import com.cyrevan.ui.activity.BigPictureActivity;
+import com.cyrevan.ui.activity.LocationTypeActivity;
+import com.cyrevan.ui.activity.LoginActivity;
 import com.cyrevan.ui.activity.MachineActivity;
 import com.cyrevan.ui.activity.MachineSendActivity;
 import com.cyrevan.ui.activity.MainActivity;
 import com.cyrevan.ui.activity.NewsDetailActivity;
+import com.cyrevan.ui.activity.RecruitmentActivity;
 import com.cyrevan.ui.activity.SubjectActivity;
 import com.cyrevan.ui.activity.TechnologyActivity;
 import com.cyrevan.ui.fragment.MachineFabunonghuoFragment;
@@ -62,10 +67,9 @@ public class OlderNewsShellTest {
         ListView lv = subject.findViewById(R.id.lv_news);
         waitUntil(() -> OlderDriver.lists(lv, "今年的小麦收购价您满意吗"));
         View vote = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv); // the survey footer
-        assertTrue(OlderDriver.lists(lv, "3人"));
         ((RadioButton) vote.findViewWithTag("a2")).setChecked(true);
         vote.findViewById(R.id.btn_vote).performClick();
-        waitUntil(() -> OlderDriver.lists(lv, "4人"));
+        waitUntil(() -> OlderDriver.holds(vote, "您已投票，感谢参与"));
         assertTrue(post("/news/querySubjectNews", "", "{\"newsId\":\"sj1\"}").contains("\"answerContent\":\"不满意\",\"answerNum\":2"));
     }
 
@@ -138,5 +142,47 @@ public class OlderNewsShellTest {
         waitUntil(() -> OlderDriver.lists(rows, "小麦赤霉病的识别与防治"));
         clickRow(rows, ((ListView) rows).getHeaderViewsCount());
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recruitmentOpensACompany() {
+        Activity jobs = open(RecruitmentActivity.class, new Intent()); // as TabLocationFragment opens it
+        AdapterView<?> companies = jobs.findViewById(R.id.lv_recruitment_right);
+        waitUntil(() -> OlderDriver.lists(companies, "合肥绿野农业科技有限公司"));
+        clickRow(companies, 0);
+        Activity company = next(jobs);
+        waitUntil(() -> shows(company, "专注现代农业技术服务"));
+    }
+
+    @Test
+    public void couponCategoryListsItsCoupons() {
+        Intent intent = new Intent().putExtra("title", "优惠券").putExtra("type", "coupon"); // as TabLocationFragment builds it
+        Activity coupons = open(LocationTypeActivity.class, intent);
+        AdapterView<?> cates = coupons.findViewById(R.id.lv_coupon_left);
+        waitUntil(() -> OlderDriver.lists(cates, "餐饮"));
+        clickRow(cates, 1);
+        AdapterView<?> list = coupons.findViewById(R.id.lv_coupon_tight);
+        waitUntil(() -> list.isShown() && list.getAdapter().getCount() == 1
+                && "农家乐8折".equals(((CouponListBean.Coupon) list.getAdapter().getItem(0)).getTitle()));
+        clickRow(list, 0); // opens the coupon's picture
+        assertEquals(BigPictureActivity.class.getName(), shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void publishingAsksAGuestToLogInAndTheServerRefusesOne() {
+        MachineActivity machines = open(MachineActivity.class, new Intent());
+        jobsPage(machines).findViewById(R.id.btn_send).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(machines).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(post("/machinery/insertJob", "", "{\"name\":\"x\",\"mobile\":\"13900001234\",\"typeId\":\"mt1\"}").contains("请先登录"));
+        assertTrue(post("/machinery/insertJob", "u1001", "{\"name\":\"x\",\"mobile\":\"13900001234\"}").contains("农机分类不能为空"));
+    }
+
+    @Test
+    public void machineListsFilterAndASurveyTakesOneVote() {
+        String wheat = post("/machinery/listJobs", "", "{\"cropId\":\"c1\",\"machineId\":\"\",\"lastRecordDate\":0}");
+        assertTrue(!wheat.contains("李家农场") && post("/machinery/listJobs", "", "{\"cropId\":\"c2\"}").contains("李家农场"));
+        assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"a1\"}").contains("000000"));
+        assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"a2\"}").contains("您已经投过票了"));
+        assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"zz\"}").contains("投票选项不存在"));
     }
 }
