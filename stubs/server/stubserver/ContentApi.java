@@ -402,8 +402,12 @@ final class ContentApi {
 		r.put("/log/excetionLog", log);
 		r.put("/log/localServiceClick", log);
 		r.put("/client/getWeather", c -> {
+			// 天气按 base.cityCode 取该城市的（cities 里有的覆盖默认）；code 是天气图标号 w_N
 			JsonObject w = c.st.seedObj("weather").deepCopy();
-			w.addProperty("code", Js.s(c.base, "cityCode"));
+			JsonElement cities = w.remove("cities"), city = cities == null ? null : cities.getAsJsonObject().get(Js.s(c.base, "cityCode"));
+			for (Map.Entry<String, JsonElement> e : city == null ? new JsonObject().entrySet() : city.getAsJsonObject().entrySet()) {
+				w.add(e.getKey(), e.getValue());
+			}
 			w.addProperty("updateTime", Store.now());
 			return w;
 		});
@@ -666,7 +670,7 @@ final class ContentApi {
 	/** 按 channelId/secondChannelId/region/city/articlestatus/keyWord/时间段过滤；「推荐」类频道（_all=true）不过滤频道 */
 	static List<JsonObject> filterNews(Call c, List<JsonObject> items) {
 		String ch = c.s("channelId"), second = c.s("secondChannelId"), region = c.s("region"), city = c.s("city");
-		String status = c.s("articlestatus"), key = c.s("keyWord"), from = c.s("startTime"), to = c.s("endTime");
+		String status = c.s("articlestatus"), key = c.s("keyWord"), from = c.s("startTime"), to = c.s("endTime"), code = c.s("cityCode");
 		JsonObject chObj = Store.find(c.st.list("channels"), "id", ch);
 		if (chObj != null && Js.b(chObj, "_all")) {
 			ch = "";
@@ -686,6 +690,9 @@ final class ContentApi {
 				continue;
 			}
 			if (!city.isEmpty() && !city.equals("全国") && !Js.has(Js.s(n, "city"), city) && !Js.has(Js.s(n, "region"), city)) {
+				continue;
+			}
+			if (!code.isEmpty() && !Js.s(n, "cityCode").isEmpty() && !code.equals(Js.s(n, "cityCode"))) { // 本地资讯只在该城市列出
 				continue;
 			}
 			if (!status.isEmpty() && !status.equals("全部") && !status.equals(Js.s(n, "articlestatus"))) {

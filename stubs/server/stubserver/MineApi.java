@@ -332,7 +332,7 @@ final class MineApi {
 			for (JsonObject m : c.st.messages) {
 				if (who.equals(Js.s(m, "_to")) && "push".equals(Js.s(m, "_kind"))) {
 					out.add(Js.obj("tipoffId", Js.s(m, "tipoffId"), "uid", Js.s(m, "tipoffUid"), "userName", Js.s(m, "nickname"),
-							"headImage", Js.s(m, "avatar"), "content", Js.s(m, "message"), "date", Js.s(m, "timeRange"), "seqence", Js.l(m, "seqence", 0)));
+							"headImage", Js.s(m, "avatar"), "content", Js.s(m, "message"), "harContent", Js.s(m, "message"), "date", Js.s(m, "timeRange"), "seqence", Js.l(m, "seqence", 0)));
 				}
 			}
 			return Js.obj("uid", who, "userPrivateMessages", Store.page(out, "seqence", c));

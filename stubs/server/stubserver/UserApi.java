@@ -344,7 +344,9 @@ final class UserApi {
 			c.need("realName", "姓名");
 			c.need("idNo", "身份证号");
 			String mobile = phone(c, "mobile");
-			c.st.checkCode(mobile, c.s("code"));
+			if (!mobile.equals(Js.s(u, "mobile"))) { // 已绑定的本人手机号不再要验证码（页面隐藏了验证码栏）
+				c.st.checkCode(mobile, c.s("code"));
+			}
 			if (c.s("idNoImg").isEmpty() || c.s("certificate").isEmpty()) {
 				throw Call.fail("请上传证件照片");
 			}

@@ -59,6 +59,21 @@ final class OlderDriver {
         waitUntil(() -> !LSharePreference.getInstance(login).getString("user_id", "").isEmpty());
     }
 
+    /** Registers a new user through the server's own endpoints and logs in as them through the older login page; returns the phone. */
+    static String freshUser() {
+        StubServer.start();
+        String phone = String.format("137%08d", System.nanoTime() / 1000 % 100_000_000);
+        String sent = post("/user/queryValidCode", "", "{\"phone\":\"" + phone + "\",\"type\":\"ijk123ijk\"}");
+        String code = sent.replaceAll("(?s).*验证码已发送：(\\d+).*", "$1");
+        post("/user/regisiter", "", "{\"phone\":\"" + phone + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"validCode\":\"" + code + "\"}");
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.number)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(() -> !LSharePreference.getInstance(login).getString("user_id", "").isEmpty());
+        return phone;
+    }
+
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         StubServer.start();
         intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName());

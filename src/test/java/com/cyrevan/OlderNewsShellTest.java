@@ -35,7 +35,20 @@ import com.cyrevan.ui.activity.NewsDetailActivity;
 import com.cyrevan.ui.activity.RecruitmentActivity;
 import com.cyrevan.ui.activity.SubjectActivity;
 import com.cyrevan.ui.activity.TechnologyActivity;
+import com.cyrevan.bean.NewsEntity;
+import com.cyrevan.ui.activity.BeautifulDetailActivity;
+import com.cyrevan.ui.activity.BoomActivity;
+import com.cyrevan.ui.activity.BoomDetailActivity;
+import com.cyrevan.ui.activity.ChooseCityActivity;
+import com.cyrevan.ui.activity.FunnyDetailActivity;
+import com.cyrevan.ui.activity.JokeDetailActivity;
+import com.cyrevan.ui.activity.SearchActivity;
+import com.cyrevan.ui.activity.WebViewActivity;
 import com.cyrevan.ui.fragment.MachineFabunonghuoFragment;
+import com.cyrevan.ui.fragment.MachineWoshijishouFragment;
+import com.cyrevan.ui.fragment.MachineXiiujiqiFragment;
+import com.cyrevan.ui.fragment.TabLocationFragment;
+import com.cyrevan.utils.JsonUtils;
 import com.cyrevan.ui.fragment.MachineFragment;
 
 import org.junit.Test;
@@ -184,5 +197,225 @@ public class OlderNewsShellTest {
         assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"a1\"}").contains("000000"));
         assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"a2\"}").contains("您已经投过票了"));
         assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"zz\"}").contains("投票选项不存在"));
+    }
+
+    @Test
+    public void choosingACityReloadsTheWeatherChannel() {
+        OlderDriver.splash();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ListView list = weatherChannel(main);
+        waitUntil(() -> OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告") && shows(main, "多云"));
+        assertTrue(!OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程招标公告"));
+        main.findViewById(R.id.btChangeCity).performClick();
+        Activity city = next(main);
+        ((EditText) city.findViewById(R.id.et_search_city)).setText("wuhu");
+        clickRow(city.findViewById(R.id.lv_search_city), 0);
+        assertTrue(city.isFinishing());
+        waitUntil(() -> OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程招标公告") && shows(main, "小雨") && shows(main, "当前城市：芜湖"));
+    }
+
+    /** Turns to 招标公告, the channel of type 1 whose list has the weather header, and returns its list. */
+    private static ListView weatherChannel(MainActivity main) {
+        ViewPager pages = main.findViewById(R.id.mViewPager);
+        waitUntil(() -> pages.getAdapter() != null && main.findViewById(R.id.btChangeCity) != null);
+        for (int i = 0; !main.findViewById(R.id.btChangeCity).isShown(); i++) {
+            assertTrue("no weather channel", i < pages.getAdapter().getCount());
+            pages.setCurrentItem(i);
+            OlderDriver.idle();
+        }
+        View v = main.findViewById(R.id.btChangeCity);
+        while (!(v instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return (ListView) v;
+    }
+
+    @Test
+    public void weatherHeaderOpensTheWeatherPage() {
+        OlderDriver.splash();
+        MainActivity main = open(MainActivity.class, new Intent());
+        weatherChannel(main);
+        waitUntil(() -> shows(main, "多云"));
+        main.findViewById(R.id.rlyt_weather_bg).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("天气", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void searchListsMatchesAndOpensOne() {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.search_info)).setText("引桥");
+        search.findViewById(R.id.search_btn).performClick();
+        ListView list = search.findViewById(R.id.mListView);
+        waitUntil(() -> OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程中标公告") && list.isShown());
+        assertTrue(!OlderDriver.lists(list, "合肥市教育局"));
+        clickRow(list, list.getHeaderViewsCount());
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tipOffListOpensADetailThatTakesALikeAndAComment() {
+        OlderDriver.login();
+        BoomActivity booms = open(BoomActivity.class, new Intent()); // as a local service of type 1 opens it
+        ListView list = booms.findViewById(R.id.mListView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        clickRow(list, list.getHeaderViewsCount());
+        Activity detail = next(booms);
+        assertTrue(detail instanceof BoomDetailActivity);
+        String id = ((com.cyrevan.bean.BoomEntity) detail.getIntent().getSerializableExtra("boom")).getTipoffId();
+        detail.findViewById(R.id.item_good).performClick();
+        ((EditText) detail.findViewById(R.id.comment_info)).setText("爆料属实");
+        detail.findViewById(R.id.comment_send).performClick();
+        waitUntil(() -> post("/comment/queryCommentList", "u1001", "{\"objectId\":\"" + id + "\",\"commentType\":\"1\"}").contains("爆料属实"));
+        assertTrue(post("/news/queryTipoffDetail", "u1001", "{\"id\":\"" + id + "\"}").contains("\"follow\":1"));
+    }
+
+    @Test
+    public void driverIsPublishedAndThenListed() {
+        View form = sendForm(MachineWoshijishouFragment.class, 0);
+        ((EditText) form.findViewById(R.id.et_name)).setText("孙师傅");
+        ((EditText) form.findViewById(R.id.et_mobile)).setText("13900005678");
+        ((EditText) form.findViewById(R.id.et_version)).setText("雷沃谷神");
+        ((EditText) form.findViewById(R.id.et_number)).setText("2");
+        ((EditText) form.findViewById(R.id.et_priceLeft)).setText("60");
+        ((EditText) form.findViewById(R.id.et_priceRight)).setText("80");
+        for (int id : new int[] {R.id.tv_crop, R.id.tv_machine, R.id.tv_horse, R.id.tv_dc}) {
+            pick(form, id);
+        }
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> form.getContext() instanceof Activity && ((Activity) form.getContext()).isFinishing());
+        View list = machinePage(open(MachineActivity.class, new Intent()), 14008).findViewById(R.id.mListView);
+        waitUntil(() -> OlderDriver.lists((AdapterView<?>) list, "孙师傅"));
+    }
+
+    @Test
+    public void repairStationIsPublishedAndThenListed() {
+        View form = sendForm(MachineXiiujiqiFragment.class, 2);
+        ((EditText) form.findViewById(R.id.et_name)).setText("城东农机修理部");
+        ((EditText) form.findViewById(R.id.et_manager)).setText("赵师傅");
+        ((EditText) form.findViewById(R.id.et_mobile)).setText("13900004321");
+        pick(form, R.id.tv_machine);
+        form.findViewById(R.id.fl_brands).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> ((Activity) form.getContext()).isFinishing());
+        View list = machinePage(open(MachineActivity.class, new Intent()), 14012).findViewById(R.id.mListView);
+        waitUntil(() -> OlderDriver.lists((AdapterView<?>) list, "城东农机修理部"));
+    }
+
+    /** Logs in, locates the user, and opens the publish page of MachineSendActivity as MachineFragment does. */
+    private static View sendForm(Class<? extends Fragment> type, int page) {
+        OlderDriver.login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitUntil(() -> !LSharePreference.getInstance(main).getString("location_valat", "").isEmpty());
+        MachineActivity machines = open(MachineActivity.class, new Intent());
+        ((ViewPager) machines.findViewById(R.id.viewPager)).setCurrentItem(page);
+        machinePage(machines, 14008 + 2 * page).findViewById(R.id.btn_send).performClick();
+        MachineSendActivity send = (MachineSendActivity) next(machines);
+        for (Fragment f : send.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no form " + type.getSimpleName());
+    }
+
+    private static void pick(View form, int id) {
+        form.findViewById(id).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static View machinePage(MachineActivity machines, int type) {
+        for (Fragment f : machines.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MachineFragment && ((MachineFragment) f).machineType == type) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    @Test
+    public void localServicesGridShowsTheWeatherIconAndOpensTipOffs() {
+        MainActivity main = open(MainActivity.class, new Intent()); // an LActivity to host the orphan local-life tab
+        TabLocationFragment local = new TabLocationFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.tab_content, local).commitNow();
+        View root = local.getView();
+        waitUntil(() -> shows(root, "便民服务") && shows(root, "多云"));
+        android.widget.ImageView icon = root.findViewById(R.id.weather_img);
+        assertEquals(R.drawable.w_1, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        AdapterView<?> grid = gridUnder(root);
+        assertTrue(OlderDriver.lists(grid, "查违章"));
+        clickRow(grid, 0);
+        assertEquals(BoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static AdapterView<?> gridUnder(View v) {
+        if (v instanceof android.widget.GridView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> g = gridUnder(((android.view.ViewGroup) v).getChildAt(i));
+            if (g != null) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void jokeAndFunnyDetailsTakeALikeAndAComment() {
+        OlderDriver.login();
+        for (Class<? extends Activity> cls : new Class[] {JokeDetailActivity.class, FunnyDetailActivity.class}) {
+            String id = cls.getSimpleName();
+            NewsEntity news = JsonUtils.fromJson("{\"id\":\"" + id + "\",\"content\":\"老农进城\",\"praiseCnt\":4}", NewsEntity.class);
+            Activity detail = open(cls, new Intent().putExtra("news", news)); // as a joke or picture list opens it
+            detail.findViewById(R.id.item_good).performClick();
+            waitUntil(() -> shows(detail, "5"));
+            ((EditText) detail.findViewById(R.id.comment_info)).setText("笑死了");
+            detail.findViewById(R.id.comment_send).performClick();
+            waitUntil(() -> OlderDriver.lists(detail.findViewById(R.id.mListView), "笑死了"));
+            assertTrue(post("/comment/praiseOrTramp", "u1001", "{\"objectId\":\"" + id + "\",\"type\":" + (id.startsWith("Joke") ? 3 : 7) + ",\"actionType\":0}").contains("您已经赞过了"));
+        }
+    }
+
+    @Test
+    public void beautyDetailTakesALikeAndOpensItsComments() {
+        OlderDriver.login();
+        NewsEntity news = JsonUtils.fromJson("{\"id\":\"bt1\",\"praiseCnt\":12}", NewsEntity.class);
+        BeautifulDetailActivity detail = open(BeautifulDetailActivity.class, new Intent().putExtra("news", news));
+        detail.findViewById(R.id.ib_beautigul_good).performClick();
+        waitUntil(() -> post("/comment/praiseOrTramp", "u1001", "{\"objectId\":\"bt1\",\"type\":4,\"actionType\":0}").contains("您已经赞过了"));
+        detail.findViewById(R.id.ll_beautiful_comment).performClick();
+        Activity comments = next(detail);
+        ((EditText) comments.findViewById(R.id.comment_info)).setText("拍得真好");
+        comments.findViewById(R.id.comment_send).performClick();
+        waitUntil(() -> post("/comment/queryCommentList", "u1001", "{\"objectId\":\"bt1\",\"commentType\":\"1\"}").contains("拍得真好"));
+    }
+
+    @Test
+    public void technologyAndMachineTabsShowTheirLists() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tbBoom).performClick();
+        View tech = tab(main, com.cyrevan.ui.fragment.TabTechnologyFragment.class);
+        ((ViewPager) tech.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitUntil(() -> OlderDriver.lists(tech.findViewById(R.id.gv_child_class), "小麦病害")); // 品牌农资
+        main.findViewById(R.id.tbMachine).performClick();
+        View machines = tab(main, com.cyrevan.ui.fragment.TabMachineFragment.class);
+        waitUntil(() -> shows(machines, "找机手") && OlderDriver.lists(machines.findViewById(R.id.mListView), "联合收割机"));
+    }
+
+    private static View tab(MainActivity main, Class<? extends Fragment> cls) {
+        OlderDriver.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
     }
 }

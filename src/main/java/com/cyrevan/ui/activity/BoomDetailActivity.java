@@ -474,7 +474,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
             if (boom != null) {
                 // The topic entry is hidden when the post has no topic or the caller passed type
                 // "2".
-                if (TextUtils.isEmpty(boom.getTopicId()) || type.equals("2")) {
+                if (TextUtils.isEmpty(boom.getTopicId()) || "2".equals(type)) {
                     relInto.setVisibility(View.GONE);
                 } else {
                     relInto.setVisibility(View.VISIBLE);
@@ -851,13 +851,16 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                 if (message != null && message.getObj() != null
                         && message.getArg1() == 0) {
                     BoomDetailResp pr = (BoomDetailResp) message.getObj();
+                    if (boom == null) { // opened by id (detailType 1): the post is the one fetched here
+                        boom = pr.data;
+                    }
                     if (boom != null){
                         //请求评论列表
                         initParam();
                         doHttp(6001);
                         mListHeaderView.setVisibility(View.VISIBLE);
                     }
-                    if (TextUtils.isEmpty(boom.getTopicId()) || type.equals("2")) {
+                    if (TextUtils.isEmpty(boom.getTopicId()) || "2".equals(type)) {
                         relInto.setVisibility(View.GONE);
                     } else {
                         relInto.setVisibility(View.VISIBLE);
