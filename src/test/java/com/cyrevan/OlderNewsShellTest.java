@@ -206,7 +206,7 @@ public class OlderNewsShellTest {
         ListView list = weatherChannel(main);
         waitUntil(() -> OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告") && shows(main, "多云"));
         assertTrue(!OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程招标公告"));
-        main.findViewById(R.id.btChangeCity).performClick();
+        shownChangeCity(list).performClick();
         Activity city = next(main);
         ((EditText) city.findViewById(R.id.et_search_city)).setText("wuhu");
         clickRow(city.findViewById(R.id.lv_search_city), 0);
@@ -217,26 +217,44 @@ public class OlderNewsShellTest {
     /** Turns to 招标公告, the channel of type 1 whose list has the weather header, and returns its list. */
     private static ListView weatherChannel(MainActivity main) {
         ViewPager pages = main.findViewById(R.id.mViewPager);
-        waitUntil(() -> pages.getAdapter() != null && main.findViewById(R.id.btChangeCity) != null);
-        for (int i = 0; !main.findViewById(R.id.btChangeCity).isShown(); i++) {
-            assertTrue("no weather channel", i < pages.getAdapter().getCount());
-            pages.setCurrentItem(i);
-            OlderDriver.idle();
-        }
-        View v = main.findViewById(R.id.btChangeCity);
+        View[] found = new View[1];
+        waitUntil(() -> { // the tabs are rebuilt once the channel lists arrive
+            for (int i = 0; found[0] == null && pages.getAdapter() != null && i < pages.getAdapter().getCount(); i++) {
+                if ("招标公告".equals(String.valueOf(pages.getAdapter().getPageTitle(i)))) {
+                    pages.setCurrentItem(i);
+                    OlderDriver.idle();
+                    found[0] = shownChangeCity(main.getWindow().getDecorView());
+                }
+            }
+            return found[0] != null;
+        });
+        View v = found[0];
         while (!(v instanceof ListView)) {
             v = (View) v.getParent();
         }
         return (ListView) v;
     }
 
+    private static View shownChangeCity(View v) {
+        if (v.getId() == R.id.btChangeCity && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownChangeCity(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void weatherHeaderOpensTheWeatherPage() {
         OlderDriver.splash();
         MainActivity main = open(MainActivity.class, new Intent());
-        weatherChannel(main);
-        waitUntil(() -> shows(main, "多云"));
-        main.findViewById(R.id.rlyt_weather_bg).performClick();
+        ListView list = weatherChannel(main);
+        waitUntil(() -> shows(list, "多云"));
+        list.findViewById(R.id.rlyt_weather_bg).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("天气", page.getStringExtra("title"));

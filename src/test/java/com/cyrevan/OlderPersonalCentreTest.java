@@ -122,6 +122,7 @@ public class OlderPersonalCentreTest {
     public void avatarIsCroppedUploadedAndSaved() throws IOException {
         OlderDriver.freshUser();
         SettingActivity settings = open(SettingActivity.class, new Intent());
+        String head = com.LBase.util.LSharePreference.getInstance(settings).getString("user_head_url", "");
         settings.findViewById(R.id.iv_user_head_icon).performClick();
         OlderDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(settings).getNextStartedActivityForResult();
@@ -131,9 +132,9 @@ public class OlderPersonalCentreTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         photo(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitUntil(() -> !com.LBase.util.LSharePreference.getInstance(settings).getString("user_head_url", "").isEmpty());
+        waitUntil(() -> !head.equals(com.LBase.util.LSharePreference.getInstance(settings).getString("user_head_url", ""))); // the uploaded one
         String url = com.LBase.util.LSharePreference.getInstance(settings).getString("user_head_url", "");
-        assertTrue(url.contains("18080") && post("/user/queryUserInfo", uid(), ME).contains(url));
+        assertTrue(url, url.contains("18080") && post("/user/queryUserInfo", uid(), ME).contains(url));
     }
 
     @Test
