@@ -189,7 +189,14 @@ public class SubscriptionScreensTest {
         until("published", pub::isFinishing);
         DynamicListActivity again = open(DynamicListActivity.class);
         until("post listed", () -> shows(again, "出售二手挖掘机一台"));
-        assertTrue(serve("/news/queryNeedsList_ver1", uid, "{\"channelId\":\"c2\"}").matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
+        String held = serve("/news/queryNeedsList_ver1", uid, "{\"channelId\":\"c2\"}");
+        assertTrue(held.matches("(?s).*出售二手挖掘机一台.*芜湖.*/images/.*"));
+        // 收尾：删掉这条帖子，别的测试的列表不变
+        for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(held).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("tipoffList")) {
+            if (t.toString().contains("出售二手挖掘机一台")) {
+                serve("/common/delRecord", uid, "{\"type\":\"1\",\"id\":\"" + t.getAsJsonObject().get("tipoffId").getAsString() + "\"}");
+            }
+        }
     }
 
     /** A user's page (the earlier form): name, posts, name card; following them is stored on the server. */
