@@ -604,16 +604,17 @@ final class ContentApi {
 		return ids;
 	}
 
+	/** 「推荐」（_all）不在两张表里：ClassifyActivity、NavigationActivity、TabNewsActivity 等自己把它放在最前 */
 	private static void split(Call c, List<JsonObject> sub, List<JsonObject> left) {
 		List<JsonObject> all = c.st.list("channels");
 		for (String id : subscribedIds(c)) {
 			JsonObject ch = Store.find(all, "id", id);
-			if (ch != null) {
+			if (ch != null && !Js.b(ch, "_all")) {
 				sub.add(ch);
 			}
 		}
 		for (JsonObject ch : all) {
-			if (!sub.contains(ch)) {
+			if (!sub.contains(ch) && !Js.b(ch, "_all")) {
 				left.add(ch);
 			}
 		}

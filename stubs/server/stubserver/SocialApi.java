@@ -520,7 +520,7 @@ final class SocialApi {
 		if (t != null) {
 			return Js.s(t, "uid");
 		}
-		if (Store.find(c.st.news, "id", id) != null) {
+		if (Store.find(c.st.news, "id", id) != null || Store.find(c.st.list("shareNews"), "id", id) != null) { // 资讯，或财经的个股/自媒体文章
 			return "";
 		}
 		if ("5".equals(type) || "6".equals(type)) {

@@ -69,12 +69,22 @@ public class SubscriptionScreensTest {
         until("news listed", () -> shows(a, "课桌椅采购项目"));
     }
 
-    /** Channels: the 推荐 page lists all news; a channel's tab lists that channel's news. */
+    /** Channels: 推荐 (the app's own tab) first, then the subscribed ones; a channel's tab lists its news and its filter opens on it. */
     @Test
     public void classifyShowsRecommendAndChannelNews() throws Exception {
         signIn("u1002");
         ClassifyActivity a = open(ClassifyActivity.class);
         until("推荐 page", () -> shows(a, "课桌椅采购项目"));
+        android.view.ViewGroup tabs = a.findViewById(R.id.column_content_ll);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            order.append(((TextView) tabs.getChildAt(i)).getText()).append(' ');
+        }
+        assertEquals("推荐 招标公告 中标公告 采购意向 ", order.toString());
+        find(tabs, "招标公告").performClick();
+        a.findViewById(R.id.img_open).performClick();
+        Activity filter = next(a);
+        until("the channel's second level", () -> find(filter.findViewById(R.id.twoGridView), "货物") != null);
         find(a.findViewById(R.id.column_content_ll), "中标公告").performClick();
         androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.mViewPager);
         until("中标公告 page", () -> pager.getCurrentItem() > 0 && find(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter())

@@ -90,6 +90,69 @@ public class FinanceScreensTest {
         assertTrue(article instanceof FinStartDetailActivity);
     }
 
+    /** Article comments: an empty one is refused; the posted one is stored on the server and listed. */
+    @Test
+    public void articleCommentPostedAndListed() throws Exception {
+        signIn("u1001");
+        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
+                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
+                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
+        until("account articles", () -> shows(info, "专项债发行提速"));
+        tapRow(info, "专项债发行提速");
+        Activity article = next(info);
+        article.findViewById(R.id.action_comments).performClick();
+        Activity comments = next(article);
+        assertTrue(comments instanceof FinCommentsDetailActivity);
+        until("nothing yet", () -> shows(comments, "抢个沙发"));
+        comments.findViewById(R.id.comment_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) comments.findViewById(R.id.comment_info)).setText("专项债利好基建");
+        comments.findViewById(R.id.comment_send).performClick();
+        EditText input = comments.findViewById(R.id.comment_info);
+        until("sent and listed", () -> input.length() == 0 && shows(comments, "专项债利好基建"));
+    }
+
+    /** My comments: a comment opens its article, the article's thread lists it, and a reply joins the thread. */
+    @Test
+    public void myCommentOpensItsArticleThreadAndReplies() throws Exception {
+        signIn("u1002");
+        MyCommentActivity mine = open(MyCommentActivity.class);
+        until("my comment", () -> shows(mine, "恭喜中标"));
+        tapRow(mine.findViewById(R.id.mListView), "恭喜中标");
+        Activity article = next(mine);
+        assertTrue(article instanceof MyCommDetailActivity);
+        article.findViewById(R.id.action_comments).performClick();
+        Activity thread = next(article);
+        assertTrue(thread instanceof MyCommentComActivity);
+        until("the article's thread", () -> shows(thread, "恭喜中标"));
+        ((EditText) thread.findViewById(R.id.comment_info)).setText("同喜同喜");
+        thread.findViewById(R.id.comment_send).performClick();
+        EditText input = thread.findViewById(R.id.comment_info);
+        until("reply listed", () -> input.length() == 0 && shows(thread, "同喜同喜") && shows(thread, "恭喜中标"));
+    }
+
+    /** Login and register refuse a wrong password and a wrong SMS code with the server's message. */
+    @Test
+    public void loginAndRegisterRefuseWrongPasswordAndCode() throws Exception {
+        signIn("");
+        FinLoginActivity login = open(FinLoginActivity.class);
+        ((EditText) login.findViewById(R.id.number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.login_btn).performClick();
+        until("refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        FinResightActivity reg = open(FinResightActivity.class);
+        String phone = com.aiBidding.AppDriver.newPhone();
+        ((EditText) reg.findViewById(R.id.edittext_phonenumber)).setText(phone);
+        reg.findViewById(R.id.button_get_authcode).performClick();
+        until("code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
+        String code = com.aiBidding.AppDriver.smsCode(phone);
+        ((EditText) reg.findViewById(R.id.edittext_authcode)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) reg.findViewById(R.id.edittext_password)).setText("abc123");
+        reg.findViewById(R.id.button_register).performClick();
+        until("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
+    }
+
     /** Intelligence radar: the user's scores and the recommended news. */
     @Test
     public void intelligenceShowsRadarAndNews() throws Exception {
