@@ -133,6 +133,8 @@ public class HomeTabTest {
         WebView web = page.findViewById(R.id.service_use_browser_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
+        long settle = System.currentTimeMillis() + 500; // the page's own collected-state reply lands first
+        AppDriver.waitUntil(() -> System.currentTimeMillis() > settle);
         page.findViewById(R.id.ib_title_right).performClick();
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View sheet = menu.getContentView();
