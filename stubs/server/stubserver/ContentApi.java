@@ -112,6 +112,7 @@ final class ContentApi {
 		});
 		r.put("/news/newsSearch", c -> {
 			String key = c.need("key", "搜索内容");
+			c.param.addProperty("pageNo", c.i("pageNo", 0) + 1); // SearchActivity 的页码从 0 数起
 			search(c, key);
 			List<JsonObject> hits = new ArrayList<JsonObject>();
 			for (JsonObject n : c.st.news) {

@@ -155,6 +155,12 @@ public class OlderNewsShellTest {
         waitUntil(() -> OlderDriver.lists(rows, "小麦赤霉病的识别与防治"));
         clickRow(rows, ((ListView) rows).getHeaderViewsCount());
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        android.widget.TextView intro = list.findViewById(R.id.tv_company_info); // a long intro ends in 「[详情]」
+        android.text.Spanned text = (android.text.Spanned) intro.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(intro);
+        Activity brand = next(list);
+        assertTrue(brand instanceof com.cyrevan.ui.activity.BrandDetailInfoActivity);
+        assertTrue(shows(brand, "抽穗扬花期"));
     }
 
     @Test
@@ -270,6 +276,16 @@ public class OlderNewsShellTest {
         assertTrue(!OlderDriver.lists(list, "合肥市教育局"));
         clickRow(list, list.getHeaderViewsCount());
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) search.findViewById(R.id.search_info)).setText("采购"); // 14 matches: a page of 10, then 4
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the 「load more」 footer
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 14);
+        java.util.Set<Object> ids = new java.util.HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((NewsEntity) list.getAdapter().getItem(i)).getId());
+        }
+        assertEquals(14, ids.size());
     }
 
     @Test
@@ -420,6 +436,9 @@ public class OlderNewsShellTest {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.tbBoom).performClick();
         View tech = tab(main, com.cyrevan.ui.fragment.TabTechnologyFragment.class);
+        AdapterView<?> tipOffs = tech.findViewById(R.id.mListView); // 爆料, the first class 工程 chosen
+        waitUntil(() -> shows(tipOffs, "工程") && OlderDriver.lists(tipOffs, "庄台村小麦田发现条锈病"));
+        assertTrue(!OlderDriver.lists(tipOffs, "出售九成新医用推车"));
         ((ViewPager) tech.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitUntil(() -> OlderDriver.lists(tech.findViewById(R.id.gv_child_class), "小麦病害")); // 品牌农资
         main.findViewById(R.id.tbMachine).performClick();

@@ -43,6 +43,7 @@ import com.cyrevan.http.handler.CommentHandler;
 import com.cyrevan.http.handler.NewsHandler;
 import com.cyrevan.http.handler.NotifycationHandler;
 import com.cyrevan.http.request.CommentReq;
+import com.cyrevan.http.request.QueryBoomListReq;
 import com.cyrevan.http.response.BoomListResp;
 import com.cyrevan.http.response.CommentResp;
 import com.cyrevan.http.response.TipOffClassResp;
@@ -413,10 +414,15 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
         if (isMustLogin) {
             showProgressDialog("\u52a0\u8f7d\u4e2d...");
         }
-        LSharePreference.getInstance(mActivity).getString("city_code", "0551");
+        String cityCode = LSharePreference.getInstance(mActivity).getString("city_code", "0551");
 
         String jsonbody = "";
         switch (method) {
+            case 5007:
+                jsonbody = JsonUtils.toJson(new QueryBoomListReq(currentClassID, seqence, cityCode, boomType, hotType));
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonbody), 5007);
+                break;
+
             case 5013:
 
                 LReqEntity lReqEntity = new LReqEntity(Common.URL_QUERYTIPOFFCLASSLIST, null, JsonUtils.toJson(new CommonRequest()));
