@@ -380,7 +380,9 @@ final class SocialApi {
 			return Js.obj("messageList", out);
 		});
 		r.put("/nameCard/findMessageReadResult", c -> {
-			c.login();
+			if (c.user() == null) {
+				return Js.obj("messageCnt", 0, "content", ""); // 未登录：没有人的消息，未读数为 0
+			}
 			int unread = 0;
 			String latest = "";
 			for (JsonObject m : pushMessages(c)) {

@@ -29,6 +29,7 @@ import com.finance.activity.FinLoginActivity;
 import com.finance.activity.FinResightActivity;
 import com.finance.activity.ReSetPassActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 5–8: onboarding after a login from "Mine", register, reset the password, the older login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     private static String userId() {
         return LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id", "");

@@ -17,6 +17,7 @@ import com.cyrevan.ui.activity.GuideActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,7 +105,7 @@ public final class AppDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), GuideActivity.class.getName());
-        return Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
+        return build(GuideActivity.class, launcher);
     }
 
     /** FileProvider keeps the roots of the first data dir it saw in a static cache; each test has its own data dir. */
@@ -198,8 +200,57 @@ public final class AppDriver {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return build(cls, intent);
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activities this test opened, destroyed when it ends. */
+    private static final java.util.List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    /** Creates, starts and resumes an activity as the system does, and remembers it for {@link #tearDown()}. */
+    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * The end of a test: waits until the requests its screens sent have been answered and handled, destroys the
+     * activities it opened, and waits again for what their ends sent, so that no late reply reaches the next test.
+     */
+    public static void tearDown() {
+        settle();
+        for (ActivityController<?> controller : OPENED) {
+            controller.close();
+        }
+        OPENED.clear();
+        settle();
+    }
+
+    /** Runs the main looper until no request is running and nothing is posted, twice in a row (a task handed on is seen). */
+    private static void settle() {
+        ThreadPoolExecutor network = networkExecutor();
+        long end = System.currentTimeMillis() + 30_000;
+        for (int quiet = 0; quiet < 2; ) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            quiet = network.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            assertTrue("requests still running", System.currentTimeMillis() < end);
+        }
+    }
+
+    private static ThreadPoolExecutor networkExecutor() {
+        try {
+            java.lang.reflect.Field field = com.LBase.net.LNetwork.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            return (ThreadPoolExecutor) field.get(null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

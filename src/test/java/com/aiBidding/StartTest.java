@@ -28,9 +28,9 @@ import com.cyrevan.ui.custom.PromptDialog;
 import com.cyrevan.update.DownloadDialog;
 import com.finance.activity.FinAboutusActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +42,11 @@ import stubserver.StubServer;
 /** Jobs 1–4 and 9: the launch, the agreement pages, the login panel, WeChat login, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     private static LSharePreference sp() {
         return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
@@ -91,7 +96,7 @@ public class StartTest {
         try {
             sp().setString("sp_read_tips", "111");
             AppDriver.grantPermissions();
-            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            GuideActivity guide = AppDriver.build(GuideActivity.class, null);
             assertTrue(AppDriver.waitForNext(guide, 10_000) instanceof InsuranceMainActivity);
             assertEquals("local", sp().getString("channel_cached_from", ""));
             assertTrue(sp().getString("channel_cached", "").contains("channelName"));

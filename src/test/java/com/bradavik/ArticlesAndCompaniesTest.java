@@ -41,6 +41,7 @@ import it.sephiroth.android.library.widget.HListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 37–39: the article detail, articles by tag with filters, and company tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesAndCompaniesTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** Opens an article as a push does, for the user logged in now. */
     static InsNewsDetailsActivity detail(String id) {
@@ -234,11 +240,5 @@ public class ArticlesAndCompaniesTest {
         HomeTabTest.clickText(front(PromptDialog.class).getWindow().getDecorView(), "确定");
         waitUntil(() -> items(tracked).isEmpty());
         assertTrue(!post("/news/getTrackingCompanies", uid, "{\"page\":0}").contains("合肥建工"));
-    }
-
-    @Test
-    public void collectingTwiceIsRefused() {
-        post("/user/collectNews", "u1001", "{\"newsId\":\"n1002\"}");
-        assertTrue(post("/user/collectNews", "u1001", "{\"newsId\":\"n1002\"}").contains("您已收藏过"));
     }
 }

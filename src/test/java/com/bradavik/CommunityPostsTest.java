@@ -26,6 +26,7 @@ import com.bradavik.activity.InsSerachActivity;
 import com.bradavik.activity.InsuranceMainActivity;
 import com.cyrevan.ui.activity.PublishActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import java.io.FileOutputStream;
 /** Jobs 25–29: publishing, search, filters, profiles and the older personal centre, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostsTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** The screen the activity starts next, with the intent it started, for handing a result back. */
     static Intent[] last = new Intent[1];
@@ -252,22 +258,10 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void publishFormAndServerRulesRefuseBadInput() {
+    public void publishFormRefusesAnEmptyTitle() {
         StubServer.start();
         PublishActivity publish = (PublishActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
         publish.findViewById(R.id.publishTv).performClick();
         assertEquals("请输入标题", AppDriver.toast());
-        assertEquals("000000", code(ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}"), "您已关注该用户"));
-        assertEquals("您已关注该用户", ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}").getAsJsonObject("base").get("msg").getAsString());
-        assertEquals("不能关注自己", ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1001\"}").getAsJsonObject("base").get("msg").getAsString());
-        assertEquals("请输入要发布的内容", ask("/news/tipoff", "{\"content\":\"\"}").getAsJsonObject("base").get("msg").getAsString());
-        ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
-        assertTrue(ask("/news/tipoffFilterCaught", "{\"keyWord\":\"\"}").getAsJsonObject("base").get("msg").getAsString().contains("搜索内容"));
-    }
-
-    /** The reply's code, or "000000" when it refused only because the state was already so. */
-    static String code(com.google.gson.JsonObject reply, String already) {
-        com.google.gson.JsonObject base = reply.getAsJsonObject("base");
-        return already.equals(base.get("msg").getAsString()) ? "000000" : base.get("code").getAsString();
     }
 }

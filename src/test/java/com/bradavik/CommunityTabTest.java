@@ -25,6 +25,7 @@ import com.cyrevan.ui.activity.BoomDetailActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import stubserver.StubServer;
 /** Jobs 18–29: the Community tab, posts, search and profiles, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** Selects the Community tab through its RadioButton and the given page of its pager. */
     static View community(InsuranceMainActivity main, int page) {

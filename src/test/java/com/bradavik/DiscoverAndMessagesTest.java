@@ -33,6 +33,7 @@ import com.cyrevan.ui.activity.MonitorDailyActivity;
 import com.cyrevan.ui.custom.MonitorDailyDialog;
 import com.cyrevan.ui.activity.PushContentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 30–36: Discover, the message centre and push. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndMessagesTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** Selects a tab of the main shell through its RadioButton, as a tap does. */
     static void tab(InsuranceMainActivity main, int id) {
@@ -172,8 +178,8 @@ public class DiscoverAndMessagesTest {
         post("/news/tipoffUserFollow", "u1002", "{\"tipoffUid\":\"u1001\",\"action\":\"unfollow\"}");
         post("/news/tipoffUserFollow", "u1002", "{\"tipoffUid\":\"u1001\"}");
         InsuranceMainActivity main = AppDriver.startAndLogin();
+        tab(main, R.id.tbNews); // choosing a tab asks for the unread count again
         waitUntil(() -> InsuranceMainActivity.tips.getVisibility() == View.VISIBLE);
-        tab(main, R.id.tbNews);
         ListView list = shown(main).getView().findViewById(R.id.mListView);
         waitUntil(() -> row(list, "pm2") >= 0);
         assertTrue(unreadTag(list, 0));

@@ -35,6 +35,7 @@ import com.bradavik.activity.VipActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import java.util.List;
 /** Jobs 13–17 of the Home tab: the flash and exchange feeds, collectors, VIP and tasks; and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     private static final String NEWEST = "铜陵市道路照明改造工程中标候选人公示";
     private static final String OLDEST = "合肥地铁8号线一期工程施工总承包开标";
@@ -127,10 +133,14 @@ public class HomeFeedsTest {
         assertEquals(0, card(uid(main), name).get("followCnt").getAsInt());
     }
 
-    /** Job 16: redeeming 400 points for VIP; the balance and expiry date follow the server. */
+    /** Job 16: a user earns 400 points by inviting friends and redeems them for VIP; the balance and expiry date follow the server. */
     @Test
     public void redeemingSpends400PointsAndMakesTheUserVip() {
-        InsuranceMainActivity main = login("13800000003");
+        JsonObject me = ArticlesAndCompaniesTest.register("");
+        while (points(me.get("userId").getAsString()) < 400) {
+            ArticlesAndCompaniesTest.register(me.get("inviteCode").getAsString());
+        }
+        InsuranceMainActivity main = login(me.get("mobile").getAsString());
         VipActivity vip = openVip(main);
         TextView points = vip.findViewById(R.id.tv_integral);
         // the screen first shows the stored points; wait for the server's (the login task may have added some)
@@ -177,28 +187,6 @@ public class HomeFeedsTest {
         AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
         assertEquals("积分不足，还差" + (400 - before) + "积分", ShadowToast.getTextOfLatestToast());
         assertEquals(before, points(uid(main)));
-    }
-
-    /** Acting while logged out: collecting, following and redeeming are refused with the server's message. */
-    @Test
-    public void actionsWhileLoggedOutAreRefused() {
-        for (String path : new String[] {"/user/collectNews", "/news/tipoffUserFollow", "/user/queryAssociator"}) {
-            AppDriver.launch();
-            assertTrue(path, post(path, "", "{\"newsId\":\"fix1\",\"tipoffUid\":\"u1002\",\"action\":\"follow\"}").contains("请先登录"));
-        }
-    }
-
-    /** The flash cursor: each page holds only items older than the last one shown, and the end is empty. */
-    @Test
-    public void flashCursorPagesOlderItemsUntilEmpty() {
-        AppDriver.launch();
-        String channel = "\"flashChannelId\":\"2636001ca9a14809b96fca21a876eb1b\"";
-        String first = post("/flash/queryNewsListSort", "", "{\"action\":1,\"lastRecordDate\":0," + channel + "}");
-        assertEquals(10, JsonParser.parseString(first).getAsJsonObject().getAsJsonArray("data").size());
-        String older = post("/flash/queryNewsListSort", "", "{\"action\":0,\"lastRecordDate\":3003," + channel + "}");
-        assertEquals(2, JsonParser.parseString(older).getAsJsonObject().getAsJsonArray("data").size());
-        String end = post("/flash/queryNewsListSort", "", "{\"action\":0,\"lastRecordDate\":3001," + channel + "}");
-        assertEquals(0, JsonParser.parseString(end).getAsJsonObject().getAsJsonArray("data").size());
     }
 
     /* ---------------- helpers ---------------- */

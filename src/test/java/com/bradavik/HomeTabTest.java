@@ -32,6 +32,7 @@ import com.cyrevan.ui.activity.CollectListAcitivity;
 import com.cyrevan.ui.activity.NewsDetailActivity;
 import com.cyrevan.ui.activity.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import java.util.List;
 /** Jobs 10–12 of the Home tab: the home screen, a platform's introduction, a third-party platform page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** Job 10: banner, the two grids, the flash ticker and its dialog, the three sub-tabs. */
     @Test

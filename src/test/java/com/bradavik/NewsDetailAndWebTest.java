@@ -24,6 +24,7 @@ import com.finance.finbean.GeNewsBean;
 
 import java.lang.reflect.Method;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 40–41: the older news detail page with its comments, and a web page with the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailAndWebTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** Taps the home banner's page {@code i}. */
     static android.app.Activity banner(int i) {

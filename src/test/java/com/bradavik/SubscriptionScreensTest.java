@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.LBase.util.LSharePreference;
 
+import com.aiBidding.AppDriver;
 import com.aiBidding.R;
 import com.bradavik.activity.*;
 import com.cyrevan.bean.EventBusEntity;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionScreensTest {
 
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
+
     /** Custom subscription: a non-member's submit is held by the VIP gate (a dialog offering the VIP page; nothing is stored). */
     @Test
     public void customSubscriptionIsVipGated() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         AddCustomActivity add = open(AddCustomActivity.class);
         add.findViewById(R.id.tv_sure).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -91,7 +98,7 @@ public class SubscriptionScreensTest {
     /** Earlier dynamics: the supply/demand posts are listed. */
     @Test
     public void dynamicListShowsPosts() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         DynamicListActivity list = open(DynamicListActivity.class);
         String newest = newest(serve("/news/queryNeedsList_ver1", "u1002", "{}"));
         until("a post row drawn on screen", () -> drawn(list.findViewById(R.id.mListView), newest));
@@ -100,7 +107,7 @@ public class SubscriptionScreensTest {
     /** Navigation channel: the 推荐 tab lists news from the path the entry's linkUrl gives. */
     @Test
     public void navigationChannelListsNews() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         NavigationEntity nav = new NavigationEntity();
         nav.setName("招投标导航");
         nav.setType(0);
@@ -112,7 +119,7 @@ public class SubscriptionScreensTest {
     /** Channels: 推荐 (the app's own tab) first, then the subscribed ones; a channel's tab lists its news and its filter opens on it. */
     @Test
     public void classifyShowsRecommendAndChannelNews() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         ClassifyActivity a = open(ClassifyActivity.class);
         until("推荐 page", () -> shows(a, "课桌椅采购项目"));
         android.view.ViewGroup tabs = a.findViewById(R.id.column_content_ll);
@@ -134,7 +141,7 @@ public class SubscriptionScreensTest {
     /** My subscriptions: a followed media account is listed; its page lists the account's articles. */
     @Test
     public void mySubscriptionOpensMediaArticles() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         serve("/weMedia/followWeMedia", "u1001", "{\"weMediaId\":\"wm1\",\"action\":\"follow\"}");
         InsMySubscribeActivity mine = open(InsMySubscribeActivity.class);
         until("followed account listed", () -> shows(mine, "基建观察"));
@@ -147,7 +154,7 @@ public class SubscriptionScreensTest {
     /** Custom subscriptions: my keyword subscription is listed with its count; it opens its news list. */
     @Test
     public void customSubscriptionListsItsNews() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         serve("/user/customNews", "u1001", "{\"customTitle\":\"课桌椅\",\"keyPhases\":[\"课桌椅\"],\"channelId\":[\"2\"],\"region\":[\"全国\"]}");
         TrackCustomActivity mine = open(TrackCustomActivity.class);
         until("my subscription listed", () -> shows(mine, "课桌椅"));
@@ -160,9 +167,8 @@ public class SubscriptionScreensTest {
     /** Publish: topic, place and a photo picked, uploaded and posted; the post is then listed. */
     @Test
     public void publishTipWithTopicPlaceAndPhoto() throws Exception {
-        String uid = MineTabTest.post("/user/login", "", "loginName", MineTabTest.newPhone(), "pwd", "e10adc3949ba59abbe56e057f20f883e")
-                .getAsJsonObject("data").get("userId").getAsString();
-        signIn(uid);
+        signIn(MineTabTest.newPhone());
+        String uid = LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the splash caches the community channels (GuideActivity, channel_comunity_gx)
@@ -212,7 +218,7 @@ public class SubscriptionScreensTest {
     /** A user's page (the earlier form): name, posts, name card; following them is stored on the server. */
     @Test
     public void userPageShowsPostsAndCardAndFollows() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         UserInfoActivity1 page = open(UserInfoActivity1.class, new Intent().putExtra("tipoffUid", "u1001"));
         until("name", () -> shows(page, "张工"));
         String newest = newest(serve("/news/queryUserTipoff", "u1002", "{\"tipoffUid\":\"u1001\"}"));
@@ -226,7 +232,7 @@ public class SubscriptionScreensTest {
     /** All platforms: the platforms the user collected. */
     @Test
     public void allPlatformsListsCollected() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         serve("/user/collectNews", "u1001", "{\"newsId\":\"nav2\"}");
         AllPlatformsActivity all = open(AllPlatformsActivity.class);
         until("collected platform", () -> shows(all, "中国政府采购网"));
@@ -235,7 +241,7 @@ public class SubscriptionScreensTest {
     /** City and filter screens: the filter sends the chosen article status; the city picker posts the city; the layout-only screens open. */
     @Test
     public void cityAndFilterScreens() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         InScreenActivity filter = open(InScreenActivity.class, new Intent().putExtra("provice", "全国").putExtra("artivr", "全部"));
         until("article statuses", () -> shows(filter, "中标公告"));
         tapRow(filter.findViewById(R.id.treeGridView), "中标公告");

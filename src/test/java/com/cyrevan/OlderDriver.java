@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.LBase.util.LSharePreference;
+import com.aiBidding.AppDriver;
 import com.aiBidding.R;
 import com.cyrevan.ui.activity.GuideActivity;
 import com.cyrevan.ui.activity.LoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +42,7 @@ final class OlderDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), GuideActivity.class.getName());
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
+        GuideActivity guide = AppDriver.build(GuideActivity.class, launcher);
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         }
@@ -77,7 +77,7 @@ final class OlderDriver {
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         StubServer.start();
         intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName());
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        T a = AppDriver.build(cls, intent);
         idle();
         return a;
     }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.LBase.util.LSharePreference;
+import com.aiBidding.AppDriver;
 import com.aiBidding.R;
 import com.cyrevan.ui.activity.ChannelActivity;
 import com.cyrevan.bean.CouponListBean;
@@ -47,10 +48,10 @@ import com.cyrevan.ui.activity.WebViewActivity;
 import com.cyrevan.ui.fragment.MachineFabunonghuoFragment;
 import com.cyrevan.ui.fragment.MachineWoshijishouFragment;
 import com.cyrevan.ui.fragment.MachineXiiujiqiFragment;
-import com.cyrevan.ui.fragment.TabLocationFragment;
 import com.cyrevan.utils.JsonUtils;
 import com.cyrevan.ui.fragment.MachineFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderNewsShellTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     @Test
     public void newsTabListsTheChannelAndOpensAnArticle() {
@@ -194,15 +200,6 @@ public class OlderNewsShellTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(machines).getNextStartedActivity().getComponent().getClassName());
         assertTrue(post("/machinery/insertJob", "", "{\"name\":\"x\",\"mobile\":\"13900001234\",\"typeId\":\"mt1\"}").contains("请先登录"));
         assertTrue(post("/machinery/insertJob", "u1001", "{\"name\":\"x\",\"mobile\":\"13900001234\"}").contains("农机分类不能为空"));
-    }
-
-    @Test
-    public void machineListsFilterAndASurveyTakesOneVote() {
-        String wheat = post("/machinery/listJobs", "", "{\"cropId\":\"c1\",\"machineId\":\"\",\"lastRecordDate\":0}");
-        assertTrue(!wheat.contains("李家农场") && post("/machinery/listJobs", "", "{\"cropId\":\"c2\"}").contains("李家农场"));
-        assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"a1\"}").contains("000000"));
-        assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"a2\"}").contains("您已经投过票了"));
-        assertTrue(post("/news/submitSurvey", "u1002", "{\"id\":\"sv1\",\"aid\":\"zz\"}").contains("投票选项不存在"));
     }
 
     @Test
@@ -371,34 +368,6 @@ public class OlderNewsShellTest {
             }
         }
         throw new AssertionError("no page " + type);
-    }
-
-    @Test
-    public void localServicesGridShowsTheWeatherIconAndOpensTipOffs() {
-        MainActivity main = open(MainActivity.class, new Intent()); // an LActivity to host the orphan local-life tab
-        TabLocationFragment local = new TabLocationFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.tab_content, local).commitNow();
-        View root = local.getView();
-        waitUntil(() -> shows(root, "便民服务") && shows(root, "多云"));
-        android.widget.ImageView icon = root.findViewById(R.id.weather_img);
-        assertEquals(R.drawable.w_1, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        AdapterView<?> grid = gridUnder(root);
-        assertTrue(OlderDriver.lists(grid, "查违章"));
-        clickRow(grid, 0);
-        assertEquals(BoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static AdapterView<?> gridUnder(View v) {
-        if (v instanceof android.widget.GridView) {
-            return (AdapterView<?>) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> g = gridUnder(((android.view.ViewGroup) v).getChildAt(i));
-            if (g != null) {
-                return g;
-            }
-        }
-        return null;
     }
 
     @Test

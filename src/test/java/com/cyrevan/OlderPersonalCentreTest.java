@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.aiBidding.AppDriver;
 import com.aiBidding.R;
 import com.cyrevan.bean.SystemNotifyBean;
 import com.cyrevan.ui.activity.BoomDetailActivity;
@@ -35,6 +36,7 @@ import com.cyrevan.ui.activity.WebViewActivity;
 import com.cyrevan.ui.activity.WebViewv1Activity;
 import com.cyrevan.utils.JsonUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,11 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderPersonalCentreTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     @Test
     public void signatureIsSavedOnTheServer() {

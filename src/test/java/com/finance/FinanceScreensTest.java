@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.aiBidding.AppDriver;
 import com.aiBidding.R;
 import com.finance.activity.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The finance-news screens (issue 16), each started as its caller starts it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
+    }
 
     /** Finance home: the 金融 list, the channel tabs, the promoted-actions menu; signed out it asks to log in. */
     @Test
@@ -43,7 +50,7 @@ public class FinanceScreensTest {
     /** Stocks: search a stock, follow it on its page (news and information lists), it is then listed as chosen. */
     @Test
     public void stockSearchedFollowedAndListed() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         FinChooseActiity choose = open(FinChooseActiity.class);
         choose.findViewById(R.id.left_menu).performClick();
         Activity search = next(choose);
@@ -64,7 +71,7 @@ public class FinanceScreensTest {
     /** Recommended stocks: the Shanghai and Shenzhen top lists, best gainer first. */
     @Test
     public void recommendedShowsTopLists() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         RecommendedActivity top = open(RecommendedActivity.class);
         until("top lists", () -> shows(top, "万科A") && shows(top, "招商银行"));
     }
@@ -72,7 +79,7 @@ public class FinanceScreensTest {
     /** Media accounts: follow one in the full list; my accounts then list it; its page opens from there. */
     @Test
     public void mediaAccountFollowedAndOpened() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         FinStartActivity mine = open(FinStartActivity.class);
         mine.findViewById(R.id.left_menu).performClick();
         Activity all = next(mine);
@@ -93,7 +100,7 @@ public class FinanceScreensTest {
     /** Article comments: an empty one is refused; the posted one is stored on the server and listed. */
     @Test
     public void articleCommentPostedAndListed() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
                 .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
                 .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
@@ -115,7 +122,7 @@ public class FinanceScreensTest {
     /** My comments: a comment opens its article, the article's thread lists it, and a reply joins the thread. */
     @Test
     public void myCommentOpensItsArticleThreadAndReplies() throws Exception {
-        signIn("u1002");
+        signIn("13800000002");
         MyCommentActivity mine = open(MyCommentActivity.class);
         until("my comment", () -> shows(mine, "恭喜中标"));
         tapRow(mine.findViewById(R.id.mListView), "恭喜中标");
@@ -156,7 +163,7 @@ public class FinanceScreensTest {
     /** Intelligence radar: the user's scores and the recommended news. */
     @Test
     public void intelligenceShowsRadarAndNews() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         IntelligenceActivity radar = open(IntelligenceActivity.class);
         until("recommended news", () -> shows(radar, "课桌椅采购项目"));
     }
@@ -164,23 +171,23 @@ public class FinanceScreensTest {
     /** Personal centre: my comments lists what the user wrote; signed out it asks to log in. */
     @Test
     public void personalCentreListsMyComments() throws Exception {
-        signIn("u1002");
+        signIn("");
         FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
+        me.findViewById(R.id.myComment).performClick();
+        assertTrue(next(me) instanceof FinLoginActivity);
+        signIn("13800000002");
         me.findViewById(R.id.myComment).performClick();
         Activity comments = next(me);
         assertTrue(comments instanceof MyCommentActivity);
         until("my comment", () -> shows(comments, "恭喜中标"));
         me.findViewById(R.id.myprasi).performClick();
         assertTrue(next(me) instanceof MyPraiseActivity);
-        signIn("");
-        me.findViewById(R.id.myComment).performClick();
-        assertTrue(next(me) instanceof FinLoginActivity);
     }
 
     /** Channels: a channel moved from the other grid into mine is saved on the server when editing ends. */
     @Test
     public void newsChannelsEditedAndSaved() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         NewsChannelActivity ch = open(NewsChannelActivity.class);
         until("other channels", () -> shows(ch, "行业资讯"));
         android.widget.GridView other = ch.findViewById(R.id.otherGridView);

@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.LBase.util.LSharePreference;
+import com.aiBidding.AppDriver;
+import com.aiBidding.R;
+import com.finance.activity.FinLoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -27,17 +30,27 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stub server and stores the signed-in user as the login screens do (empty: signed out). */
-    public static void signIn(String uid) {
+    /** Starts the stub server and logs in with the phone (password 123456) on the finance login screen; empty: signed out. */
+    public static void signIn(String phone) {
         StubServer.start();
-        LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("user_id", uid);
+        if (phone.isEmpty()) {
+            return;
+        }
+        FinLoginActivity login = open(FinLoginActivity.class);
+        ((EditText) login.findViewById(R.id.number)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(AppDriver.PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        AppDriver.waitUntil(() -> !LSharePreference.getInstance(login).getString("user_id", "").isEmpty());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screen the login goes on to, which these tests don't follow
+        }
     }
 
     public static <T extends Activity> T open(Class<T> c, Intent i) {
         if (i.getComponent() == null) {
             i.setClass(RuntimeEnvironment.getApplication(), c);
         }
-        return Robolectric.buildActivity(c, i).setup().get();
+        return AppDriver.build(c, i);
     }
 
     public static <T extends Activity> T open(Class<T> c) {

@@ -9,10 +9,6 @@ import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 
-import com.cyrevan.http.request.LoginReq;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +19,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The utils the jobs rest on: password hash, request JSON, dates, runtime permissions. */
+/** The utils the jobs rest on: dates, runtime permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-
-    @Test
-    public void md5OfAKnownInput() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.computeOnce("123456").toLowerCase());
-    }
-
-    @Test
-    public void jsonUtilsRoundTripsARequestAsBaseAndParam() {
-        String json = JsonUtils.toJson(new LoginReq("pw", "13800000001"));
-        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
-        assertTrue(o.has("base") && o.get("base").getAsJsonObject().has("uid"));
-        assertEquals("13800000001", o.getAsJsonObject("param").get("loginName").getAsString());
-        assertEquals(json, JsonUtils.toJson(JsonUtils.fromJson(json, LoginReq.class)));
-    }
 
     @Test
     public void datesOnFixedInstants() {

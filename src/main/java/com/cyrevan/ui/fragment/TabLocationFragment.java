@@ -185,18 +185,15 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 		layout.addView(tv);
 		
 		// This listener is never removed, so it runs on every layout pass and keeps the marker 15
-		// px shorter than the text; it sets the height only when that changes, since each set
-		// asks for another layout pass.
+		// px shorter than the text.
 		tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onGlobalLayout() {
 				LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) view.getLayoutParams();
-				if (layoutParams.height != tv.getHeight()-15) {
-					layoutParams.height = tv.getHeight()-15;
-					view.setLayoutParams(layoutParams);
-				}
+				layoutParams.height = tv.getHeight()-15;
+				view.setLayoutParams(layoutParams);
 			}
 		});
 	}
