@@ -157,6 +157,7 @@ public final class AppDriver {
         main.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> main.findViewById(R.id.ll_login).getVisibility() != View.VISIBLE
                 && !com.LBase.util.LSharePreference.getInstance(main).getString("user_id", "").isEmpty());
+        settle(); // what the login sends on (its task reward, the user's tags) has landed
         return main;
     }
 
@@ -230,7 +231,7 @@ public final class AppDriver {
     }
 
     /** Runs the main looper until no request is running and nothing is posted, twice in a row (a task handed on is seen). */
-    private static void settle() {
+    public static void settle() {
         ThreadPoolExecutor network = networkExecutor();
         long end = System.currentTimeMillis() + 30_000;
         for (int quiet = 0; quiet < 2; ) {

@@ -216,14 +216,7 @@ public class HomeFeedsTest {
     }
 
     static InsuranceMainActivity login(String phone) {
-        InsuranceMainActivity main = AppDriver.startToMain();
-        main.findViewById(R.id.check).performClick();
-        main.findViewById(R.id.btnPhone).performClick();
-        ((EditText) main.findViewById(R.id.number)).setText(phone);
-        ((EditText) main.findViewById(R.id.password)).setText(AppDriver.PASSWORD);
-        main.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> main.findViewById(R.id.ll_login).getVisibility() != View.VISIBLE && !uid(main).isEmpty());
-        return main;
+        return AppDriver.loginOnPanel(AppDriver.startToMain(), phone, AppDriver.PASSWORD);
     }
 
     static VipActivity openVip(InsuranceMainActivity main) {

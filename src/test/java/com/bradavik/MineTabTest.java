@@ -240,15 +240,7 @@ public class MineTabTest {
 
     /** Starts the app and logs in through the login panel with the given phone (password 123456). */
     static InsuranceMainActivity loginAs(String phone) {
-        InsuranceMainActivity main = AppDriver.startToMain();
-        main.findViewById(R.id.check).performClick();
-        main.findViewById(R.id.btnPhone).performClick();
-        type(main, R.id.number, phone);
-        type(main, R.id.password, AppDriver.PASSWORD);
-        main.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> main.findViewById(R.id.ll_login).getVisibility() != View.VISIBLE
-                && !sp().getString("user_id", "").isEmpty());
-        return main;
+        return AppDriver.loginOnPanel(AppDriver.startToMain(), phone, AppDriver.PASSWORD);
     }
 
     /* ---------------- 42, 43: the summary ---------------- */

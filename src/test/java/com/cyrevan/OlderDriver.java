@@ -57,6 +57,7 @@ final class OlderDriver {
         ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> !LSharePreference.getInstance(login).getString("user_id", "").isEmpty());
+        AppDriver.settle();
     }
 
     /** Registers a new user through the server's own endpoints and logs in as them through the older login page; returns the phone. */
@@ -71,6 +72,7 @@ final class OlderDriver {
         ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> !LSharePreference.getInstance(login).getString("user_id", "").isEmpty());
+        AppDriver.settle();
         return phone;
     }
 

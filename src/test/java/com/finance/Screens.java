@@ -41,6 +41,7 @@ public final class Screens {
         ((EditText) login.findViewById(R.id.password)).setText(AppDriver.PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         AppDriver.waitUntil(() -> !LSharePreference.getInstance(login).getString("user_id", "").isEmpty());
+        AppDriver.settle();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the screen the login goes on to, which these tests don't follow
         }
