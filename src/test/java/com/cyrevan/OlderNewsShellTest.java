@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.LBase.util.LSharePreference;
@@ -50,12 +51,18 @@ import com.cyrevan.ui.fragment.MachineXiiujiqiFragment;
 import com.cyrevan.ui.fragment.TabLocationFragment;
 import com.cyrevan.utils.JsonUtils;
 import com.cyrevan.ui.fragment.MachineFragment;
+import com.cyrevan.ui.adapter.TabFragmentPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** Issue 14: the older news and local-life shell (com.cyrevan MainActivity and what it opens). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,95 @@ public class OlderNewsShellTest {
         waitUntil(() -> post("/channel/queryAllChannelList", "u1001", "{}").split("\"left\"")[0].contains("政策法规"));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
         waitUntil(() -> shows(main.findViewById(R.id.tabs), "政策法规"));
+    }
+
+    @Test
+    public void myChannelTappedIsUnsubscribedAndItsTabGoes() {
+        OlderDriver.splash();
+        OlderDriver.freshUser();
+        String uid = LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id", "");
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.more_column).performClick();
+        Activity channels = next(main);
+        clickRow(channels.findViewById(R.id.userGridView), 2); // 采购意向; the first two stay
+        waitUntil(() -> OlderDriver.lists(channels.findViewById(R.id.otherGridView), "采购意向")
+                && !OlderDriver.lists(channels.findViewById(R.id.userGridView), "采购意向"));
+        channels.onBackPressed();
+        waitUntil(() -> !post("/channel/queryAllChannelList", uid, "{}").split("\"left\"")[0].contains("采购意向"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
+        waitUntil(() -> !shows(main.findViewById(R.id.tabs), "采购意向") && shows(main.findViewById(R.id.tabs), "中标公告"));
+    }
+
+    @Test
+    public void channelAddedByNameBecomesATab() {
+        OlderDriver.splash();
+        OlderDriver.freshUser();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger taps: no view keeps the focus
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.more_column).performClick();
+        Activity channels = next(main);
+        android.view.inputmethod.InputMethodManager keyboard = channels.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        channels.findViewById(R.id.div_channel).performClick();
+        waitUntil(() -> shadowOf(keyboard).isSoftInputVisible());
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.div_channel_info)).setText("光伏项目");
+        pop.findViewById(R.id.div_channel_submit).performClick();
+        waitUntil(() -> !shadowOf(keyboard).isSoftInputVisible() && OlderDriver.lists(channels.findViewById(R.id.userGridView), "光伏项目"));
+        channels.onBackPressed();
+        assertEquals(1000, shadowOf(channels).getResultCode());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
+        waitUntil(() -> shows(main.findViewById(R.id.tabs), "光伏项目"));
+    }
+
+    @Test
+    public void secondLevelChannelsListTheirOwnNews() {
+        OlderDriver.splash();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ViewPager pages = main.findViewById(R.id.mViewPager);
+        View[] bids = new View[1]; // 招标公告's page: its own list, then 工程/货物/服务
+        waitUntil(() -> {
+            TabFragmentPagerAdapter tabs = (TabFragmentPagerAdapter) pages.getAdapter();
+            int page = tabs == null ? 0 : tabs.getPositionByTitle("招标公告");
+            pages.setCurrentItem(page);
+            OlderDriver.idle();
+            bids[0] = tabs == null ? null : tabs.getItem(page).getView();
+            return bids[0] != null && shows(bids[0].findViewById(R.id.tabs), "工程") && shows(bids[0].findViewById(R.id.tabs), "货物");
+        });
+        View subTabs = bids[0].findViewById(R.id.tabs);
+        OlderDriver.clickText(subTabs, "服务");
+        ViewPager subPages = bids[0].findViewById(R.id.mViewPager);
+        AdapterView<?> list = ((TabFragmentPagerAdapter) subPages.getAdapter()).getItem(subPages.getCurrentItem()).getView().findViewById(R.id.mListView);
+        waitUntil(() -> OlderDriver.lists(list, "蚌埠市政府办公楼物业管理服务招标公告"));
+        assertTrue(!OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告"));
+    }
+
+    @Test
+    public void shellPollsTheNoticeCountUntilItCloses() {
+        StubServer.start();
+        java.util.Set<Thread> before = pollers();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName())).setup();
+        java.util.Set<Thread> started = new java.util.HashSet<>();
+        waitUntil(() -> {
+            started.addAll(pollers());
+            started.removeAll(before);
+            return !started.isEmpty();
+        });
+        shell.pause().stop().destroy();
+        waitUntil(() -> !started.iterator().next().isAlive());
+    }
+
+    /** The threads running MainActivity.MyThread, the badge's poll of the unread notice count. */
+    private static java.util.Set<Thread> pollers() {
+        java.util.Set<Thread> out = new java.util.HashSet<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals(MainActivity.MyThread.class.getName())) {
+                    out.add(t);
+                }
+            }
+        });
+        return out;
     }
 
     @Test

@@ -90,6 +90,28 @@ public class FinanceScreensTest {
         assertTrue(article instanceof FinStartDetailActivity);
     }
 
+    /** Media search, opened from the full list of accounts (whose own box takes Enter): each search lists its own matches only. */
+    @Test
+    public void mediaSearchListsEachSearchsOwnMatches() throws Exception {
+        signIn("u1001");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger taps: no view keeps the focus
+        FinStartActivity mine = open(FinStartActivity.class);
+        mine.findViewById(R.id.left_menu).performClick();
+        Activity all = next(mine);
+        ((EditText) all.findViewById(R.id.search)).setText("基建");
+        all.findViewById(R.id.search).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(all.findViewById(R.id.searchLayout).isShown());
+        all.findViewById(R.id.left_menu).performClick();
+        Activity search = next(all);
+        assertTrue(search instanceof SerachStartActivity);
+        ((EditText) search.findViewById(R.id.search_info)).setText("基建");
+        search.findViewById(R.id.tvSerach).performClick();
+        until("first search", () -> shows(search, "基建观察"));
+        ((EditText) search.findViewById(R.id.search_info)).setText("医械");
+        search.findViewById(R.id.tvSerach).performClick();
+        until("second search alone", () -> shows(search, "医械采购") && !shows(search, "基建观察"));
+    }
+
     /** Article comments: an empty one is refused; the posted one is stored on the server and listed. */
     @Test
     public void articleCommentPostedAndListed() throws Exception {
@@ -175,6 +197,16 @@ public class FinanceScreensTest {
         signIn("");
         me.findViewById(R.id.myComment).performClick();
         assertTrue(next(me) instanceof FinLoginActivity);
+    }
+
+    /** Personal centre: 关于我们 opens the about page. */
+    @Test
+    public void personalCentreOpensAboutUs() throws Exception {
+        signIn("");
+        FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
+        me.findViewById(R.id.rl_about).performClick();
+        Activity about = next(me);
+        assertTrue(about instanceof FinAboutusActivity && shows(about, "当前版本号"));
     }
 
     /** Channels: a channel moved from the other grid into mine is saved on the server when editing ends. */

@@ -100,6 +100,7 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
 	public void initBar() {
 		imageBack = (ImageView) findViewById(R.id.fBack);
 		imageBack.setOnClickListener(this);
+		findViewById(R.id.left_menu).setOnClickListener(this);
 		search = (ClearEditText) findViewById(R.id.search);
 		
 		//键盘监听事件
@@ -110,7 +111,7 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_ENTER:
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(AllStartActivity.this.getCurrentFocus().getWindowToken(),
+					imm.hideSoftInputFromWindow(search.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					
 					// The text is trimmed, so whitespace-only input counts as empty and only shows

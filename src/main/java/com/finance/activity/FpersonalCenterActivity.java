@@ -131,6 +131,7 @@ public class FpersonalCenterActivity extends LActivity implements View.OnClickLi
                 break;
             case R.id.rl_about://关于我们
                 Intent intent = new Intent(FpersonalCenterActivity.this, FinAboutusActivity.class);
+                startActivity(intent);
                 break;
             case R.id.myprasi://我的赞
                 if (TextUtils.isEmpty(userID))

@@ -118,6 +118,7 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                 serachContent = serachEdit.getText().toString().trim();
                 // Blank or whitespace-only input sends no request.
                 if(!TextUtils.isEmpty(serachContent)){
+                   mediaBeenList = new LinkedList<MediaBean>();
                    doHttp(serachContent, 0);
                 }
                 break;

@@ -296,6 +296,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 										// 获取终点的坐标
 										otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
 										MoveAnim(moveImageView, startLocation, endLocation, item, userGridView);
+										userAdapter.setRemove(position);
 									} catch (Exception localException) {
 									}
 								}
@@ -577,7 +578,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
              // 得到InputMethodManager的实例
              InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
 

@@ -127,6 +127,8 @@ public class MainActivity extends LActivity implements View.OnClickListener, BDL
 
     public static boolean isForeground;
 
+    private Thread noticeThread;
+
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
@@ -147,6 +149,9 @@ public class MainActivity extends LActivity implements View.OnClickListener, BDL
         initJpushTag();
         // 进入异常
         doHttp4Exception();
+        // 轮询未读通知数
+        noticeThread = new Thread(new MyThread());
+        noticeThread.start();
     }
     //向服务器请求极光推送的tag列表
     private void initJpushTag() {
@@ -515,6 +520,7 @@ public class MainActivity extends LActivity implements View.OnClickListener, BDL
 
     @Override
     protected void onDestroy() {
+        noticeThread.interrupt();
         unregisterReceiver(mReceiver);
         super.onDestroy();
     }

@@ -822,9 +822,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
         int type4Int = channel.getType4Int();
         if (type4Int == 0 || type4Int == 1 || type4Int == 9 || type4Int == 10) {
             int action;
-            // Only non-weather channels have a banner. A saved banner list is shown first, then
-            // refetched once its own timer expires.
-            if (channel.getType4Int() != 1){
+            // Only the channels of type 0 have the banner header. A saved banner list is shown
+            // first, then refetched once its own timer expires.
+            if (channel.getType4Int() == 0){
                 if (advList == null || advList.size() == 0){
                     getAdvInfo();
                 }

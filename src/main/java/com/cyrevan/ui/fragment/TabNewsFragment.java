@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新闻 tab：用户订阅的频道，每个频道一页 NewsFragment；右侧按钮进入频道管理。
+ * 新闻 tab：用户订阅的频道，每个频道一页 NewsFragment（有二级频道的为 SecondNewsFragment）；右侧按钮进入频道管理。
  * The channels come from the "channel_cached" preference that GuideActivity and ChannelActivity
  * write.
  */
@@ -110,7 +110,9 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
 		for (ChannelItem channel : userChannelList) {
 			Bundle data = new Bundle();
 			data.putSerializable("channel", channel);
-			NewsFragment newsFragment = new NewsFragment();
+			// 有二级频道的频道由 SecondNewsFragment 承载：主频道一页，其后每个二级频道一页
+			boolean hasSecond = channel.getSecondChannels() != null && !channel.getSecondChannels().isEmpty();
+			Fragment newsFragment = hasSecond ? new SecondNewsFragment() : new NewsFragment();
 			newsFragment.setArguments(data);
 			fragments.add(newsFragment);
 			titleList.add(channel.getChannelName());
