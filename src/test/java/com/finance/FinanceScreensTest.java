@@ -100,7 +100,7 @@ public class FinanceScreensTest {
     /** Media search, opened from the full list of accounts (whose own box takes Enter): each search lists its own matches only. */
     @Test
     public void mediaSearchListsEachSearchsOwnMatches() throws Exception {
-        signIn("u1001");
+        signIn("13800000001");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger taps: no view keeps the focus
         FinStartActivity mine = open(FinStartActivity.class);
         mine.findViewById(R.id.left_menu).performClick();
