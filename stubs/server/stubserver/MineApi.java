@@ -1,6 +1,6 @@
 /*
  * 测试与启动用的后端替身（stubs/server，测试源码）。本文件：「我的」相关接口——收藏、定制订阅、跟踪的公司与中标、
- * 名片、个人主页（资料、评论、爆料、私信）、我的评论/点赞、订阅日报。
+ * 名片、个人主页（资料、评论、爆料、私信）、我的评论/点赞/转发、订阅日报。
  */
 package stubserver;
 
@@ -336,13 +336,25 @@ final class MineApi {
 			}
 			return Js.obj("tipoffs", out);
 		});
+		r.put("/user/insertPrivateMessage", c -> {
+			c.login();
+			String to = c.need("tipoffUid", "收信人");
+			if (!c.st.users.containsKey(to)) {
+				throw Call.fail("用户不存在");
+			}
+			SocialApi.notify(c, to, 101, c.need("content", "私信内容"), ""); // 101：点开是发信人的主页
+			c.st.messages.get(c.st.messages.size() - 1).add("images", Js.tree(Js.objs(c.param, "images")));
+			c.msg = "发送成功";
+			return Js.arr(new ArrayList<JsonObject>());
+		});
 		r.put("/user/listUserPrivateMessages", c -> {
 			String who = c.s("uid").isEmpty() ? c.uid() : c.s("uid");
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject m : c.st.messages) {
 				if (who.equals(Js.s(m, "_to")) && "push".equals(Js.s(m, "_kind"))) {
 					out.add(Js.obj("tipoffId", Js.s(m, "tipoffId"), "uid", Js.s(m, "tipoffUid"), "userName", Js.s(m, "nickname"),
-							"headImage", Js.s(m, "avatar"), "content", Js.s(m, "message"), "harContent", Js.s(m, "message"), "date", Js.s(m, "timeRange"), "seqence", Js.l(m, "seqence", 0)));
+							"headImage", Js.s(m, "avatar"), "content", Js.s(m, "message"), "harContent", Js.s(m, "message"), "date", Js.s(m, "timeRange"), "seqence", Js.l(m, "seqence", 0),
+							"images", Js.objs(m, "images")));
 				}
 			}
 			return Js.obj("uid", who, "userPrivateMessages", Store.page(out, "seqence", c));
@@ -368,10 +380,24 @@ final class MineApi {
 			}
 			return Js.arr(offset(c, liked));
 		});
-		r.put("/user/listUserRetweeted", c -> {
-			// 应用里没有记录转发的接口（/news/retweeted 未被调用），所以转发列表总是空的
+		r.put("/news/retweeted", c -> {
 			c.login();
-			return Js.arr(new ArrayList<JsonObject>());
+			String id = c.need("objectId", "转发对象");
+			if (retweetable(c, id) == null) {
+				throw Call.fail("资讯不存在或已删除");
+			}
+			LinkedHashMap<String, Long> mine = c.st.retweets.computeIfAbsent(c.uid(), k -> new LinkedHashMap<String, Long>());
+			mine.remove(id); // 再转发一次排到最前
+			mine.put(id, c.st.nextSeq());
+			return null;
+		});
+		r.put("/user/listUserRetweeted", c -> {
+			c.login();
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (String id : c.st.retweets.getOrDefault(c.uid(), new LinkedHashMap<String, Long>()).keySet()) {
+				out.add(0, geNews(c, retweetable(c, id))); // 新转发的在前
+			}
+			return Js.arr(offset(c, out));
 		});
 
 		/* ---------- 订阅日报 ---------- */
@@ -401,6 +427,12 @@ final class MineApi {
 
 	private static LinkedHashMap<String, Long> collects(Call c) {
 		return c.st.collects.computeIfAbsent(c.uid(), k -> new LinkedHashMap<String, Long>());
+	}
+
+	/** 可转发的：资讯（含百科）或自媒体文章 */
+	private static JsonObject retweetable(Call c, String id) {
+		JsonObject n = Store.find(c.st.news, "id", id);
+		return n != null ? n : Store.find(c.st.list("shareNews"), "id", id);
 	}
 
 	/** 可收藏的：资讯或导航条目 */

@@ -51,6 +51,8 @@ final class Store {
 	final List<JsonObject> reports = new ArrayList<JsonObject>();
 	/** uid → (被收藏的 id → 收藏时的 sequence) */
 	final Map<String, LinkedHashMap<String, Long>> collects = new HashMap<String, LinkedHashMap<String, Long>>();
+	/** uid → (转发的资讯 id → 转发时的 sequence) */
+	final Map<String, LinkedHashMap<String, Long>> retweets = new HashMap<String, LinkedHashMap<String, Long>>();
 	/** "uid|type|objectId|action" */
 	final Set<String> praises = new HashSet<String>();
 	/** "uid|tipoffId" */

@@ -55,7 +55,6 @@ public class AccountTest {
         type(reg, R.id.edittext_password, pwd);
         reg.findViewById(R.id.button_register).performClick();
         waitUntil(reg::isFinishing);
-        LSharePreference.getInstance(reg).setString("user_id", ""); // back to a logged-out start
         return reg;
     }
 
@@ -107,7 +106,7 @@ public class AccountTest {
         assertTrue(AppDriver.waitForNext(again, 10_000) instanceof InsuranceMainActivity);
     }
 
-    /** Job 6: register with phone and SMS code; the countdown runs and the user is logged in. */
+    /** Job 6: register with phone and SMS code; the countdown runs, then the new account logs in on the panel. */
     @Test
     public void registeringCreatesTheAccountAndLogsIn() {
         String phone = AppDriver.newPhone();
@@ -124,7 +123,8 @@ public class AccountTest {
         reg.findViewById(R.id.button_register).performClick();
         waitUntil(reg::isFinishing);
         assertEquals("注册成功", toast());
-        assertFalse(userId().isEmpty());
+        assertTrue(userId().isEmpty());
+        AppDriver.loginOnPanel(main, phone, "abc123");
     }
 
     /** Job 7: reset a forgotten password; the new one then logs in. */

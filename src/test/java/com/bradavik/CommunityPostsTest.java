@@ -133,21 +133,22 @@ public class CommunityPostsTest {
         ListView hot = search.findViewById(R.id.listView1);
         AppDriver.waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
         EditText box = search.findViewById(R.id.search_info);
-        box.setText("推车");
+        box.setText("改造"); // t1001 的标题里有，t1005 只在内容里有
         shadowOf(search).setCurrentFocus(box); // 用户点进输入框（Robolectric 记下焦点的方式）
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         androidx.viewpager.widget.ViewPager pager = search.findViewById(R.id.mViewPager);
-        AppDriver.waitUntil(() -> pager.getChildCount() == 2 && texts(lay(pager.getChildAt(0))).contains("出售九成新医用推车"));
+        AppDriver.waitUntil(() -> pager.getChildCount() == 2 && texts(lay(pager.getChildAt(0))).contains("寻沥青供应商"));
+        assertFalse(texts(pager.getChildAt(0)).contains("外墙涂料"));
         // 内容标签页
         CommunityTabTest.click(search.findViewById(R.id.tab_segment), "内容");
         assertEquals(1, pager.getCurrentItem());
-        AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(1))).contains("出售九成新医用推车"));
+        AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(1))).contains("外墙涂料"));
         search.findViewById(R.id.cancel).performClick();
         // 再次打开：历史里有刚才的词
         main.findViewById(R.id.search_input).performClick();
         InsSerachActivity again = (InsSerachActivity) next(main);
         ListView history = again.findViewById(R.id.listView);
-        assertTrue(texts(lay(history)).contains("推车"));
+        assertTrue(texts(lay(history)).contains("改造"));
     }
 
     /** Taps the item of a grid or list that shows exactly the given text. */
@@ -226,7 +227,7 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void job29_olderPersonalCentreListsPostsReportsTheUserAndOpensTheComposer() {
+    public void job29_olderPersonalCentreListsPostsReportsTheUserAndSendsAPrivateMessage() throws Exception {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = CommunityTabTest.supplyList(main);
         CommunityTabTest.waitRows(list, "求购办公桌椅");
@@ -247,8 +248,34 @@ public class CommunityPostsTest {
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.report_user).performClick();
         AppDriver.waitUntil(() -> "举报成功".equals(AppDriver.toast()));
+        // 爆料标签页：他的爆料这一行显示出来
+        assertTrue(CommunityTabTest.row(centre.findViewById(R.id.personal_boom), "求购办公桌椅").isShown());
+        // 私信：一段话加一张相册里的照片
         centre.findViewById(R.id.iv_private_msg).performClick();
-        assertTrue(next(centre) instanceof com.cyrevan.ui.activity.PublishTipoffActivity);
+        Activity msg = next(centre);
+        assertTrue(msg instanceof com.cyrevan.ui.activity.PublishTipoffActivity);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 手机的存储卡在
+        msg.findViewById(R.id.imageview_add).performClick();
+        CommunityTabTest.click(CommunityTabTest.dialog(), "从相册选择");
+        File pic = new File(msg.getCacheDir(), "chairs.jpg");
+        try (FileOutputStream o = new FileOutputStream(pic)) {
+            o.write(new byte[2_000]);
+        }
+        shadowOf(msg).receiveResult(shadowOf(msg).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("imgs",
+                new com.cyrevan.ui.activity.ChoosePicActivity.ChooseImgs(new java.util.ArrayList<>(java.util.List.of(pic.getPath())))));
+        String text = "桌椅还有货吗" + System.nanoTime();
+        AppDriver.type(msg, R.id.edittext_content, text);
+        msg.findViewById(R.id.title_right).performClick();
+        AppDriver.waitUntil(msg::isFinishing);
+        assertEquals("发送成功", AppDriver.toast());
+        // 收信人李经理的「私信我的」列出它，带着照片
+        com.LBase.util.LSharePreference.getInstance(msg).setString("user_id", "u1002");
+        androidx.fragment.app.FragmentActivity notices = (androidx.fragment.app.FragmentActivity) AppDriver.open(
+                new Intent(msg, com.cyrevan.ui.activity.NotifyCationActivity.class));
+        ((androidx.viewpager.widget.ViewPager) notices.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View mine = notices.getSupportFragmentManager().getFragments().get(1).getView();
+        AppDriver.waitUntil(() -> texts(lay(mine)).contains(text));
+        assertTrue(ask("/user/listUserPrivateMessages", "{\"uid\":\"u1002\"}").toString().contains("/images/"));
     }
 
     @Test

@@ -71,6 +71,16 @@ public class NewsDetailAndWebTest {
         commentAndSeeItListed(detail, "n1003");
     }
 
+    /** Share: the link goes to the share stand-in (no WeChat here) and the server stores the retweet. */
+    @Test
+    public void olderNewsDetailSharesAndTheRetweetIsStored() {
+        NewsDetailActivity detail = (NewsDetailActivity) banner(0);
+        keepPictures();
+        detail.findViewById(R.id.action_share).performClick();
+        waitUntil(() -> String.valueOf(AppDriver.toast()).contains("没有安装"));
+        waitUntil(() -> post("/user/listUserRetweeted", "u1001", "{}").contains("合肥市滨湖新区道路改造工程中标结果公告"));
+    }
+
     /** Posts a comment from the detail's edit box; the server holds it and the comment list shows it. */
     static void commentAndSeeItListed(android.app.Activity detail, String id) {
         String text = "评论" + System.nanoTime();

@@ -446,6 +446,33 @@ public class OlderNewsShellTest {
         waitUntil(() -> shows(machines, "找机手") && OlderDriver.lists(machines.findViewById(R.id.mListView), "联合收割机"));
     }
 
+    /** 写爆料：选作物种类、写内容，发出后服务器存下，爆料列表在这个种类下列出它 */
+    @Test
+    public void tipOffIsPublishedAndListedUnderItsCropType() {
+        OlderDriver.login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tbBoom).performClick();
+        View tech = tab(main, com.cyrevan.ui.fragment.TabTechnologyFragment.class);
+        AdapterView<?> tipOffs = tech.findViewById(R.id.mListView);
+        waitUntil(() -> shows(tipOffs, "设备"));
+        tech.findViewById(R.id.btPublish).performClick();
+        Activity publish = next(main);
+        publish.findViewById(R.id.tv_crops_type).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // 设备
+        String text = "村东玉米地发现草地贪夜蛾" + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.edittext_content)).setText(text);
+        publish.findViewById(R.id.title_right).performClick();
+        waitUntil(publish::isFinishing);
+        waitUntil(() -> OlderDriver.lists(tipOffs, text));
+        // 收尾：删掉这条爆料，别的测试看到的列表不变
+        for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(post("/news/queryTipoffList", "u1001", "{\"channelId\":\"k2\"}"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("tipoffList")) {
+            if (t.toString().contains(text)) {
+                post("/common/delRecord", "u1001", "{\"type\":\"1\",\"id\":\"" + t.getAsJsonObject().get("tipoffId").getAsString() + "\"}");
+            }
+        }
+    }
+
     private static View tab(MainActivity main, Class<? extends Fragment> cls) {
         OlderDriver.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -112,6 +112,25 @@ public class FinanceScreensTest {
         until("sent and listed", () -> input.length() == 0 && shows(comments, "专项债利好基建"));
     }
 
+    /** Sharing a media article hands its link to the share stand-in (no WeChat here); 我转发的 then lists the article. */
+    @Test
+    public void sharedArticleIsListedInMyRetweets() throws Exception {
+        signIn("u1003");
+        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
+                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
+                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
+        until("account articles", () -> shows(info, "专项债发行提速"));
+        tapRow(info, "专项债发行提速");
+        Activity article = next(info);
+        article.findViewById(R.id.action_share).performClick();
+        until("not installed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有安装"));
+        FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
+        me.findViewById(R.id.myRetwee).performClick();
+        Activity mine = next(me);
+        assertTrue(mine instanceof MyRetweedActivity);
+        until("my retweet", () -> shows(mine, "专项债发行提速"));
+    }
+
     /** My comments: a comment opens its article, the article's thread lists it, and a reply joins the thread. */
     @Test
     public void myCommentOpensItsArticleThreadAndReplies() throws Exception {

@@ -57,7 +57,7 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
     private String channelId="";//频道Id
     private String classificId="";//分类Id
     private String sourcePlatId="";//来源id
-    private String  searchScope="2";//搜索范围
+    private String  searchScope="1";//搜索范围
 
     
 	@Override

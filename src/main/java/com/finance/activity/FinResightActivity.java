@@ -181,9 +181,11 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
         dismissProgressDialog();
         switch (what) {
             case 10008:
-                // On success the new user is stored (which posts the bean) and the screen closes.
+                // On success the user bean is posted and the screen closes without writing any
+                // preferences.
                 if (msg != null && msg.getArg1() == 0) {
-                    setUserInfoToCache(msg);
+                    FinUserBean finUserBean = ((FinLoginResp)msg.getObj()).data;
+                    BusProvider.getInstance().post(finUserBean);// 将用户信息封装成对象供全局使用
                     T.ss(msg.getStr());
 					finish();
 				} else {

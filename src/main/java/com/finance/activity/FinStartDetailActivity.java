@@ -58,6 +58,7 @@ import com.cyrevan.http.request.GoodBadReq;
 import com.cyrevan.http.request.LogReq;
 import com.cyrevan.http.request.NewsDetailReq;
 import com.cyrevan.http.request.NewsDetailRequest;
+import com.cyrevan.http.request.ShareOrRetweetedReq;
 import com.cyrevan.http.response.CommentResp;
 import com.cyrevan.http.response.NewsDetailResp;
 import com.cyrevan.ui.activity.BigPictureActivity;
@@ -70,6 +71,10 @@ import com.cyrevan.utils.CommonUtil;
 import com.cyrevan.utils.JsonUtils;
 import com.cyrevan.utils.NetWorkUtil;
 import com.finance.finbean.GeNewsBean;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -428,7 +433,33 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
      */
     private void share2OtherApp() {
         String url = String.format((skiptype == 0 ? "%s/mNewsShare" : "%s/baikeShare") + "/%s.html", Common.SHARE_BASE_URL, news.getId());
+        UMWeb web = new UMWeb(url);
+        web.setTitle(news.getTitle());
+        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(shareListener).share();
+        // 转发上报：分享一开始就报，不等分享结果（type 同链接的 skiptype，app 0 为微信）
+        String json = JsonUtils.toJson(new ShareOrRetweetedReq(news.getId(), skiptype, 0));
+        logHandler.request(new LReqEntity(Common.URL_RETWEETED, null, json), 7005);
     }
+
+    private UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            T.ss("失败" + t.getMessage());
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            T.ss("取消了");
+        }
+    };
 
     /**
      * 跳转到评论列表

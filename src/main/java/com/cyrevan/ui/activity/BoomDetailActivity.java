@@ -674,6 +674,9 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
             case R.id.item_comments:
                 mHandler.obtainMessage(SHOW_COMMENT_VIEW_CLICK_COMMENT_IMG).sendToTarget();
                 break;
+            case R.id.tv_boom_share:
+                myShare();
+                break;
             // The like is applied to the view and the count before the request. The 6007 result
             // only shows a message, and nothing is reverted on failure.
             case R.id.item_good:// 赞

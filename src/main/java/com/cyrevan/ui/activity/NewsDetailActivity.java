@@ -57,6 +57,7 @@ import com.cyrevan.http.request.GoodBadReq;
 import com.cyrevan.http.request.LogReq;
 import com.cyrevan.http.request.NewsDetailReq;
 import com.cyrevan.http.request.NewsDetailRequest;
+import com.cyrevan.http.request.ShareOrRetweetedReq;
 import com.cyrevan.http.response.CommentResp;
 import com.cyrevan.http.response.NewsDetailResp;
 import com.cyrevan.ui.custom.CommentPopupWindow;
@@ -66,6 +67,10 @@ import com.cyrevan.utils.CommonUtil;
 import com.cyrevan.utils.JsonUtils;
 import com.cyrevan.utils.NetWorkUtil;
 import com.finance.activity.FinLoginActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -407,7 +412,33 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         // 域名拼接 mNewsShare或者baikeShare+新闻ID+".html"
         String shareUrl = String.format("%s/%s" + "/%s.html", Common.SHARE_BASE_URL,
                 skiptype == 0 ? "mNewsShare" : "baikeShare", news.getId());
+        UMWeb web = new UMWeb(shareUrl);
+        web.setTitle(news.getTitle());
+        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(shareListener).share();
+        // 转发上报：分享一开始就报，不等分享结果（type 同链接的 skiptype，app 0 为微信）
+        String json = JsonUtils.toJson(new ShareOrRetweetedReq(news.getId(), skiptype, 0));
+        logHandler.request(new LReqEntity(Common.URL_RETWEETED, null, json), 7005);
     }
+
+    private UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            T.ss("失败" + t.getMessage());
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            T.ss("取消了");
+        }
+    };
 
     private void skip2Comment() {
         Intent intent = new Intent(this, CommentsDetailActivity.class);

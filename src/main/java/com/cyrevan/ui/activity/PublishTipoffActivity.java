@@ -35,6 +35,7 @@ import com.cyrevan.common.Common;
 import com.cyrevan.common.MHandler;
 import com.cyrevan.http.handler.NewsHandler;
 import com.cyrevan.http.handler.UploadImageHandler;
+import com.cyrevan.http.request.PublishTipoffReq;
 import com.cyrevan.ui.adapter.PublicTipoffAdapter;
 import com.cyrevan.ui.custom.SelectPhotoDialog;
 import com.cyrevan.ui.custom.TitleBar;
@@ -403,12 +404,12 @@ public class PublishTipoffActivity extends LActivity implements
     }
 
     /**
-     * Checks run in order: crop type, then text. With no images the tipoff is published at once.
-     * Otherwise images are compressed off the main thread, and the upload starts on the main
-     * thread through mHandler.
+     * Checks run in order: crop type (not for a private message), then text. With no images the
+     * tipoff is published at once. Otherwise images are compressed off the main thread, and the
+     * upload starts on the main thread through mHandler.
      */
     private void publishTipoff() {
-        if (classId == null) {
+        if (classId == null && tipType != 1) {
             T.ss("请选择作物种类");
             return;
         }
@@ -541,17 +542,22 @@ public class PublishTipoffActivity extends LActivity implements
 
     protected void doHttpPublishTipoff(UploadImageResult uploadImageResult) {
 
-        contentEditText.getText().toString();
-        sp.getString("user_head_url");
-        sp.getString("user_name");
-        sp.getString("city_code", "0551");
-        addressTextView.getText().toString();
-        mAddressCb.isChecked();
-        if (uploadImageResult != null) {
-            List<String> urls = uploadImageResult.urls;
-            List<String> minUrls = uploadImageResult.minUrls;
+        String content = contentEditText.getText().toString();
+        String userImage = sp.getString("user_head_url");
+        String userName = sp.getString("user_name");
+        String cityCode = sp.getString("city_code", "0551");
+        String address = addressTextView.getText().toString();
+        if (!mAddressCb.isChecked()) {
+            address = "";
         }
-        String params = JsonUtils.toJson(null);
+        List<String> urls = null, minUrls = null;
+        if (uploadImageResult != null) {
+            urls = uploadImageResult.urls;
+            minUrls = uploadImageResult.minUrls;
+        }
+        // 私信发给 boom 的作者
+        String params = JsonUtils.toJson(new PublishTipoffReq(boomEntity == null ? "" : boomEntity.getUid(),
+                content, userImage, userName, cityCode, address, classId, urls, minUrls));
 
         // tipType 1 selects the private message endpoint and action 12011; other values select the
         // tipoff endpoint and 5006.
