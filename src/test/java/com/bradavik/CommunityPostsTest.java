@@ -275,7 +275,7 @@ public class CommunityPostsTest {
         AppDriver.waitUntil(msg::isFinishing);
         assertEquals("发送成功", AppDriver.toast());
         // 收信人李经理的「私信我的」列出它，带着照片
-        com.LBase.util.LSharePreference.getInstance(msg).setString("user_id", "u1002");
+        com.finance.Screens.signIn("13800000002");
         androidx.fragment.app.FragmentActivity notices = (androidx.fragment.app.FragmentActivity) AppDriver.open(
                 new Intent(msg, com.cyrevan.ui.activity.NotifyCationActivity.class));
         ((androidx.viewpager.widget.ViewPager) notices.findViewById(R.id.viewPager)).setCurrentItem(1);

@@ -144,7 +144,7 @@ public class FinanceScreensTest {
     /** Sharing a media article hands its link to the share stand-in (no WeChat here); 我转发的 then lists the article. */
     @Test
     public void sharedArticleIsListedInMyRetweets() throws Exception {
-        signIn("u1003");
+        signIn("13800000003");
         StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
                 .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
                 .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
