@@ -1,6 +1,6 @@
 /*
  * 测试与启动用的后端替身（stubs/server，测试源码）：应用的 HTTP 后端拿不到，这个小服务器在 127.0.0.1:18080
- * 上按 ../shared/gaps/api.md 的约定应答。本文件：读写 Gson 树的小工具。
+ * 上按应用代码所期望的约定应答（JSON 信封 base/param 进、base/data 出）。本文件：读写 Gson 树的小工具。
  */
 package stubserver;
 

@@ -1,7 +1,7 @@
 /*
  * 测试与启动用的后端替身（stubs/server，测试源码，不进 APK）。
  * 应用的 HTTP 后端拿不到：这个小服务器只用 JDK 的 com.sun.net.httpserver 和 gson，在 127.0.0.1:18080 上
- * 按 ../shared/gaps/api.md 的约定应答：POST 的 JSON 信封 {"base":{…,"uid"},"param":{…}}，回复
+ * 按应用代码所期望的后端约定应答：POST 的 JSON 信封 {"base":{…,"uid"},"param":{…}}，回复
  * {"base":{"code":"000000","msg":…},"data":…}，base 总在。状态在内存里，启动时从 stubs/server/seed.json 读入；
  * 每个回复都由请求和状态算出。图片上传 /web-imageInterface/upload.do（multipart，任意字段名、任意个文件），
  * 存下的图片由 GET /images/<名字> 取回。测试和启动命令调用 StubServer.start()。

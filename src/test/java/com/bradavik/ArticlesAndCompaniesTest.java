@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class ArticlesAndCompaniesTest {
         waitUntil(() -> (was ? "收藏成功" : "取消成功").equals(AppDriver.toast()));
         assertEquals(was, collected("n1001"));
         HListView tags = detail.findViewById(R.id.hListView);
-        waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 2);
+        waitUntil(() -> ((ViewGroup) tags.getChildAt(0)).getChildCount() == 2);
         tags.performItemClick(null, 0, 0);
         Activity list = AppDriver.waitForNext(detail, 5000);
         assertTrue(list instanceof NewsListActivity);

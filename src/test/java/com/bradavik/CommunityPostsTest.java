@@ -169,7 +169,7 @@ public class CommunityPostsTest {
         AppDriver.startToMain(); // 再次打开 App：启动页按登录用户缓存频道
         Activity detail = ArticlesAndCompaniesTest.article("n1001");
         it.sephiroth.android.library.widget.HListView tags = detail.findViewById(R.id.hListView);
-        AppDriver.waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 2);
+        AppDriver.waitUntil(() -> ((android.view.ViewGroup) tags.getChildAt(0)).getChildCount() == 2);
         tags.performItemClick(null, 0, 0);
         Activity list = next(detail);
         ListView rows = list.findViewById(R.id.mListView);

@@ -1,9 +1,9 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's BDLocation (the SDK is not served), written from the app's
  * callers, which read the address parts and the coordinates. LocationClient fills it.
  */
+package com.baidu.location;
+
 public class BDLocation {
 
     private double mLatitude;

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient (the SDK is native and not served), written from
+ * the app's caller LocationUtil: LocationClient(Context), setLocOption, registerLocationListener, start,
+ * stop and isStarted.
+ * There is no positioning here: while started it delivers a fixed test position in Beijing (朝阳区) to
+ * the listeners on the main thread, once on start() and again every scan span when the option sets one
+ * of 1000 ms or more. The address parts are filled only when the option asks for the address, as with
+ * the real SDK.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,21 +16,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK's LocationClient (the SDK is native and not served), written for
- * the app's LocationUtil: LocationClient(Context), setLocOption, registerLocationListener,
- * unRegisterLocationListener, start, stop, isStarted, requestLocation.
- * There is no positioning here: while started it delivers a fixed test position in Beijing (朝阳区) to
- * the listeners on the main thread, once on start() and on requestLocation(), and again every scan span
- * when the option sets one of 1000 ms or more. The address parts are filled only when the option asks
- * for the address, as with the real SDK.
- */
 public class LocationClient {
 
     public static final double TEST_LATITUDE = 39.915119;
     public static final double TEST_LONGITUDE = 116.466888;
 
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -44,25 +43,16 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public void setLocOption(LocationClientOption option) {
         mOption = option == null ? new LocationClientOption() : option;
     }
 
-    public LocationClientOption getLocOption() {
-        return mOption;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        mListeners.remove(listener);
     }
 
     public void start() {
@@ -80,16 +70,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return mStarted;
-    }
-
-    /** 请求一次定位；未 start 时返回 1，与真 SDK 一样不回调 */
-    public int requestLocation() {
-        if (!mStarted) {
-            return 1;
-        }
-        mHandler.removeCallbacks(mDeliver);
-        mHandler.post(mDeliver);
-        return 0;
     }
 
     private BDLocation buildLocation() {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for TextBannerView (com.superluo.textbannerlibrary; the library is only on JitPack), written
+ * from the app's caller HomeFragment: setDatas, startViewAnimator, stopViewAnimator, setItemOnClickListener.
+ * It shows one string at a time in a TextView, moves to the next one every few seconds while started,
+ * and reports a click with the shown string and its position.
+ */
 package com.superluo.textbannerlibrary;
 
 import android.content.Context;
@@ -16,12 +22,6 @@ import com.superluo.textbannerlibrary.interfaces.ITextBannerItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for TextBannerView (com.superluo.textbannerlibrary; the library is only on JitPack), written
- * from the app's caller HomeFragment: setDatas, startViewAnimator, stopViewAnimator, setItemOnClickListener.
- * It shows one string at a time in a TextView, moves to the next one every few seconds while started,
- * and reports a click with the shown string and its position.
- */
 public class TextBannerView extends FrameLayout {
 
     private static final int INTERVAL = 3000;
@@ -43,10 +43,6 @@ public class TextBannerView extends FrameLayout {
             mHandler.postDelayed(this, INTERVAL);
         }
     };
-
-    public TextBannerView(Context context) {
-        this(context, null);
-    }
 
     public TextBannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

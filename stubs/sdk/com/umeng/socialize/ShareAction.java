@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Umeng share's ShareAction (Umeng is not served and there is no WeChat here), written from
+ * the app's callers: the chain setPlatform / withText / withMedia / setCallback, then share().
+ * share() reports to the callback, on the main thread, onStart and then onError with "not installed"; the
+ * text and media are not used.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -6,18 +12,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-/**
- * Stand-in for Umeng share's ShareAction (Umeng is not served and there is no WeChat here), written from
- * the app's callers: the chain setPlatform / withText / withMedia / setCallback, then share().
- * share() reports to the callback, on the main thread, onStart and then onError with "not installed".
- */
 public class ShareAction {
 
     private final Activity mActivity;
     private SHARE_MEDIA mPlatform;
-    private String mText;
-    private UMImage mImage;
-    private UMWeb mWeb;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -30,17 +28,14 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        mImage = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        mWeb = web;
         return this;
     }
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Umeng share's UMShareAPI (Umeng is not served and there is no WeChat here), written from
+ * the app's callers: get(Context), isInstall, getPlatformInfo (WeChat sign-in) and release().
+ * No platform app is installed: isInstall returns false, and sign-in and share end in onError with
+ * "not installed", delivered on the main thread; release() drops answers not yet delivered.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,12 +13,6 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for Umeng share's UMShareAPI (Umeng is not served and there is no WeChat here), written from
- * the app's callers: get(Context), isInstall, getPlatformInfo (WeChat sign-in) and release().
- * No platform app is installed: isInstall returns false, and sign-in and share end in onError with
- * "not installed", delivered on the main thread; release() drops answers not yet delivered.
- */
 public class UMShareAPI {
 
     /** getPlatformInfo 的 action：获取用户资料 */

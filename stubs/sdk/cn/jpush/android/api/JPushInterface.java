@@ -1,3 +1,11 @@
+/*
+ * Stand-in for JPush's JPushInterface (JPush is not served and there is no push service here), written
+ * from the app's callers GuideActivity, MainActivity and MApplication: init, stopPush, resumePush,
+ * isPushStopped, getRegistrationID and setTags.
+ * It keeps the push state in the app's preferences; nothing arrives until a test broadcasts the
+ * "cn.jpush.android.intent.*" intents the app's receiver listens to. After init the registration id is a
+ * stable value derived from the package name; setTags stores the tags and answers code 0.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,14 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for JPush's JPushInterface (JPush is not served and there is no push service here), written
- * from the app's callers GuideActivity and MainActivity: init, stopPush, resumePush, isPushStopped,
- * getRegistrationID and setTags.
- * It keeps the push state in the app's preferences; nothing arrives until a test broadcasts the
- * "cn.jpush.android.intent.*" intents the app's receiver listens to. After init the registration id is a
- * stable value derived from the package name; setTags stores the tags and answers code 0.
- */
 public class JPushInterface {
 
     private static final String PREFS = "jpush_standin";

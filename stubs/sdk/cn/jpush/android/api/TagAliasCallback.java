@@ -1,10 +1,11 @@
+/*
+ * Stand-in for JPush's TagAliasCallback (JPush is not served), written from the app's callers
+ * MainActivity and MApplication.
+ */
 package cn.jpush.android.api;
 
 import java.util.Set;
 
-/**
- * Stand-in for JPush's TagAliasCallback (JPush is not served), written from the app's caller MainActivity.
- */
 public interface TagAliasCallback {
     void gotResult(int responseCode, String alias, Set<String> tags);
 }

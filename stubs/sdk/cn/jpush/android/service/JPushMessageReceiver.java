@@ -1,3 +1,9 @@
+/*
+ * Stand-in for JPush's JPushMessageReceiver (JPush is not served), written from the app's subclass
+ * com.cyrevan.push.MyJPushMessageReceiver, which overrides nothing. With no JPush service there are no
+ * SDK-internal intents to handle; a broadcast it receives is only logged (the app's own
+ * MyPushMessageReceiver handles the "cn.jpush.android.intent.*" actions).
+ */
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -5,12 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-/**
- * Stand-in for JPush's JPushMessageReceiver (JPush is not served), written from the app's subclass
- * com.cyrevan.push.MyJPushMessageReceiver, which overrides nothing. With no JPush service there are no
- * SDK-internal intents to handle; a broadcast it receives is only logged (the app's own
- * MyPushMessageReceiver handles the "cn.jpush.android.intent.*" actions).
- */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for AMap's AMap controller (the AMap SDK is native and not served), written from the app's
+ * caller MapLocationActivity: setMyLocationStyle, setMyLocationEnabled, getUiSettings,
+ * setOnCameraChangeListener, clear and addMarker.
+ * It keeps the camera, the markers and the "my location" state that its MapView draws (the same dot
+ * whatever the style). There is no positioning here: enabling my location moves the camera to a fixed
+ * test position in Beijing (朝阳区, GCJ-02), which reports onCameraChange / onCameraChangeFinish as a real
+ * first fix does.
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -8,14 +17,6 @@ import com.amap.api.maps.model.MyLocationStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AMap's AMap controller (the AMap SDK is native and not served), written from the app's
- * caller MapLocationActivity: setMyLocationStyle, setMyLocationEnabled, getUiSettings,
- * setOnCameraChangeListener, clear and addMarker.
- * It keeps the camera, the markers and the "my location" state that its MapView draws. There is no
- * positioning here: enabling my location moves the camera to a fixed test position in Beijing
- * (朝阳区, GCJ-02), which reports onCameraChange / onCameraChangeFinish as a real first fix does.
- */
 public class AMap {
 
     public interface OnCameraChangeListener {
@@ -31,7 +32,6 @@ public class AMap {
     private final UiSettings mUiSettings;
     private final List<MarkerOptions> mMarkers = new ArrayList<>();
     private CameraPosition mCamera = new CameraPosition(TEST_MY_LOCATION, DEFAULT_ZOOM);
-    private MyLocationStyle mMyLocationStyle = new MyLocationStyle();
     private boolean mMyLocationEnabled;
     private OnCameraChangeListener mCameraChangeListener;
 
@@ -41,7 +41,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        mMyLocationStyle = style == null ? new MyLocationStyle() : style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for AMap's MapView (the AMap SDK is native and not served), written from the app's caller
+ * MapLocationActivity: onCreate / onResume / onPause / onDestroy / onSaveInstanceState and getMap().
+ * It has no map tiles: it draws a plain grid that moves with the camera, the markers, the "my location"
+ * dot and the buttons its UiSettings enable. Dragging moves the camera (onCameraChange while moving,
+ * onCameraChangeFinish when the finger lifts); the zoom buttons change the zoom and the my-location
+ * button moves back to the test position.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -12,14 +20,6 @@ import android.widget.FrameLayout;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
-/**
- * Stand-in for AMap's MapView (the AMap SDK is native and not served), written from the app's caller
- * MapLocationActivity: onCreate / onResume / onPause / onDestroy / onSaveInstanceState and getMap().
- * It has no map tiles: it draws a plain grid that moves with the camera, the markers, the "my location"
- * dot and the buttons its UiSettings enable. Dragging moves the camera (onCameraChange while moving,
- * onCameraChangeFinish when the finger lifts); the zoom buttons change the zoom and the my-location
- * button moves back to the test position.
- */
 public class MapView extends FrameLayout {
 
     private static final String STATE_LAT = "amap_camera_lat";
@@ -36,10 +36,6 @@ public class MapView extends FrameLayout {
     private float mDownX;
     private float mDownY;
     private boolean mDragging;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

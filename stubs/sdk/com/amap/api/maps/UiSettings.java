@@ -1,9 +1,9 @@
-package com.amap.api.maps;
-
-/**
+/*
  * Stand-in for AMap's UiSettings, written from the app's caller MapLocationActivity:
  * setZoomControlsEnabled and setMyLocationButtonEnabled. MapView draws the controls that are on.
  */
+package com.amap.api.maps;
+
 public final class UiSettings {
 
     private final MapView mMapView;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for QMUI's QMUIDisplayHelper (QMUI 1.x is not served), written from the app's callers:
+ * dp2px, sp2px and getScreenWidth.
+ */
 package com.qmuiteam.qmui.util;
 
 import android.content.Context;
 
-/**
- * Stand-in for QMUI's QMUIDisplayHelper (QMUI 1.x is not served), written from the app's callers:
- * dp2px, sp2px and getScreenWidth.
- */
 public class QMUIDisplayHelper {
 
     public static int dp2px(Context context, int dp) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for QMUI's QMUIRadiusImageView (QMUI 1.x is not served), written from the app's callers,
+ * which only find it in a layout, load images into it and set colour filters (ImageView members).
+ * It draws its image clipped to rounded corners.
+ */
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
@@ -7,20 +12,11 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for QMUI's QMUIRadiusImageView (QMUI 1.x is not served), written from the app's callers,
- * which only find it in a layout, load images into it and set colour filters (ImageView members).
- * It draws its image clipped to rounded corners.
- */
 public class QMUIRadiusImageView extends ImageView {
 
     private final Path mClipPath = new Path();
     private final RectF mRect = new RectF();
     private final float mCornerRadius;
-
-    public QMUIRadiusImageView(Context context) {
-        this(context, null);
-    }
 
     public QMUIRadiusImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

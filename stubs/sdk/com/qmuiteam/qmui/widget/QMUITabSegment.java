@@ -1,3 +1,10 @@
+/*
+ * Stand-in for QMUI 1.x's QMUITabSegment (com.qmuiteam.qmui.widget; 1.x is not served and 2.x moved it).
+ * Written from the app's callers: tabs are added with addTab(new Tab(text)), styled with the setters
+ * below and bound with setupWithViewPager(pager, false). It shows a row of tab TextViews (equal widths
+ * in MODE_FIXED, scrolling in MODE_SCROLLABLE), selects a tab on click, drives the ViewPager and follows
+ * it, and draws an indicator line under (or over) the selected tab.
+ */
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
@@ -18,13 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for QMUI 1.x's QMUITabSegment (com.qmuiteam.qmui.widget; 1.x is not served and 2.x moved it).
- * Written from the app's callers: tabs are added with addTab(new Tab(text)), styled with the setters
- * below and bound with setupWithViewPager(pager, false). It shows a row of tab TextViews (equal widths
- * in MODE_FIXED, scrolling in MODE_SCROLLABLE), selects a tab on click, drives the ViewPager and follows
- * it, and draws an indicator line under (or over) the selected tab.
- */
 public class QMUITabSegment extends HorizontalScrollView {
 
     public static final int MODE_SCROLLABLE = 0;
@@ -53,10 +53,6 @@ public class QMUITabSegment extends HorizontalScrollView {
             selectTab(position);
         }
     };
-
-    public QMUITabSegment(Context context) {
-        this(context, null);
-    }
 
     public QMUITabSegment(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -252,10 +248,6 @@ public class QMUITabSegment extends HorizontalScrollView {
         public void setTextColor(int normalColor, int selectedColor) {
             mNormalColor = normalColor;
             mSelectedColor = selectedColor;
-        }
-
-        public CharSequence getText() {
-            return mText;
         }
     }
 }

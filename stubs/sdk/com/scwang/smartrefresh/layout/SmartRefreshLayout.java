@@ -1,3 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout; the 1.0.x artifact is not served).
+ * Written from the app's callers, which use only setOnRefreshLoadmoreListener, finishRefresh and finishLoadmore.
+ * It shows its content child; pulling the content down past a threshold while it is at its top calls
+ * onRefresh, pulling it up at its bottom (or scrolling it to its end) calls onLoadmore. Each state lasts
+ * until finishRefresh / finishLoadmore.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,13 +19,6 @@ import android.widget.FrameLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout; the 1.0.x artifact is not served).
- * Written from the app's callers, which use only setOnRefreshLoadmoreListener, finishRefresh and finishLoadmore.
- * It shows its content child; pulling the content down past a threshold while it is at its top calls
- * onRefresh, pulling it up at its bottom (or scrolling it to its end) calls onLoadmore. Each state lasts
- * until finishRefresh / finishLoadmore.
- */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshLoadmoreListener mListener;
@@ -40,10 +40,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -54,20 +50,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mTriggerDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
 
-    @Override
     public RefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         mListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         mRefreshing = false;
         resetContent();
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadmore() {
         mLoading = false;
         resetContent();

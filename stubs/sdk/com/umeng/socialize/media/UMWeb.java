@@ -1,29 +1,20 @@
+/*
+ * Stand-in for Umeng share's UMWeb (a web page to share), written from the app's callers ShareUtil and
+ * ShareOtherUtil: url, title, description and thumbnail. Nothing is shared here, so it keeps none of them.
+ */
 package com.umeng.socialize.media;
 
-/**
- * Stand-in for Umeng share's UMWeb (a web page to share), written from the app's caller ShareOtherUtil:
- * url, title, description and thumbnail.
- */
 public class UMWeb {
 
-    private final String mUrl;
-    private String mTitle;
-    private String mDescription;
-    private UMImage mThumb;
-
     public UMWeb(String url) {
-        mUrl = url;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setDescription(String description) {
-        mDescription = description;
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 }

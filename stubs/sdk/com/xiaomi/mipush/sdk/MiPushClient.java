@@ -1,18 +1,17 @@
-package com.xiaomi.mipush.sdk;
-
-import android.content.Context;
-import android.content.SharedPreferences;
-
-/**
+/*
  * Stand-in for the Xiaomi push SDK's MiPushClient (the SDK is a vendor jar, never on Maven, and there is
  * no push service here), written from the app's caller GuideActivity: registerPush and setAlias.
  * They store the app id / key and the alias in the app's preferences and log through Logger; nothing is
  * delivered until a test broadcasts the intents PushMessageReceiver dispatches.
  */
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
 public class MiPushClient {
 
     public static final String COMMAND_REGISTER = "register";
-    public static final String COMMAND_SET_ALIAS = "set-alias";
 
     private static final String PREFS = "mipush_standin";
 

@@ -1,55 +1,34 @@
+/*
+ * Stand-in for the Xiaomi push SDK's MiPushCommandMessage (the SDK is a vendor jar, never on Maven): the
+ * result of a command (register, set-alias ...) handed to PushMessageReceiver, with the getters the app's
+ * receiver reads and the text it logs. Result code 0 is success.
+ */
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Stand-in for the Xiaomi push SDK's MiPushCommandMessage (the SDK is a vendor jar, never on Maven): the
- * result of a command (register, set-alias ...) handed to PushMessageReceiver, with the getters the app's
- * receiver reads and setters so a test can build one. Result code 0 is success.
- */
 public class MiPushCommandMessage implements Serializable {
 
     private String command;
     private List<String> commandArguments;
     private long resultCode;
-    private String reason;
 
     public String getCommand() {
         return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
     }
 
     public List<String> getCommandArguments() {
         return commandArguments;
     }
 
-    public void setCommandArguments(List<String> commandArguments) {
-        this.commandArguments = commandArguments;
-    }
-
     public long getResultCode() {
         return resultCode;
     }
 
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
     @Override
     public String toString() {
-        return "command={" + command + "}, resultCode={" + resultCode + "}, reason={" + reason
+        return "command={" + command + "}, resultCode={" + resultCode
                 + "}, commandArguments={" + commandArguments + "}";
     }
 }

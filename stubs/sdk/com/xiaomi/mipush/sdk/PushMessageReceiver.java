@@ -1,23 +1,20 @@
+/*
+ * Stand-in for the Xiaomi push SDK's PushMessageReceiver (the SDK is a vendor jar, never on Maven),
+ * written for the app's com.cyrevan.push.XiaomiMessageReceiver, which overrides the callbacks below
+ * (each does nothing unless overridden, as in the SDK).
+ * With no push service, messages come only from broadcasts (e.g. a test's), dispatched like this:
+ * - ACTION_RECEIVE_MESSAGE with a MiPushMessage under KEY_MESSAGE: onReceivePassThroughMessage;
+ * - ACTION_RECEIVE_MESSAGE with a MiPushCommandMessage under KEY_COMMAND: onCommandResult, and for the
+ *   "register" command also onReceiveRegisterResult;
+ * - ACTION_MESSAGE_ARRIVED with a MiPushMessage: onNotificationMessageArrived.
+ * No notification is shown here, so nothing calls onNotificationMessageClicked.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the Xiaomi push SDK's PushMessageReceiver (the SDK is a vendor jar, never on Maven),
- * written for the app's com.cyrevan.push.XiaomiMessageReceiver, which overrides the callbacks below
- * (each does nothing unless overridden, as in the SDK).
- * With no push service, messages come only from broadcasts (e.g. a test's), dispatched like this:
- * <ul>
- * <li>{@link #ACTION_RECEIVE_MESSAGE} with a {@link MiPushMessage} under {@link #KEY_MESSAGE}: a notified
- * message means its notification was clicked (onNotificationMessageClicked), otherwise it is a
- * pass-through message (onReceivePassThroughMessage);</li>
- * <li>{@link #ACTION_RECEIVE_MESSAGE} with a {@link MiPushCommandMessage} under {@link #KEY_COMMAND}:
- * onCommandResult, and for the "register" command also onReceiveRegisterResult;</li>
- * <li>{@link #ACTION_MESSAGE_ARRIVED} with a {@link MiPushMessage}: onNotificationMessageArrived.</li>
- * </ul>
- */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
@@ -38,12 +35,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             }
         } else if (ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
             if (message instanceof MiPushMessage) {
-                MiPushMessage pushMessage = (MiPushMessage) message;
-                if (pushMessage.isNotified()) {
-                    onNotificationMessageClicked(context, pushMessage);
-                } else {
-                    onReceivePassThroughMessage(context, pushMessage);
-                }
+                onReceivePassThroughMessage(context, (MiPushMessage) message);
             }
             if (command instanceof MiPushCommandMessage) {
                 MiPushCommandMessage commandMessage = (MiPushCommandMessage) command;

@@ -1,6 +1,4 @@
-package com.xiaomi.push.thrift;
-
-/**
+/*
  * Stand-in for the Xiaomi push SDK's StatsEventType (the SDK is a vendor jar, never on Maven), written
  * from the app's caller com.xiaomi.stats.StatsErrorMapper: the constants it names, getValue() and
  * findByValue(int).
@@ -10,6 +8,8 @@ package com.xiaomi.push.thrift;
  * findByValue(GSLB_REQUEST_SUCCESS.getValue() + code) and findByValue(CONN_SUCCESS.getValue() + code)
  * land on the constant for that code, and on null where the group has none.
  */
+package com.xiaomi.push.thrift;
+
 public enum StatsEventType {
     GSLB_REQUEST_SUCCESS(10000),
     GSLB_TCP_ERR_OTHER(10199),

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the third-party "promoted actions" floating menu (io.github.altarel.promotedactions).
- * The library is not served by any registry, so this class was written from its callers
- * (com.finance.activity.TabNewsActivity, com.bradavik.fragment.InsHomeFragment) and its R class
- * only: setup, addItem, addMainItem and openPromotedActions, with the layouts
+ * The library is not served by any registry, so this class was written from its caller
+ * com.finance.activity.TabNewsActivity (com.bradavik.fragment.InsHomeFragment only declares a field of
+ * this type) and its R class only: setup, addItem, addMainItem and openPromotedActions, with the layouts
  * R.layout.promoted_action_button and R.layout.main_promoted_action_button (each an ImageButton).
  */
 package io.github.altarel.promotedactions;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's CameraPosition, written from the app's caller MapLocationActivity, which reads
  * the map centre from target.
  */
+package com.amap.api.maps.model;
+
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's LatLng (the AMap SDK is native and not served), written from the app's caller
  * MapLocationActivity, which reads latitude and longitude.
  */
+package com.amap.api.maps.model;
+
 public final class LatLng {
     public final double latitude;
     public final double longitude;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's MarkerOptions, written from the app's caller MapLocationActivity:
  * new MarkerOptions().position(latLng) passed to AMap.addMarker.
  */
+package com.amap.api.maps.model;
+
 public final class MarkerOptions {
     private LatLng mPosition;
 

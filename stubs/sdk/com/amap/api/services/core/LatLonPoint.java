@@ -1,9 +1,9 @@
-package com.amap.api.services.core;
-
-/**
+/*
  * Stand-in for AMap search's LatLonPoint (the AMap SDK is not served), written from the app's caller
  * MapLocationActivity: LatLonPoint(lat, lon), getLatitude, getLongitude.
  */
+package com.amap.api.services.core;
+
 public class LatLonPoint {
 
     private final double mLatitude;

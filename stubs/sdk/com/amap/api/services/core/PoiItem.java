@@ -1,25 +1,19 @@
-package com.amap.api.services.core;
-
-/**
- * Stand-in for AMap search's PoiItem, written from the app's caller MapLocationActivity:
+/*
+ * Stand-in for AMap search's PoiItem, written from the app's callers MapLocationActivity and MapAdapter:
  * getTitle (name), getSnippet (address) and getLatLonPoint.
  */
+package com.amap.api.services.core;
+
 public class PoiItem {
 
-    private final String mPoiId;
     private final LatLonPoint mPoint;
     private final String mTitle;
     private final String mSnippet;
 
-    public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
-        mPoiId = poiId;
+    public PoiItem(LatLonPoint point, String title, String snippet) {
         mPoint = point;
         mTitle = title;
         mSnippet = snippet;
-    }
-
-    public String getPoiId() {
-        return mPoiId;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -32,10 +26,5 @@ public class PoiItem {
 
     public String getSnippet() {
         return mSnippet;
-    }
-
-    @Override
-    public String toString() {
-        return mTitle;
     }
 }

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for AMap search's GeocodeSearch (the AMap SDK is not served and there is no AMap service
+ * here), written from the app's caller MapLocationActivity: GeocodeSearch(Context),
+ * setOnGeocodeSearchListener, getFromLocationAsyn(RegeocodeQuery) and AMAP.
+ * Reverse geocoding answers asynchronously on the main thread with code 1000 and an address, of which the
+ * app reads no part. formatAddress gives PoiSearch the address of a point: the test area 北京市朝阳区 and a
+ * house number on 建国路 derived from the coordinates.
+ */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -6,13 +14,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 
-/**
- * Stand-in for AMap search's GeocodeSearch (the AMap SDK is not served and there is no AMap service
- * here), written from the app's caller MapLocationActivity: GeocodeSearch(Context),
- * setOnGeocodeSearchListener, getFromLocationAsyn(RegeocodeQuery) and AMAP.
- * Reverse geocoding answers asynchronously on the main thread with code 1000 and an address built from
- * the point: the test area 北京市朝阳区 and a house number on 建国路 derived from the coordinates.
- */
 public class GeocodeSearch {
 
     public interface OnGeocodeSearchListener {
@@ -22,7 +23,6 @@ public class GeocodeSearch {
     }
 
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     private static final int CODE_SUCCESS = 1000;
 
@@ -36,12 +36,12 @@ public class GeocodeSearch {
         mListener = listener;
     }
 
-    public void getFromLocationAsyn(final RegeocodeQuery query) {
+    public void getFromLocationAsyn(RegeocodeQuery query) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onRegeocodeSearched(new RegeocodeResult(query, addressOf(query.getPoint())), CODE_SUCCESS);
+                    mListener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress()), CODE_SUCCESS);
                 }
             }
         });
@@ -51,9 +51,5 @@ public class GeocodeSearch {
     public static String formatAddress(LatLonPoint point) {
         long number = 1 + Math.abs(Math.round(point.getLatitude() * 10000) + Math.round(point.getLongitude() * 10000)) % 200;
         return "北京市朝阳区建国路" + number + "号";
-    }
-
-    private static RegeocodeAddress addressOf(LatLonPoint point) {
-        return new RegeocodeAddress("北京市", "北京市", "朝阳区", formatAddress(point));
     }
 }

@@ -1,21 +1,15 @@
-package com.amap.api.services.geocoder;
-
-/**
+/*
  * Stand-in for AMap search's RegeocodeResult, written from the app's caller MapLocationActivity:
  * getRegeocodeAddress().
  */
+package com.amap.api.services.geocoder;
+
 public class RegeocodeResult {
 
-    private final RegeocodeQuery mQuery;
     private final RegeocodeAddress mAddress;
 
-    public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        mQuery = query;
+    public RegeocodeResult(RegeocodeAddress address) {
         mAddress = address;
-    }
-
-    public RegeocodeQuery getRegeocodeQuery() {
-        return mQuery;
     }
 
     public RegeocodeAddress getRegeocodeAddress() {

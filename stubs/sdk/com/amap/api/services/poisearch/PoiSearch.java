@@ -1,3 +1,12 @@
+/*
+ * Stand-in for AMap search's PoiSearch (the AMap SDK is not served and there is no AMap service here),
+ * written from the app's caller MapLocationActivity: PoiSearch(Context, Query), setOnPoiSearchListener,
+ * setBound(SearchBound), searchPOIAsyn(); Query(keyword, type[, city]) with setPageSize; SearchBound(centre,
+ * radius in metres).
+ * A search answers asynchronously on the main thread with code 1000 and a small list (at most five, at
+ * most the page size) of places spread inside the bound around its centre (without a bound, around the
+ * test position in Beijing), named after the keyword, with addresses built from their points.
+ */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -10,15 +19,6 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for AMap search's PoiSearch (the AMap SDK is not served and there is no AMap service here),
- * written from the app's caller MapLocationActivity: PoiSearch(Context, Query), setOnPoiSearchListener,
- * setBound(SearchBound), searchPOIAsyn(); Query(keyword, type[, city]) with setPageSize; SearchBound(centre,
- * radius in metres).
- * A search answers asynchronously on the main thread with code 1000 and a small list (at most five, at
- * most the page size) of places spread inside the bound around its centre (without a bound, around the
- * test position in Beijing), named after the keyword, with addresses built from their points.
- */
 public class PoiSearch {
 
     public interface OnPoiSearchListener {
@@ -29,8 +29,6 @@ public class PoiSearch {
 
     public static class Query {
         private final String mQueryString;
-        private final String mCategory;
-        private final String mCity;
         private int mPageSize = 20;
 
         public Query(String query, String category) {
@@ -39,8 +37,6 @@ public class PoiSearch {
 
         public Query(String query, String category, String city) {
             mQueryString = query == null ? "" : query;
-            mCategory = category;
-            mCity = city;
         }
 
         public void setPageSize(int pageSize) {
@@ -53,14 +49,6 @@ public class PoiSearch {
 
         public String getQueryString() {
             return mQueryString;
-        }
-
-        public String getCategory() {
-            return mCategory;
-        }
-
-        public String getCity() {
-            return mCity;
         }
     }
 
@@ -105,7 +93,7 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        final PoiResult result = new PoiResult(mQuery, search());
+        final PoiResult result = new PoiResult(search());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -131,7 +119,7 @@ public class PoiSearch {
                     + distance * Math.sin(bearing) / (111000.0 * Math.cos(Math.toRadians(center.getLatitude())));
             LatLonPoint point = new LatLonPoint(lat, lon);
             String title = keyword.isEmpty() ? NAMES[i] : keyword + "(" + NAMES[i] + ")";
-            pois.add(new PoiItem("poi" + i, point, title, GeocodeSearch.formatAddress(point)));
+            pois.add(new PoiItem(point, title, GeocodeSearch.formatAddress(point)));
         }
         return pois;
     }

@@ -1,9 +1,9 @@
-package com.tencent.mm.opensdk.modelmsg;
-
-/**
+/*
  * Stand-in for the WeChat OpenSDK's WXMediaMessage, written from the app's caller ShareOtherUtil:
  * built around a media object, with title, description and thumbData filled in.
  */
+package com.tencent.mm.opensdk.modelmsg;
+
 public class WXMediaMessage {
 
     /** 消息里的媒体对象，如小程序 */
@@ -13,12 +13,7 @@ public class WXMediaMessage {
     public String title;
     public String description;
     public byte[] thumbData;
-    public IMediaObject mediaObject;
-
-    public WXMediaMessage() {
-    }
 
     public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 }

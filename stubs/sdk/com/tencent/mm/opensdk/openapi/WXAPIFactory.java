@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the WeChat OpenSDK's WXAPIFactory, written from the app's callers:
+ * createWXAPI(Context, String) and createWXAPI(Context, String, boolean).
+ * There is no WeChat here: registerApp and sendReq return false, and sendReq tells the user that
+ * WeChat is not installed.
+ */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat OpenSDK's WXAPIFactory, written from the app's callers:
- * createWXAPI(Context, String) and createWXAPI(Context, String, boolean).
- * There is no WeChat here: registerApp and sendReq return false, and sendReq tells the user that
- * WeChat is not installed.
- */
 public class WXAPIFactory {
 
     private static final String TAG = "WXAPIFactory";

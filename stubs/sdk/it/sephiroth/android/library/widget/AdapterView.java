@@ -1,3 +1,8 @@
+/*
+ * Stand-in for it.sephiroth's AdapterView (the HListView library is not served), written from the app's
+ * callers, which name it only as the parent type of AdapterView.OnItemClickListener set on an HListView.
+ * Here it is a horizontally scrolling view that owns an item click listener.
+ */
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.HorizontalScrollView;
 
-/**
- * Stand-in for it.sephiroth's AdapterView (the HListView library is not served), written from the app's
- * callers, which name it only as the parent type of AdapterView.OnItemClickListener set on an HListView.
- * Here it is a horizontally scrolling view that owns an adapter and an item click listener.
- */
 public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
 
     public interface OnItemClickListener {
@@ -19,28 +19,12 @@ public abstract class AdapterView<T extends Adapter> extends HorizontalScrollVie
 
     private OnItemClickListener mOnItemClickListener;
 
-    public AdapterView(Context context) {
-        super(context);
-    }
-
-    public AdapterView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public AdapterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public abstract T getAdapter();
-
-    public abstract void setAdapter(T adapter);
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     /** Calls the item click listener, if any; returns whether one was called. */

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for it.sephiroth's HListView (horizontal ListView; the library is not served), written from
+ * the app's callers: setAdapter(ListAdapter) and setOnItemClickListener(AdapterView.OnItemClickListener).
+ * It lays out one view per adapter item in a horizontal row, rebuilds the row when the adapter's data
+ * changes, and calls the item click listener when an item is tapped.
+ */
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-/**
- * Stand-in for it.sephiroth's HListView (horizontal ListView; the library is not served), written from
- * the app's callers: setAdapter(ListAdapter) and setOnItemClickListener(AdapterView.OnItemClickListener).
- * It lays out one view per adapter item in a horizontal row, rebuilds the row when the adapter's data
- * changes, and calls the item click listener when an item is tapped.
- */
 public class HListView extends AdapterView<ListAdapter> {
 
     private final LinearLayout mRow;
@@ -31,10 +31,6 @@ public class HListView extends AdapterView<ListAdapter> {
         }
     };
 
-    public HListView(Context context) {
-        this(context, null);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -47,12 +43,6 @@ public class HListView extends AdapterView<ListAdapter> {
         addView(mRow, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    @Override
-    public ListAdapter getAdapter() {
-        return mAdapter;
-    }
-
-    @Override
     public void setAdapter(ListAdapter adapter) {
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mObserver);
