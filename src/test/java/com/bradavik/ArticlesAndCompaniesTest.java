@@ -54,8 +54,8 @@ public class ArticlesAndCompaniesTest {
     static InsNewsDetailsActivity detail(String id) {
         InsNewsDetailsActivity detail = (InsNewsDetailsActivity) AppDriver.open(
                 openPush("{\"message\":\"203\",\"newsDetail\":\"" + id + "\",\"messageId\":\"pm1\"}"));
-        // until the detail arrives the title shows the layout's placeholder
-        waitUntil(() -> !"标题".contentEquals(((TextView) detail.findViewById(R.id.tv_newstitle)).getText()));
+        // until the detail arrives the title is empty
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_newstitle)).length() > 0);
         return detail;
     }
 

@@ -78,9 +78,9 @@ public class MineTabTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** Waits for the card reply to replace the layout's placeholder name; until then MyCardActivity refuses every tap. */
+    /** Waits for the card reply to fill in the name; until then MyCardActivity refuses every tap. */
     static void waitForCard(Activity card) {
-        AppDriver.waitUntil(() -> !"名称".equals(text(card, R.id.tv_name)));
+        AppDriver.waitUntil(() -> !text(card, R.id.tv_name).isEmpty());
     }
 
     static void type(Activity a, int id, String s) {
