@@ -60,7 +60,8 @@ final class ContentApi {
 		r.put("/channel/sortChannelList", c -> {
 			List<String> ids = new ArrayList<String>();
 			for (JsonObject o : Js.objs(c.param, "sortList")) {
-				ids.add(Js.s(o, "channelId"));
+				String id = Js.s(o, "channelId"); // 没有 id 的是在 ChannelActivity 按名字新加的：先建，再存
+				ids.add(id.isEmpty() ? created(c, Js.s(o, "channelName").trim()) : id);
 			}
 			for (JsonObject o : Js.objs(c.param, "deleteList")) {
 				ids.remove(Js.s(o, "channelId"));
@@ -81,10 +82,12 @@ final class ContentApi {
 
 		/* ---------- 资讯 ---------- */
 		r.put("/news/queryBanner", c -> {
-			String ch = c.s("channelId");
+			// 带频道类型的请求（老版本资讯页）只有类型 0 有轮播头：别的类型只给本频道的轮播图
+			String ch = c.s("channelId"), type = c.s("type");
+			boolean header = type.isEmpty() || type.equals("0");
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject b : c.st.list("banners")) {
-				if (ch.isEmpty() || Js.s(b, "channelId").isEmpty() || Js.s(b, "channelId").equals(ch)) {
+				if ((header && (ch.isEmpty() || Js.s(b, "channelId").isEmpty())) || (!ch.isEmpty() && Js.s(b, "channelId").equals(ch))) {
 					out.add(b);
 				}
 			}
@@ -341,14 +344,17 @@ final class ContentApi {
 		r.put("/weMedia/followWeMedia", c -> {
 			c.login();
 			String id = c.need("weMediaId", "自媒体");
-			if (find(c.st.list("weMedia"), id) == null && find(c.st.list("channels"), id) == null) { // 资讯详情里"订阅"的是来源频道
+			if (find(c.st.list("weMedia"), id) == null && find(c.st.list("channels"), id) == null // 资讯详情里"订阅"的是来源频道
+					&& find(c.st.list("interests"), id) == null) {
 				throw Call.fail("该自媒体不存在");
 			}
 			boolean follow = !"unfollow".equals(c.s("action"));
-			if (follow) {
-				c.st.mediaFollows.add(c.uid() + "|" + id);
-			} else {
-				c.st.mediaFollows.remove(c.uid() + "|" + id);
+			for (String m : mediaOf(c, id)) {
+				if (follow) {
+					c.st.mediaFollows.add(c.uid() + "|" + m);
+				} else {
+					c.st.mediaFollows.remove(c.uid() + "|" + m);
+				}
 			}
 			c.msg = follow ? "关注成功" : "已取消关注";
 			return null;
@@ -619,10 +625,31 @@ final class ContentApi {
 			}
 		}
 		for (JsonObject ch : all) {
-			if (!sub.contains(ch) && !Js.b(ch, "_all")) {
+			if (!sub.contains(ch) && !Js.b(ch, "_all") && mine(c, ch)) {
 				left.add(ch);
 			}
 		}
+	}
+
+	/** 公共频道，或当前订阅者自己按名字加的 */
+	private static boolean mine(Call c, JsonObject ch) {
+		return Js.s(ch, "_owner").isEmpty() || Js.s(ch, "_owner").equals(subscriber(c));
+	}
+
+	/** 订阅者按名字加的频道（type 10，只给他看）：已有同名的用它，否则建一个；返回 id */
+	private static String created(Call c, String name) {
+		if (name.isEmpty()) {
+			throw Call.fail("频道名称不能为空");
+		}
+		for (JsonObject ch : c.st.list("channels")) {
+			if (name.equals(Js.s(ch, "channelName")) && mine(c, ch)) {
+				return Js.s(ch, "id");
+			}
+		}
+		String id = c.st.newId("ch");
+		c.st.seed.getAsJsonArray("channels").add(Js.obj("id", id, "channelName", name, "name", name, "parentClass", "", "isFixed", 0,
+				"type", "10", "_owner", subscriber(c), "secondChannels", new JsonArray()));
+		return id;
 	}
 
 	private static JsonElement subscribed(List<JsonObject> channels) {
@@ -688,6 +715,10 @@ final class ContentApi {
 		String status = c.s("articlestatus"), key = c.s("keyWord"), from = c.s("startTime"), to = c.s("endTime"), code = c.s("cityCode");
 		JsonObject chObj = Store.find(c.st.list("channels"), "id", ch);
 		if (chObj != null && Js.b(chObj, "_all")) {
+			ch = "";
+		}
+		if ("10".equals(c.s("type"))) { // 用户按名字加的频道（ChannelItem type 10）：列出含这个名字的资讯
+			key = c.s("channelName");
 			ch = "";
 		}
 		List<JsonObject> out = new ArrayList<JsonObject>();
@@ -853,6 +884,19 @@ final class ContentApi {
 	}
 
 	/* ---------------- 自媒体 ---------------- */
+
+	/** 关注的对象：入门的兴趣组代表它的自媒体（secondChannel），别的 id 就是它自己 */
+	static List<String> mediaOf(Call c, String id) {
+		List<String> out = new ArrayList<String>();
+		JsonObject group = find(c.st.list("interests"), id);
+		for (JsonObject m : Js.objs(group, "secondChannel")) {
+			out.add(Js.s(m, "id"));
+		}
+		if (group == null) {
+			out.add(id);
+		}
+		return out;
+	}
 
 	private static boolean followsMedia(Call c, JsonObject m) {
 		return c.st.mediaFollows.contains(c.uid() + "|" + Js.s(m, "id"));

@@ -266,7 +266,7 @@ final class MineApi {
 			card.addProperty("shareCnt", Js.i(card, "shareCnt", 0) + 1);
 			return Js.pub(card);
 		});
-		r.put("/nameCard/queryCode", c -> Js.obj("url", c.st.baseUrl + "/images/seed-qr-" + Js.s(c.login(), "userId") + ".png"));
+		r.put("/nameCard/queryCode", c -> Js.obj("url", Js.s(card(c, c.login()), "qrCode")));
 		r.put("/nameCard/queryRecommendNameCardList", c -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject u : c.st.users.values()) {
@@ -361,7 +361,9 @@ final class MineApi {
 		r.put("/comment/getMyPraise", c -> {
 			c.login();
 			List<JsonObject> liked = new ArrayList<JsonObject>();
-			for (JsonObject n : c.st.news) {
+			List<JsonObject> all = new ArrayList<JsonObject>(c.st.news);
+			all.addAll(c.st.list("shareNews")); // 财经的个股/自媒体文章也可以赞
+			for (JsonObject n : all) {
 				if (c.st.praises.contains(c.uid() + "|0|" + Js.s(n, "id") + "|0")) {
 					liked.add(geNews(c, n));
 				}
@@ -486,7 +488,7 @@ final class MineApi {
 			card = Js.obj("id", "card" + id, "name", Js.s(u, "userName"), "sex", Js.i(u, "sex", 0) == 2 ? "女" : "男",
 					"header", Js.s(u, "faceImg"), "telePhone", Js.s(u, "mobile"), "signature", Js.s(u, "personalSignature"),
 					"company", "", "position", "", "address", "", "addressDetail", "", "doorPlate", "", "phone", "", "wechat", "",
-					"email", "", "qrCode", c.st.baseUrl + "/images/seed-qr-" + id + ".png", "shareCnt", 0);
+					"email", "", "qrCode", c.st.baseUrl + "/images/qr-" + id + ".png", "shareCnt", 0);
 			c.st.cards.put(id, card);
 		}
 		return card;

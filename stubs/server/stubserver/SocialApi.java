@@ -38,11 +38,19 @@ final class SocialApi {
 			return boomList(c, Store.page(all, "seqence", c), all);
 		});
 		r.put("/news/queryNeedsList_ver1", c -> {
-			List<JsonObject> all = visibleTipoffs(c, null);
-			if ("1".equals(c.s("priceSort"))) {
-				// 按价格从低到高（没有游标，用 pageNo 翻页）
+			List<JsonObject> all = new ArrayList<JsonObject>();
+			for (JsonObject t : visibleTipoffs(c, null)) {
+				// type 1 藏品供求、4 变现只列供求帖，不列老版本按爆料分类（tipoffClasses）发的爆料
+				if ((c.i("type", 0) != 1 && c.i("type", 0) != 4) || Store.find(c.st.list("tipoffClasses"), "id", Js.s(t, "channelId")) == null) {
+					all.add(t);
+				}
+			}
+			String priceSort = c.s("priceSort");
+			if ("1".equals(priceSort) || "2".equals(priceSort) || "2".equals(c.s("seqSort"))) {
+				// priceSort 1 价格从低到高、2 从高到低（没标价的都在最后），seqSort 2 从旧到新（没有游标，用 pageNo 翻页）
 				List<JsonObject> sorted = new ArrayList<JsonObject>(all);
-				Collections.sort(sorted, (a, b) -> Double.compare(price(a), price(b)));
+				Collections.sort(sorted, (a, b) -> "1".equals(priceSort) ? Double.compare(price(a, Double.MAX_VALUE), price(b, Double.MAX_VALUE))
+						: "2".equals(priceSort) ? Double.compare(price(b, -1), price(a, -1)) : Long.compare(Js.l(a, "seqence", 0), Js.l(b, "seqence", 0)));
 				int size = Math.max(1, c.i("pageSize", Store.PAGE)), from = Math.max(0, c.i("pageNo", 1) - 1) * size;
 				return boomList(c, sorted.subList(Math.min(from, sorted.size()), Math.min(from + size, sorted.size())), all);
 			}
@@ -85,7 +93,7 @@ final class SocialApi {
 				}
 				c.st.revealed.add(key);
 				if (owner != null) {
-					notify(c, Js.s(owner, "userId"), 3, Js.s(u, "userName") + " 查看了您的联系方式", t == null ? "" : id);
+					notify(c, Js.s(owner, "userId"), 102, Js.s(u, "userName") + " 查看了您的联系方式", t == null ? "" : id);
 				}
 			}
 			JsonObject v = t != null ? boomView(c, t, true) : Js.obj("uid", id, "userName", Js.s(owner, "userName"), "headImage", Js.s(owner, "faceImg"));
@@ -200,7 +208,7 @@ final class SocialApi {
 			boolean follow = !"unfollow".equals(c.s("action"));
 			toggle(c.st.userFollows, c.uid() + "|" + other, follow, "您已关注该用户", "您未关注该用户");
 			if (follow) {
-				notify(c, other, 2, Js.s(me, "userName") + " 关注了您", "");
+				notify(c, other, 101, Js.s(me, "userName") + " 关注了您", "");
 			}
 			c.msg = follow ? "关注成功" : "已取消关注";
 			return null;
@@ -282,8 +290,13 @@ final class SocialApi {
 			}
 			List<JsonObject> page;
 			if ("0".equals(c.s("commentType"))) {
-				// 热门：赞最多的前 3 条，只有第一页
-				page = new ArrayList<JsonObject>(in);
+				// 热门：有人赞过的评论里赞最多的前 3 条，只有第一页
+				page = new ArrayList<JsonObject>();
+				for (JsonObject cm : in) {
+					if (praiseCount(c, "", Js.s(cm, "commentId"), "0") > 0) {
+						page.add(cm);
+					}
+				}
 				Collections.sort(page, (a, b) -> praiseCount(c, "", Js.s(b, "commentId"), "0") - praiseCount(c, "", Js.s(a, "commentId"), "0"));
 				page = c.l("lastRecordDate") > 0 ? new ArrayList<JsonObject>() : page.subList(0, Math.min(3, page.size()));
 			} else {
@@ -414,7 +427,11 @@ final class SocialApi {
 				throw Call.fail("消息不存在");
 			}
 			c.st.read.add(c.uid() + "|" + Js.s(m, "id"));
-			return Js.obj("content", Js.s(m, "notificationContent").isEmpty() ? Js.s(m, "message") : Js.s(m, "notificationContent"), "messageCnt", 0);
+			int unread = 0; // 还没读的，与 findMessageReadResult 同样数
+			for (JsonObject p : pushMessages(c)) {
+				unread += c.st.read.contains(c.uid() + "|" + Js.s(p, "id")) ? 0 : 1;
+			}
+			return Js.obj("content", Js.s(m, "notificationContent").isEmpty() ? Js.s(m, "message") : Js.s(m, "notificationContent"), "messageCnt", unread);
 		});
 	}
 
@@ -428,11 +445,12 @@ final class SocialApi {
 		return t;
 	}
 
-	private static double price(JsonObject t) {
+	/** 标的价格，没标价时为 none */
+	private static double price(JsonObject t, double none) {
 		try {
 			return Double.parseDouble(Js.s(t, "price"));
 		} catch (NumberFormatException e) {
-			return Double.MAX_VALUE;
+			return none;
 		}
 	}
 
@@ -481,6 +499,11 @@ final class SocialApi {
 			mobile = mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
 		}
 		v.addProperty("mobile", mobile);
+		// 供求的标签：求购“求”、转让“转”；colorType 是求购的那个（行与分享卡片据此分求购/转让）
+		String needs = Js.s(t, "needsName");
+		v.addProperty("needsInitialName", needs.endsWith("求购") ? "求" : needs.endsWith("转让") ? "转" : "");
+		v.addProperty("colorType", "求");
+		v.addProperty("needsNameShow", needs.isEmpty() ? 0 : 1);
 		int followers = 0;
 		for (String f : c.st.tipoffFollows) {
 			followers += f.endsWith("|" + id) ? 1 : 0;
@@ -581,7 +604,7 @@ final class SocialApi {
 		return out;
 	}
 
-	/** 给 to 的推送类消息（MessageEntity），type：2 关注，3 查看联系方式 */
+	/** 给 to 的推送类消息（MessageEntity），type：101 关注，102 查看联系方式（两种都打开对方的主页） */
 	static void notify(Call c, String to, int type, String text, String tipoffId) {
 		JsonObject me = c.user();
 		long seq = c.st.nextSeq();

@@ -7,6 +7,11 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -27,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -90,14 +96,33 @@ final class Store {
 			cards.put(Js.s(k, "userId"), k);
 		}
 		comments.addAll(list("comments"));
+		Set<Long> taken = new HashSet<Long>();
+		for (JsonObject n : list("shareNews")) {
+			n.addProperty("sequence", published(n, taken));
+		}
 		for (JsonObject n : news) {
-			// 列表里三种游标名都给上，详情用 newsId
-			long sq = Js.l(n, "sequence", 0);
+			// 列表里三种游标名都给上（发布时间的毫秒数，列表按它显示日期），详情用 newsId
+			long sq = published(n, taken);
+			n.addProperty("sequence", sq);
 			n.addProperty("sourceSequence", sq);
 			n.addProperty("seqence", sq);
 			n.addProperty("newsId", Js.s(n, "id"));
 		}
 		seq = System.currentTimeMillis();
+	}
+
+	/** 条目的发布时间（sourceTime）的毫秒数，同一毫秒已有条目时往后挪，游标不重；没有时间时用种子的 sequence */
+	private static long published(JsonObject n, Set<Long> taken) {
+		long ms;
+		try {
+			ms = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Js.s(n, "sourceTime")).getTime();
+		} catch (java.text.ParseException e) {
+			ms = Js.l(n, "sequence", 0);
+		}
+		while (!taken.add(ms)) {
+			ms++;
+		}
+		return ms;
 	}
 
 	/** 读 seed.json：-Dstubserver.seed，或当前目录 / 类所在目录往上找 stubs/server/seed.json */
@@ -299,11 +324,10 @@ final class Store {
 	}
 
 	/** 发验证码：6 位数字，按手机号保存，打印到日志 */
-	String sendCode(String phone, String type) {
+	void sendCode(String phone, String type) {
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		codes.put(phone, new String[] {code, type});
 		System.out.println("[stubserver] 验证码 " + phone + " (" + type + "): " + code);
-		return code;
 	}
 
 	/** 校验并用掉验证码；不对时失败 */
@@ -329,23 +353,47 @@ final class Store {
 		return baseUrl + "/images/" + name;
 	}
 
-	/** 存过的图片；seed-*.png 按名字生成一张纯色 PNG */
+	/** 存过的图片；seed-*.png 按名字生成一张纯色 PNG；qr-<uid>.png 是该用户名片当前内容的二维码 */
 	byte[] image(String name) {
 		byte[] b = images.get(name);
 		if (b == null && name.startsWith("seed-") && name.endsWith(".png")) {
-			b = png(48, 48, 0xFF000000 | (name.hashCode() & 0x7F7F7F) | 0x404040);
+			int argb = 0xFF000000 | (name.hashCode() & 0x7F7F7F) | 0x404040;
+			b = png(48, 48, (x, y) -> argb);
 			images.put(name, b);
+		}
+		JsonObject card = name.startsWith("qr-") && name.endsWith(".png") ? cards.get(name.substring(3, name.length() - 4)) : null;
+		if (b == null && card != null) {
+			b = qr(card);
 		}
 		return b;
 	}
 
-	/** 一张 w×h 的纯色 RGB PNG */
-	static byte[] png(int w, int h, int argb) {
+	/** 名片的二维码：扫出来是名片分享的内容（MECARD：姓名、公司、职位、电话、邮箱、地址），每格 4 像素 */
+	private static byte[] qr(JsonObject card) {
+		StringBuilder text = new StringBuilder("MECARD:");
+		String[][] fields = {{"N", "name"}, {"ORG", "company"}, {"NOTE", "position"}, {"TEL", "telePhone"}, {"EMAIL", "email"}, {"ADR", "addressDetail"}};
+		for (String[] f : fields) {
+			if (!Js.s(card, f[1]).isEmpty()) {
+				text.append(f[0]).append(':').append(Js.s(card, f[1]).replaceAll("([\\\\;:,])", "\\\\$1")).append(';');
+			}
+		}
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text.append(';').toString(), BarcodeFormat.QR_CODE, 0, 0,
+					Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+			return png(m.getWidth() * 4, m.getHeight() * 4, (x, y) -> m.get(x / 4, y / 4) ? 0xFF000000 : 0xFFFFFFFF);
+		} catch (WriterException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 一张 w×h 的 RGB PNG，像素色由 argb(x, y) 给出 */
+	static byte[] png(int w, int h, IntBinaryOperator color) {
 		try {
 			byte[] raw = new byte[h * (1 + w * 3)];
 			for (int y = 0, p = 0; y < h; y++) {
 				raw[p++] = 0;
 				for (int x = 0; x < w; x++) {
+					int argb = color.applyAsInt(x, y);
 					raw[p++] = (byte) (argb >> 16);
 					raw[p++] = (byte) (argb >> 8);
 					raw[p++] = (byte) argb;

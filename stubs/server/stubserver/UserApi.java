@@ -39,7 +39,8 @@ final class UserApi {
 			if (isRegisterType(type) && owner != null) {
 				throw Call.fail("该手机号已注册，请直接登录");
 			}
-			c.msg = "验证码已发送：" + c.st.sendCode(phone, type);
+			c.st.sendCode(phone, type); // 验证码只发到“手机”（日志），不放进回复
+			c.msg = "验证码已发送";
 			return null;
 		});
 		r.put("/user/regisiter", c -> {
@@ -377,10 +378,12 @@ final class UserApi {
 			JsonObject u = c.login();
 			boolean follow = !"unfollow".equals(c.s("action"));
 			for (String id : c.strs("weMediaId")) {
-				if (follow) {
-					c.st.mediaFollows.add(c.uid() + "|" + id);
-				} else {
-					c.st.mediaFollows.remove(c.uid() + "|" + id);
+				for (String m : ContentApi.mediaOf(c, id)) {
+					if (follow) {
+						c.st.mediaFollows.add(c.uid() + "|" + m);
+					} else {
+						c.st.mediaFollows.remove(c.uid() + "|" + m);
+					}
 				}
 			}
 			u.addProperty("_interestsChosen", true);

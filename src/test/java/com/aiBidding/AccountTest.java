@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.LBase.util.LSharePreference;
+import com.bradavik.activity.InsMySubscribeActivity;
 import com.bradavik.activity.InsuranceMainActivity;
 import com.bradavik.activity.StartInterestActivity;
 import com.bradavik.activity.StartLoginActivity;
@@ -28,6 +29,7 @@ import com.cyrevan.ui.activity.RegisterActivity;
 import com.finance.activity.FinLoginActivity;
 import com.finance.activity.FinResightActivity;
 import com.finance.activity.ReSetPassActivity;
+import com.finance.finbean.MediaBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +101,17 @@ public class AccountTest {
         ((ViewGroup) list.getChildAt(0)).findViewById(R.id.title_layout).performClick();
         interest.findViewById(R.id.btn_next).performClick();
         assertTrue(AppDriver.waitForNext(interest, 10_000) instanceof InsuranceMainActivity);
+        // the group stands for its media accounts, which "我的订阅" now lists
+        ListView subscribed = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), InsMySubscribeActivity.class)).findViewById(R.id.mListView);
+        waitUntil(() -> {
+            java.util.Set<String> ids = new java.util.HashSet<>();
+            for (int i = 0; subscribed.getAdapter() != null && i < subscribed.getAdapter().getCount(); i++) {
+                if (subscribed.getAdapter().getItem(i) instanceof MediaBean) {
+                    ids.add(((MediaBean) subscribed.getAdapter().getItem(i)).getId());
+                }
+            }
+            return ids.containsAll(java.util.List.of("wm1", "wm2"));
+        });
         // the server keeps the choices: the next login skips the onboarding
         Activity again = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FinLoginActivity.class));
         type(again, R.id.number, phone);

@@ -93,8 +93,8 @@ public class ArticlesAndCompaniesTest {
     /** Registers a new account through the server's own endpoints, invited by {@code invite}. */
     static JsonObject register(String invite) {
         String phone = AppDriver.newPhone();
-        String sent = post("/user/queryValidCode", "", "{\"phone\":\"" + phone + "\",\"type\":\"ijk123ijk\"}");
-        String code = sent.replaceAll("(?s).*验证码已发送：(\\d+).*", "$1");
+        post("/user/queryValidCode", "", "{\"phone\":\"" + phone + "\",\"type\":\"ijk123ijk\"}");
+        String code = AppDriver.smsCode(phone);
         String reply = post("/user/regisiter", "", "{\"phone\":\"" + phone + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\","
                 + "\"validCode\":\"" + code + "\",\"code\":\"" + invite + "\"}");
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
@@ -166,6 +166,21 @@ public class ArticlesAndCompaniesTest {
         waitUntil(() -> items(rows).size() > 0 && items(rows).size() < all);
         for (Object n : items(rows)) {
             assertEquals("中标公告", ((NewsEntity) n).getArticlestatus());
+        }
+    }
+
+    @Test
+    public void articleRowsShowTheDayTheyWerePublished() {
+        AppDriver.startAndLogin();
+        NewsListActivity list = (NewsListActivity) AppDriver.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsListActivity.class)
+                .putExtra("lable", "芜湖市"));
+        ListView rows = list.findViewById(R.id.mListView);
+        waitUntil(() -> items(rows).stream().anyMatch(n -> "n1005".equals(((NewsEntity) n).getId())));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof NewsEntity && "n1005".equals(((NewsEntity) rows.getAdapter().getItem(i)).getId())) {
+                TextView day = rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_time);
+                assertEquals("发布时间：2024-05-05", day.getText().toString());
+            }
         }
     }
 

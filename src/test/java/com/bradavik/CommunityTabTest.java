@@ -225,6 +225,20 @@ public class CommunityTabTest {
     }
 
     @Test
+    public void job18_supplyRowsAreTaggedWantedOrOfferedAndSortByPriceBothWays() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        ListView list = supplyList(main);
+        waitRows(list, "求购办公桌椅");
+        assertEquals("求", ((TextView) row(list, "求购办公桌椅").findViewById(R.id.tv_gx)).getText().toString());
+        assertEquals("转", ((TextView) row(list, "出售九成新医用推车").findViewById(R.id.tv_gx)).getText().toString());
+        assertFalse(texts(list).contains("庄台村")); // a farm tip-off is no supply or demand
+        supply(main).findViewById(R.id.priceTv).performClick();
+        AppDriver.waitUntil(() -> lay(list).getChildCount() > 1 && texts(list.getChildAt(1)).contains("外墙涂料"));
+        supply(main).findViewById(R.id.priceTv).performClick();
+        AppDriver.waitUntil(() -> lay(list).getChildCount() > 1 && texts(list.getChildAt(1)).contains("沥青供应商"));
+    }
+
+    @Test
     public void job19_collectorFeedShowsPostsAndRecommendedUsers() {
         ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}");
         InsuranceMainActivity main = AppDriver.startAndLogin();

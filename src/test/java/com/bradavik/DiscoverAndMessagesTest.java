@@ -185,6 +185,27 @@ public class DiscoverAndMessagesTest {
         waitUntil(() -> !unreadTag(list, 0) && InsuranceMainActivity.tips.getVisibility() != View.VISIBLE);
     }
 
+    @Test
+    public void aFollowNoticeOpensTheFollowersProfile() {
+        post("/news/tipoffUserFollow", "u1003", "{\"tipoffUid\":\"u1001\",\"action\":\"unfollow\"}");
+        post("/news/tipoffUserFollow", "u1003", "{\"tipoffUid\":\"u1001\"}");
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        tab(main, R.id.tbNews);
+        ListView list = shown(main).getView().findViewById(R.id.mListView);
+        int[] at = {-1};
+        waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                MessageEntity m = (MessageEntity) list.getAdapter().getItem(i);
+                at[0] = m.getMessage().equals("王总 关注了您") ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+        Activity profile = AppDriver.waitForNext(main, 5000);
+        assertTrue(profile instanceof UserInfoActivity);
+        assertEquals("u1003", profile.getIntent().getStringExtra("tipoffUid"));
+    }
+
     /** JPush opens a notification: the receiver gets the intent, the shell routes it. */
     static Intent openPush(String extra) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

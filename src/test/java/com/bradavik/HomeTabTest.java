@@ -101,6 +101,11 @@ public class HomeTabTest {
         assertEquals("招标公告", ((TextView) tabs.get(2).getView().findViewById(R.id.tv_production)).getText().toString());
         RecyclerView flashes = tabs.get(1).getView().findViewById(R.id.list_view);
         AppDriver.waitUntil(() -> rowCount(flashes) > 0);
+        RecyclerView posts = tabs.get(0).getView().findViewById(R.id.list_view); // 晒单: the posts of this platform
+        AppDriver.waitUntil(() -> rowCount(posts) > 0 && texts(posts).stream().anyMatch(t -> t.contains("道路标线涂料")));
+        intro.findViewById(R.id.click_enter_official).performClick();
+        PlatWebViewActivity site = (PlatWebViewActivity) AppDriver.waitForNext(intro, 5000);
+        assertEquals("http://127.0.0.1:18080/pages/fix1.html", shadowOf((WebView) site.findViewById(R.id.service_use_browser_webview)).getLastLoadedUrl());
 
         intro.findViewById(R.id.collection_iv).performClick();
         AppDriver.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

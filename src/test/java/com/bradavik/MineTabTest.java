@@ -217,8 +217,9 @@ public class MineTabTest {
 
     /** The SMS the user receives: a code for the phone (the server's latest for it). */
     static String sms(String phone, String type, String uid) {
-        String m = msg(post("/user/queryValidCode", uid, "phone", phone, "type", type));
-        return m.substring(m.lastIndexOf('：') + 1);
+        AppDriver.newPhone(); // AppDriver keeps the log the SMS goes to from now on
+        post("/user/queryValidCode", uid, "phone", phone, "type", type);
+        return AppDriver.smsCode(phone);
     }
 
     private static int sPhone = (int) (System.nanoTime() % 1_000_000);

@@ -217,6 +217,10 @@ public class SubscriptionScreensTest {
         until("name", () -> shows(page, "张工"));
         String newest = newest(serve("/news/queryUserTipoff", "u1002", "{\"tipoffUid\":\"u1001\"}"));
         until("posts", () -> shows(page, newest));
+        androidx.recyclerview.widget.RecyclerView posts = page.findViewById(R.id.mListView);
+        posts.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1080, 6000); // all the user's posts on screen
+        assertTrue(find(posts, "价格：200元") != null && find(posts, "价格：元") == null);
         find(page.findViewById(R.id.tab_segment), "名片").performClick();
         until("name card", () -> ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.view_pager)).getCurrentItem() == 1 && shows(page, "138****0001"));
         page.findViewById(R.id.tv_care).performClick();

@@ -62,9 +62,9 @@ final class OlderDriver {
     /** Registers a new user through the server's own endpoints and logs in as them through the older login page; returns the phone. */
     static String freshUser() {
         StubServer.start();
-        String phone = String.format("137%08d", System.nanoTime() / 1000 % 100_000_000);
-        String sent = post("/user/queryValidCode", "", "{\"phone\":\"" + phone + "\",\"type\":\"ijk123ijk\"}");
-        String code = sent.replaceAll("(?s).*验证码已发送：(\\d+).*", "$1");
+        String phone = com.aiBidding.AppDriver.newPhone(); // AppDriver keeps the log the SMS goes to from now on
+        post("/user/queryValidCode", "", "{\"phone\":\"" + phone + "\",\"type\":\"ijk123ijk\"}");
+        String code = com.aiBidding.AppDriver.smsCode(phone);
         post("/user/regisiter", "", "{\"phone\":\"" + phone + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"validCode\":\"" + code + "\"}");
         LoginActivity login = open(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.number)).setText(phone);

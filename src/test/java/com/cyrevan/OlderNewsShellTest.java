@@ -54,6 +54,7 @@ import com.cyrevan.ui.fragment.MachineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +102,37 @@ public class OlderNewsShellTest {
         waitUntil(() -> post("/channel/queryAllChannelList", "u1001", "{}").split("\"left\"")[0].contains("政策法规"));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
         waitUntil(() -> shows(main.findViewById(R.id.tabs), "政策法规"));
+        turnTo(main, "政策法规");
+        waitUntil(() -> shows(main, "政府采购货物和服务招标投标管理办法解读"));
+    }
+
+    @Test
+    public void channelAddedByNameIsCreatedAndItsTabListsMatchingNews() {
+        OlderDriver.splash();
+        OlderDriver.login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.more_column).performClick();
+        Activity channels = next(main);
+        channels.findViewById(R.id.div_channel).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.div_channel_info)).setText("物业");
+        pop.findViewById(R.id.div_channel_submit).performClick();
+        channels.onBackPressed();
+        waitUntil(() -> post("/channel/queryAllChannelList", "u1001", "{}").split("\"left\"")[0].contains("物业"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
+        turnTo(main, "物业");
+        waitUntil(() -> shows(main, "蚌埠市政府办公楼物业管理服务招标公告") && !shows(main, "合肥市教育局中小学课桌椅采购项目招标公告"));
+    }
+
+    /** Turns the news pager to the channel with this title. */
+    private static void turnTo(MainActivity main, String title) {
+        ViewPager pages = main.findViewById(R.id.mViewPager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(pages.getAdapter().getPageTitle(i)))) {
+                pages.setCurrentItem(i);
+            }
+        }
+        OlderDriver.idle();
     }
 
     @Test
@@ -111,6 +143,7 @@ public class OlderNewsShellTest {
         MachineActivity machines = open(MachineActivity.class, new Intent()); // as TabFindFragment opens it
         View jobs = jobsPage(machines); // 找活干
         waitUntil(() -> OlderDriver.lists(jobs.findViewById(R.id.mListView), "李家农场"));
+        assertTrue(OlderDriver.lists(jobs.findViewById(R.id.mListView), "距离：901.6km")); // from the test position in Beijing
         jobs.findViewById(R.id.btn_send).performClick();
         MachineSendActivity send = (MachineSendActivity) next(machines);
         View form = null; // 发布农活
@@ -218,6 +251,11 @@ public class OlderNewsShellTest {
         clickRow(city.findViewById(R.id.lv_search_city), 0);
         assertTrue(city.isFinishing());
         waitUntil(() -> OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程招标公告") && shows(main, "小雨") && shows(main, "当前城市：芜湖"));
+        shownChangeCity(list).performClick();
+        Activity again = next(main);
+        ((EditText) again.findViewById(R.id.et_search_city)).setText("bengbu");
+        clickRow(again.findViewById(R.id.lv_search_city), 0);
+        waitUntil(() -> shows(main, "晴") && shows(main, "当前城市：蚌埠"));
     }
 
     /** Turns to 招标公告, the channel of type 1 whose list has the weather header, and returns its list. */

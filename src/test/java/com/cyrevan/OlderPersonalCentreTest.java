@@ -93,6 +93,7 @@ public class OlderPersonalCentreTest {
         SystemNotifyBean bean = JsonUtils.fromJson("{\"noticeId\":\"s1\",\"title\":\"欢迎使用\",\"date\":\"2024-05-01\"}", SystemNotifyBean.class);
         SystemNotifyDetailActivity detail = open(SystemNotifyDetailActivity.class, new Intent().putExtra("data", bean)); // as SystemNotifyFragment opens it
         waitUntil(() -> shows(detail, "完善名片、定制订阅"));
+        assertTrue(!shows(detail, "<p>"));
     }
 
     @Test

@@ -125,10 +125,39 @@ public class FinanceScreensTest {
         Activity thread = next(article);
         assertTrue(thread instanceof MyCommentComActivity);
         until("the article's thread", () -> shows(thread, "恭喜中标"));
+        assertEquals(1, rowsShowing(thread.findViewById(R.id.mListView), "恭喜中标")); // nobody praised it: not a hot one too
         ((EditText) thread.findViewById(R.id.comment_info)).setText("同喜同喜");
         thread.findViewById(R.id.comment_send).performClick();
         EditText input = thread.findViewById(R.id.comment_info);
         until("reply listed", () -> input.length() == 0 && shows(thread, "同喜同喜") && shows(thread, "恭喜中标"));
+    }
+
+    /** My praises: an account's article praised on its page is listed among what the user praised. */
+    @Test
+    public void praisedAccountArticleListedInMyPraises() throws Exception {
+        signIn("u1003");
+        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
+                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
+                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
+        until("account articles", () -> shows(info, "基建投资增速回升"));
+        tapRow(info, "基建投资增速回升");
+        Activity article = next(info);
+        article.findViewById(R.id.action_dianzan).performClick();
+        until("praised", () -> "1".contentEquals(((android.widget.TextView) article.findViewById(R.id.action_zan_count)).getText()));
+        MyPraiseActivity mine = open(MyPraiseActivity.class);
+        until("listed", () -> shows(mine, "一季度基建投资增速回升"));
+    }
+
+    /** Chosen stocks: a followed stock is listed with its news. */
+    @Test
+    public void chosenStockListedWithItsNews() throws Exception {
+        signIn("u1003");
+        java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stubserver.StubServer.BASE_URL + "/news/followShares").openConnection();
+        h.setDoOutput(true);
+        h.getOutputStream().write("{\"base\":{\"uid\":\"u1003\"},\"param\":{\"shareId\":\"sh601668\",\"action\":\"follow\"}}".getBytes("UTF-8"));
+        h.getInputStream().readAllBytes();
+        FinChooseActiity choose = open(FinChooseActiity.class);
+        until("stock and its news", () -> shows(choose, "中国建筑") && shows(choose, "新签合同额同比增长"));
     }
 
     /** Login and register refuse a wrong password and a wrong SMS code with the server's message. */

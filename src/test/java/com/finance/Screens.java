@@ -102,6 +102,16 @@ public final class Screens {
         return null;
     }
 
+    /** How many rows of the list show the given text. */
+    public static int rowsShowing(AdapterView<?> list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            n += row != null && findIn(row, text) != null ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Taps the row of the list whose view shows the given text, as the user's tap would. */
     public static void tapRow(AdapterView<?> list, String text) {
         Adapter a = list.getAdapter();

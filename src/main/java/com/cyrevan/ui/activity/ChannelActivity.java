@@ -577,7 +577,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
              // 得到InputMethodManager的实例
              InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(div_channel_info.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
 
