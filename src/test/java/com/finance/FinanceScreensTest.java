@@ -47,7 +47,7 @@ public class FinanceScreensTest {
         until("logged in", login::isFinishing);
     }
 
-    /** Stocks: search a stock, follow it on its page (news and information lists), it is then listed as chosen. */
+    /** Stocks: search a stock, follow it on its page (news and information lists), it is then listed as chosen, with its news. */
     @Test
     public void stockSearchedFollowedAndListed() throws Exception {
         signIn("13800000002");
@@ -66,6 +66,8 @@ public class FinanceScreensTest {
         until("followed", () -> "添加成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         MoreGeguActivity chosen = open(MoreGeguActivity.class);
         until("chosen stock listed", () -> shows(chosen, "招商银行"));
+        FinChooseActiity mine = open(FinChooseActiity.class);
+        until("chosen stock with its news", () -> shows(mine, "招商银行") && shows(mine, "一季度净利润"));
     }
 
     /** Recommended stocks: the Shanghai and Shenzhen top lists, best gainer first. */
@@ -183,7 +185,7 @@ public class FinanceScreensTest {
     /** My praises: an account's article praised on its page is listed among what the user praised. */
     @Test
     public void praisedAccountArticleListedInMyPraises() throws Exception {
-        signIn("u1003");
+        signIn("13800000003");
         StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
                 .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
                 .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
@@ -194,18 +196,6 @@ public class FinanceScreensTest {
         until("praised", () -> "1".contentEquals(((android.widget.TextView) article.findViewById(R.id.action_zan_count)).getText()));
         MyPraiseActivity mine = open(MyPraiseActivity.class);
         until("listed", () -> shows(mine, "一季度基建投资增速回升"));
-    }
-
-    /** Chosen stocks: a followed stock is listed with its news. */
-    @Test
-    public void chosenStockListedWithItsNews() throws Exception {
-        signIn("u1003");
-        java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stubserver.StubServer.BASE_URL + "/news/followShares").openConnection();
-        h.setDoOutput(true);
-        h.getOutputStream().write("{\"base\":{\"uid\":\"u1003\"},\"param\":{\"shareId\":\"sh601668\",\"action\":\"follow\"}}".getBytes("UTF-8"));
-        h.getInputStream().readAllBytes();
-        FinChooseActiity choose = open(FinChooseActiity.class);
-        until("stock and its news", () -> shows(choose, "中国建筑") && shows(choose, "新签合同额同比增长"));
     }
 
     /** Login and register refuse a wrong password and a wrong SMS code with the server's message. */
