@@ -243,6 +243,8 @@ public class CommunityPostsTest {
         AppDriver.waitUntil(() -> texts(centre.getWindow().getDecorView()).contains("李经理"));
         androidx.viewpager.widget.ViewPager pages = centre.findViewById(R.id.personal_content);
         AppDriver.waitUntil(() -> texts(lay(pages)).contains("求购办公桌椅"));
+        ListView booms = ((com.cyrevan.ui.fragment.PersonalCenterBoomFragment) ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1)).mListviewBoom;
+        assertEquals(View.VISIBLE, CommunityTabTest.row(booms, "求购办公桌椅").getVisibility()); // a post without comments keeps its row
         centre.findViewById(R.id.title_right).performClick();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.report_user).performClick();

@@ -331,7 +331,7 @@ public class CommunityTabTest {
         click(dialog(), "举报");
         Activity police = AppDriver.waitForNext(main, 5000);
         assertTrue(police instanceof BoomPolicemanActivity);
-        ((android.widget.RadioButton) police.findViewById(R.id.radio_button2)).setChecked(true);
+        click(police.getWindow().getDecorView(), "色情低俗"); // the reason by its label
         police.findViewById(R.id.commit).performClick();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(police.isFinishing());

@@ -232,13 +232,13 @@ public class DiscoverAndMessagesTest {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         assertEquals(null, openPush("{\"message\":\"206\",\"messageId\":\"pm3\"}"));
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MonitorDailyDialog && d.isShowing()
-                && rows(d.findViewById(R.id.recycle_view)) >= 2));
+                && ((RecyclerView) d.findViewById(R.id.recycle_view)).getChildCount() >= 2)); // rows laid out on the screen
         tab(main, R.id.tbNews);
         ListView list = shown(main).getView().findViewById(R.id.mListView);
         waitUntil(() -> row(list, "pm3") >= 0);
         int pm3 = row(list, "pm3");
         list.performItemClick(list.getAdapter().getView(pm3, null, list), pm3, pm3);
         MonitorDailyActivity daily = (MonitorDailyActivity) AppDriver.waitForNext(main, 5000);
-        waitUntil(() -> rows(daily.findViewById(R.id.recycle_view)) > 0);
+        waitUntil(() -> ((RecyclerView) daily.findViewById(R.id.recycle_view)).getChildCount() > 0);
     }
 }

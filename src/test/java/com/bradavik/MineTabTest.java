@@ -399,7 +399,7 @@ public class MineTabTest {
         AppDriver.waitUntil(() -> list.getAdapter().getCount() > first);
         assertEquals(first + 1, list.getAdapter().getCount());
         shadowOf(col).clearNextStartedActivities();
-        list.getChildAt(list.getFirstVisiblePosition() + 1).findViewById(R.id.click_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.click_layout).performClick(); // the first row after the list's header
         Intent next = shadowOf(col).getNextStartedActivity();
         assertEquals("com.bradavik.activity.InsNewsDetailsActivity", next.getComponent().getClassName());
         assertEquals("n1011", ((com.cyrevan.bean.NewsEntity) next.getSerializableExtra("news")).getId());

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -54,8 +57,11 @@ import com.cyrevan.ui.fragment.MachineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Issue 14: the older news and local-life shell (com.cyrevan MainActivity and what it opens). */
 @RunWith(RobolectricTestRunner.class)
@@ -444,6 +450,56 @@ public class OlderNewsShellTest {
         main.findViewById(R.id.tbMachine).performClick();
         View machines = tab(main, com.cyrevan.ui.fragment.TabMachineFragment.class);
         waitUntil(() -> shows(machines, "找机手") && OlderDriver.lists(machines.findViewById(R.id.mListView), "联合收割机"));
+    }
+
+    /** Issue 24: the tab bar is on the screen, and the 发现 tab's grid lays out and opens the machines. */
+    @Test
+    public void tabBarIsOnScreenAndDiscoverOpensMachines() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        View find = main.findViewById(R.id.tbFind);
+        int[] at = new int[2];
+        find.getLocationInWindow(at);
+        assertTrue(find.getHeight() > 0 && at[1] + find.getHeight() <= main.getWindow().getDecorView().getHeight());
+        find.performClick();
+        AdapterView<?> grid = tab(main, com.cyrevan.ui.fragment.TabFindFragment.class).findViewById(R.id.gv_gridview);
+        waitUntil(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // 农机
+        assertEquals(MachineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issue 24: a channel dragged before another in my channels stays subscribed, in its new place. */
+    @Test
+    public void channelDraggedInMyChannelsStaysSubscribed() {
+        OlderDriver.splash();
+        OlderDriver.freshUser();
+        String uid = LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id", "");
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.more_column).performClick();
+        AdapterView<?> mine = next(main).findViewById(R.id.userGridView);
+        waitUntil(() -> mine.getChildCount() > 2);
+        touch(mine, MotionEvent.ACTION_DOWN, "采购意向");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests: the long press lifts the channel
+        touch(mine, MotionEvent.ACTION_MOVE, "中标公告");
+        touch(mine, MotionEvent.ACTION_UP, "中标公告");
+        ((Activity) mine.getContext()).onBackPressed();
+        waitUntil(() -> {
+            String held = post("/channel/queryAllChannelList", uid, "{}").split("\"left\"")[0];
+            return held.contains("采购意向") && held.indexOf("采购意向") < held.indexOf("中标公告");
+        });
+    }
+
+    /** A finger event at the centre of the grid cell that shows the text. */
+    private static void touch(AdapterView<?> grid, int action, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (OlderDriver.holds(cell, text)) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                        (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f, 0));
+                OlderDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no cell shows " + text);
     }
 
     private static View tab(MainActivity main, Class<? extends Fragment> cls) {

@@ -25,7 +25,7 @@ public class FinanceScreensTest {
     public void financeHomeShowsNewsAndMenuLeadsToLogin() throws Exception {
         signIn("");
         TabNewsActivity home = open(TabNewsActivity.class);
-        until("head news listed", () -> shows(home, "央行下调存款准备金率"));
+        until("head news on screen", () -> onScreen(home.getWindow().getDecorView(), "央行下调存款准备金率"));
         home.findViewById(R.id.ll_jinrong).performClick();
         until("金融 page listed", () -> shows(home, "多家银行下调大额存单利率"));
         home.findViewById(R.id.ceshiMeun).performClick();
@@ -158,7 +158,7 @@ public class FinanceScreensTest {
     public void intelligenceShowsRadarAndNews() throws Exception {
         signIn("u1001");
         IntelligenceActivity radar = open(IntelligenceActivity.class);
-        until("recommended news", () -> shows(radar, "课桌椅采购项目"));
+        until("recommended news on screen", () -> onScreen(radar.getWindow().getDecorView(), "课桌椅采购项目"));
     }
 
     /** Personal centre: my comments lists what the user wrote; signed out it asks to log in. */

@@ -152,6 +152,22 @@ public final class Screens {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Whether a view laid out on the screen shows the text (a row the list has drawn, not one only its adapter holds). */
+    public static boolean onScreen(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (onScreen(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }

@@ -121,6 +121,13 @@ public class XListViewHeader extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A list measures a 0-height row unbounded; the header stays as high as the pull.
+        setMeasuredDimension(getMeasuredWidth(), getVisiableHeight());
+    }
+
     public int getVisiableHeight() {
         ViewGroup.LayoutParams self = getLayoutParams();
         return self == null ? 0 : self.height;
