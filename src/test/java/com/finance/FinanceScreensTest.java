@@ -125,12 +125,7 @@ public class FinanceScreensTest {
     @Test
     public void articleCommentPostedAndListed() throws Exception {
         signIn("13800000001");
-        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
-                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
-                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
-        until("account articles", () -> shows(info, "专项债发行提速"));
-        tapRow(info, "专项债发行提速");
-        Activity article = next(info);
+        Activity article = accountArticle("专项债发行提速");
         article.findViewById(R.id.action_comments).performClick();
         Activity comments = next(article);
         assertTrue(comments instanceof FinCommentsDetailActivity);
@@ -147,12 +142,7 @@ public class FinanceScreensTest {
     @Test
     public void sharedArticleIsListedInMyRetweets() throws Exception {
         signIn("13800000003");
-        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
-                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
-                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
-        until("account articles", () -> shows(info, "专项债发行提速"));
-        tapRow(info, "专项债发行提速");
-        Activity article = next(info);
+        Activity article = accountArticle("专项债发行提速");
         article.findViewById(R.id.action_share).performClick();
         until("not installed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有安装"));
         FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
@@ -186,12 +176,7 @@ public class FinanceScreensTest {
     @Test
     public void praisedAccountArticleListedInMyPraises() throws Exception {
         signIn("13800000003");
-        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent() // as FinStartActivity opens an account
-                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
-                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
-        until("account articles", () -> shows(info, "基建投资增速回升"));
-        tapRow(info, "基建投资增速回升");
-        Activity article = next(info);
+        Activity article = accountArticle("基建投资增速回升");
         article.findViewById(R.id.action_dianzan).performClick();
         until("praised", () -> "1".contentEquals(((android.widget.TextView) article.findViewById(R.id.action_zan_count)).getText()));
         MyPraiseActivity mine = open(MyPraiseActivity.class);
@@ -280,5 +265,15 @@ public class FinanceScreensTest {
         h.getOutputStream().write(("{\"base\":{\"uid\":\"" + uid + "\"}}").getBytes("UTF-8"));
         String all = new String(h.getInputStream().readAllBytes(), "UTF-8");
         return all.substring(0, all.indexOf("noSubscribed"));
+    }
+
+    /** The article with this title, opened from the account 基建观察's list as FinStartActivity opens the account. */
+    static Activity accountArticle(String title) throws Exception {
+        StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent()
+                .putExtra("startName", "基建观察").putExtra("startImage", "").putExtra("startInt", "").putExtra("startFollow", "0")
+                .putExtra("startHost", "jjgc").putExtra("mediaId", "wm1"));
+        until("account articles", () -> shows(info, title));
+        tapRow(info, title);
+        return next(info);
     }
 }
