@@ -189,6 +189,8 @@ public class OlderNewsShellTest {
         AdapterView<?> list = ((TabFragmentPagerAdapter) subPages.getAdapter()).getItem(subPages.getCurrentItem()).getView().findViewById(R.id.mListView);
         waitUntil(() -> OlderDriver.lists(list, "蚌埠市政府办公楼物业管理服务招标公告"));
         assertTrue(!OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告"));
+        bids[0].findViewById(R.id.more_column).performClick(); // the page's own 更多
+        assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

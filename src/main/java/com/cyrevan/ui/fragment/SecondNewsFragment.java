@@ -84,6 +84,7 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
 	private void initView(View rootView) {
 		tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 		mViewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
+		rootView.findViewById(R.id.more_column).setOnClickListener(this);
 
 		tabs.setItemGone(0);
 		setChangelView();
