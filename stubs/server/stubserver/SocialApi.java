@@ -64,7 +64,7 @@ final class SocialApi {
 			String key = c.need("keyWord", "搜索内容");
 			List<JsonObject> hits = new ArrayList<JsonObject>();
 			for (JsonObject t : visibleTipoffs(c, null)) {
-				String scope = "1".equals(c.s("searchScope")) ? Js.s(t, "topicTitle") : Js.s(t, "content") + Js.s(t, "topicTitle");
+				String scope = "1".equals(c.s("searchScope")) ? Js.s(t, "topicTitle") : Js.s(t, "content");
 				if (Js.has(scope, key)) {
 					hits.add(t);
 				}

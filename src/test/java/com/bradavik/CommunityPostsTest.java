@@ -149,6 +149,7 @@ public class CommunityPostsTest {
         CommunityTabTest.click(search.findViewById(R.id.tab_segment), "内容");
         assertEquals(1, pager.getCurrentItem());
         AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(1))).contains("外墙涂料"));
+        assertFalse(texts(lay(pager.getChildAt(1))).contains("寻沥青供应商"));
         search.findViewById(R.id.cancel).performClick();
         // 再次打开：历史里有刚才的词
         main.findViewById(R.id.search_input).performClick();

@@ -101,6 +101,7 @@ public class HomeTabTest {
         fixed.performItemClick(fixed.getChildAt(0), 0, 0);
         PlatformIntroductionActivity intro = (PlatformIntroductionActivity) AppDriver.waitForNext(main, 5000);
         assertEquals("招标", ((TextView) intro.findViewById(R.id.name)).getText().toString());
+        assertEquals("上链信息：工程招标", ((TextView) intro.findViewById(R.id.upchainTv)).getText().toString());
         String uid = uid(intro);
         AppDriver.waitUntil(() -> intro.getSupportFragmentManager().getFragments().size() == 3);
         List<Fragment> tabs = intro.getSupportFragmentManager().getFragments();

@@ -189,8 +189,14 @@ public class OlderNewsShellTest {
         AdapterView<?> list = ((TabFragmentPagerAdapter) subPages.getAdapter()).getItem(subPages.getCurrentItem()).getView().findViewById(R.id.mListView);
         waitUntil(() -> OlderDriver.lists(list, "蚌埠市政府办公楼物业管理服务招标公告"));
         assertTrue(!OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告"));
-        bids[0].findViewById(R.id.more_column).performClick(); // the page's own 更多
-        assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        bids[0].findViewById(R.id.more_column).performClick(); // the page's own 更多: its result goes to the shell's tabs
+        Activity channels = next(main);
+        assertTrue(channels instanceof ChannelActivity);
+        clickRow(channels.findViewById(R.id.otherGridView), 0); // 政策法规
+        waitUntil(() -> OlderDriver.lists(channels.findViewById(R.id.userGridView), "政策法规"));
+        channels.onBackPressed();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
+        waitUntil(() -> shows(main.findViewById(R.id.tabs), "政策法规"));
     }
 
     @Test

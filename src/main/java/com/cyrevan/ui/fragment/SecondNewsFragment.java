@@ -116,6 +116,11 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 频道管理的结果交给列出频道的页面（TabNewsFragment），由它重建频道
+		if (requestCode == CHANNEL_REQUEST && getParentFragment() != null) {
+			getParentFragment().onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		// Results of activities started here go only to the current page, and only when
 		// currentPostion is a valid index; otherwise they are dropped.
 		if (fragments != null && fragments.size() > 0 && fragments.size() - 1 >= currentPostion) {
