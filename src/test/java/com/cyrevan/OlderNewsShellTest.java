@@ -172,6 +172,7 @@ public class OlderNewsShellTest {
     @Test
     public void secondLevelChannelsListTheirOwnNews() {
         OlderDriver.splash();
+        OlderDriver.freshUser(); // the channel change below is this user's own
         MainActivity main = open(MainActivity.class, new Intent());
         ViewPager pages = main.findViewById(R.id.mViewPager);
         View[] bids = new View[1]; // 招标公告's page: its own list, then 工程/货物/服务

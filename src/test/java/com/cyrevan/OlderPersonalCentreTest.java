@@ -218,6 +218,7 @@ public class OlderPersonalCentreTest {
         clickRow(list, list.getHeaderViewsCount());
         Activity post = OlderDriver.next(notices);
         assertTrue(post instanceof BoomDetailActivity);
+        waitUntil(() -> shows(post, "承接市政管网工程劳务分包")); // the post has loaded
         ((EditText) post.findViewById(R.id.comment_info)).setText("欢迎联系");
         post.findViewById(R.id.comment_send).performClick();
         waitUntil(() -> post("/comment/queryCommentList", "u1001", "{\"objectId\":\"t1003\",\"commentType\":\"1\"}").contains("欢迎联系"));
