@@ -149,6 +149,7 @@ public class SubscriptionScreensTest {
         Activity media = next(mine);
         assertTrue(media instanceof InsMediaActivity);
         until("account articles", () -> shows(media, "专项债发行提速"));
+        assertFalse("no empty-state words beside the articles", shows(media, "暂无数据"));
     }
 
     /** Custom subscriptions: my keyword subscription is listed with its count; it opens its news list. */
@@ -158,6 +159,7 @@ public class SubscriptionScreensTest {
         serve("/user/customNews", "u1001", "{\"customTitle\":\"课桌椅\",\"keyPhases\":[\"课桌椅\"],\"channelId\":[\"2\"],\"region\":[\"全国\"]}");
         TrackCustomActivity mine = open(TrackCustomActivity.class);
         until("my subscription listed", () -> shows(mine, "课桌椅"));
+        assertFalse("no empty-state words beside the rows", shows(mine, "暂无"));
         tapInRow(mine.findViewById(R.id.mListView), "课桌椅", R.id.click_layout);
         Activity news = next(mine);
         assertTrue(news instanceof InsCustListActivity);
