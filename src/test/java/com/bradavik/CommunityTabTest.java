@@ -215,6 +215,8 @@ public class CommunityTabTest {
         // 主题：点一个主题进入它的页面
         androidx.recyclerview.widget.RecyclerView themes = supply(main).findViewById(R.id.platformRecyclerview);
         AppDriver.waitUntil(() -> themes.getAdapter().getItemCount() > 0);
+        AppDriver.waitUntil(() -> themes.getChildCount() > 0); // the chips as the screen lays them out: each has room to be tapped
+        assertTrue(themes.getChildAt(0).findViewById(R.id.rl_value).getWidth() > 0 && themes.getChildAt(0).findViewById(R.id.rl_value).getHeight() > 0);
         for (int i = 0; i < themes.getAdapter().getItemCount(); i++) {
             themes.scrollToPosition(i);
             View chip = lay(themes).getLayoutManager().findViewByPosition(i);

@@ -248,6 +248,10 @@ public class SubscriptionScreensTest {
         signIn("13800000001");
         InScreenActivity filter = open(InScreenActivity.class, new Intent().putExtra("provice", "全国").putExtra("artivr", "全部"));
         until("article statuses", () -> shows(filter, "中标公告"));
+        until("statuses drawn in the grid", () -> onScreen(filter.findViewById(R.id.treeGridView), "中标公告"));
+        filter.findViewById(R.id.seven_day).performClick();
+        filter.findViewById(R.id.three_day).performClick();
+        assertFalse(((android.widget.RadioButton) filter.findViewById(R.id.seven_day)).isChecked()); // one time option at a time
         tapRow(filter.findViewById(R.id.treeGridView), "中标公告");
         filter.findViewById(R.id.tv_sure).performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

@@ -237,6 +237,7 @@ public class OlderNewsShellTest {
         MachineActivity machines = open(MachineActivity.class, new Intent()); // as TabFindFragment opens it
         View jobs = jobsPage(machines); // 找活干
         waitUntil(() -> OlderDriver.lists(jobs.findViewById(R.id.mListView), "李家农场"));
+        waitUntil(() -> shows(jobs.findViewById(R.id.mListView), "李家农场")); // the row is drawn in the list, not only held by its adapter
         assertTrue(OlderDriver.lists(jobs.findViewById(R.id.mListView), "距离：901.6km")); // from the test position in Beijing
         jobs.findViewById(R.id.btn_send).performClick();
         MachineSendActivity send = (MachineSendActivity) next(machines);
@@ -539,6 +540,8 @@ public class OlderNewsShellTest {
         main.findViewById(R.id.tbMachine).performClick();
         View machines = tab(main, com.cyrevan.ui.fragment.TabMachineFragment.class);
         waitUntil(() -> shows(machines, "找机手") && OlderDriver.lists(machines.findViewById(R.id.mListView), "联合收割机"));
+        ListView rows = machines.findViewById(R.id.mListView);
+        waitUntil(() -> rows.getChildCount() > rows.getHeaderViewsCount() && rows.getChildAt(rows.getHeaderViewsCount()).getHeight() > 0); // a row is drawn on the screen
     }
 
     /** 写爆料：选作物种类、写内容，发出后服务器存下，爆料列表在这个种类下列出它 */
