@@ -184,6 +184,7 @@ public class OlderPersonalCentreTest {
         assertEquals(com.cyrevan.common.Const.NEWS_HAVE_PIC, sp.getInt("sp_pic_mode", -1));
         MoreSettingActivity again = open(MoreSettingActivity.class, new Intent());
         assertTrue(shows(again, "大"));
+        com.LBase.util.ObserverManager.getInstance().changeMode(false); // the mode lives in a singleton: later tests start in day mode
     }
 
     /** A tap on a slide switch: down and up on the spot. */
