@@ -219,6 +219,8 @@ public class CommunityPostsTest {
         // Ta的转让 / Ta的求购 两个标签页列出他的帖子
         androidx.viewpager.widget.ViewPager pager = profile.findViewById(R.id.view_pager);
         AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(0))).contains("出售九成新医用推车"));
+        pager.requestLayout(); AppDriver.settle(); RecyclerView rows0 = pager.getChildAt(0).findViewById(R.id.mListView);
+        assertTrue(rows0.getChildCount() > 0 && rows0.getChildAt(0).getHeight() > 0); // laid out on the screen, not by hand as lay() does, the page draws a row
         CommunityTabTest.click(profile.findViewById(R.id.tab_segment), "Ta的求购");
         AppDriver.waitUntil(() -> texts(lay(pager.getChildAt(1))).contains("求购办公桌椅"));
         assertFalse(texts(pager.getChildAt(1)).contains("出售九成新医用推车"));
