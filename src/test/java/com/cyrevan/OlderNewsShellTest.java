@@ -85,7 +85,8 @@ public class OlderNewsShellTest {
         MainActivity main = open(MainActivity.class, new Intent());
         ListView list = main.findViewById(R.id.mListView);
         waitUntil(() -> OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告"));
-        clickRow(list, list.getHeaderViewsCount());
+        clickRow(list, java.util.stream.IntStream.range(0, list.getAdapter().getCount()) // the article's row: what earlier tests published may come first
+                .filter(i -> OlderDriver.holds(list.getAdapter().getView(i, null, list), "合肥市教育局中小学课桌椅采购项目招标公告")).findFirst().getAsInt());
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
