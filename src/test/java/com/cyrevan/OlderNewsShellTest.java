@@ -572,6 +572,18 @@ public class OlderNewsShellTest {
         }
     }
 
+    /** 写爆料：农技页点了打开发布页（没登录先去登录）；农机页同一布局，不显示它 */
+    @Test
+    public void writeTipOffOpensTheComposerOnTechnologyOnly() {
+        TechnologyActivity tech = open(TechnologyActivity.class, new Intent());
+        tech.findViewById(R.id.iv_write_boom).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(tech).getNextStartedActivity().getComponent().getClassName());
+        OlderDriver.login();
+        tech.findViewById(R.id.iv_write_boom).performClick();
+        assertEquals(com.cyrevan.ui.activity.PublishTipoffActivity.class.getName(), shadowOf(tech).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!open(MachineActivity.class, new Intent()).findViewById(R.id.iv_write_boom).isShown());
+    }
+
     /** Issue 24: the tab bar is on the screen, and the 发现 tab's grid lays out and opens the machines. */
     @Test
     public void tabBarIsOnScreenAndDiscoverOpensMachines() {
@@ -606,6 +618,22 @@ public class OlderNewsShellTest {
             String held = post("/channel/queryAllChannelList", uid, "{}").split("\"left\"")[0];
             return held.contains("采购意向") && held.indexOf("采购意向") < held.indexOf("中标公告");
         });
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf((Activity) mine.getContext()).getResultIntent());
+        ViewPager pages = main.findViewById(R.id.mViewPager); // each moved tab shows its own channel's page
+        for (String[] tab : new String[][] {{"采购意向", "信息化建设采购意向"}, {"中标公告", "引桥维修加固工程中标公告"}}) {
+            pages.setCurrentItem(((TabFragmentPagerAdapter) pages.getAdapter()).getPositionByTitle(tab[0]), false);
+            waitUntil(() -> pageOnScreen(pages) != null && OlderDriver.lists(pageOnScreen(pages).findViewById(R.id.mListView), tab[1]));
+        }
+    }
+
+    /** The page the pager shows on the screen now. */
+    private static View pageOnScreen(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX() && pages.getChildAt(i).getWidth() > 0) {
+                return pages.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A finger event at the centre of the grid cell that shows the text. */

@@ -15,12 +15,15 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aiBidding.AppDriver;
 import com.aiBidding.R;
@@ -223,6 +226,39 @@ public class OlderPersonalCentreTest {
         ((EditText) post.findViewById(R.id.comment_info)).setText("欢迎联系");
         post.findViewById(R.id.comment_send).performClick();
         waitUntil(() -> post("/comment/queryCommentList", "u1001", "{\"objectId\":\"t1003\",\"commentType\":\"1\"}").contains("欢迎联系"));
+    }
+
+    /** 点评论人的名字进他的个人中心（按 uid 打开），私信发到他那里 */
+    @Test
+    public void privateMessageFromACommentersCentreReachesThem() {
+        OlderDriver.login();
+        Activity booms = open(com.cyrevan.ui.activity.BoomActivity.class, new Intent()); // as a local service of type 1 opens it
+        ListView list = booms.findViewById(R.id.mListView);
+        waitUntil(() -> OlderDriver.lists(list, "李经理：我们有沥青")); // 李经理 commented on t1001
+        TextView name = commentBy(list, "李经理：");
+        ((Spanned) name.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(name);
+        Activity centre = OlderDriver.next(booms);
+        waitUntil(() -> shows(centre, "李经理"));
+        centre.findViewById(R.id.iv_private_msg).performClick();
+        Activity msg = OlderDriver.next(centre);
+        String text = "沥青还要吗" + System.nanoTime();
+        ((EditText) msg.findViewById(R.id.edittext_content)).setText(text);
+        msg.findViewById(R.id.title_right).performClick();
+        waitUntil(msg::isFinishing);
+        assertTrue(post("/user/listUserPrivateMessages", "u1002", "{}").contains(text));
+    }
+
+    /** The comment line of a row that starts with the commenter's name. */
+    private static TextView commentBy(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            for (View v : row.getTouchables()) {
+                if (v.getId() == R.id.tv_comment && ((TextView) v).getText().toString().startsWith(name)) {
+                    return (TextView) v;
+                }
+            }
+        }
+        throw new AssertionError("no comment by " + name);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrevan.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -69,6 +70,7 @@ public class MachineActivity extends LActivity {
     private void initView() {
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
+        findViewById(R.id.iv_write_boom).setVisibility(View.GONE);
     }
 
     private void initTitleBar() {

@@ -311,7 +311,7 @@ public class PersonalCenterActivity extends LActivity {
                 if (LoginUtils.checkLogin(mContext)) {
                     // Only opens after the login check passes. boomEntity is null when the screen
                     // was opened by uid alone.
-                    startActivity(new Intent(mContext, PublishTipoffActivity.class).putExtra("boom", boomEntity).putExtra("tipType", 1));
+                    startActivity(new Intent(mContext, PublishTipoffActivity.class).putExtra("boom", boomEntity).putExtra("uid", uid).putExtra("tipType", 1));
                 }
 
             }

@@ -555,8 +555,8 @@ public class PublishTipoffActivity extends LActivity implements
             urls = uploadImageResult.urls;
             minUrls = uploadImageResult.minUrls;
         }
-        // 私信发给 boom 的作者
-        String params = JsonUtils.toJson(new PublishTipoffReq(boomEntity == null ? "" : boomEntity.getUid(),
+        // 私信发给 boom 的作者；按 uid 打开的个人中心带来 uid
+        String params = JsonUtils.toJson(new PublishTipoffReq(boomEntity == null ? getIntent().getStringExtra("uid") : boomEntity.getUid(),
                 content, userImage, userName, cityCode, address, classId, urls, minUrls));
 
         // tipType 1 selects the private message endpoint and action 12011; other values select the

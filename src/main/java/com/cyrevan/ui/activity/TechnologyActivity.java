@@ -69,6 +69,7 @@ public class TechnologyActivity extends LActivity implements View.OnClickListene
     private void initView() {
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
+        findViewById(R.id.iv_write_boom).setOnClickListener(this);
     }
 
     /**

@@ -99,9 +99,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
 		if (!fragments.isEmpty()) {
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			for (Fragment fragment : fragments) {
-				if (fragment.isAdded()) {
-					ft.remove(fragment);
-				}
+				ft.remove(fragment);
 			}
 			ft.commitNowAllowingStateLoss();
 		}
