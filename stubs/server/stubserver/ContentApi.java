@@ -402,6 +402,21 @@ final class ContentApi {
 		});
 		r.put("/weMedia/queryClassiFicationByTypeName", c -> mediaWhere(c, "typeName", c.s("typeName")));
 		r.put("/weMedia/searchWeMedia", c -> mediaWhere(c, "name", c.need("title", "搜索内容")));
+		// 财星号页的搜索：每个分类都在，secondChannel 为其下名字含关键字的自媒体（没有的为空）
+		r.put("/weMedia/searchChannelByKey", c -> {
+			String key = c.need("keyWord", "搜索内容");
+			JsonArray types = r.get("/weMedia/queryClassiFicationTypeList").run(c).getAsJsonArray();
+			for (JsonElement t : types) {
+				List<JsonObject> hits = new ArrayList<JsonObject>();
+				for (JsonObject m : c.st.list("weMedia")) {
+					if (Js.s(m, "typeName").equals(Js.s(t.getAsJsonObject(), "typeName")) && Js.has(Js.s(m, "name"), key)) {
+						hits.add(media(c, m));
+					}
+				}
+				t.getAsJsonObject().add("secondChannel", Js.arr(hits));
+			}
+			return types;
+		});
 
 		/* ---------- 日志与天气 ---------- */
 		r.put("/log/NewsDetailClick", c -> {

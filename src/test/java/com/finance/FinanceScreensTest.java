@@ -90,6 +90,8 @@ public class FinanceScreensTest {
         until("followed", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("关注"));
         FinStartActivity again = open(FinStartActivity.class);
         until("my account listed", () -> shows(again, "基建观察"));
+        AppDriver.settle();
+        assertEquals(1, rowsShowing(again.findViewById(R.id.mListView), "基建观察")); // listed once on opening
         tapRow(again.findViewById(R.id.mListView), "基建观察");
         Activity info = next(again);
         assertTrue(info instanceof StartInfoActivity);
@@ -99,7 +101,7 @@ public class FinanceScreensTest {
         assertTrue(article instanceof FinStartDetailActivity);
     }
 
-    /** Media search, opened from the full list of accounts (whose own box takes Enter): each search lists its own matches only. */
+    /** Media search: the full list's own box (Enter) lists each class with its matches; the search opened from there lists each search's own matches only. */
     @Test
     public void mediaSearchListsEachSearchsOwnMatches() throws Exception {
         signIn("13800000001");
@@ -110,6 +112,9 @@ public class FinanceScreensTest {
         ((EditText) all.findViewById(R.id.search)).setText("基建");
         all.findViewById(R.id.search).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         assertTrue(all.findViewById(R.id.searchLayout).isShown());
+        until("its matches by class", () -> shows(all, "基建观察") && !shows(all, "市政工程圈"));
+        tapRow(all.findViewById(R.id.lv_class1), "医疗");
+        assertTrue(all.findViewById(R.id.rl_empty1).isShown()); // a class without a match
         all.findViewById(R.id.left_menu).performClick();
         Activity search = next(all);
         assertTrue(search instanceof SerachStartActivity);
@@ -170,6 +175,43 @@ public class FinanceScreensTest {
         thread.findViewById(R.id.comment_send).performClick();
         EditText input = thread.findViewById(R.id.comment_info);
         until("reply listed", () -> input.length() == 0 && shows(thread, "同喜同喜") && shows(thread, "恭喜中标"));
+    }
+
+    /** Night mode set with 设置 → 夜间模式 on my comment's article: it, the article reopened and an article's comments are dark; switched back, day again. */
+    @Test
+    public void nightModeDarkensMyCommentArticleAndArticleComments() throws Exception {
+        signIn("13800000002");
+        MyCommentActivity mine = open(MyCommentActivity.class);
+        until("my comment", () -> shows(mine, "恭喜中标"));
+        tapRow(mine.findViewById(R.id.mListView), "恭喜中标");
+        Activity article = next(mine);
+        article.findViewById(R.id.ib_show_setting).performClick();
+        View mode = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ssv_night_mode_switch);
+        int night = article.getResources().getColor(R.color.corlor_app_bg_night);
+        try {
+            tap(mode);
+            assertEquals(night, background(article.findViewById(R.id.news_detail_main)));
+            tapRow(mine.findViewById(R.id.mListView), "恭喜中标");
+            assertEquals(night, background(next(mine).findViewById(R.id.news_detail_main)));
+            Activity other = accountArticle("专项债发行提速");
+            other.findViewById(R.id.action_comments).performClick();
+            assertEquals(night, background(next(other).findViewById(R.id.llyt_root)));
+            tap(mode);
+            assertEquals(article.getResources().getColor(R.color.corlor_app_bg), background(article.findViewById(R.id.news_detail_main)));
+        } finally {
+            com.LBase.util.ObserverManager.getInstance().changeMode(false); // the mode lives in a singleton: later tests start in day mode
+        }
+    }
+
+    /** A tap on a slide switch: down and up on the spot. */
+    private static void tap(View v) {
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2, 2, 0));
+        }
+    }
+
+    private static int background(View v) {
+        return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
     }
 
     /** My praises: an account's article praised on its page is listed among what the user praised. */

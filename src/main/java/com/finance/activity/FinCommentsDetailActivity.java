@@ -512,7 +512,9 @@ public class FinCommentsDetailActivity extends LActivity implements
         super.changeRbColor(isNight);
         if (isNight) {
             llyt_root.setBackgroundResource(R.color.corlor_app_bg_night);
-            titleBar.setBackgroundResource(R.color.title_bar_color_night);
+            if (titleBar != null) {
+                titleBar.setBackgroundResource(R.color.title_bar_color_night);
+            }
             commentLayout
                     .setBackgroundResource(R.color.comment_layout_bg_night);
             commentIinfo.setHintTextColor(getResources().getColor(

@@ -58,7 +58,6 @@ public class FinStartActivity extends LActivity implements View.OnClickListener,
         initBar();
         initView();
         addPullLoad2XListView(mListView);
-        doHttp(0);
         initReceiver();
     }
 

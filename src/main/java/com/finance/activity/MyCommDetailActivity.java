@@ -821,7 +821,9 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
         // true means night mode.
         if (isChecked) {// 夜晚
             mMainRoot.setBackgroundResource(R.color.corlor_app_bg_night);
-            title_bar_divider.setBackgroundResource(R.color.divider_night);
+            if (title_bar_divider != null) {
+                title_bar_divider.setBackgroundResource(R.color.divider_night);
+            }
             bottom_divider.setBackgroundResource(R.color.divider_night);
             webView.loadUrl("javascript:moon()");
             title_bar.setBackgroundResource(R.color.divider_night);
@@ -837,7 +839,9 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
             action_edit.setCompoundDrawables(icon, null, null, null);
         } else {// 白天
             mMainRoot.setBackgroundResource(R.color.corlor_app_bg);
-            title_bar_divider.setBackgroundResource(R.color.detail_divider_day);
+            if (title_bar_divider != null) {
+                title_bar_divider.setBackgroundResource(R.color.detail_divider_day);
+            }
             bottom_divider.setBackgroundResource(R.color.detail_divider_day);
             webView.loadUrl("javascript:sun()");
             title_bar.setBackgroundResource(R.color.news_detail_titlebar_bg);
