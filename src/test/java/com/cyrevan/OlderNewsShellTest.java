@@ -139,7 +139,9 @@ public class OlderNewsShellTest {
         waitUntil(() -> post("/channel/queryAllChannelList", uid, "{}").split("\"left\"")[0].contains("物业"));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
         turnTo(main, "物业");
-        waitUntil(() -> shows(main, "蚌埠市政府办公楼物业管理服务招标公告") && !shows(main, "合肥市教育局中小学课桌椅采购项目招标公告"));
+        ViewPager pages = main.findViewById(R.id.mViewPager); // the pages beside it are kept too
+        waitUntil(() -> pageOnScreen(pages) != null && shows(pageOnScreen(pages), "蚌埠市政府办公楼物业管理服务招标公告")
+                && !shows(pageOnScreen(pages), "合肥市教育局中小学课桌椅采购项目招标公告"));
     }
 
     /** Turns the news pager to the channel with this title. */

@@ -234,7 +234,11 @@ public class OlderPersonalCentreTest {
         OlderDriver.login();
         Activity booms = open(com.cyrevan.ui.activity.BoomActivity.class, new Intent()); // as a local service of type 1 opens it
         ListView list = booms.findViewById(R.id.mListView);
-        waitUntil(() -> OlderDriver.lists(list, "李经理：我们有沥青")); // 李经理 commented on t1001
+        AppDriver.settle();
+        for (int page = 1; page < 5 && !OlderDriver.lists(list, "李经理：我们有沥青"); page++) { // 李经理 commented on t1001; other tests' posts list first
+            ((com.cyrevan.ui.custom.XListView.XListView.IXListViewListener) booms).onLoadMore();
+            AppDriver.settle();
+        }
         TextView name = commentBy(list, "李经理：");
         ((Spanned) name.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(name);
         Activity centre = OlderDriver.next(booms);
