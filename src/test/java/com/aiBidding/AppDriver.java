@@ -197,6 +197,13 @@ public final class AppDriver {
         return open(next[0]);
     }
 
+    /** A tap on a slide switch: down and up on the spot. */
+    public static void tap(View v) {
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2, 2, 0));
+        }
+    }
+
     /** Builds the activity an intent names, as the system would start it. */
     public static Activity open(Intent intent) {
         try {

@@ -179,8 +179,8 @@ public class OlderPersonalCentreTest {
         more.findViewById(R.id.rl_news_textsize).performClick();
         OlderDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大");
         assertTrue(shows(more, "大"));
-        tap(more.findViewById(R.id.ssv_pic_switch));
-        tap(more.findViewById(R.id.ssv_switch));
+        AppDriver.tap(more.findViewById(R.id.ssv_pic_switch));
+        AppDriver.tap(more.findViewById(R.id.ssv_switch));
         com.LBase.util.LSharePreference sp = com.LBase.util.LSharePreference.getInstance(more);
         assertEquals(2, sp.getInt("sp_news_textsize_type", 0));
         assertEquals(1, sp.getInt("theme_mode", 0));
@@ -188,13 +188,6 @@ public class OlderPersonalCentreTest {
         MoreSettingActivity again = open(MoreSettingActivity.class, new Intent());
         assertTrue(shows(again, "大"));
         com.LBase.util.ObserverManager.getInstance().changeMode(false); // the mode lives in a singleton: later tests start in day mode
-    }
-
-    /** A tap on a slide switch: down and up on the spot. */
-    private static void tap(View v) {
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2, 2, 0));
-        }
     }
 
     @Test

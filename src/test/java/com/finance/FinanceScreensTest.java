@@ -189,24 +189,17 @@ public class FinanceScreensTest {
         View mode = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ssv_night_mode_switch);
         int night = article.getResources().getColor(R.color.corlor_app_bg_night);
         try {
-            tap(mode);
+            AppDriver.tap(mode);
             assertEquals(night, background(article.findViewById(R.id.news_detail_main)));
             tapRow(mine.findViewById(R.id.mListView), "恭喜中标");
             assertEquals(night, background(next(mine).findViewById(R.id.news_detail_main)));
             Activity other = accountArticle("专项债发行提速");
             other.findViewById(R.id.action_comments).performClick();
             assertEquals(night, background(next(other).findViewById(R.id.llyt_root)));
-            tap(mode);
+            AppDriver.tap(mode);
             assertEquals(article.getResources().getColor(R.color.corlor_app_bg), background(article.findViewById(R.id.news_detail_main)));
         } finally {
             com.LBase.util.ObserverManager.getInstance().changeMode(false); // the mode lives in a singleton: later tests start in day mode
-        }
-    }
-
-    /** A tap on a slide switch: down and up on the spot. */
-    private static void tap(View v) {
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2, 2, 0));
         }
     }
 
