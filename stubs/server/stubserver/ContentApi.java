@@ -360,12 +360,14 @@ final class ContentApi {
 		Call.Api myMedia = c -> {
 			c.login();
 			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject m : c.st.list("weMedia")) {
-				if (followsMedia(c, m)) {
+			for (String f : c.st.mediaFollows) { // 按关注的先后
+				JsonObject m = find(c.st.list("weMedia"), f.substring(f.indexOf('|') + 1));
+				if (f.startsWith(c.uid() + "|") && m != null) {
 					out.add(media(c, m));
 				}
 			}
-			return Js.arr(out);
+			int from = Math.min(Math.max(c.i("offset", 0) - 1, 0), out.size()); // offset > 0：从第 offset 条起（FinStartActivity 传已有条数 + 1）
+			return Js.arr(out.subList(from, out.size()));
 		};
 		r.put("/weMedia/queryMyFollowMedia", myMedia);
 		r.put("/weMedia/queryMyWeMedia", myMedia);

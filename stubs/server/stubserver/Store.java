@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -67,8 +68,8 @@ final class Store {
 	final Set<String> userFollows = new HashSet<String>();
 	/** "uid|被屏蔽的 uid" */
 	final Set<String> blocked = new HashSet<String>();
-	/** "uid|mediaId" */
-	final Set<String> mediaFollows = new HashSet<String>();
+	/** "uid|mediaId"，按关注的先后 */
+	final Set<String> mediaFollows = new LinkedHashSet<String>();
 	/** "uid|个股 id" */
 	final Set<String> shareFollows = new HashSet<String>();
 	/** "uid|已读的系统通知或消息 id" */

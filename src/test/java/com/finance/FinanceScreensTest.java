@@ -78,7 +78,7 @@ public class FinanceScreensTest {
         until("top lists", () -> shows(top, "万科A") && shows(top, "招商银行"));
     }
 
-    /** Media accounts: follow one in the full list; my accounts then list it; its page opens from there. */
+    /** Media accounts: follow one in the full list; my accounts then list it, once after a refresh too; its page opens from there. */
     @Test
     public void mediaAccountFollowedAndOpened() throws Exception {
         signIn("13800000002");
@@ -92,6 +92,9 @@ public class FinanceScreensTest {
         until("my account listed", () -> shows(again, "基建观察"));
         AppDriver.settle();
         assertEquals(1, rowsShowing(again.findViewById(R.id.mListView), "基建观察")); // listed once on opening
+        pullDown(again.findViewById(R.id.mListView));
+        AppDriver.settle();
+        assertEquals(1, rowsShowing(again.findViewById(R.id.mListView), "基建观察")); // a refresh with nothing new adds nothing
         tapRow(again.findViewById(R.id.mListView), "基建观察");
         Activity info = next(again);
         assertTrue(info instanceof StartInfoActivity);
@@ -99,6 +102,14 @@ public class FinanceScreensTest {
         tapRow(info, "专项债发行提速");
         Activity article = next(info);
         assertTrue(article instanceof FinStartDetailActivity);
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        for (int y = 0; y <= 600; y += 100) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, y == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 50, 50 + y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 50, 650, 0));
     }
 
     /** Media search: the full list's own box (Enter) lists each class with its matches; the search opened from there lists each search's own matches only. */
