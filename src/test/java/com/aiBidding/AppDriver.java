@@ -204,6 +204,17 @@ public final class AppDriver {
         }
     }
 
+    /** A finger's tap at the view's place on the screen, given to the activity's window: what lies there takes it. */
+    public static void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
     /** Builds the activity an intent names, as the system would start it. */
     public static Activity open(Intent intent) {
         try {

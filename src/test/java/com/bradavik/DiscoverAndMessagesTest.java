@@ -110,6 +110,17 @@ public class DiscoverAndMessagesTest {
         AppDriver.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
+    /** The name of the row the list has laid out on the screen for that platform. */
+    static View drawnRow(RecyclerView list, String platform) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (platform.equals(name.getText().toString())) {
+                return name;
+            }
+        }
+        return null;
+    }
+
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -125,6 +136,12 @@ public class DiscoverAndMessagesTest {
         RecyclerView hotList = hot.findViewById(R.id.recycle_view);
         waitUntil(() -> rows(hotList) == 6);
         assertEquals("热门APP", ((TextView) hot.findViewById(R.id.tv_title)).getText().toString());
+        View[] name = new View[1];
+        waitUntil(() -> (name[0] = drawnRow(hotList, "安徽省政府采购网")) != null);
+        AppDriver.touch(hot, name[0]); // a touch on the first row's name, where it stands on the screen
+        java.util.ArrayList<View> ask = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ask, "您将进入第三方APP“安徽省政府采购网”", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && !ask.isEmpty()); // the third-party app's notice
         find.findViewById(R.id.more_collection).performClick();
         FindMoreActivity mine = (FindMoreActivity) AppDriver.waitForNext(main, 5000);
         RecyclerView mineList = mine.findViewById(R.id.recycle_view);
