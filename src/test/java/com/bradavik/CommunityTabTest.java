@@ -319,7 +319,9 @@ public class CommunityTabTest {
         // 赞：服务器记下
         detail.findViewById(R.id.item_good).performClick();
         AppDriver.waitUntil(() -> ask("/news/queryTipoffDetail", "{\"id\":\"t1001\"}").toString().contains("\"follow\":1"));
-        // 分享：弹出这条帖子的分享卡片
+        // 分享：名片完善后，弹出这条帖子的分享卡片
+        ask("/nameCard/saveNameCard", "{\"type\":2,\"value\":\"张工\"}");
+        ask("/nameCard/saveNameCard", "{\"type\":5,\"value\":\"合肥建工\"}");
         comments.findViewById(R.id.tv_boom_share).performClick();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && texts(dialog()).contains("滨湖新区道路改造"));
         // 点图片看大图
