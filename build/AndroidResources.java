@@ -88,8 +88,8 @@ public class AndroidResources {
     }
     for (Path aar : testAars) unpack(aar, unpacked, testClasses);
     Files.write(extractedList, extracted);
-    Files.writeString(classes.resolve(".aar-classes"), "unzipped from AARs by build/AndroidResources.java\n");
-    Files.writeString(testClasses.resolve(".aar-classes"), "unzipped from AARs by build/AndroidResources.java\n");
+    Files.writeString(Files.createDirectories(classes).resolve(".aar-classes"), "unzipped from AARs by build/AndroidResources.java\n");
+    Files.writeString(Files.createDirectories(testClasses).resolve(".aar-classes"), "unzipped from AARs by build/AndroidResources.java\n");
 
     if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
     Path symbols = aarDir.resolve("symbols");
