@@ -48,6 +48,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
     private Button getAuthCodeButton;
     private LSharePreference sp;
     private UserHandler userHandler;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
      * The button stays unclickable until onFinish restores it.
      */
     private void showCountDown(){
-        new CountDownTimer(60000,1000) {
+        countDownTimer = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getAuthCodeButton.setText((millisUntilFinished/1000)+"秒");
@@ -163,6 +164,14 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResultHandler(LMessage msg, int requestType) {
         super.onResultHandler(msg, requestType);
         // The dialog shown by either request is dismissed for every reply, success or not.
@@ -174,7 +183,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
                     // The countdown starts only after the server confirms the send. A failed send
                     // leaves the button usable at once.
                     showCountDown();
-                }else {
+                }else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -198,7 +207,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
                     }
                     // This screen closes in both cases and stays open only on failure.
                     finish();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
