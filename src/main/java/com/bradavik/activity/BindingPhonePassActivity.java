@@ -132,7 +132,7 @@ public class BindingPhonePassActivity extends LActivity implements View.OnClickL
                         sp.setString("user_phone_number", info.getMobile());
                         finish();
                     }
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
