@@ -105,14 +105,15 @@ public class BlockedPersonActivity extends LActivity implements View.OnClickList
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     PersonListResp resp = (PersonListResp) msg.getObj();
                     List<PersonBean> beans = resp.data;
-                    // An empty or failed reply keeps whatever entries were already shown.
-                    if (beans != null && beans.size() > 0) {
-                        beanList.clear();
+                    // A successful reply replaces the entries shown; a failed reply keeps them.
+                    beanList.clear();
+                    if (beans != null) {
                         beanList.addAll(beans);
                     }
                 }
-                // The empty view appears only when no entries have been loaded at all.
+                // The empty view appears when the list holds no entries.
                 if (beanList == null || beanList.size() <= 0) {
+                    adapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     adapter.notifyDataSetChanged();
