@@ -14,6 +14,7 @@ import com.LBase.entity.LReqEntity;
 import com.LBase.widget.T;
 import com.aiBidding.R;
 import com.cyrevan.common.Common;
+import com.cyrevan.common.MHandler;
 import com.cyrevan.http.handler.UserHandler;
 import com.cyrevan.http.request.UserListReq;
 import com.cyrevan.http.response.UserListResp;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 
 public class CareListActivity extends LActivity implements View.OnClickListener,
-        OnRefreshLoadmoreListener, AdapterView.OnItemClickListener {
+        OnRefreshLoadmoreListener, AdapterView.OnItemClickListener, MHandler.OnErroListener {
 
     private ImageView ivBack;
     private TextView tvTitle;
@@ -66,6 +67,7 @@ public class CareListActivity extends LActivity implements View.OnClickListener,
         tipoffUid = getIntent().getStringExtra("tipoffUid");
         type = getIntent().getIntExtra("type",0);
         userHandler = new UserHandler(this);
+        userHandler.setOnErroListener(this);
         ivBack = (ImageView)findViewById(R.id.iv_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         ivBack.setOnClickListener(this);
@@ -105,7 +107,7 @@ public class CareListActivity extends LActivity implements View.OnClickListener,
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The index is raised before the request. A failed load-more does not roll it back.
+        // The index is raised before the request. A failed load-more rolls it back in onResultHandler.
         pageSize+=1;
         doHttp(tipoffUid,pageSize,type);
     }
@@ -146,7 +148,12 @@ public class CareListActivity extends LActivity implements View.OnClickListener,
                     userList.addAll(userListResps);
                     userListAdapter.notifyDataSetChanged();
                 } else {
-                    T.ss(msg.getStr());
+                    if (pageSize > 0) {
+                        pageSize -= 1;
+                    }
+                    if (msg != null) {
+                        T.ss(msg.getStr());
+                    }
                 }
                 // Visibility depends on the accumulated list, so a failed load-more keeps the rows
                 // already shown.
@@ -160,6 +167,16 @@ public class CareListActivity extends LActivity implements View.OnClickListener,
                 break;
         }
 
+    }
+
+    @Override
+    public void work4Error(int reqType) {
+        // A request that failed without a reply (e.g. no network) rolls the page back as well.
+        dismissProgressDialog();
+        stopRefreshLoadmore();
+        if (pageSize > 0) {
+            pageSize -= 1;
+        }
     }
 
     private void stopRefreshLoadmore() {
