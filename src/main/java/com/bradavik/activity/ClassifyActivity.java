@@ -71,6 +71,7 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
     private NewsFragmentPagerAdapter pageAdapeter;
 
     private ChannelHandler channelHandler;
+    private boolean channelRetryPending = false;
     private List<ChannelItem> userChannelList = new ArrayList<ChannelItem>();
     private List<Fragment> fragments = new ArrayList<Fragment>();
     //屏幕宽度
@@ -372,7 +373,7 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
         switch (requestCode) {
             case 3002:
                 // Success here means a non-null reply object and arg1 of 0. Anything else shows a
-                // toast and requests again.
+                // toast and requests again when the screen next resumes.
                 if (m != null && m.getObj() != null && m.getArg1() == 0) {
                     AllChannelListResp channelRsp = (AllChannelListResp) m.getObj();
                     cacheChannel(channelRsp);
@@ -385,12 +386,14 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
                         userChannelList.addAll(channelItems);
                         setChangelView();
                     } else {
-                        // An empty subscription list sends the same request again at once.
-                        doHttp();
+                        // An empty subscription list shows only the recommend page.
+                        userChannelList.clear();
+                        userChannelList.add(new ChannelItem(getString(R.string.sub_rexommend_id), getString(R.string.sub_rexommend)));
+                        setChangelView();
                     }
                 } else {
                     com.LBase.widget.T.ss("获取频道信息失败，待会再来试试吧");
-                    doHttp();
+                    channelRetryPending = true;
                 }
                 break;
         }
@@ -426,6 +429,10 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
         // registered twice, which it rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        if (channelRetryPending) {
+            channelRetryPending = false;
+            doHttp();
         }
     }
 
@@ -464,7 +471,7 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
                 onePosition = intent.getIntExtra("onePosition", -1) + 1;
                 twoPosition = intent.getIntExtra("twoPosition", -1);
                 if (userChannelList != null) {
-                    if (onePosition + 1 < userChannelList.size())
+                    if (onePosition < userChannelList.size())
                         mViewPager.setCurrentItem(onePosition);
                 }
             }
