@@ -1,5 +1,6 @@
 package com.bradavik.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,7 +67,8 @@ public class DisWebActivity extends LActivity implements View.OnClickListener{
 		webView.setWebViewClient(new MyWebViewClient());
 		// From KITKAT on, this turns on remote debugging for every WebView in the process, not
 		// just this one.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		webView.loadUrl(mUrl);
