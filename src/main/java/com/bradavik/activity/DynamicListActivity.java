@@ -436,10 +436,12 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
             case 6003: {
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
-                    CommentResp resp;
+                    CommentResp resp = (CommentResp) msg.getObj();
                     // Type 2 is a direct comment. Type 1 is a reply, which also records the name
                     // of the user being answered.
-                    if (commentType == 2) {
+                    if (resp == null || resp.data == null) {
+                        // No comment data came back, so there is nothing to record.
+                    } else if (commentType == 2) {
                         resp = (CommentResp) msg.getObj();
                         resp.data.setUid(sp.getString("user_id"));
                         resp.data.setUserName(sp.getString("user_name"));
