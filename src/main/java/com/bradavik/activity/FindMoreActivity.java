@@ -219,11 +219,11 @@ public class FindMoreActivity extends LActivity implements View.OnClickListener,
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     NavigationListAppResp navigationListAppResp = (NavigationListAppResp) msg.getObj();
                     List<NavigationList> data = navigationListAppResp.data;
-                    if(data!=null&&data.size()>0){
-                        collectionList.clear();
+                    collectionList.clear();
+                    if(data!=null){
                         collectionList.addAll(data);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
