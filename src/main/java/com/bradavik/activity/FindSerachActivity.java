@@ -182,17 +182,19 @@ public class FindSerachActivity extends LActivity implements View.OnClickListene
         smart_refresh_layout.finishLoadmore();
         switch (what) {
             case 99001:
-                // The "no data" toast appears only when the message, its object or arg1 check
-                // fails. A successful reply with an empty list shows no toast and keeps the old
+                // The "no data" toast appears when the message, its object or arg1 check
+                // fails. A successful reply with an empty list also shows it and clears the old
                 // results.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     NavigationListAppResp navigationListAppResp = (NavigationListAppResp) msg.getObj();
                     List<NavigationList> data = navigationListAppResp.data;
+                    searchList.clear();
                     if(data!=null&&data.size()>0){
-                        searchList.clear();
                         searchList.addAll(data);
-                        adapter.notifyDataSetChanged();
+                    }else{
+                        T.ss("暂无相关数据");
                     }
+                    adapter.notifyDataSetChanged();
                 }else{
                     //列表没有数据的提示
                     T.ss("暂无相关数据");
