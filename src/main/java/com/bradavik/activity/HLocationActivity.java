@@ -30,6 +30,7 @@ import com.baidu.location.BDLocationListener;
 import com.bradavik.adapter.CityAdapter;
 import com.bradavik.adapter.ProvinceAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -163,6 +164,14 @@ public class HLocationActivity extends LActivity implements BDLocationListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (locationUtil != null) {
+            locationUtil.stop();
+        }
+        super.onDestroy();
+    }
+
     private void startAvtity(String mCityName) {
         // Posts the chosen name with code 30 on the default EventBus, then closes.
         EventBusEntity entity=new EventBusEntity(30,mCityName);
@@ -197,13 +206,13 @@ public class HLocationActivity extends LActivity implements BDLocationListener {
         try {
              // city.json is read from assets through the class loader, in 1024-byte chunks.
              InputStream is = getClass().getClassLoader().getResourceAsStream("assets/" + "city.json");
-            StringBuffer stringBuffer = new StringBuffer();
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {
-                stringBuffer.append(new String(buffer, 0, byteCount, "UTF-8"));
+                byteStream.write(buffer, 0, byteCount);
             }
-            CityNameResp userResp = JsonUtils.fromJson(stringBuffer.toString(), CityNameResp.class);
+            CityNameResp userResp = JsonUtils.fromJson(byteStream.toString("UTF-8"), CityNameResp.class);
             provinceLists = userResp.data;
             // The first parsed entry is dropped, so it is never listed. An empty list makes this
             // remove throw.
