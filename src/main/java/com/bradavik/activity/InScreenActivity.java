@@ -42,6 +42,7 @@ import com.bradavik.adapter.CityDragAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
@@ -94,6 +95,7 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
         initData();
         initJsonData();
         initView();
+        initViewStatue();
         doHttp();
         registerReceiver();
     }
@@ -230,10 +232,11 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
         try {
             StringBuffer sb = new StringBuffer();
             InputStream is = getClass().getClassLoader().getResourceAsStream("assets/city.json");
-            byte[] buf = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(is, "utf-8");
+            char[] buf = new char[1024];
             int len = -1;
-            while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "utf-8"));
+            while ((len = reader.read(buf)) != -1) {
+                sb.append(buf, 0, len);
             }
             is.close();
             String jsonStr = sb.toString();
@@ -314,6 +317,11 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
                                     T.ss("请输入正确的日期~");
                                     return;
                                 }
+                                String endText = tvEnd.getText().toString();
+                                if (!TextUtils.isEmpty(endText) && begin_time > DateUtil.getLongTimeByDate(endText, "yyyy-MM-dd")) {
+                                    T.ss("开始日期不能大于结束日期~");
+                                    return;
+                                }
                                 // A hand-picked date cancels any preset range. timePosition goes
                                 // back to 0 and no day button stays checked.
                                 timePosition = 0;
@@ -355,10 +363,10 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
                                     T.ss("请输入正确的日期~");
                                     return;
                                 }
-                                // begin_time holds only the last date confirmed in the begin
-                                // picker. It is 0 until then, so this check passes while the begin
-                                // date came from a preset or from the extras.
-                                if (begin_time > end_time) {
+                                // The begin date shown, whether picked, preset or from the extras,
+                                // bounds the end date.
+                                String beginText = tvBegin.getText().toString();
+                                if (!TextUtils.isEmpty(beginText) && DateUtil.getLongTimeByDate(beginText, "yyyy-MM-dd") > end_time) {
                                     T.ss("结束日期不能小于开始日期~");
                                     return;
                                 }
@@ -382,7 +390,8 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
         switch (httpCode) {
             case 80001:
                 // arg1 0 marks success. The article grid is rebuilt with the incoming selection,
-                // and only then does initViewStatue fill the dates, buttons and labels.
+                // and initViewStatue fills the dates, buttons and labels again (onLCreate filled them
+                // first, so a failed request keeps them).
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     ArticleStatusResp articleStatusResp = (ArticleStatusResp) msg.getObj();
                     Log.e("tag", articleStatusResp.toString());
@@ -418,6 +427,9 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
                     cityDragAdapter.setSelectPosition(-1);
                     cityDragAdapter.notifyDataSetChanged();
                 }
+                provice = sp.getString("location_provice", "");
+                cityName = "";
+                arearPosition = -1;
                 tvArear.setText("(" + sp.getString("location_provice", "") + ")");
                 break;
             case R.id.tv_arear:
@@ -452,6 +464,7 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
                     artileDragAdapter.notifyDataSetChanged();
                 }
                 if (cityDragAdapter != null) {
+                    cityDragAdapter.setListDate(cityNameList);
                     cityDragAdapter.setSelectPosition(-1);
                     cityDragAdapter.notifyDataSetChanged();
                 }
