@@ -153,10 +153,11 @@ public class InsChooseTypeActivity extends LActivity implements
                 tagBoolean = true;
                 type.setVisibility(View.VISIBLE);
                 tagList.clear();
-                // This relies on articleBeanList and the adapter having been set by a successful
-                // response.
-                initTagList(articleBeanList.size());
-                chooseArtileAdapter.notifyDataSetChanged();
+                // articleBeanList and the adapter are only set by a successful response.
+                if (articleBeanList != null && chooseArtileAdapter != null) {
+                    initTagList(articleBeanList.size());
+                    chooseArtileAdapter.notifyDataSetChanged();
+                }
                 break;
 
             default:
