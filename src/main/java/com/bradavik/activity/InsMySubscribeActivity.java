@@ -160,6 +160,9 @@ public class InsMySubscribeActivity extends LActivity implements View.OnClickLis
             case R.id.fBack:
                 finish();
                 break;
+            case R.id.iv_news_reload:
+                doHttp();
+                break;
         }
     }
 
