@@ -185,7 +185,7 @@ public class InsSerachActivity extends LActivity
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Both branches persist the term and then search, and an empty term only shows a
                 // toast. The listener returns false, so the key event is never consumed here.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // 隐藏软键盘
                     imm.hideSoftInputFromWindow(InsSerachActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -624,6 +624,11 @@ public class InsSerachActivity extends LActivity
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     ArticleStatusResp articleStatusResp = (ArticleStatusResp) msg.getObj();
                     articleBeanList = articleStatusResp.data;
+                    if (artileDragAdapter != null) {
+                        artileDragAdapter = new ArtileDragAdapter(this, articleBeanList, one_drag);
+                        one_drag.setAdapter(artileDragAdapter);
+                        artileDragAdapter.setSelectPosition(mPosition);
+                    }
                 } else {
                     T.ss("暂无相关数据");
                 }
