@@ -115,7 +115,9 @@ public class InsTaskActivity extends LActivity implements View.OnClickListener{
                         tv_integral.setText(integralBean.getExperience()+"");
                     }
                 }else {
-                    T.ss(lMessage.getStr());
+                    if (lMessage != null) {
+                        T.ss(lMessage.getStr());
+                    }
                 }
                 break;
         }
