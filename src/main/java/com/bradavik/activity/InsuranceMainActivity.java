@@ -667,7 +667,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
                     android.widget.Toast.makeText(mContext, msg.getStr(),
                             android.widget.Toast.LENGTH_SHORT).show();
                 } else {
-                    android.widget.Toast.makeText(mContext, msg.getStr(),
+                    android.widget.Toast.makeText(mContext, msg != null ? msg.getStr() : "登陆失败！",
                             android.widget.Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -705,7 +705,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
                     addAllTagsHttp();//极光打tags
                     Log.e("tag1s", msg.getStr() + "---新用户的极光注册id接口调用成功！");
                 } else {
-                    Log.e("tag1s", msg.getStr() + "---新用户的极光注册id接口调用失败！");
+                    Log.e("tag1s", (msg != null ? msg.getStr() : "") + "---新用户的极光注册id接口调用失败！");
                 }
                 break;
             case 17009://极光打tags
@@ -729,7 +729,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
                         }
                     }
                 } else {
-                    doTipsHttp();
+                    Log.e("tag", "消息数量查询失败");
                 }
                 break;
             case 10014:
