@@ -31,6 +31,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -165,7 +166,7 @@ public class MapLocationActivity extends LActivity implements View.OnClickListen
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter hides the keyboard and searches the trimmed text. An empty keyword only
 				// shows a toast. Returning false leaves the key event unconsumed in both cases.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(MapLocationActivity.this.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					String keyWord = search.getText().toString().trim();
@@ -249,8 +250,11 @@ public class MapLocationActivity extends LActivity implements View.OnClickListen
 
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int i) {
-		// A null result list changes nothing. A non-empty one goes to whichever layout is visible
-		// at callback time.
+		// A failed search or a null result list changes nothing. A non-empty one goes to whichever
+		// layout is visible at callback time.
+		if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+			return;
+		}
 		ArrayList<PoiItem> list = poiResult.getPois();
 		if (list != null) {
 			if (showMapView) {
@@ -314,9 +318,11 @@ public class MapLocationActivity extends LActivity implements View.OnClickListen
 				break;
 			case R.id.left_menu:
 				// Switches layouts and then searches the remembered title. Pressed in search mode,
-				// it switches back to the map but still sends the search.
+				// it switches back to the map without sending the search.
 				initShowLayout(showMapView);
-				searchGo(mSearchContent, mCityCode);
+				if (!showMapView) {
+					searchGo(mSearchContent, mCityCode);
+				}
 				break;
 			case R.id.btn_cancle:
 				initShowLayout(showMapView);
