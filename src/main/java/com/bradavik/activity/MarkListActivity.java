@@ -14,6 +14,7 @@ import com.LBase.widget.T;
 import com.aiBidding.R;
 import com.cyrevan.bean.NewsEntity;
 import com.cyrevan.common.Common;
+import com.cyrevan.common.MHandler;
 import com.cyrevan.http.handler.GetVipHandler;
 import com.cyrevan.http.handler.NewsHandler;
 import com.cyrevan.http.request.TaskIntergalReq;
@@ -32,7 +33,7 @@ import java.util.List;
  * pull-to-refresh and load-more.
  */
 public class MarkListActivity extends LActivity implements
-		XListView.IXListViewListener {
+		XListView.IXListViewListener, MHandler.OnErroListener {
 	//招标和中标数据
 	private XListView mListView;
 	private TextView tvTitle;
@@ -78,6 +79,7 @@ public class MarkListActivity extends LActivity implements
 		tag = getIntent().getIntExtra("tag", 1);
 		id = getIntent().getStringExtra("id");
 		newsHandler = new NewsHandler(this);
+		newsHandler.setOnErroListener(this);
 		mListView = (XListView) findViewById(R.id.mListView);
 		pbLoading = (ProgressBar) findViewById(R.id.pb_loading);
 		tvNoData = (TextView) findViewById(R.id.tv_no_data);
@@ -163,11 +165,11 @@ public class MarkListActivity extends LActivity implements
 					newsList.addAll(data);
 					newsAdapter.notifyDataSetChanged();
 				}
-				mListView.stopLoadMore();
-				mListView.stopRefresh();
-			} else {
+			} else if (msg != null) {
 				T.ss(msg.getStr());
 			}
+			mListView.stopLoadMore();
+			mListView.stopRefresh();
 
 			if (newsList.size() > 0) {
 				tvNoData.setVisibility(View.GONE);
@@ -245,11 +247,21 @@ public class MarkListActivity extends LActivity implements
 	}
 
 	@Override
+	public void work4Error(int what) {
+		// A request that failed without a reply stops the indicators too.
+		pbLoading.setVisibility(View.GONE);
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
+	}
+
+	@Override
 	public void onLoadMore() {
 		newsAction = 0;
 		// Without a network connection, no request is sent.
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			doHttp();
+		} else {
+			mListView.stopLoadMore();
 		}
 	}
 
