@@ -89,7 +89,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener {
 					// it.
 					sp.setString("user_name", userName);
 					finish();
-				} else {
+				} else if (msg != null) {
 					T.ss(msg.getStr());
 				}
 				break;
