@@ -88,6 +88,7 @@ public class ModifyCardActivity extends LActivity implements View.OnClickListene
     private CardHandler cardHandler;
     private UserHandler userHandler;
     private MediaHandler mediaHandler;
+    private CountDownTimer timer;
 
     /**
      * Runs before any request is sent, so the handlers exist before a response can arrive.
@@ -388,7 +389,7 @@ public class ModifyCardActivity extends LActivity implements View.OnClickListene
     private void showCountDown() {
         // 60 seconds in 1-second ticks. A new timer is started after each code that is sent
         // successfully.
-        CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
+        timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left, e.g. 59000 ms gives "59秒". The button stays
@@ -404,5 +405,13 @@ public class ModifyCardActivity extends LActivity implements View.OnClickListene
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
