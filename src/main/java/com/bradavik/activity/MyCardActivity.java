@@ -289,7 +289,13 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
                         croppedIconFile = new File(HEAD_ICON_DIC, CROPPED_ICON_FILE);
                         // The crop intent asked for the image in croppedIconFile rather than in
                         // the result intent, so the bitmap is read from that fixed path.
-                        Bitmap headBitmap = BitmapFactory.decodeStream(new FileInputStream(croppedIconFile));
+                        FileInputStream headStream = new FileInputStream(croppedIconFile);
+                        Bitmap headBitmap;
+                        try {
+                            headBitmap = BitmapFactory.decodeStream(headStream);
+                        } finally {
+                            headStream.close();
+                        }
                         ivHead.setImageBitmap(headBitmap);
                         // The upload answers under code 6000, whose handler then sends the modify
                         // request with the new URL.
@@ -401,6 +407,10 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     CardResp cardResp = (CardResp) msg.getObj();
                     cardEntity = cardResp.data;
+                    if (cardEntity == null) {
+                        T.ss("后台数据异常");
+                        break;
+                    }
                     mCardId = cardEntity.getId();
                     mHeadUrl = cardEntity.getHeader();
                     // The card-info and QR-code requests are sent together and may answer in
@@ -704,9 +714,13 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
                 MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         }
     }
