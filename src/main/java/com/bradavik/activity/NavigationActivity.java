@@ -127,10 +127,10 @@ public class NavigationActivity extends LActivity implements View.OnClickListene
             List<ChannelItem> list=result.data.subscrbed;
             if (list != null && list.size() > 0) {
                 userChannelList.clear();
+                // The recommended channel added in onResultHandler is not part of the cached JSON,
+                // because caching happens before it is inserted, so it is added here as well.
+                userChannelList.add(new ChannelItem(getString(R.string.sub_rexommend_id), getString(R.string.sub_rexommend)));//推荐
                 userChannelList.addAll(list);
-                // The cached list is shown as stored. The recommended channel added in
-                // onResultHandler is not part of the cached JSON, because caching happens before
-                // it is inserted.
                 setChangelView();
             } else {
                 //缓存为空时请求所有栏目
@@ -225,12 +225,11 @@ public class NavigationActivity extends LActivity implements View.OnClickListene
                         userChannelList.addAll(list);
                         setChangelView();
                     } else {
-                        // An empty list or a failed reply sends the same request again.
-                        doHttp();
+                        // An empty list is reported like a failed reply.
+                        T.ss("获取频道信息失败，待会再来试试吧");
                     }
                 } else {
                     T.ss("获取频道信息失败，待会再来试试吧");
-                    doHttp();
                 }
                 break;
         }
