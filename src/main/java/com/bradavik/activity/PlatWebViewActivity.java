@@ -1,6 +1,7 @@
 package com.bradavik.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -286,10 +287,10 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 	 */
 	@Override public void onBackPressed() {
 
-		super.onBackPressed();
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		} else {
+			super.onBackPressed();
 			finish();
 		}
 
@@ -344,22 +345,22 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 				if(lMessage != null && lMessage.getArg1() == 0)
 				{
 					T.ss("收藏成功");
-				}else{
+					isCollection = true;
+					platCollection.setImageResource(R.drawable.icon_plat_collection);
+				}else if (lMessage != null){
 					T.ss(lMessage.getStr());
 				}
-				isCollection = true;
-				platCollection.setImageResource(R.drawable.icon_plat_collection);
 				break;
 
 			case 99004:
 				if(lMessage != null && lMessage.getArg1() == 0)
 				{
 					T.ss("取消收藏成功");
-				}else{
+					isCollection = false;
+					platCollection.setImageResource(R.drawable.icon_plat_cancel_collection);
+				}else if (lMessage != null){
 					T.ss(lMessage.getStr());
 				}
-				isCollection = false;
-				platCollection.setImageResource(R.drawable.icon_plat_cancel_collection);
 				break;
 
 			case 9908:
@@ -394,7 +395,11 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 			// handling.
 			if (url.startsWith("tel:") || url.startsWith("sms:")) {// sms:phone
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("tag_e", e.toString());
+				}
 				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
@@ -428,6 +433,7 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 	}
 
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 	private final static int FILECHOOSER_RESULTCODE = 1;
 
 	//支持上传
@@ -462,6 +468,19 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 			this.openFileChooser(uploadMsg);
 		}
 
+		@Override
+		public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(null);
+			}
+			mFilePathCallback = filePathCallback;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("*/*");
+			PlatWebViewActivity.this.startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
+			return true;
+		}
+
 		//辅助window.alert
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -493,7 +512,11 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 			// ACTION_VIEW.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("tag_e", e.toString());
+			}
 		}
 
 	}
@@ -509,6 +532,19 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 			int type = JsonUtils.fromJson(message, HtmlBean.class).getType();
 		} catch (Exception e) {
 			L.d("点击网页获取数据失败");
+		}
+	}
+
+	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == FILECHOOSER_RESULTCODE && mFilePathCallback != null) {
+			mFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+			mFilePathCallback = null;
+		}
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
 		}
 	}
 
@@ -537,8 +573,9 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回上一个页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
