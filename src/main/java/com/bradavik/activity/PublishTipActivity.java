@@ -118,7 +118,10 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
         // replaces the mSelectedImgs list itself, not just its contents.
         if (savedInstanceState != null) {
             cameraFilePath = savedInstanceState.getString("cameraFilePath");
-            mSelectedImgs = savedInstanceState.getStringArrayList("mSelectedImgs");
+            ArrayList<String> savedImgs = savedInstanceState.getStringArrayList("mSelectedImgs");
+            if (savedImgs != null) {
+                mSelectedImgs = savedImgs;
+            }
             L.d("cameraFilePath" + cameraFilePath);
         }
         // Order matters. initData must run first because initView reads sp, topicTitle and
@@ -232,7 +235,9 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
             if (channelListResp != null) {
                 mChannelList.clear();
                 mChannelList.addAll(channelListResp.data);
-                mChannelList.remove(0);
+                if (!mChannelList.isEmpty()) {
+                    mChannelList.remove(0);
+                }
             }
         }
     }
@@ -258,7 +263,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
             }
         }
         // When no channel matches pushChannelId, the first channel in the list is selected.
-        if (isTopChannel) {
+        if (isTopChannel && !mChannelList.isEmpty()) {
             gxAdapter.setCurrentPosition(0);
             gxAdapter.notifyDataSetChanged();
             pushChannelId = mChannelList.get(0).getId();//频道id
@@ -383,8 +388,8 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
 
     public void addView(final List<String> imageList1, int intos) {
         addLinear.removeAllViews();
-        // The row views and mSelectedImgs are rebuilt from this selection. Contentlist is not
-        // cleared, so its earlier entries stay.
+        // The row views, Contentlist and mSelectedImgs are rebuilt from this selection.
+        Contentlist.clear();
         mSelectedImgs.clear();
         for (int a = 0; a < imageList1.size(); a++) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -401,10 +406,8 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
             ImageView deleteimageView = (ImageView) inflate.findViewById(R.id.image_delet);
             map.put("delect", deleteimageView);
             RelativeLayout relImage = (RelativeLayout) inflate.findViewById(R.id.re_image);
-            // Entries are inserted starting at offset intos, so intos must be between 0 and
-            // Contentlist.size(). For example, intos 2 with three images puts them at indexes 2, 3
-            // and 4.
-            Contentlist.add(a + intos, map);
+            // Entries are added in selection order, so each index matches its row and image.
+            Contentlist.add(map);
             final int finalA = a;
             deleteimageView.setOnClickListener(new View.OnClickListener() {
 
@@ -415,6 +418,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
                     // The path is removed by value, so only its first equal occurrence leaves
                     // mSelectedImgs.
                     mSelectedImgs.remove(imageList1.get(finalA));
+                    Contentlist.remove(map);
                 }
             });
         }
@@ -490,7 +494,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
                     intent.putExtra("reward", "ok");
                     setResult(RESULT_OK, intent);
                     finish();
-                } else {
+                } else if (msg != null) {
                     Toast.makeText(this, msg.getStr(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -587,6 +591,14 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
             locationAdd = "";
             addressTextView.setText("暂无位置信息");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationUtil != null) {
+            locationUtil.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
