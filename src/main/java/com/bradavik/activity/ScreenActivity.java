@@ -45,6 +45,7 @@ import com.bradavik.adapter.CityDragAdapter;
 import com.bradavik.adapter.RightDragAdapter;
 import com.bradavik.adapter.SecondChannelAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -174,6 +175,9 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 		cityDragAdapter = new CityDragAdapter(this, cityNameList,fourGridView);
 		fourGridView.setAdapter(cityDragAdapter);
 		cityDragAdapter.setSelectPosition(arearPosition);
+		if(arearPosition!=-1 && arearPosition<cityNameList.size()){
+			cityName = cityDragAdapter.getItem(arearPosition).getName();
+		}
 		tvBegin=(TextView) findViewById(R.id.tv_begin);
 		tvBegin.setOnClickListener(this);
 		
@@ -297,9 +301,11 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 			byte[] bytes = new byte[1024];
 			int len = -1;
 			// The asset is read in 1024-byte chunks until read returns -1.
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while((len = is.read(bytes)) != -1){
-				sb.append(new String(bytes, 0, len, "utf-8"));
+				bos.write(bytes, 0, len);
 			}
+			sb.append(new String(bos.toByteArray(), "utf-8"));
 			is.close();
 			CityNameResp cityNameResp = JsonUtils.fromJson(sb.toString(), CityNameResp.class);
 			cityListBeen = cityNameResp.data;
@@ -351,10 +357,10 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 		        @Override
 		        public void onClick(DialogInterface dialog, int whichButton) {
 		        	time_content = wheelMain.getTime();
-					begin_time=DateUtil.getLongTimeByDate(time_content,"yyyy-MM-dd");
+					long pickedTime=DateUtil.getLongTimeByDate(time_content,"yyyy-MM-dd");
 					
 					// Dates after now are rejected, and the field keeps its old value.
-					if(begin_time>System.currentTimeMillis()){
+					if(pickedTime>System.currentTimeMillis()){
 						T.ss("请输入正确的日期~");
 						return;
 					}
@@ -362,6 +368,7 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 					// with the custom dates.
 					timePosition =0;
 					mRgDay.clearCheck();
+					begin_time=pickedTime;
 					tvBegin.setText(DateUtil.getDateTimeByFormatAndMs(begin_time,"yyyy-MM-dd"));
 		        }
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -394,9 +401,9 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 						T.ss("请输入正确的日期~");
 						return;
 					}
-		        	// begin_time is only set by the begin dialog, so it is 0 when no begin date
-		        	// was picked there, and then this check always passes.
-		        	if(begin_time>end_time){
+		        	// The begin date is read from the begin field, however it was filled.
+		        	String beginText=tvBegin.getText().toString();
+		        	if(!TextUtils.isEmpty(beginText) && DateUtil.getLongTimeByDate(beginText,"yyyy-MM-dd")>end_time){
 						T.ss("结束日期不能小于开始日期~");
 						return;
 					}
@@ -417,8 +424,8 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 		dismissProgressDialog();
 		switch (what) {
 		case 80001:
-			// The screen state (time tab, date fields, area label) is only restored on a
-			// successful reply. On failure initViewStatue is not called.
+			// The screen state (time tab, date fields, area label) is restored whether or not
+			// the reply succeeds.
 			if (m != null && m.getObj() != null && m.getArg1() == 0) {
 				ArticleStatusResp statusResp = (ArticleStatusResp)m.getObj();
 				Log.e("tag", statusResp.toString());
@@ -429,6 +436,7 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 				initViewStatue();
 			} else {
 				T.ss("暂无相关数据");
+				initViewStatue();
 			}
 		
 			break;
@@ -456,6 +464,9 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 				cityDragAdapter.notifyDataSetChanged();
 			}
 			tvArear.setText("("+sp.getString("location_provice", "")+")");
+			provice=sp.getString("location_provice", "");
+			arearPosition=-1;
+			cityName = "";
 			break;
 		case R.id.tv_arear:
 			Intent intent = new Intent();
@@ -483,6 +494,8 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 			endTime="";
 			provice="全国";
 			cityName = "";
+			parentId="";
+			secondChannelId="";
 			// Reloads cityNameList for "全国" now that provice has been reset.
 			initJsonData();
 			initViewStatue();
@@ -490,8 +503,9 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 				oneDragAdapter.setSelectPosition(-1);
 				oneDragAdapter.notifyDataSetChanged();
 			}
-			twoChannelList.clear();
+			twoChannelList = new ArrayList<>();
 			if(twoDragAdapter!=null){
+				twoDragAdapter.setListDate(twoChannelList);
 				twoDragAdapter.setSelectPosition(-1);
 				twoDragAdapter.notifyDataSetChanged();
 			}
@@ -502,6 +516,7 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 				artileDragAdapter.notifyDataSetChanged();
 			}
 			if(cityDragAdapter!=null){
+				cityDragAdapter.setListDate(cityNameList);
 				cityDragAdapter.setSelectPosition(-1);
 				cityDragAdapter.notifyDataSetChanged();
 			}
@@ -633,6 +648,10 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 	        	// subPosition must index into the cached subscribed list. The second-level list is
 	        	// only rebuilt when a first-level channel was passed in.
 	        	twoChannelList=subChannelList.get(subPosition).getSecondChannels();
+	        	parentId=subChannelList.get(subPosition).getId();
+	        	if(twoPosition!=-1){
+	        		secondChannelId=twoChannelList.get(twoPosition).getId();
+	        	}
 	        }
 		}
 		
@@ -652,6 +671,8 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 				oneDragAdapter.setSelectPosition(position);
 				oneDragAdapter.notifyDataSetChanged();
 				parentId=subChannelList.get(position).getId();
+				twoPosition=-1;
+				secondChannelId="";
 		        // A new first-level channel swaps in its own second-level list and clears the
 		        // second-level selection.
 		        List<ChannelItem> mList=subChannelList.get(position).getSecondChannels();
