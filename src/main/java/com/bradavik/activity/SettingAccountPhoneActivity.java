@@ -198,6 +198,15 @@ public class SettingAccountPhoneActivity extends LActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fBack:
