@@ -121,7 +121,7 @@ public class StartInterestActivity extends LActivity implements View.OnClickList
                 if (what != null && what.getArg1() == 0) {
                     startActivity(new Intent(this, InsuranceMainActivity.class));
                     finish();
-                } else {
+                } else if (what != null) {
                     T.ss(what.getStr());
                 }
                 break;
