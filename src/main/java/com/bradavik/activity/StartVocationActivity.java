@@ -70,12 +70,12 @@ public class StartVocationActivity extends LActivity implements View.OnClickList
 							}else {
 								tagList.set(position, 0);
 							}
-							// Restyles every item from tagList, so the grid always matches the
-							// stored selection. The first child of each item view must be a
+							// Restyles every visible item from tagList to match the stored
+							// selection. The first child of each item view must be a
 							// TextView.
-							for (int i = 0; i < parent.getCount(); i++) {
+							for (int i = 0; i < parent.getChildCount(); i++) {
                                 view = (TextView) ((ViewGroup) parent.getChildAt(i)).getChildAt(0);
-                                if(tagList.get(i)==0){
+                                if(tagList.get(parent.getFirstVisiblePosition() + i)==0){
                                     view.setBackgroundResource(R.drawable.shape_bg2);
                                     view.setTextColor(getResources().getColor(R.color.color_a9));
                                 }else {
@@ -156,7 +156,7 @@ public class StartVocationActivity extends LActivity implements View.OnClickList
 				Intent intent = new Intent(this, StartInterestActivity.class);
 				startActivity(intent);
 				this.finish();
-			} else {
+			} else if (message != null) {
 				com.LBase.widget.T.ss(message.getStr());
 			}
 			break;
