@@ -34,6 +34,7 @@ public class TopicListActivity extends LActivity implements View.OnClickListener
 	private String pushName = "";
 	private MediaHandler mediaHandler;
 	private List<MediaBean> themeDataList=new ArrayList<MediaBean>();
+	private boolean themeRetried = false;
 
 	@Override
 	protected void onLCreate(Bundle savedInstanceState) {
@@ -118,9 +119,12 @@ public class TopicListActivity extends LActivity implements View.OnClickListener
 						}
 					}
 			}else{
-				// Any failed response re-sends the request with a new progress dialog. There is no
-				// retry limit, so a persistent failure keeps requesting.
-				tipoffThemeHttp();
+				// The first failed response re-sends the request with a new progress dialog. A later
+				// failure does not request again.
+				if(!themeRetried){
+					themeRetried = true;
+					tipoffThemeHttp();
+				}
 			}
 				break;
 		}
