@@ -228,6 +228,9 @@ public class UserInfoActivity extends LActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.tv_care:
+                if(null==userBean){
+                    return;
+                }
                 String uId = this.sp.getString("user_id");
                 if(userBean.getUid().equals(uId)) {
                     T.ss("您不能关注自己！");
@@ -329,6 +332,19 @@ public class UserInfoActivity extends LActivity implements View.OnClickListener{
                     T.ss(msg.getStr());
                 }else{
                     T.ss(msg.getStr());
+                    if(userBean.getFollowCnt() == 0){
+                        userBean.setFollowCnt(1);
+                        tvCare.setText("已关注");
+                        fans ++;
+                        userFans.setText("粉丝" + fans);
+                        EventBus.getDefault().post(new EventBusEntity(22, position, tipoffUid));
+                    }else{
+                        userBean.setFollowCnt(0);
+                        tvCare.setText("关注");
+                        fans --;
+                        userFans.setText("粉丝"+fans);
+                        EventBus.getDefault().post(new EventBusEntity(23, position, tipoffUid));
+                    }
                 }
                 break;
             case 6008:
@@ -374,7 +390,7 @@ public class UserInfoActivity extends LActivity implements View.OnClickListener{
                         initLooKView(tvLookWx,wx);
                     }
                 }else{
-                    msg.getArg1();
+                    T.ss(msg.getStr());
                 }
                 break;
             case 17012:
@@ -397,7 +413,6 @@ public class UserInfoActivity extends LActivity implements View.OnClickListener{
 
                 }else{
                     T.ss(msg.getStr());
-                    doHttp(tipoffUid);
                 }
                 break;
             default:
