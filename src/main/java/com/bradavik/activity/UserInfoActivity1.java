@@ -264,6 +264,9 @@ public class UserInfoActivity1 extends LActivity implements View.OnClickListener
 
             case R.id.tv_care:
             case R.id.tv_care_top:
+                if (userBean == null) {
+                    break;
+                }
                 String user_id = sp.getString("user_id");
                 // The profile's uid is compared with the stored user_id so a user cannot follow
                 // themselves.
@@ -271,7 +274,7 @@ public class UserInfoActivity1 extends LActivity implements View.OnClickListener
                     T.ss("您不能关注自己！");
                 } else {
                     // Flag, button and count all change before the server replies. The 6009 reply
-                    // only shows its message and does not change them back.
+                    // sets them back when the request fails.
                     if (userBean.getFollowCnt() == 0) {
                         doFollowHttp(tipoffUid, "follow");
                         userBean.setFollowCnt(1);
@@ -331,6 +334,12 @@ public class UserInfoActivity1 extends LActivity implements View.OnClickListener
                     T.ss(msg.getStr());
                 } else {
                     T.ss(msg.getStr());
+                    // The follow state changed on click is set back.
+                    boolean care = userBean.getFollowCnt() == 0;
+                    userBean.setFollowCnt(care ? 1 : 0);
+                    showCareBtn(care);
+                    showCareTxt(care);
+                    EventBus.getDefault().post(new EventBusEntity(care ? 22 : 23, position, tipoffUid));
                 }
                 break;
             case 17012:
@@ -349,9 +358,7 @@ public class UserInfoActivity1 extends LActivity implements View.OnClickListener
                         }
                     }
                 } else {
-                    // Each failed profile reply issues the same request again.
                     T.ss(msg.getStr());
-                    doHttp(tipoffUid);
                 }
                 break;
         }
