@@ -67,7 +67,13 @@ public class WebActivity extends LActivity implements View.OnClickListener{
                     // shows no message.
                     if(conn.getResponseCode()==200){
                         input = conn.getInputStream();
-                        initPdf(input);
+                        final InputStream pdfInput = input;
+                        pdfView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                initPdf(pdfInput);
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
