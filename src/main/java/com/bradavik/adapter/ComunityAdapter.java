@@ -184,7 +184,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
         }
         Log.e("tag", "id:" + boom.getTipoffId());
 
-        // Any exception here, for example a null tag name or mobile, is only logged and binding
+        // A null tag name or mobile is tolerated. Any other exception here is only logged and binding
         // continues. tvGx and tvPhone then keep whatever this recycled row showed last.
         try {
             if (boom.getNeedsNameShow() == 1) {
@@ -193,7 +193,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
                 mHolder.tvGx.setText(mNeedsInitialName);
                 // The tag gets the alternate colour and background when its name equals the
                 // entity's colour type.
-                if (mNeedsInitialName.equals(boom.getColorType())) {
+                if (TextUtils.equals(mNeedsInitialName, boom.getColorType())) {
                     mHolder.tvGx.setTextColor(context.getResources().getColor(R.color.color_tag));
                     mHolder.tvGx.setBackgroundResource(R.drawable.shape_tag_bg1);
                 } else {
@@ -212,7 +212,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
             String mobile = boom.getMobile();
             // A mobile containing "*" is masked. The row shows a prompt instead, and tapping it
             // starts the points-charged lookup.
-            if (mobile.contains("*")) {
+            if (mobile != null && mobile.contains("*")) {
                 mHolder.tvPhone.setText("查看联系方式");
             } else {
                 mHolder.tvPhone.setText(mobile);
@@ -321,7 +321,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
             mHolder.item_good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_good, 0, 0, 0);
         }
         if (boom.getImages() != null && !boom.getImages().isEmpty()) {
-            for (int i = 0; i < boom.getImages().size(); i++) {
+            for (int i = boom.getImages().size() - 1; i >= 0; i--) {
                 if (TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
                     boom.getImages().remove(i);
                 }
@@ -339,6 +339,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
                 final int height = boom.getImages().get(0).getOriginHeight();
                 final int width = boom.getImages().get(0).getOriginWidth();
                 contentIv.setTag(0);
+                contentIv.setId(View.generateViewId());
                 content1.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 contentIv.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -485,9 +486,8 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
         // Registers this row view under its position, so the public initSingleComment can find its
         // holder later.
         addConvertView(position + "", convertView);
-        // The show-all link appears at six or more comments. A null comment list leaves the link
-        // as it was.
-        if (boom.getComments() != null && boom.getComments().size() < 6) {
+        // The show-all link appears at six or more comments. A null comment list hides the link.
+        if (boom.getComments() == null || boom.getComments().size() < 6) {
             mHolder.item_show_all_comment.setVisibility(View.GONE);
         } else if (boom.getComments() != null && boom.getComments().size() >= 6) {
             mHolder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -499,10 +499,9 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
                 String mobile = boom.getMobile();
 
                 if (mobile.contains("*")) {
-                    // mPosition tells the LOOKPHONE_REQ result which list entry gets the revealed
-                    // number. Share also writes it, so a second action started before the first
-                    // response arrives changes the target.
-                    mPosition = position;
+                    // mPhoneBoom tells the LOOKPHONE_REQ result which entity gets the revealed
+                    // number.
+                    mPhoneBoom = boom;
                     showDebitedJf(boom.getTipoffId());
                 } else {
                     showPhone(mobile);
@@ -596,8 +595,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
     }
 
     private void showShareDialog(CardEntity cardEntity) {
-        // Uses the position saved by myShare, or by a later phone lookup if one started in
-        // between.
+        // Uses the position saved by myShare.
         BoomEntity item = (BoomEntity) getItem(mPosition);
         new ShareDialog(context).builder().setCardData(cardEntity).setBoomData(item).show();
     }
@@ -709,14 +707,17 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
 
     /**
      * Appends a newly posted comment to a row that is already on screen. The row must have been
-     * registered by getView through addConvertView, and the entity's comment list must be
-     * non-null. The comment count shown is raised by one.
+     * registered by getView through addConvertView. An entity without a comment list gets one
+     * first. The comment count shown is raised by one.
      */
     public void initSingleComment(int pos, CommentBean commentBean) {
         BoomEntity boomEntity = (BoomEntity) getItem(pos);
         boomEntity.setCommentCnt(boomEntity.getCommentCnt() + 1);
         ViewHolder holder = (ViewHolder) getConvertView(pos + "").getTag();
         holder.item_comments.setText(boomEntity.getCommentCnt() + "");
+        if (boomEntity.getComments() == null) {
+            boomEntity.setComments(new ArrayList<CommentBean>());
+        }
         boomEntity.getComments().add(commentBean);
         initSingleComment(holder.item_comment_ll, holder.item_layout, pos, commentBean, false);
     }
@@ -1044,6 +1045,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
     }
 
     private int mPosition;
+    private BoomEntity mPhoneBoom;
     private static final int UPDATE_GOOD_REQ = 6004;
     private static final int FOLLOW_REQ = 6007;// 关注
     private static final int LOOKPHONE_REQ = 6008;// 查看电话
@@ -1137,7 +1139,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
                     // shows it directly.
                     String mobile = data2.getContent();
                     if (!TextUtils.isEmpty(mobile)) {
-                        boomList.get(mPosition).setMobile(mobile);
+                        mPhoneBoom.setMobile(mobile);
                         notifyDataSetChanged();
                     }
                 }
