@@ -44,8 +44,8 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     public void onBindViewHolder(final FollowViewHolder holder,  int i) {
         // holder.getAdapterPosition() equals the bind index here.
         final FinUserBean mediaBean = mediaBeans.get(holder.getAdapterPosition());
-        // Picasso is skipped for a null or empty avatar URL, and the image view is not reset in
-        // that case.
+        // Picasso is skipped for a null or empty avatar URL, and the image view is reset to the
+        // placeholder in that case.
         if(!TextUtils.isEmpty(mediaBean.getAvatar())){
             Picasso.with(context).load(mediaBean.getAvatar())
                     .placeholder(R.drawable.ic_launcher1)
@@ -53,6 +53,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                     .fit()
                     .into(holder.avatarIv);
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatarIv);
+            holder.avatarIv.setImageResource(R.drawable.ic_launcher1);
         }
         holder.name.setText(mediaBean.getNickname());
         //是否关注自媒体
