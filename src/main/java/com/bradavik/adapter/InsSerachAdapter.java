@@ -159,7 +159,7 @@ public class InsSerachAdapter extends LBaseAdapter<NewsEntity>{
 				holder.tvTag3.setText("");
 			}
 
-			String channelName = item.getChannelName();
+			String channelName = item.getChannelName() == null ? "" : item.getChannelName();
 			// channelName is rendered as HTML markup.
 			holder.tvChannel.setText(Html.fromHtml(channelName));	
 			
