@@ -207,12 +207,13 @@ public class InterestAdapter extends LBaseAdapter<InterestEntity> {
             case 10030://关注
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss(msg.getStr());
-                } else {
+                } else if (msg != null) {
                     // Code 1700001 sets the remembered row's tag back to 0 and redraws. The id
-                    // added to subscribeList on click is not removed here.
+                    // added to subscribeList on click is removed as well.
                     if ("1700001".equals(msg.getCode())) {
                         Toast.makeText(context,msg.getStr(),Toast.LENGTH_SHORT).show();
                         tags.set(mPosition, 0);
+                        subscribeList.remove(list.get(mPosition).getId());
                         notifyDataSetChanged();
                     }else{
                         Toast.makeText(context,msg.getStr(),Toast.LENGTH_SHORT).show();
@@ -225,7 +226,7 @@ public class InterestAdapter extends LBaseAdapter<InterestEntity> {
             case 10031://取消关注
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss(msg.getStr());
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
