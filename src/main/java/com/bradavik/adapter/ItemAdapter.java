@@ -99,11 +99,11 @@ public class ItemAdapter extends LBaseAdapter<SecondChannelBean> {
                     boolean isSelected = subscribeListener.onSubscribe(channelBean.getId());
                     if (isSelected) {
                         followHttp(channelBean.getId(), "unfollow", 10031);
-                        tagList.set(position, 0);
+                        if (tagList != null) tagList.set(position, 0);
                         finalHolder.subscribe.setImageResource(R.drawable.ic_dingyue_deselect);
                     } else {
                         followHttp(channelBean.getId(), "follow", 10030);
-                        tagList.set(position, 1);
+                        if (tagList != null) tagList.set(position, 1);
                         finalHolder.subscribe.setImageResource(R.drawable.ic_dingyue_selected);
                     }
                 }
@@ -146,12 +146,12 @@ public class ItemAdapter extends LBaseAdapter<SecondChannelBean> {
             case 10030://关注
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss(msg.getStr());
-                } else {
+                } else if (msg != null) {
                     // Code 1700001 resets the cell, then toggles the same id once more. This takes
                     // back the id that the click added to the parent's subscribeList.
                     if ("1700001".equals(msg.getCode())) {
                         Toast.makeText(context,msg.getStr(),Toast.LENGTH_SHORT).show();
-                        tagList.set(mPosition, 0);
+                        if (tagList != null) tagList.set(mPosition, 0);
                         notifyDataSetChanged();
                         if (subscribeListener != null) {
                             subscribeListener.onSubscribe(list.get(mPosition).getId());
@@ -166,7 +166,7 @@ public class ItemAdapter extends LBaseAdapter<SecondChannelBean> {
             case 10031://取消关注
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss(msg.getStr());
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
