@@ -47,9 +47,13 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
      */
     private int tag;
     /**
-     * Row of the most recent delete click. It is removed from list when the cancel succeeds.
+     * Row of the most recent delete click.
      */
     private int mposition;
+    /**
+     * Bean of the most recently sent cancel request. It is removed from list when the cancel succeeds.
+     */
+    private MyCustomBean mPendingBean;
 
     public interface OnMyItemClickListener {
         public void onItemClick(int position);
@@ -165,7 +169,7 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
 
             @Override
             public void onClick(View v) {
-                // Stored so that a successful response removes this row.
+                // Position of the row whose delete was clicked.
                 mposition = position;
                 delNotify(myCustomBean);
 
@@ -228,6 +232,7 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
         switch (nRequest) {
             case 80003:
                 // Sends the adapter's tag field, not the bean's tag.
+                mPendingBean = bean;
                 CancelCustomReq cancleCustomReq = new CancelCustomReq(bean.getCustomId(), tag);
                 String json = JsonUtils.toJson(cancleCustomReq);
                 myCustomHandler.request(new LReqEntity(Common.URL_CANCEL_CUSTOM, null, json), 80003);
@@ -245,8 +250,8 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
 
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 
-                    // Removes by the stored position, not by bean identity.
-                    list.remove(mposition);
+                    // Removes the bean of the sent request, not a stored position.
+                    list.remove(mPendingBean);
                     notifyDataSetChanged();
                     if(list != null && list.size() <= 0){//删除完后，如果没有数据，则刷新订阅页面，显示无数据
                         if(context instanceof TrackCustomActivity){
