@@ -42,6 +42,7 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 	private MyCustomHandler myCustomHandler;
 	private int tag;
 	private int mposition;
+	private List<MyCustomBean> pendingBeans = new ArrayList<MyCustomBean>();
 
 	public MyCustomAdapter1(Context context, List<MyCustomBean> list,
 							XListView mListView, int tag) {
@@ -138,8 +139,8 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 		h.imageDel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The clicked row's index is kept in a field because onResultHandler removes that
-				// index once the cancel request returns.
+				// The clicked row's index is kept in a field; onResultHandler removes the entry
+				// sent with the cancel request once it returns.
 				mposition = position;
 				delNotify(myCustomBean);
 			}
@@ -186,6 +187,7 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 			String jt = JsonUtils.toJson(entity);
 			LReqEntity mLReqEntity = new LReqEntity(Common.URL_CANCEL_CUSTOM,
 					null, jt);
+			pendingBeans.add(bean);
 			myCustomHandler.request(mLReqEntity, 80003);
 		}
 	}
@@ -194,10 +196,11 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 	public void onResultHandler(LMessage msg, int id) {
 		super.onResultHandler(msg, id);
 		if (id == 80003) {
+			MyCustomBean bean = pendingBeans.isEmpty() ? null : pendingBeans.remove(0);
 			// Success needs a non-null message, a non-null payload and arg1 equal to 0. Anything
 			// else shows the failure toast and leaves the list as it is.
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
-				list.remove(mposition);
+				list.remove(bean);
 				this.notifyDataSetChanged();
 				// Once the last entry is gone, a TrackCustomActivity host is asked to refrsh. The
 				// broadcast is sent whether or not the list is empty.
