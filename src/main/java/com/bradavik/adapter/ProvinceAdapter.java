@@ -54,8 +54,9 @@ public class ProvinceAdapter extends BaseAdapter {
         }
 
         CityListBean cityListBean = provinceLists.get(position);
-        // A null entry or an empty name leaves the text untouched. A recycled row then keeps the
-        // name it showed before.
+        // A null entry or an empty name leaves the text empty. A recycled row then shows no
+        // name from before.
+        holder.tvName.setText("");
         if (cityListBean != null) {
             String proName = cityListBean.getProName();
             if (!TextUtils.isEmpty(proName))
