@@ -172,7 +172,7 @@ public class SerachContentAdapter  extends LBaseAdapter<NewsEntity> {
                 holder.tvTag3.setText("");
             }
             // The channel name is parsed as HTML.
-            holder.tvChannel.setText(Html.fromHtml(entity.getChannelName()));
+            holder.tvChannel.setText(TextUtils.isEmpty(entity.getChannelName()) ? "" : Html.fromHtml(entity.getChannelName()));
             holder.tvTime.setText("发布时间：" + RelativeDateFormat.format(entity.getSourceSequence()));
             if (!entity.isRead()) {
                 //未读
