@@ -60,8 +60,8 @@ public class TopicAdapter extends BaseAdapter {
             view=convertView;
             holder=(ViewHolder) view.getTag();
         }
-        // Failures are only logged, and the returned row may still show a recycled item's name and
-        // image.
+        // Failures are logged and the image falls back to ic_launcher1, though the returned row may
+        // still show a recycled item's name.
         try {
             MediaBean bean = themeDataList.get(position);
             holder.tvLable.setText(bean.getName());
@@ -69,6 +69,8 @@ public class TopicAdapter extends BaseAdapter {
             Picasso.with(context).load(bean.getImageCenter()).error(R.drawable.ic_launcher1).placeholder(R.drawable.ic_launcher1).into(holder.radiusImageView);
         }catch (Exception e){
             Log.e("tag", "TopicAdapter:" + e.toString());
+            Picasso.with(context).cancelRequest(holder.radiusImageView);
+            holder.radiusImageView.setImageResource(R.drawable.ic_launcher1);
         }
         return view;
     }
