@@ -101,10 +101,12 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
     private int boomType = -1;
     private String channelId;
     /**
-     * Position of the row whose phone lookup or share is in flight, read when the response
-     * arrives. Only one is kept, so the latest tap wins.
+     * Position of the row whose share is in flight, read when the response arrives. Only one is
+     * kept, so the latest tap wins.
      */
     private int mPosition = 0;
+    /** The entity whose phone lookup is in flight; the revealed number is written to it. */
+    private BoomEntity mPhoneBoom;
     private Handler handler;
 
     public UserAssignmentAdapter(Context context, List<BoomEntity> list, int BoomType, String channelId) {
@@ -189,6 +191,9 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
         BoomEntity data = boomEntityList.get(pos);
         data.setCommentCnt(data.getCommentCnt() + 1);
         ((ViewHolder) getConvertView(pos + "").getTag()).item_comments.setText(data.getCommentCnt() + "");
+        if (data.getComments() == null) {
+            data.setComments(new ArrayList<CommentBean>());
+        }
         boomEntityList.get(pos).getComments().add(comment);
         initSingleComment(((ViewHolder) getConvertView(pos + "").getTag()).item_comment_ll, ((ViewHolder) getConvertView(pos + "").getTag()).item_layout, pos, comment, false);
     }
@@ -445,7 +450,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
                 mHolder.tvGx.setText(initialName);
                 // The first tag style applies only when the shown tag text equals the item's color
                 // type.
-                if (initialName.equals(bean.getColorType())) {
+                if (TextUtils.equals(initialName, bean.getColorType())) {
                     mHolder.tvGx.setTextColor(context.getResources().getColor(R.color.color_tag));
                     mHolder.tvGx.setBackgroundResource(R.drawable.shape_tag_bg1);
                 } else {
@@ -457,15 +462,17 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
             }
             String mobile = bean.getMobile();
             // Masked numbers show a prompt text instead of the digits.
-            if (mobile.contains("*")) {
+            if (mobile != null && mobile.contains("*")) {
                 mHolder.tvPhone.setText("查看联系方式");
             } else {
                 mHolder.tvPhone.setText(mobile);
             }
         } catch (Exception e) {
-            // A failure in the tag or phone section is only logged. The affected views keep
-            // whatever the recycled holder last showed.
+            // A failure in the tag or phone section is logged, and the tag is hidden and the phone
+            // text cleared so the recycled holder shows nothing from another row.
             Log.e("tag", UserAssignmentAdapter.class.getName() + ": " + e.toString());
+            mHolder.tvGx.setVisibility(View.GONE);
+            mHolder.tvPhone.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getHeadImage())) {
@@ -527,6 +534,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
             for (int i = 0; i < bean.getImages().size(); i++) {
                 if (TextUtils.isEmpty(bean.getImages().get(i).getImage())) {
                     bean.getImages().remove(i);
+                    i--;
                 }
             }
             mHolder.images_layout.setVisibility(View.VISIBLE);
@@ -542,6 +550,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
                 int originWith = bean.getImages().get(0).getOriginWidth();
                 //设置点击打开详情
                 imageView.setTag(0);
+                imageView.setId(View.generateViewId());
 
                 LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -733,13 +742,23 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
         // here.
         mHolder.item_comments.setOnClickListener(new Click(mHolder.itemView, mHolder, position, COMMENT_TYPE, null, null, bean.getCommentUsers(), null));
 
-        // The row view is cached under its position string, and only the first view stored for a
-        // key is kept. notifyData clears the cache so rebinds register fresh views.
+        // The row view is cached under its position string, replacing any earlier view for that
+        // key, and a recycled view's old key is dropped. notifyData clears the cache as well.
+        Object oldKey = mHolder.itemView.getTag(R.id.item_layout);
+        if (oldKey != null && getConvertView((String) oldKey) == mHolder.itemView) {
+            delConvertView((String) oldKey);
+        }
+        mHolder.itemView.setTag(R.id.item_layout, position + "");
+        ViewHolder tagHolder = new ViewHolder();
+        tagHolder.item_comments = mHolder.item_comments;
+        tagHolder.item_comment_ll = mHolder.item_comment_ll;
+        tagHolder.item_layout = mHolder.item_layout;
+        mHolder.itemView.setTag(tagHolder);
         addConvertView(position + "", mHolder.itemView);
 
         // The "show all" button appears only once six or more comments are loaded. It shows the
-        // count string from the server.
-        if (bean.getComments() != null && bean.getComments().size() < 6) {
+        // count string from the server. A null comment list hides it.
+        if (bean.getComments() == null || bean.getComments().size() < 6) {
             mHolder.item_show_all_comment.setVisibility(View.GONE);
         } else if (bean.getComments() != null && bean.getComments().size() >= 6) {
             mHolder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -753,7 +772,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
                 // A "*" in the number marks it as masked. Tapping then asks for confirmation
                 // before the lookup request, while a full number goes straight to the dialer.
                 if (mobile.contains("*")) {
-                    mPosition = position;
+                    mPhoneBoom = bean;
                     showDebitedJf(bean.getTipoffId());
                 } else {
                     showPhone(mobile);
@@ -1131,8 +1150,8 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
                         String mobile = inf.getContent();
                         if (!TextUtils.isEmpty(mobile)) {
                             // The unmasked number arrives in the response's content field and is
-                            // written to the row saved in mPosition before the dialog opened.
-                            boomEntityList.get(mPosition).setMobile(mobile);
+                            // written to the entity saved in mPhoneBoom before the dialog opened.
+                            mPhoneBoom.setMobile(mobile);
                             notifyData();
                         }
                     }
@@ -1179,13 +1198,13 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
     }
 
     /**
-     * An existing entry for the key is never replaced here. It can only be removed by
-     * delConvertView or destroyConvertView.
+     * An existing entry for the key is replaced, so the key maps to the view last bound to it.
      */
     public void addConvertView(String key, View con) {
-        if (!cacheView.isHaveCache(key)) {
-            cacheView.put(key, con);
+        if (cacheView.isHaveCache(key)) {
+            cacheView.remove(key);
         }
+        cacheView.put(key, con);
     }
 
     public void delConvertView(String key) {
