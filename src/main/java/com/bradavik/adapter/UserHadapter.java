@@ -71,10 +71,11 @@ public class UserHadapter extends RecyclerView.Adapter<UserHolder> {
                 holder.title.setVisibility(View.VISIBLE);
                 holder.subscribe.setVisibility(View.VISIBLE);
                 holder.moreTv .setVisibility(View.GONE);
-                // With an empty avatar the photo view is not touched, so a recycled holder keeps
-                // its previous image.
+                // With an empty avatar the photo view shows the default launcher image.
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     Picasso.with(context).load(bean.getAvatar()).error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher).into(holder.photo);
+                } else {
+                    Picasso.with(context).load(R.drawable.ic_launcher).into(holder.photo);
                 }
             }
 
