@@ -594,11 +594,13 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
             case 6003://回复评论
                 if (message != null && message.getArg1() == 0) {
                     T.ss("评论成功");
-                    CommentResp resp;
+                    CommentResp resp = (CommentResp) message.getObj();
                     // Both branches stamp the current user's id and name from preferences. They
                     // read the content from the input field, which must still hold the sent text
                     // here; it is cleared below and again in closeKeyBoard.
-                    if (commentType == 2) {//给动态评论
+                    if (resp == null || resp.data == null) {
+                        // no comment data returned
+                    } else if (commentType == 2) {//给动态评论
                         resp = (CommentResp) message.getObj();
                         resp.data.setUid(sp.getString("user_id"));
                         resp.data.setUserName(sp.getString("user_name"));
