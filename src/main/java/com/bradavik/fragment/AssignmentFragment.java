@@ -99,6 +99,7 @@ public class AssignmentFragment extends LFragment implements MHandler.OnErroList
     private UserHandler userHandler;
     private String tipoffUid;
     private TextView tvCount;
+    private boolean countRetried = false;
     private GetVipHandler vipHandler;
     private LSharePreference sp;
     private boolean isPrepared = false;
@@ -333,6 +334,7 @@ public class AssignmentFragment extends LFragment implements MHandler.OnErroList
                 // The empty-state view is derived from the list after every 90004 response,
                 // including failures, so it reflects what is shown rather than the last result.
                 if (boomList != null && boomList.size() != 0) {
+                    mListView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -410,12 +412,14 @@ public class AssignmentFragment extends LFragment implements MHandler.OnErroList
                 break;
             case 17013:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+                    countRetried = false;
                     FinUserBean bean = ((FinLoginResp) msg.getObj()).data;
                     if (bean != null) {
                         int count = bean.getFollowAmount();
                         tvCount.setText("动态获得 " + count + " 次关注");
                     }
-                } else {
+                } else if (!countRetried) {
+                    countRetried = true;
                     doHttpCount(tipoffUid);
                 }
                 break;
