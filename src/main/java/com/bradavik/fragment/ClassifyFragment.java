@@ -105,6 +105,10 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
     private RelativeLayout noDataLayout;
     private ClassifyActivity mClassifyActivity;
 
+    public ClassifyFragment(){
+        newsList = new LinkedList<>();
+    }
+
     public ClassifyFragment(ClassifyActivity activity){
         this.mClassifyActivity = activity;
         newsList = new LinkedList<>();
@@ -304,6 +308,11 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         // unregisterReceiver throws if the receiver is not registered. The catch keeps teardown
         // going.
         try {
@@ -354,11 +363,11 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
                 }
                 try {
                     // currentPostion is -1 when the extra is absent, and 0 selects nothing here.
-                    // Tab children are offset by one because child 0 is the hidden parent channel.
+                    // Tab children match secondChannelList indexes, with child 0 the hidden parent channel.
                     // An out-of-range position yields a null child, and the catch swallows that.
                     if (currentPostion > 0) {
                         setInitTabColumn();
-                        columnContentLayout.getChildAt(currentPostion + 1).setSelected(true);
+                        columnContentLayout.getChildAt(currentPostion).setSelected(true);
                     }
                 } catch (Exception e) {
                     Log.e("tag", e.toString());
@@ -417,6 +426,7 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
             refresh();
         }else{
             getCache(false);
+            mListView.stopLoadMore();
         }
     }
 
@@ -467,15 +477,16 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
                     if (tempList != null && !tempList.isEmpty()) {
                         notifNum = tempList.size();
                         removeNewsExisted(tempList);
+                        boolean cursorsReset = lastRecordDate == 0L && firstRecordDate == 0L && timeStamp == 0 && firstTimeStamp == 0;
                         operTime(tempList);
                         if (newsAction == 0) {
                             newsList.addAll(tempList);
                         } else if (newsAction == 1) {
-                            // operTime has already run on this page, so the cursors tested here
-                            // include values taken from it. With all four at zero the page
+                            // The cursors are tested as they were before operTime ran on this
+                            // page. With all four at zero the page
                             // replaces the list; otherwise it is put in front of the existing
                             // items.
-                            if (lastRecordDate == 0L && firstRecordDate == 0L && timeStamp == 0 && firstTimeStamp == 0) {
+                            if (cursorsReset) {
                                 newsList.clear();
                                 newsList.addAll(tempList);
                             } else {
