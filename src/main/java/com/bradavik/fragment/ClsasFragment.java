@@ -442,6 +442,7 @@ public class ClsasFragment extends LFragment implements View.OnClickListener, XL
             refresh();
         } else {
             getCache(false);
+            mListView.stopLoadMore();
         }
     }
 
@@ -513,8 +514,8 @@ public class ClsasFragment extends LFragment implements View.OnClickListener, XL
             newsEntity.trampleCnt++;
         }
 
-        // commentCnt is added to the current count, not stored over it.
-        newsEntity.setCommentCnt(newsEntity.getCommentCnt() + commentCnt);
+        // commentCnt is stored over the current count.
+        newsEntity.setCommentCnt(commentCnt);
     }
 
     /**
@@ -559,6 +560,7 @@ public class ClsasFragment extends LFragment implements View.OnClickListener, XL
         } catch (Exception ex) {
             Log.e("tag", "ClsasFragment - onDestroyView - 广播没有注册: ");
         }
+        mReceiver = null;
     }
 
 
