@@ -576,9 +576,11 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
             case 6003:
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
-                    CommentResp resp = null;
+                    CommentResp resp = (CommentResp) msg.getObj();
                     //回复
-                    if (commentType == 2) {
+                    if (resp == null || resp.data == null) {
+                        // No comment data came back, so there is nothing to record.
+                    } else if (commentType == 2) {
                         resp = (CommentResp) msg.getObj();
                         resp.data.setUid(sp.getString("user_id"));
                         resp.data.setUserName(sp.getString("user_name"));
@@ -747,7 +749,9 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 
     @Override
     public void work4Error(int type) {
-        closeKeyBoard();
+        if (type != 90005 && type != 5007) {
+            closeKeyBoard();
+        }
         dismissProgressDialog();
         mListView.stopLoadMore();
         mListView.stopRefresh();
