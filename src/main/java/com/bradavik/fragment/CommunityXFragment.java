@@ -565,23 +565,24 @@ public class CommunityXFragment extends LFragment implements View.OnClickListene
 		case 90005:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				List<BoomEntity> list = ((BoomListResp) msg.getObj()).data.getTipoffList();
-				if (null != list && !list.isEmpty()) {
-					// A non-empty first page replaces the list and later pages append. An empty
-					// page leaves boomList as it was, so a first page with no rows keeps the old
-					// items on screen.
-					if (pageNo == 1) {
-						boomList.clear();
-					}
-					boomList.addAll(list);
-					setData(boomList);
+				// A first page replaces the list, even when it has no rows, and later pages
+				// append.
+				if (pageNo == 1) {
+					boomList.clear();
 				}
+				if (null != list && !list.isEmpty()) {
+					boomList.addAll(list);
+				}
+				setData(boomList);
 			} else { // 网络错误
 				T.ss(msg.getStr());
 				// A failed first-page load empties the list so the no-data layout below is shown.
-				// A failed later page keeps what is already loaded.
+				// A failed later page keeps what is already loaded and steps the page number back.
 				if (pageNo == 1) {
 					boomList.clear();
 					adapter.notifyDataSetChanged();
+				} else {
+					pageNo--;
 				}
 			}
 			if (boomList == null || boomList.size() == 0) {
@@ -611,8 +612,10 @@ public class CommunityXFragment extends LFragment implements View.OnClickListene
 			// reload. A reply also gets the name of the comment it answers.
 			if (msg != null && msg.getArg1() == 0) {
 				T.ss("评论成功");
-				CommentResp resp;
-				if (commentType == 2) {// 评论帖子
+				CommentResp resp = (CommentResp) msg.getObj();
+				if (resp == null || resp.data == null) {
+					// No comment data came back, so there is nothing to record.
+				} else if (commentType == 2) {// 评论帖子
 					resp = (CommentResp) msg.getObj();
 					resp.data.setUid(sp.getString("user_id"));
 					resp.data.setUserName(sp.getString("user_name"));
@@ -786,6 +789,9 @@ public class CommunityXFragment extends LFragment implements View.OnClickListene
 		switch (requestCode) {
 		// This chooses between the list and the no-data layout the same way as a response does.
 		case 90005:// 获取信息列表 失败
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			if (boomList == null || boomList.size() == 0) {
 				noDataLayout.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
