@@ -251,6 +251,7 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
     }
 
     private int pageNo = 1;
+    private int lastPageNo = 1;
     private int pageSize = 10;
 
 
@@ -324,6 +325,8 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
                 } else {
                     if (pageNo == 1) {
                         boomList.clear();
+                    } else {
+                        pageNo = lastPageNo;
                     }
                     // The first failed load after the "isFrist" flag is set shows no error toast.
                     // The flag is cleared there, so later failures are shown.
@@ -489,6 +492,9 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
         refreshLayout.finishRefresh();
         // On a failed list load, only the list's visibility is set from whether items remain.
         if (what == 90005) {
+            if (pageNo > 1) {
+                pageNo = lastPageNo;
+            }
             if (boomList == null || boomList.size() == 0) {
                 mListView.setVisibility(View.GONE);
             } else {
@@ -501,6 +507,7 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
     public void onLoadmore(RefreshLayout refreshlayout) {
         isDeleteBoom = false;
         // Load-more asks for the next page of pageSize items, with the progress dialog shown.
+        lastPageNo = pageNo;
         pageNo = pageNo + 1;
         doHttp(90005, true);
     }
