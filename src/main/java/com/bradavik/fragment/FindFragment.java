@@ -307,6 +307,7 @@ public class FindFragment extends LFragment implements MHandler.OnErroListener, 
     @Override
     public void onPause() {
         super.onPause();
+        bannerView.pause();
     }
 
     @Override
@@ -414,8 +415,10 @@ public class FindFragment extends LFragment implements MHandler.OnErroListener, 
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     UpChainBeanResp bean = (UpChainBeanResp) msg.getObj();
                     List<String> strList = bean.data.getUpChains();
-                    mTableTitles = strList.toArray(new String[0]);
-                    initTabOrFrgment();
+                    if (strList != null && !strList.isEmpty()) {
+                        mTableTitles = strList.toArray(new String[0]);
+                        initTabOrFrgment();
+                    }
                 }
                 break;
         }
