@@ -105,9 +105,9 @@ public class FollowFragment extends LFragment implements View.OnClickListener, M
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A pager can call this before onCreateView. In that case doHttp sends nothing while
-        // userHandler is still null.
-        if (isVisibleToUser) {
+        // A pager can call this before onCreateView. In that case nothing is sent while
+        // sp is still null.
+        if (isVisibleToUser && sp != null) {
             pageSize = 0;
             doHttp(sp.getString("user_id", ""), pageSize, 0);
         }
