@@ -72,7 +72,7 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
     private String bannerId = "2baac630e81a4340a67699949c8f5f4b";//首页BannerId
     /**
      * This field is static, so getRootView returns the layout of whichever HomeFragment view was
-     * inflated last.
+     * inflated last, or null once that view has been destroyed.
      */
     private static CoordinatorLayout coordinatorLayout;
     private RelativeLayout btnSerach;// 搜索
@@ -325,6 +325,16 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && coordinatorLayout != null
+                && coordinatorLayout == root.findViewById(R.id.coordinator_layout)) {
+            coordinatorLayout = null;
+        }
+        super.onDestroyView();
     }
 
     //主界面导航 查询固定栏位
