@@ -161,7 +161,7 @@ public class InsClassificationFragment extends LFragment implements View.OnClick
     };
 
     /**
-     * Listens for the five actions handled in receiver. It is unregistered in onDestroy.
+     * Listens for the five actions handled in receiver. It is unregistered in onDestroyView.
      */
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -259,7 +259,7 @@ public class InsClassificationFragment extends LFragment implements View.OnClick
      */
     private void setChangelView() {
         columnSelectIndex = 0;
-        pageAdapeter = new NewsFragmentPagerAdapter(getFragmentManager());
+        pageAdapeter = new NewsFragmentPagerAdapter(getChildFragmentManager());
         initColumnData();
         initTabColumn();
         initFragment();
@@ -504,7 +504,7 @@ public class InsClassificationFragment extends LFragment implements View.OnClick
                 tvLocal.setText(localCity);
             } else if (BROADCAST_PARENT_CHANNEL.equals(action)) {
                 twoPosition = intent.getIntExtra("twoPosition", -1);
-
+                setChangelView();
             } else if (BROADCAST_PARENT_CHANNEL.equals(action)) {
                 setChangelView();
             } else if (BROADCAST_CHANNEL_CHANGE.equals(action)) {
@@ -639,9 +639,14 @@ public class InsClassificationFragment extends LFragment implements View.OnClick
     @Override
     public void onDestroy() {
         // Drops the pending tab-building callback before teardown so it cannot touch destroyed
-        // views. The receiver registered in onCreateView is released here.
+        // views. The receiver registered in onCreateView is released in onDestroyView.
         mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         mActivity.unregisterReceiver(receiver);
     }
 }
