@@ -200,8 +200,8 @@ public class InsClassificationFragment1 extends LFragment implements View.OnClic
 		filter.addAction(BROADCAST_PARENT_CHANNEL);
 		filter.addAction(BROADCAST_CHANNEL_CHANGE);
 		filter.addAction(BROADCAST_RESET_CHANGE);
-		// The receiver is registered each time the view is created and unregistered only in
-		// onDestroy.
+		// The receiver is registered each time the view is created and unregistered in
+		// onDestroyView.
 		mActivity.registerReceiver(receiver, filter);
 	}
 
@@ -252,7 +252,7 @@ public class InsClassificationFragment1 extends LFragment implements View.OnClic
 		// Every rebuild selects the first tab and uses a new adapter, so the tabs and pages are
 		// rebuilt from the same list.
 		columnSelectIndex = 0;
-		pageAdapeter = new NewsFragmentPagerAdapter(getFragmentManager());
+		pageAdapeter = new NewsFragmentPagerAdapter(getChildFragmentManager());
 		initColumnData();
 		initTabColumn();
 		initFragment();
@@ -455,7 +455,7 @@ public class InsClassificationFragment1 extends LFragment implements View.OnClic
 			case R.id.top_head:
 				Intent intent = new Intent(mActivity, InsChooseCityActivity.class);
 				intent.putExtra("choose_flag",1);
-				startActivity(intent);
+				startActivityForResult(intent, CHOOSE_CITY_REQUEST);
 				break;
 			case R.id.top_search:{
 				startActivity(new Intent(mActivity,SearchActivity.class));
@@ -612,6 +612,11 @@ public class InsClassificationFragment1 extends LFragment implements View.OnClic
 	public void onDestroy() {
 		mHandler.removeCallbacks(mRunnable);
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		mActivity.unregisterReceiver(receiver);
 	}
 }
