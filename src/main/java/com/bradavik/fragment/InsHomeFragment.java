@@ -351,7 +351,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
     private void setChangelView() {
         columnSelectIndex = 0;
         // A new adapter is made on each rebuild. initFragment passes it the new fragment list.
-        pageAdapeter = new NewsFragmentPagerAdapter(getFragmentManager());
+        pageAdapeter = new NewsFragmentPagerAdapter(getChildFragmentManager());
         initColumnData();
 
     }
@@ -379,6 +379,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
         columnContentLayout.removeAllViews();
         int count = userChannelList.size();
         if (count > 0) {
+        newsChannel.setVisibility(View.VISIBLE);
         Log.e("count+++", "" + count);
         columnScrollView.setParam(mActivity, mScreenWidth, columnContentLayout, shade_left, shade_right,null,columnLayout);
             for (int i = 0; i < count; i++) {
@@ -899,7 +900,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
         updateIntent.addAction(BROADCAST_CHANNGE_VIEW);//为IntentFilter添加动作
         updateIntent.addAction(BROADCAST_CHANNGE_TITLE);//为IntentFilter添加动作
         updateIntent.addAction(BROADCAST_CHANNGE_VIEWS);//为IntentFilter添加动作
-        // The receiver is registered on the host activity and removed in onDestroy.
+        // The receiver is registered on the host activity and removed in onDestroyView.
         mActivity.registerReceiver(receiver, updateIntent);
     }
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -925,8 +926,13 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mActivity.unregisterReceiver(receiver);
         BusProvider.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mActivity.unregisterReceiver(receiver);
     }
 
     @Subscribe
