@@ -212,7 +212,9 @@ public class InsMyselfFragment extends LFragment implements View.OnClickListener
 		sp = LSharePreference.getInstance(mActivity);
 		getVipHandler = new GetVipHandler(this);
 		// Registered here and unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		vip_statue = (ImageView) view.findViewById(R.id.vip_statue);
 		tv_vip = (TextView) view.findViewById(R.id.tv_vip);
 		tv_integral = (TextView) view.findViewById(R.id.tv_integral);
