@@ -150,6 +150,8 @@ public class InsNewsFragment extends LFragment implements
 		 switch (requestCode) {
 		// 获取用户订阅的媒体
 		case 10026:
+			mListView.stopRefresh();
+			isRefreshing = false;
 			// A null reply shows the empty-state layout instead of the list.
 			if (msg == null || msg.getObj() == null) {
 				news_loading.setVisibility(View.GONE);
