@@ -296,6 +296,7 @@ public class NavigationFragment extends LFragment implements MHandler.OnErroList
             refresh();
         } else {
             getCache(false);
+            mListView.stopLoadMore();
         }
     }
 
@@ -355,14 +356,15 @@ public class NavigationFragment extends LFragment implements MHandler.OnErroList
                     // Duplicates are dropped only on load-more. notifNum then counts just the
                     // items that are really new.
                     removeNewsExisted(newses);// 去除已经存在的数据
-                    // The cursors are moved before the merge below. So on a refresh the all-zero
-                    // test holds only if every returned item had sequence 0; otherwise the new
-                    // items are placed in front of the existing list.
+                    // Whether this is a fresh load is taken before the cursors move. A fresh load
+                    // replaces the list; otherwise the new items are placed in front of the
+                    // existing list.
+                    boolean freshLoad = lastRecordDate == 0 && firstRecordDate == 0 && timeStamp == 0 && firstTimeStamp == 0;
                     operTime(newses);
                     if (newsAction == 0) {
                         newsList.addAll(newses);
                     } else if (newsAction == 1) {
-                        if (lastRecordDate == 0 && firstRecordDate == 0 && timeStamp == 0 && firstTimeStamp == 0) {
+                        if (freshLoad) {
                             newsList.clear();
                             newsList.addAll(newses);
                         } else {
