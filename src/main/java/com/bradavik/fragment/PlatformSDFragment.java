@@ -132,7 +132,9 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
         sp = LSharePreference.getInstance(mActivity);
         mNotifyHandler = new NotifycationHandler(this);
         mNotifyHandler.setOnErroListener(this);
-        pageNo = 1;
+        if (boomList == null || boomList.size() == 0) {
+            pageNo = 1;
+        }
     }
 
     String sourcePlatId = "";
@@ -289,6 +291,9 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
                         boomList.addAll(addBoomList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         T.ss("暂无更多数据");
                     }
                 } else {
@@ -296,6 +301,8 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
                     // below.
                     if (pageNo == 1) {
                         boomList.clear();
+                    } else {
+                        pageNo--;
                     }
                     T.ss(msg.getStr());
                 }
@@ -398,6 +405,9 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
         refreshLayout.finishRefresh();
         switch (action) {
             case 90005:
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // Only a failed list load changes visibility: the list is hidden while it holds no
                 // rows.
                 if (boomList == null || boomList.size() == 0) {
