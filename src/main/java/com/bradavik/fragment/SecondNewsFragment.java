@@ -102,7 +102,7 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_CHANNGE_SECOND);
         // Lets other screens switch the visible page by sending BROADCAST_CHANNGE_SECOND;
-        // onDestroy unregisters it from the same activity.
+        // onDestroyView unregisters it from the same activity.
         mActivity.registerReceiver(receiver, intentFilter);
     }
 
@@ -404,10 +404,10 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
                 }
                 break;
             default:
-                // Results for other request codes go to the fragment at currentPostion, but only
-                // when that index fits in the list.
-                if (fragments != null && fragments.size() > 0 && fragments.size() - 1 >= currentPostion) {
-                    fragments.get(currentPostion).onActivityResult(requestCode, resultCode, data);
+                // Results for other request codes go to the fragment of the page currently shown,
+                // but only when that index fits in the list.
+                if (fragments != null && fragments.size() > 0 && fragments.size() - 1 >= mViewPager.getCurrentItem()) {
+                    fragments.get(mViewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
                 }
                 break;
         }
@@ -458,8 +458,8 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mActivity.unregisterReceiver(receiver);
     }
 
