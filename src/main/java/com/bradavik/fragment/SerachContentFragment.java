@@ -120,6 +120,9 @@ public class SerachContentFragment extends LFragment implements XListView.IXList
         keyWord = ((InsSerachActivity) getActivity()).getSearchText();
         if (TextUtils.isEmpty(keyWord)) {
             T.ss("请输入搜索内容");
+            if (pageNo > 1) {
+                pageNo--;
+            }
             return;
         }
         if (isDialog) {
@@ -166,13 +169,19 @@ public class SerachContentFragment extends LFragment implements XListView.IXList
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        pageNo--;
                     }
                 }
                 if (boomList == null || boomList.size() == 0) {
                     mListView.setVisibility(View.GONE);
+                    tv_enpty.setVisibility(View.VISIBLE);
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    tv_enpty.setVisibility(View.GONE);
                 }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
                 break;
 
         }
@@ -221,6 +230,15 @@ public class SerachContentFragment extends LFragment implements XListView.IXList
     public void work4Error(int errorCode) {
         T.ss("网络加载异常");
         dismissProgressDialog();
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        if (boomList.isEmpty()) {
+            mListView.setVisibility(View.GONE);
+            tv_enpty.setVisibility(View.VISIBLE);
+        }
+        mListView.stopLoadMore();
+        mListView.stopRefresh();
     }
 
     private void registerReceiver() {
