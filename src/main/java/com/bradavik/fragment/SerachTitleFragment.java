@@ -137,6 +137,9 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
 		keyWord=((InsSerachActivity)getActivity()).getSearchText();
 		if(TextUtils.isEmpty(keyWord)){
 			T.ss("请输入搜索内容");
+			if(pageNo>1){
+				pageNo-=1;
+			}
 			return;
 		}
 		if(isProgress){
@@ -177,14 +180,20 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
 	                		if(adapter!=null){
 	                			adapter.notifyDataSetChanged();
 	                		}
+	                	}else{
+	                		pageNo-=1;
 	                	}
 	                }
 	                // Decided after both branches, so it also covers the failure path.
 	                if(boomList==null||boomList.size()==0){
 	    				mListView.setVisibility(View.GONE);
+	    				tv_enpty.setVisibility(View.VISIBLE);
 	    			}else{
 	    				mListView.setVisibility(View.VISIBLE);
+	    				tv_enpty.setVisibility(View.GONE);
 	    			}
+	                mListView.stopLoadMore();
+	                mListView.stopRefresh();
 	                break;
 	           
 	        }
@@ -234,6 +243,14 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
 	public void work4Error(int flag) {
 		T.ss("网络加载异常");
 		dismissProgressDialog();
+		if(pageNo>1){
+			pageNo-=1;
+		}
+		if(boomList.isEmpty()){
+			tv_enpty.setVisibility(View.VISIBLE);
+		}
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
 	}
 	
 	@Override
