@@ -241,11 +241,12 @@ public class SubRecommendFragment extends LFragment implements MHandler.OnErroLi
 					// Duplicates are removed before operTime, so the cursors come only from
 					// entries that are kept.
 					removeNewsExisted(list);
+					boolean firstLoad = lastRecordDate == 0 && firstRecordDate == 0 && timeStamp == 0 && firstTimeStamp == 0;
 					operTime(list);
 					if (newsAction == 0) {
 						newsList.addAll(list);
 					} else if (newsAction == 1) {
-						if (lastRecordDate == 0 && firstRecordDate == 0 && timeStamp == 0 && firstTimeStamp == 0) {
+						if (firstLoad) {
 							newsList.clear();
 							newsList.addAll(list);
 						} else {
@@ -293,6 +294,8 @@ public class SubRecommendFragment extends LFragment implements MHandler.OnErroLi
 				}
 			
 
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				initNotify(msg.getStr());
 				if ("000003".equals(msg.getCode())) {// 需要刷新
                     news_loading.setVisibility(View.GONE);
