@@ -57,6 +57,7 @@ public class SubscribeFragment extends LFragment {
         customFragment = new CustomFragment();
 
 
+        fragments.clear();
         fragments.add(insNewsFragment);
         fragments.add(customFragment);
 
