@@ -443,10 +443,12 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
             case 6003:
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
-                    CommentResp resp = null;
+                    CommentResp resp = (CommentResp) msg.getObj();
                     // Both branches fill the returned comment from local prefs and the typed text.
                     // Only a reply also records whom it answers.
-                    if (commentType == 2) {
+                    if (resp == null || resp.data == null) {
+                        // No comment data came back, so there is nothing to record.
+                    } else if (commentType == 2) {
                         resp = (CommentResp) msg.getObj();
                         resp.data.setUid(sp.getString("user_id"));
                         resp.data.setUserName(sp.getString("user_name"));
@@ -474,15 +476,17 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     BoomListResp resp = (BoomListResp) msg.getObj();
                     List<BoomEntity> tipoffList=resp.data.getTipoffList();
-                    if (tipoffList != null&&!tipoffList.isEmpty()) {
-                        // Page 1 replaces the list and later pages append. A null or empty page
-                        // changes nothing, so existing entries stay.
-                        if (pageNo==1) {
-                            boomList.clear();
-                        }
-                        boomList.addAll(tipoffList);
-                        setData(boomList);
+                    // Page 1 replaces the list and later pages append. A null or empty later page
+                    // keeps existing entries and steps the page counter back.
+                    if (pageNo==1) {
+                        boomList.clear();
                     }
+                    if (tipoffList != null&&!tipoffList.isEmpty()) {
+                        boomList.addAll(tipoffList);
+                    } else if (pageNo>1) {
+                        pageNo--;
+                    }
+                    setData(boomList);
 
                 } else {
                     T.ss(msg.getStr());
@@ -491,6 +495,8 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
                     if (pageNo==1){
                         boomList.clear();
                         adapter.notifyDataSetChanged();
+                    } else {
+                        pageNo--;
                     }
                 }
                 // Exactly one of the empty-state layout and the list is visible after every 90005
@@ -664,6 +670,9 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
 
         switch (reqType) {
             case 90005:
+                if (pageNo>1) {
+                    pageNo--;
+                }
                 if (boomList == null || boomList.size() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -708,8 +717,8 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        // pageNo goes up before the request is sent, and it is not reduced when the page comes
-        // back empty.
+        // pageNo goes up before the request is sent, and it is reduced again when the page comes
+        // back empty or fails.
         isDeleteBoom = false;
         pageNo++;
         doQueryHttP(0, 1,region, false);
