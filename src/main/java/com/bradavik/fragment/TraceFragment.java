@@ -73,7 +73,13 @@ public class TraceFragment extends LFragment implements XListView.IXListViewList
         // Created before the first request. The receiver and setUserVisibleHint test it for null
         // to know the view is ready.
         companyHandler = new CompanyHandler(this);
+        companyHandler.setOnErroListener(reqType -> {
+            if (page > 0) {
+                page--;
+            }
+        });
         mListView = (XListView) view.findViewById(R.id.mListView);
+        companyAdapter = null;
         news_loading = (ProgressBar) view.findViewById(R.id.news_loading);
         // 无数据显示
         noDataLayout = (RelativeLayout) view
@@ -178,6 +184,8 @@ public class TraceFragment extends LFragment implements XListView.IXListViewList
                         compayList.clear();
                     }
                     compayList.addAll(data);
+                } else if (page > 0) {
+                    page--;
                 }
 
                 // Sent even when the result failed, so visibility and refresh indicators are still
