@@ -109,6 +109,7 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
 
     private TextView tvCount;
     private String tipoffUid;
+    private boolean countRetried;
 
     /**
      * Receives messages posted by the adapter. For the comment cases, arg1 must be a valid index
@@ -409,6 +410,7 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
                     if (finLoginResp != null) {
                         FinUserBean userBean = finLoginResp.data;
                         if(userBean!=null){
+                            countRetried = false;
                             int needsBeFollowAmount = userBean.getFollowAmount();
                             tvCount.setText("动态获得 " + needsBeFollowAmount + " 次关注");
                         }
@@ -417,9 +419,12 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
 
                 } else {
 
-                    // A failed count request is sent again at once, with no delay or limit, so
-                    // repeated failures keep requesting.
-                    doHttpCount(tipoffUid);
+                    // A failed count request is sent again once; further failures stop until a
+                    // count request succeeds.
+                    if (!countRetried) {
+                        countRetried = true;
+                        doHttpCount(tipoffUid);
+                    }
                 }
 
                 break;
@@ -445,6 +450,10 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
                     List<BoomEntity> items = ((BoomListResp) msg.getObj()).data
                             .getTipoffList();
                     if (null == items || items.isEmpty()) {
+                        if (seqence == 0) {
+                            boomList.clear();
+                            adapter.notifyData();
+                        }
                         T.ss("暂无更多数据");
 
                     } else {
@@ -480,6 +489,7 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
 
                 } else {
                     noDataLayout.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -489,21 +499,21 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
                 if (null != msg && msg.getArg1() == 0) {
 
                     T.ss("评论成功");
-                    CommentResp resp;
+                    CommentResp resp = (CommentResp) msg.getObj();
 
                     // For a new comment only the author fields are filled in locally. A reply also
                     // records the name of the comment being answered. The draft is cleared in both
                     // cases.
-                    if (commentType == 2) {
+                    if (resp == null || resp.data == null) {
+                        mComment = "";
+                    } else if (commentType == 2) {
 
-                        resp = (CommentResp) msg.getObj();
                         resp.data.setUid(sp.getString("user_id"));
                         resp.data.setUserName(sp.getString("user_name"));
                         resp.data.setHarContent(mComment);
                         mComment = "";
 
                     } else {
-                        resp = (CommentResp) msg.getObj();
                         resp.data.setUid(sp.getString("user_id"));
                         resp.data.setUserName(sp.getString("user_name"));
                         resp.data.setHarContent(mComment);
