@@ -81,7 +81,7 @@ public class BoomCacheManager {
 			createdTime = createdTime + i;
 			String sql = dbHelper.generateInsertSql("boom" //
 					, new String[] { "tipoffId", "isGood", "createdTime" }, //
-					new String[] { boomEntity.getTipoffId(), boomEntity.isGood + "", createdTime + "" });
+					new String[] { boomEntity.getTipoffId(), boomEntity.isGood ? "1" : "0", createdTime + "" });
 			SQLiteCursor c = null;
 			try {
 				String tipoffId = boomEntity.getTipoffId();
@@ -109,7 +109,9 @@ public class BoomCacheManager {
 
 	public void deleteExcessedBoom() {
 		SQLiteCursor cursor = dbHelper.query("select 1 from boom");
-		if (cursor.getCount() <= MAX_CACHE_NUM) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count <= MAX_CACHE_NUM) {
 			return;
 		}
 		String sql = "select createdTime from boom order by createdTime desc LIMIT  1   OFFSET "
@@ -122,6 +124,7 @@ public class BoomCacheManager {
 
 			createdTime = cursor.getLong(cursor.getColumnIndex("createdTime"));
 		}
+		cursor.close();
 
 		// Strict < keeps rows that share the 300th row's time, so slightly more than 300 can
 		// remain.
