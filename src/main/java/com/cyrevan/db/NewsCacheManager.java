@@ -309,8 +309,8 @@ public class NewsCacheManager {
 					"contentText"};
 			String columnValue[] = {entity.getNewsId(), entity.getTitle(), channelId, String.valueOf(entity.getCommentCnt()),
 					String.valueOf(entity.getPraiseCnt()), String.valueOf(entity.getImageMode()), imagesStr, entity.getNewsUrl(),
-					entity.getDisplayUrl(), entity.getFrom(), String.valueOf(entity.getType()), String.valueOf(entity.isRead),
-					String.valueOf(entity.isCollected), String.valueOf(createTime), String.valueOf(entity.getSourceSequence()),
+					entity.getDisplayUrl(), entity.getFrom(), String.valueOf(entity.getType()), entity.isRead ? "1" : "0",
+					entity.isCollected ? "1" : "0", String.valueOf(createTime), String.valueOf(entity.getSourceSequence()),
 					entity.getArticlestatus(), entity.getChannelName(), keyStr, entity.getContentText()};
 			String sql = dbHelper.generateInsertSql("news", columnName, columnValue);
 			SQLiteCursor newsCursor = null;
@@ -523,7 +523,7 @@ public class NewsCacheManager {
 	}
 
 	/**
-	 * Types 3 and 5 map to beautyAndFunImage; every other type maps to news.
+	 * Types 3 and 5 map to beautyAndFunImage, type 4 maps to joker; every other type maps to news.
 	 */
 	private String getTableNameByChannelType(int viewType) {
 		String tableName = "news";
@@ -531,6 +531,9 @@ public class NewsCacheManager {
 			case 3:
 			case 5:
 				tableName = "beautyAndFunImage";
+				break;
+			case 4:
+				tableName = "joker";
 				break;
 			default:
 				break;
