@@ -225,9 +225,9 @@ public class BigPictureActivity extends LActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_save_img:
-					// Loads into a throwaway ImageView only to get the bitmap for currentPosition,
+					// Loads without a target view only to get the bitmap for currentPosition,
 					// which onPageSelected keeps current.
-					MApplication.get().getImageLoader().displayImage((String)serializableExtra.get(currentPosition).get("data"), new ImageView(this), getImageOptions(),new SimpleImageLoadingListener() {
+					MApplication.get().getImageLoader().loadImage((String)serializableExtra.get(currentPosition).get("data"), getImageOptions(),new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
 				
