@@ -363,7 +363,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                     BoomListResp resp = (BoomListResp) rsp.getObj();
                     List<BoomEntity> newsList = resp.data.getTipoffList();
                     // Clearing happens before the empty check. A refresh that returns nothing
-                    // still empties boomList but skips setData.
+                    // empties boomList and pushes the empty list to an existing adapter.
                     if (0 == seqence) {//刷新
                         boomList.clear();
                     }
@@ -375,6 +375,8 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                             seqence = seq;
                         }
                         boomList.addAll(newsList);
+                        setData(boomList);
+                    } else if (adapter != null) {
                         setData(boomList);
                     }
                 }else {
