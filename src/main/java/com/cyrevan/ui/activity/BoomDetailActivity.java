@@ -244,13 +244,13 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
         else
             item_address.setText(this.getResources().getString(R.string.no_tipoff_location));
 
-        // A null tag name or mobile throws inside this block. The catch logs it, and the time,
+        // A null mobile throws inside this block. The catch logs it, and the time,
         // content and counts below are still filled.
         try {
             String iniName = boom.getNeedsInitialName();
             tvGx.setText(iniName);
             // The highlight style is used only when the tag name equals the entity's colorType.
-            if (iniName.equals(boom.getColorType())) {
+            if (TextUtils.equals(iniName, boom.getColorType())) {
                 tvGx.setTextColor(getResources().getColor(R.color.color_tag));
                 tvGx.setBackgroundResource(R.drawable.shape_tag_bg1);
             } else {
@@ -299,6 +299,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                 for (int i = 0; i < boom.getImages().size(); i++) {
                     if (TextUtils.isEmpty(((BoomEntity.Images) boom.getImages().get(i)).getImage())) {
                         boom.getImages().remove(i);
+                        i--;
                     }
                 }
                 images_layout.setVisibility(View.VISIBLE);
@@ -312,6 +313,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                     int imageHeight = ((BoomEntity.Images) boom.getImages().get(0)).getOriginHeight();
                     int imageWidth = ((BoomEntity.Images) boom.getImages().get(0)).getOriginWidth();
                     imageView.setTag(0);
+                    imageView.setId(View.generateViewId());
                     rl_view.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -711,6 +713,9 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                 break;
             case R.id.tv_phone:
                 String phone = boom.getMobile();
+                if (phone == null) {
+                    break;
+                }
                 if (!phone.contains("*")) {
                     showPhone(phone);
                 } else {
@@ -846,6 +851,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                     }
                 }else{
                     T.ss(message.getStr());
+                    break;
                 }
                 // 继续执行下面的详情刷新，界面随之更新
             case 5012:// 获取捷报详情
@@ -862,12 +868,12 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                         initParam();
                         doHttp(6001);
                         mListHeaderView.setVisibility(View.VISIBLE);
-                    }
-                    if (TextUtils.isEmpty(boom.getTopicId()) || "2".equals(type)) {
-                        relInto.setVisibility(View.GONE);
-                    } else {
-                        relInto.setVisibility(View.VISIBLE);
-                        topicName.setText(boom.getTopicTitle());
+                        if (TextUtils.isEmpty(boom.getTopicId()) || "2".equals(type)) {
+                            relInto.setVisibility(View.GONE);
+                        } else {
+                            relInto.setVisibility(View.VISIBLE);
+                            topicName.setText(boom.getTopicTitle());
+                        }
                     }
                 } else {
                     // Error code 501001 closes the page after the message is shown.
