@@ -224,8 +224,8 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 	public void onItemClick(final AdapterView<?> parent, final View mlyoutItem, final int position, long id) {
 		// 如果点击的时候，之前动画还没结束，那么就让点击事件无效
 		final ChannelItem item = (ChannelItem)parent.getItemAtPosition(position);
-		// Clicks are ignored while a move animation runs, because isMove is true from animation
-		// start to end.
+		// Clicks are ignored while a move runs, because isMove is true from the start of a move
+		// to the end of its animation.
 		if (isMove) {
 			return;
 		}
@@ -271,6 +271,9 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 					//如果是双击事件，那么单击事件 不执行。
 					return;
 				}
+				if (isMove) {
+					return;
+				}
 				switch (parent.getId()) {
 				case R.id.userGridView:
 					// position为 0，1 的不可以进行任何操作
@@ -284,6 +287,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 							newTextView.getLocationInWindow(startLocation);
 							// The target item is added hidden so the destination grid already
 							// holds a cell at the final spot. It is revealed in onAnimationEnd.
+							isMove = true;
 							otherAdapter.setVisible(false);
 							// 添加到最后一个
 							otherAdapter.addItem(item);
@@ -298,6 +302,11 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 										MoveAnim(moveImageView, startLocation, endLocation, item, userGridView);
 										userAdapter.setRemove(position);
 									} catch (Exception localException) {
+										otherAdapter.setVisible(true);
+										otherAdapter.notifyDataSetChanged();
+										userAdapter.setRemove(position);
+										userAdapter.remove();
+										isMove = false;
 									}
 								}
 							}, 50L);
@@ -310,6 +319,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 						TextView newTextView = (TextView) mlyoutItem.findViewById(R.id.text_item);
 						final int[] startLocation = new int[2];
 						newTextView.getLocationInWindow(startLocation);
+						isMove = true;
 						userAdapter.setVisible(false);
 						// 添加到最后一个
 						userAdapter.addItem(item);
@@ -324,6 +334,11 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 									// onAnimationEnd drops this entry.
 									otherAdapter.setRemove(position);
 								} catch (Exception localException) {
+									userAdapter.setVisible(true);
+									userAdapter.notifyDataSetChanged();
+									otherAdapter.setRemove(position);
+									otherAdapter.remove();
+									isMove = false;
 								}
 							}
 						}, 50L);
@@ -372,6 +387,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 				// 动画结束
 				// 移除动画界面
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				// The item came from my channels, so it now shows in the other grid and leaves the
 				// user list.
 				if (clickGridView instanceof DragGrid) {
@@ -388,7 +404,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 					userAdapter.notifyDataSetChanged();
 					otherAdapter.remove();
 				}
-				// Cleared only here, so onItemClick stays blocked for the whole 300 ms flight.
+				// Cleared here once the move ends, so onItemClick stays blocked for the whole 300 ms flight.
 				isMove = false;
 			}
 		});
@@ -530,6 +546,8 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 			String channelName = div_channel_info.getText().toString().trim();
 			if(TextUtils.isEmpty(channelName)){
 				T.ss("请输入栏目名称");
+			}else if(userAdapter == null){
+				T.ss("数据有误，请重新登录~");
 			}else{
 				// Names are compared after trimming and checked against both lists, so a channel
 				// never appears twice.
