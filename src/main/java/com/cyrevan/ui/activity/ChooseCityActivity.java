@@ -340,6 +340,7 @@ public class ChooseCityActivity extends LActivity implements OnClickListener, BD
             // Item is taken from the parent's adapter rather than mCityAdapter, so the header row
             // offset in mCityLv is already accounted for.
             CityBean bean = (CityBean) parent.getAdapter().getItem(position);
+            if (bean == null) return;
             clearLocalData(bean.getCityName(), bean.getCityCode());
 
         }
