@@ -325,7 +325,7 @@ public class CommentsDetailActivity extends LActivity implements
                     seqence = "0";
                     commentIinfo.setText("");
                     doHttp(6001);
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -454,7 +454,7 @@ public class CommentsDetailActivity extends LActivity implements
                 if (!checkLoginState())
                     return;
 
-                if (!TextUtils.isEmpty(commentIinfo.getText())) {
+                if (!TextUtils.isEmpty(commentIinfo.getText().toString().trim())) {
                     doHttp(6002);
                 } else {
                     T.ss("请输入评论内容");
@@ -494,7 +494,7 @@ public class CommentsDetailActivity extends LActivity implements
                 break;
 
             case R.id.fBack:
-                finish();
+                onBackPressed();
                 break;
 
         }
