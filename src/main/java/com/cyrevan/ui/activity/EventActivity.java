@@ -209,7 +209,7 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
                         eventList.addAll(list);
                         setData(eventList);
                     }
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
