@@ -70,6 +70,7 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
     private UploadImageHandler uploadImageHandler;
     private String tmpPhotoPath;
     private LSharePreference sp;
+    private CountDownTimer timer;
 
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -130,6 +131,9 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -237,7 +241,7 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("验证码已发送至手机，请注意查收。");
                     showCountDown();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -257,7 +261,7 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
                     T.ss("信息提交成功，请等待工作人员审核。");
                     sp.setString("apply_auth" + sp.getString("user_id", ""), "true");
                     finish();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -293,7 +297,10 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
      * <p>显示倒计时</p>
      */
     private void showCountDown() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btGetRegisterCode.setText(millisUntilFinished / 1000 + "秒");
@@ -322,10 +329,10 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
                     Cursor cursor = getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        tmpPhotoPath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            tmpPhotoPath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                     }
                 }
