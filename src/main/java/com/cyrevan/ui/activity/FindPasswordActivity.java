@@ -38,6 +38,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
     private TextView mTvGoLogin;
     private UserHandler userHandler;
     private TitleBar titleBar;
+    private CountDownTimer timer;
 
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
      * <p>显示倒计时</p>
      */
     private void showCountDown() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getAuthCodeButton.setText(millisUntilFinished / 1000 + "秒");
@@ -167,7 +168,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("验证码已发送至手机，请注意查收。");
                     showCountDown();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -175,12 +176,20 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("密码重置成功");
                     finish();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
