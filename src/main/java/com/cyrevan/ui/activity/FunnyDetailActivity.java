@@ -378,7 +378,7 @@ public class FunnyDetailActivity extends LActivity implements XListView.IXListVi
 				commentCnt ++;
 				doHttp(6001);
 				newsCacheManager.updateCommentCnt(3, news.getId());
-			}else{
+			}else if(msg != null){
 				T.ss(msg.getStr());
 			}
 			break;
@@ -518,8 +518,8 @@ public class FunnyDetailActivity extends LActivity implements XListView.IXListVi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_send:
-			// The emptiness check uses the raw text. The request itself sends the trimmed text.
-			if(!TextUtils.isEmpty(commentIinfo.getText())){
+			// The emptiness check uses the trimmed text, the same text the request sends.
+			if(!TextUtils.isEmpty(commentIinfo.getText().toString().trim())){
 				doHttp(6002);
 				showProgressDialog("发送中...");
 			}else{
