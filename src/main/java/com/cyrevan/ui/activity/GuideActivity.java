@@ -108,7 +108,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
                 // non-empty subscribed list.
                 if (isGetChannelSuccess){
                     String firstPref = sp.getString("first_pref");
-                    if (TextUtils.isEmpty(firstPref)){ // 用户第一次进入app
+                    if (TextUtils.isEmpty(firstPref) && !isTurn2Main && !isClickAd){ // 用户第一次进入app
                         Intent intent = new Intent(GuideActivity.this, InsuranceMainActivity.class);
                         startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -122,7 +122,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
                     sp.setString("channel_cached",JsonUtils.toJson(cache));
                     sp.setString("channel_cached_from", "local");
                     String firstPref = sp.getString("first_pref");
-                    if (TextUtils.isEmpty(firstPref)){ // 用户第一次进入app
+                    if (TextUtils.isEmpty(firstPref) && !isTurn2Main && !isClickAd){ // 用户第一次进入app
                         Intent intent = new Intent(GuideActivity.this, InsuranceMainActivity.class);
                         startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
