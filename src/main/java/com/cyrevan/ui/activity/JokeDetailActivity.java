@@ -238,7 +238,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener,
 				commentCnt++;
 				doHttp(6001);
 				newsCacheManager.updateCommentCnt(4, news.getId());
-			} else {
+			} else if (msg != null) {
 				T.ss(msg.getStr());
 			}
 			break;
@@ -372,7 +372,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_send:
-			if (!TextUtils.isEmpty(commentIinfo.getText())) {
+			if (!TextUtils.isEmpty(commentIinfo.getText().toString().trim())) {
 				doHttp(6002);
 				// Dismissed when the 6002 reply arrives.
 				showProgressDialog("发送中...");
