@@ -1,6 +1,7 @@
 package com.cyrevan.ui.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ public class LocationTypeActivity extends LActivity {
 	private String title = "";
 	private String content = ""; // classification : 分类 coupon ：优惠券
 	private LinearLayout llyt;
+	private Drawable llytDayBg;
 
 	@Override
 	protected void onLCreate(Bundle savedInstanceState) {
@@ -39,6 +41,7 @@ public class LocationTypeActivity extends LActivity {
 	private void initView() {
 		ification = (FrameLayout) findViewById(R.id.flyt_classinication);
 		llyt = (LinearLayout) findViewById(R.id.llyt);
+		llytDayBg = llyt.getBackground();
 	}
 
 	private void initTitleBar() {
@@ -69,8 +72,9 @@ public class LocationTypeActivity extends LActivity {
 			titleBar.setBackgroundResource(R.color.normal_web_title_bg_night);
 			llyt.setBackgroundResource(R.color.corlor_app_bg_night);
 		} else {
-			// Day mode resets only the title bar; llyt keeps its current background.
+			// Day mode resets the title bar and restores llyt's layout background.
 			titleBar.setBackgroundResource(R.color.normal_web_title_bg_day);
+			llyt.setBackgroundDrawable(llytDayBg);
 		}
 	}
 
