@@ -310,8 +310,8 @@ public class MoreSettingActivity extends LActivity implements
 			return;
 		}
 		showProgressDialog("\u6b63\u5728\u6e05\u9664..");// 带有删除进度条
-		// 通过主线程的Handler删除文件
-		mClearCacheHanlder.post(new Runnable() {
+		// 在后台线程删除文件，结果通过主线程的Handler通知
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -324,7 +324,7 @@ public class MoreSettingActivity extends LActivity implements
 					e.printStackTrace();
 				}
 			}
-		});
+		}).start();
 
 	}
 
