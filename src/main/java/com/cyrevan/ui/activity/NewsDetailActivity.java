@@ -106,6 +106,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
     private long startTime = 0, endTime = 0;
     private NewsDetailResp resp;
     private int skiptype;
+    private boolean toolbarPraisePending;
 
     private int textSizeType = 1;
     private LSharePreference sp;
@@ -398,6 +399,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
             String json = JsonUtils.toJson(new GoodBadReq(0, 0, news.getId()));
             HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("praiseType", 0);
+            toolbarPraisePending = true;
             commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, json, paramMap), 6004);
             break;
         default:
@@ -532,6 +534,8 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 T.ss("收藏成功");
                 newsCacheManager.collectOrCancel(1, news.getId());
             } else {
+                news.isStar = false;
+                action_star_img.setImageResource(R.drawable.ic_star);
                 T.ss(msg.getStr());
             }
             break;
@@ -540,6 +544,8 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 T.ss("取消成功");
                 newsCacheManager.collectOrCancel(0, news.getId());
             } else {
+                news.isStar = true;
+                action_star_img.setImageResource(R.drawable.ic_star_press);
                 T.ss(msg.getStr());
             }
             break;
@@ -603,7 +609,9 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
             }
             break;
         case 6004:
-            if (msg != null) {
+            boolean fromToolbar = toolbarPraisePending;
+            toolbarPraisePending = false;
+            if (msg != null && fromToolbar) {
                 if (msg.getArg1() == 0) {
                     // The displayed count is the original count plus one; news.praiseCnt itself is
                     // not changed.
@@ -812,6 +820,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
             mMainRoot.setBackgroundResource(R.color.corlor_app_bg);
             bottom_divider.setBackgroundResource(R.color.detail_divider_day);
             webView.loadUrl("javascript:sun()");
+            title_bar.setBackgroundResource(R.color.news_detail_titlebar_bg);
             llyt_news_detail_bottom.setBackgroundResource(R.color.news_detail_titlebar_bg);
             webView.setBackgroundResource(R.color.corlor_app_bg);
             action_edit.setTextColor(getResources().getColor(R.color.comment_input_layout_line));
