@@ -159,6 +159,7 @@ public class PersonalCenterActivity extends LActivity {
                 // A report needs the nickname from the header response, so it is refused until
                 // that response has loaded.
                 if (personalHeadEntity == null) {
+                    dismissProgressDialog();
                     T.ss("暂时未获得用户信息，请稍后再试");
                     return;
                 }
