@@ -198,6 +198,10 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
         }
         // Uses the channel the adapter has marked as selected. This assumes the channel list has
         // loaded, since case 38000 sets position 0.
+        if (channelBeans.isEmpty()) {
+            T.ss("请选择频道");
+            return;
+        }
         channelId = channelBeans.get(publishChannelAdapter.getCurrentPosition()).getId();
         amount = amountEdit.getText().toString().trim();
         price = priceEdit.getText().toString().trim();
@@ -368,8 +372,10 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
                 if (msg != null && msg.getCode() != null && !TextUtils.isEmpty(msg.getCode())) {
                     channelBeans.addAll(((ChannelListResp) msg.getObj()).data);
                     // Defaults to the first channel whenever a channel list arrives.
-                    channelId = channelBeans.get(0).getId();
-                    publishChannelAdapter.setCurrentPosition(0);
+                    if (!channelBeans.isEmpty()) {
+                        channelId = channelBeans.get(0).getId();
+                        publishChannelAdapter.setCurrentPosition(0);
+                    }
                     publishChannelAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -480,7 +486,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
                     imageUrls.add(j, "");
                 }
             }
-            tipoffReq = new TipoffReq(contents, userHeadIconUrl, userName, cityCode, location, imageUrls, minUrls, "topicId", channelId, phone, classificId, topicTitle, sourcePlatId, amount, price, String.valueOf(expireTime));
+            tipoffReq = new TipoffReq(contents, userHeadIconUrl, userName, cityCode, location, imageUrls, minUrls, "", channelId, phone, classificId, topicTitle, sourcePlatId, amount, price, String.valueOf(expireTime));
         } else {
             tipoffReq = new TipoffReq(contents, userHeadIconUrl, userName, cityCode, location, null, null, "", channelId, phone, classificId, topicTitle, sourcePlatId, amount, price, String.valueOf(expireTime));
         }
@@ -503,6 +509,14 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
         } else {
             locationAdd = "";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationUtil != null) {
+            locationUtil.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
