@@ -260,7 +260,7 @@ public class PublishTipoffActivity extends LActivity implements
         super.onSaveInstanceState(outState);
         outState.putString("cameraFilePath", cameraFilePath);
         outState.putStringArrayList("mSelectedImgs",
-                (ArrayList<String>) mSelectedImgs);
+                new ArrayList<>(mSelectedImgs));
     }
 
     private void getPicFromGallery() {
