@@ -22,6 +22,7 @@ import com.finance.finhttp.handler.MessageHandler;
  */
 public class PushContentActivity extends LActivity {
     private String pushContentId="";
+    private boolean retried;
     private MessageHandler msgHandler;
     private ImageView btnBack;
     private TextView tvContent;
@@ -68,9 +69,10 @@ public class PushContentActivity extends LActivity {
                             tvContent.setText(content);
                         }
                     }
-                } else {
-                    // On failure the same request is sent again, with a new progress dialog each
-                    // time.
+                } else if (!retried) {
+                    // On the first failure the same request is sent once more, with a new progress
+                    // dialog.
+                    retried = true;
                     doHttp(pushContentId);
                 }
 
