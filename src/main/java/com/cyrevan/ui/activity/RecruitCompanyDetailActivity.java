@@ -95,6 +95,7 @@ public class RecruitCompanyDetailActivity extends LActivity {
     }
 
     private void initData() {
+        sp = LSharePreference.getInstance(this);
         detail = (RecruitmentBean.RDetail) getIntent().getSerializableExtra("detail");
         // Everything below reads detail, so the method returns right after finish() and a toast.
         if (detail == null) {
@@ -103,7 +104,6 @@ public class RecruitCompanyDetailActivity extends LActivity {
             return;
         }
         employHost = getIntent().getStringExtra("employHost");
-        sp = LSharePreference.getInstance(this);
         finalBitmap = MApplication.get().getFinalBitmap();
         finalBitmap.display(mCompanyLogo, detail.getLogo());
 
@@ -111,7 +111,7 @@ public class RecruitCompanyDetailActivity extends LActivity {
         mCompanyInfo.setText(detail.getIntroduction());
         initBoons();
         // The count shown is the size of the job list that came with the detail.
-        mJobNum.setText(detail.getJobs().size() + "");
+        mJobNum.setText((detail.getJobs() == null ? 0 : detail.getJobs().size()) + "");
         mRefreshTime.setText(detail.getUpdateTime());
 
         initJobs();
