@@ -268,10 +268,10 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                     mDetailAdater.getAdapter().setList(resp.data);
                     mDetailAdater.notifyDataSetInvalidated();
                 }
+                mLoadingTv.setVisibility(View.GONE);
+                mDetailLv.setVisibility(View.VISIBLE);
             }
-            mLoadingTv.setVisibility(View.GONE);
-            mDetailLv.setVisibility(View.VISIBLE);
-        } else {
+        } else if (mCurrentRequestId.equals(mCurrentId)) {
             mDetailLv.setVisibility(View.GONE);
             mLoadingTv.setVisibility(View.VISIBLE);
             mLoadingTv.setText("没有数据");
@@ -441,10 +441,10 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
             mCateLogLv.setDividerHeight(CommonUtil.dp2px(1.0F));
         }
         // The lists are handed back to the adapters after the colors change.
-        if (mCateLogAdater != null && resp != null) {
+        if (mCateLogAdater != null && resp != null && resp.data != null) {
             mCateLogAdater.getAdapter().setList(resp.data.getEmploys());
         }
-        if (mDetailAdater != null && cacheDetails != null) {
+        if (mDetailAdater != null && cacheDetails.get(mCurrentId) != null) {
             mDetailAdater.getAdapter().setList(cacheDetails.get(mCurrentId));
         }
     }
