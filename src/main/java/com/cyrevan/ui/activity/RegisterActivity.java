@@ -66,10 +66,11 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
      */
     private int roleType = 1;// 1-普通用户 0-专家
     /**
-     * Set only when the expert role is picked and never cleared afterwards. It stays null if no
-     * expert was ever chosen.
+     * Set when the expert role is picked and cleared when another role is picked. It is null
+     * unless expert is the current choice.
      */
     private String inviteCode;// 专家邀请码
+    private CountDownTimer timer;
 
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
@@ -191,6 +192,7 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
                         inviteCode = code;
                     } else {
                         mRegisterRole.setText("普通用户");
+                        inviteCode = null;
                     }
                 }
             });
@@ -274,7 +276,7 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
                 if (lMessage != null && lMessage.getArg1() == 0) {
                     T.ss("验证码已发送至手机，请注意查收。");
                     showCountDown();
-                } else {
+                } else if (lMessage != null) {
                     T.ss(lMessage.getStr());
                 }
                 break;
@@ -288,7 +290,7 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
                     // RESULT_OK lets the caller tell a completed registration from a plain close.
                     setResult(RESULT_OK);
                     finish();
-                } else {
+                } else if (lMessage != null) {
                     T.ss(lMessage.getStr());
                 }
                 break;
@@ -298,7 +300,7 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
     private void showCountDown() {
         // 60 s countdown with one-second ticks. The remaining time is truncated to whole seconds,
         // e.g. 59,400 ms shows "59秒". The button stays unclickable until onFinish restores it.
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long c = millisUntilFinished / 1000;
@@ -329,6 +331,14 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 
         sp.setInt("role", userBean.role);
         BusProvider.getInstance().post(userBean);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
