@@ -203,6 +203,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener, X
                         sp.setString("history_search", historyData);
                     }
                     showProgressDialog("正在搜索。。。");
+                    pageNum = 0;
                     doHttp();
                 } else {
                     T.ss("请输入要搜索的热词~");
@@ -211,6 +212,8 @@ public class SearchActivity extends LActivity implements View.OnClickListener, X
             case R.id.hot_item:
                 // A hot-word request reuses request code 5009, so its reply goes through the same
                 // result path. No progress dialog is shown.
+                pageNum = 0;
+                searchInfo.setText(hot_item.getText().toString().trim());
                 String json = JsonUtils.toJson(new NewSearchReq(hot_item.getText().toString().trim(), pageNum, pageSize)).toString();
                 LReqEntity entity = new LReqEntity(Common.URL_NEWS_SEARCH, null, json);
                 newsHandler.request(entity, 5009);
@@ -249,6 +252,9 @@ public class SearchActivity extends LActivity implements View.OnClickListener, X
                     list = resp.data;
                     if (pageNum == 0) {
                         searchList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     // An empty page leaves both the list and the view unchanged.
                     if (list != null && !list.isEmpty()) {
