@@ -525,7 +525,13 @@ public class SettingActivity extends LActivity implements View.OnClickListener {
                 // below shows the failure toast.
                 croppedIconFile = new File(HEAD_ICON_DIC, CROPPED_ICON_FILE);
                 // 获取图片文件 并且完成上传操作
-                Bitmap headIcon = BitmapFactory.decodeStream(new FileInputStream(croppedIconFile));
+                FileInputStream iconStream = new FileInputStream(croppedIconFile);
+                Bitmap headIcon;
+                try {
+                    headIcon = BitmapFactory.decodeStream(iconStream);
+                } finally {
+                    iconStream.close();
+                }
                 userheadImageView.setImageBitmap(headIcon);
                 // 上传头像
                 uploadHeadIcon();
@@ -644,8 +650,10 @@ public class SettingActivity extends LActivity implements View.OnClickListener {
                 T.ss("更新用户信息成功");
                 updateDataAndUI();
             } else {
-                // On failure, the toast shows the server's message.
-                T.ss(result.getStr());
+                // On failure, the toast shows the server's message when there is one.
+                if (result != null) {
+                    T.ss(result.getStr());
+                }
             }
             break;
         default:
