@@ -57,9 +57,9 @@ public class ShowCameraPhotoActivity extends LActivity implements View.OnClickLi
 			return;
 		}
 		
-		// The work is posted to run on the main thread after onLCreate returns, once the layout
-		// and views exist.
-		mHandler.post(new Runnable() {
+		// The work runs on a background thread so the main thread stays responsive; the handler
+		// then loads the image on the main thread.
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				long startTime = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public class ShowCameraPhotoActivity extends LActivity implements View.OnClickLi
 				L.d(""+diff/60000);
 				mHandler.sendEmptyMessage(0);
 			}
-		});
+		}).start();
 				
 	}
 
