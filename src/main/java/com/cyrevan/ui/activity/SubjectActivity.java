@@ -758,9 +758,9 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
             adapter.getAdapter().setList(newsList);
             adapter.notifyDataSetChanged();
         }
-        // The keyword grid is given the full keyword array, not the 8-cell list.
+        // The keyword grid is rebuilt the same way as on load, with at most 8 cells.
         if (kwAdapter != null) {
-            kwAdapter.setdata(keywords);
+            initHeadKey();
             kwAdapter.notifyDataSetChanged();
         }
         // Survey views get their colours when inflated, so the footer is rebuilt to apply the new
@@ -842,10 +842,10 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is used both for news detail and for the comment screen. Both may return
         // praise and trample counts.
-        if (1 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (1 == requestCode && Activity.RESULT_OK == resultCode && sub != null) {
             data.getStringExtra("newsCount");
-            // The defaults are read from sub, so sub must already be loaded when a result with
-            // this code arrives.
+            // The defaults are read from sub, so a result that arrives before sub is loaded is
+            // ignored.
             int praiseCnt = data.getIntExtra("praiseCnt", sub.getPraiseCnt());
             int trampleCnt = data.getIntExtra("trampleCnt", sub.getTrampleCnt());
 
