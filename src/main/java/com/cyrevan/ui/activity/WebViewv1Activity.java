@@ -65,6 +65,12 @@ public class WebViewv1Activity extends LActivity implements GeolocationPermissio
 				builder
 						.setMessage("Would like to use your Current Location ")
 						.setCancelable(true)
+						.setOnCancelListener(
+								new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										callback.invoke(origin, false, false);
+									}
+								})
 						.setPositiveButton("Allow",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
