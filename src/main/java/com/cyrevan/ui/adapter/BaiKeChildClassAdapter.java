@@ -45,10 +45,13 @@ public class BaiKeChildClassAdapter extends LBaseAdapter<BaikeChildClassBean> {
 	}
 
 	private void initializeViews(BaikeChildClassBean baikeChildClassBean, ViewHolder holder) {
-		// With an empty logo Picasso is skipped. A recycled row then keeps the image it showed
-		// before.
+		// With an empty logo no image is loaded. A recycled row then has its pending load
+		// cancelled and its image cleared.
 		if (!TextUtils.isEmpty(baikeChildClassBean.getLogo())) {
 			Picasso.with(getAdapter().getContext()).load(baikeChildClassBean.getLogo()).placeholder(R.drawable.detail_loading).into(holder.ivChildImg);
+		} else {
+			Picasso.with(getAdapter().getContext()).cancelRequest(holder.ivChildImg);
+			holder.ivChildImg.setImageDrawable(null);
 		}
 		holder.tvChildName.setText(baikeChildClassBean.getClassName());
 	}
