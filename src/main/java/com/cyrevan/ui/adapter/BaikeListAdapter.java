@@ -50,20 +50,28 @@ public class BaikeListAdapter extends LBaseAdapter<NewsEntity> {
 	}
 
 	private void initializeViews(NewsEntity item, ViewHolder holder) {
-		// Only a null check here, so an empty string still reaches Picasso. With null, a recycled
-		// row keeps its old image.
-		if (item.getShareImage() != null) {
+		// A null or empty path clears the recycled row's image and any pending load.
+		if (!TextUtils.isEmpty(item.getShareImage())) {
 			Picasso.with(getAdapter().getContext()).load(item.getShareImage()).into(holder.leftImage);
+		} else {
+			Picasso.with(getAdapter().getContext()).cancelRequest(holder.leftImage);
+			holder.leftImage.setImageDrawable(null);
 		}
 
 		// Title and brief may hold HTML markup, which Html.fromHtml renders as styled text. An
-		// empty field leaves the recycled row's old text.
+		// empty field clears the recycled row's old text.
 		if (!TextUtils.isEmpty(item.getTitle()))
 			holder.tvCommpanyProdouctTitle.setText(Html.fromHtml(item.getTitle()));
+		else
+			holder.tvCommpanyProdouctTitle.setText("");
 		if (!TextUtils.isEmpty(item.getBrief()))
 			holder.tvCommpanyProdouctInfo.setText(Html.fromHtml(item.getBrief()));
+		else
+			holder.tvCommpanyProdouctInfo.setText("");
 		if (!TextUtils.isEmpty(item.getUpdateTime()))
 			holder.tvNewsTime.setText("发布时间：" + item.getUpdateTime());
+		else
+			holder.tvNewsTime.setText("");
 
 		// Flag 1, 2 or 3 picks a badge. Any other flag passes -1 here.
 		holder.ivCompanyProductType.setImageResource(this.getAltMarkResID(item.getFlag()));
