@@ -124,6 +124,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
         if (!TextUtils.isEmpty(boom.getHeadImage())) {
             Picasso.with(context).load(boom.getHeadImage()).into(holder.user_head);
         } else {
+            Picasso.with(context).cancelRequest(holder.user_head);
             holder.user_head.setImageResource(R.drawable.boom_header_default);
         }
 
@@ -244,9 +245,10 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 
         //缓存每一条view对象，用于包含@用户的回复业务逻辑处理
         addConvertView(position + "", view);
+        holder.position = position;
 
         // The "show all" button appears only at six or more comments.
-        if (boom.getComments() != null && boom.getComments().size() < 6) {
+        if (boom.getComments() == null || boom.getComments().size() < 6) {
             holder.item_show_all_comment.setVisibility(View.GONE);
         } else if (boom.getComments() != null && boom.getComments().size() >= 6) {
             holder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -315,7 +317,14 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
      */
     public void initSingleComment(int position, CommentBean commnet) {
         BoomEntity boom = getItem(position);
+        if (boom.getComments() == null) {
+            boom.setComments(new ArrayList<CommentBean>());
+        }
         boom.getComments().add(commnet);
+        if (((ViewHolder) getConvertView(position + "").getTag()).position != position) {
+            // The cached row now shows another entry; this row picks up the comment when bound again.
+            return;
+        }
         LinearLayout overViews = ((ViewHolder) getConvertView(position + "").getTag()).item_comment_ll;
         View view = ((ViewHolder) getConvertView(position + "").getTag()).item_layout;
         initSingleComment(overViews, view, position, commnet);
@@ -437,6 +446,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
         ImageView iv_del_boom;
         ImageView iv_boom_line;
         View item_divider;
+        int position;
     }
 
     /**
@@ -504,8 +514,9 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
                     // The count, isGood and the icon change at once, before the server answers.
                     entity.setPraiseNum(entity.getPraiseNum() + 1);
                     String jsonStr = JsonUtils.toJson(new GoodBadReq(1, 0, entity.getTipoffId())).toString();
-                    // backParams is a shared map, rewritten on each praise. onResultHandler reads
+                    // Each praise gets its own params map. onResultHandler reads
                     // "tipoffid" from it to find the praised entry.
+                    Map<String, Object> backParams = new HashMap<String, Object>();
                     backParams.put("tipoffid", entity.getTipoffId());
                     commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, jsonStr, backParams), 6004);
                     entity.isGood = true;
