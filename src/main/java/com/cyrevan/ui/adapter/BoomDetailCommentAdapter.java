@@ -46,9 +46,11 @@ public class BoomDetailCommentAdapter extends LBaseAdapter<CommentBean>{
 		tv_userName.setText(cb.getUserName());
 		time.setText(cb.getCreatedTime());
 
-		// An empty image URL skips the avatar load entirely.
+		// An empty image URL skips the avatar load and shows the default avatar.
 		if(!TextUtils.isEmpty(cb.getUserImage()))
 		MApplication.get().getFinalBitmap().display(userhead, cb.getUserImage(), R.drawable.boom_header_default);
+		else
+		userhead.setImageResource(R.drawable.boom_header_default);
 		// Any id other than "-1" is treated as the reply target and handed to the click span.
 		if("-1".equals(cb.getCommentObjectId())){//非回复
 			tv_comment.setText(cb.getHarContent()!=null?cb.getHarContent():"");
