@@ -132,7 +132,11 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 				mHolder.images_layout.setVisibility(View.VISIBLE);
 				finalBitmap.display(mHolder.item_image_0, images.get(0));
 				finalBitmap.display(mHolder.item_image_1, images.get(1));
-				finalBitmap.display(mHolder.item_image_2, images.get(2));
+				if (images.size() > 2) {
+					finalBitmap.display(mHolder.item_image_2, images.get(2));
+				} else {
+					mHolder.item_image_2.setImageDrawable(null);
+				}
 				CommonUtil.setMargins(mHolder.info_layout, 0, CommonUtil.dp2px(5), 0, 0);
 			}
 		}
@@ -144,9 +148,11 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 		}
 		mHolder.del.setOnClickListener(new Click(mHolder, position));
 		// Seqence is read as milliseconds and shown as month and day. When it is null the time
-		// text is not touched.
+		// text is cleared.
 		if(ent.getSeqence()!=null)
 			mHolder.mNewsTime.setText(DateUtil.getDateTimeByFormatAndMs(ent.getSeqence(),"MM月dd日"));
+		else
+			mHolder.mNewsTime.setText("");
 	}
 
 	@Override
