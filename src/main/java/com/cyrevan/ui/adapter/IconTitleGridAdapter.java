@@ -95,6 +95,11 @@ public class IconTitleGridAdapter extends BaseAdapter
 					mContext.getResources().getDrawable(mItems.get(position).itemIconId));
 			holder.tv1.setText(mItems.get(position).itemTitle);
 		}
+		else
+		{
+			holder.iv1.setImageDrawable(null);
+			holder.tv1.setText("");
+		}
 		return convertView; 
 	}
 
