@@ -77,6 +77,8 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements AbsListView
 			// fromHtml drops the tags, and trim removes the line breaks that block tags leave at
 			// the ends.
 			holder.item_content.setText(Html.fromHtml(entity.getContent()).toString().trim());//过滤html标签
+		}else{
+			holder.item_content.setText("");
 		}
 		
 		// Both branches are needed so a recycled row does not keep a pressed icon from another
