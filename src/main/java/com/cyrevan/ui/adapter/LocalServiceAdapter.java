@@ -67,6 +67,8 @@ public class LocalServiceAdapter extends LBaseAdapter<LocalServiceBean.LocalServ
 			if(!logo.equals("")){
 				MApplication.get().getFinalBitmap()
 				.display(iv, logo, R.drawable.ic_location_default);
+			} else {
+				iv.setImageResource(R.drawable.ic_location_default);
 			}
 			break;
 		case 1:
@@ -74,6 +76,8 @@ public class LocalServiceAdapter extends LBaseAdapter<LocalServiceBean.LocalServ
 			if(!logo.equals("")){
 				MApplication.get().getFinalBitmap()
 				.display(iv, logo, R.drawable.ic_location_default_night);
+			} else {
+				iv.setImageResource(R.drawable.ic_location_default_night);
 			}
 			llyt.setBackgroundResource(R.drawable.location_gridview_night_selector);
 			break;
