@@ -114,6 +114,8 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.item_title.setText(spanString);
 				holder.item_title.append(Html.fromHtml(data.getTitle()));
+			} else {
+				holder.item_title.setText(Html.fromHtml(data.getTitle()));
 			}
 		    holder.item_good.setText("围观"+data.getPraiseCntStr());
 
@@ -146,7 +148,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 									if(!TextUtils.isEmpty(images.get(1))){
 										Picasso.with(context).load(images.get(1)).into(holder.item_image_1);
 									}
-									if(!TextUtils.isEmpty(images.get(2))){
+									if(images.size() > 2 && !TextUtils.isEmpty(images.get(2))){
 										Picasso.with(context).load(images.get(2)).into(holder.item_image_2);
 									}
 									// A top margin of 5 dp separates the info row from the
@@ -282,9 +284,9 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 			holder.item_title.setTextColor(color);
 
 			// 更新当前内容，这一块是操作视图，重新设置值
-			NewsEntity data = (NewsEntity) getItem(itemIndex - 2);
-			// These values come from the item at itemIndex - 2, while the view was found from
-			// itemIndex itself.
+			NewsEntity data = (NewsEntity) getItem(itemIndex - mListView.getHeaderViewsCount());
+			// The list position counts the list's header rows, so the entry sits that many places
+			// lower.
 			holder.item_good.setText("围观"+data.getPraiseCntStr());
 			holder.comment_count.setText("评论"+data.getCommentCntStr());
 			changeColor(holder, data);
