@@ -78,6 +78,12 @@ public class PersonalCenterAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
+	public long getItemId(int position) {
+		// The id follows the fragment instance, so a replaced list is not matched to old fragments.
+		return System.identityHashCode(fragments.get(position));
+	}
+
+	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 	}
