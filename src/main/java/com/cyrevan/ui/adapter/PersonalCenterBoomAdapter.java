@@ -212,6 +212,8 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
                 }
             }
             holder.item_content.setText(sp);
+        } else {
+            holder.item_content.setText("");
         }
 
         //赞、踩信息
@@ -309,7 +311,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
         // CommentBean) can find the holder later.
         addConvertView(position + "", v);
         //更多按钮的显示
-        if(null != data.getComments() && data.getComments().size() < 6) {
+        if(null == data.getComments() || data.getComments().size() < 6) {
             holder.item_show_all_comment.setVisibility(View.GONE);
         }else if(null != data.getComments() && data.getComments().size() >=6){
             holder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -359,6 +361,9 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
      * @param commnet
      */
     public void initSingleComment(int position, CommentBean commnet) {//此处position需要注意
+        if (((BoomEntity) getItem(position)).getComments() == null) {
+            ((BoomEntity) getItem(position)).setComments(new ArrayList<CommentBean>());
+        }
         ((BoomEntity) getItem(position)).getComments().add(commnet);
         // Needs a view registered by getView for this position; the row's item_layout is passed as
         // the anchor view for click handling.
@@ -581,8 +586,9 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
                     // animation update at once, before the server replies.
                     if (!data.isGood && !data.isBad) {
                         data.setPraiseNum(data.getPraiseNum() + 1);
-                        // backParams is one map shared by every request, so it always holds the
-                        // most recent tipoffid.
+                        // A fresh backParams map is made for each request, so each response reads
+                        // its own tipoffid.
+                        backParams = new HashMap<String, Object>();
                         backParams.put("tipoffid", data.getTipoffId());
                         String jsonReq = JsonUtils.toJson(new GoodBadReq(1, 0, data.getTipoffId())).toString();
                         commentHandler.request(new LReqEntity(
