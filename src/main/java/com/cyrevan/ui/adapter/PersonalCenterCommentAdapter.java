@@ -63,6 +63,8 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
             // Entries without an object image skip the image load.
             if (entity.getObjectImage() != null) {
                 MApplication.get().getFinalBitmap().display(mHolder.commentIv, entity.getObjectImage().getUrl(),  -1);
+            } else {
+                mHolder.commentIv.setImageDrawable(null);
             }
             mHolder.name.setText(this.userName);
             mHolder.date.setText(entity.getCreatedTime());
