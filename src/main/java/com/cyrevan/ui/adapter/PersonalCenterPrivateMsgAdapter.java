@@ -172,6 +172,8 @@ public class PersonalCenterPrivateMsgAdapter extends
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			holder.item_content.setText(ss);
+		} else {
+			holder.item_content.setText("");
 		}
 		
 		holder.item_good.setText(bean.getPraiseNumStr());
@@ -267,7 +269,7 @@ public class PersonalCenterPrivateMsgAdapter extends
 		});
         
         //查看更多点击事件
-        holder.item_comments.setOnClickListener(new View.OnClickListener() {
+        holder.item_show_all_comment.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -300,8 +302,11 @@ public class PersonalCenterPrivateMsgAdapter extends
 	/**添加一条评论并显示*/
 	public void initSingleComment(int position,final CommentBean bean){
 		BoomEntity entity = (BoomEntity) getItem(position);//得到这个条目对应的列表bean类信息
-		// The comment is added to the entity's list too, so the next getView rebuild still shows
-		// it.
+		// The comment is added to the entity's list too (made first when it has none), so the next
+		// getView rebuild still shows it.
+		if (entity.getComments() == null) {
+			entity.setComments(new ArrayList<CommentBean>());
+		}
 		entity.getComments().add(bean);
 		
 		//获取ListItem对应的convertView
@@ -635,8 +640,9 @@ public class PersonalCenterPrivateMsgAdapter extends
 					String body = JsonUtils.toJson(
 							new GoodBadReq(1, 0, parent.getTipoffId()))
 							.toString();
-					// backParams is one map shared by all rows, so each request overwrites the
-					// previous tipoffid.
+					// Each request carries its own params map, so every response reads its own
+					// tipoffid.
+					Map<String, Object> backParams = new HashMap<String, Object>();
 					backParams.put("tipoffid", parent.getTipoffId());
 					commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,
 							body, backParams), 6004);
