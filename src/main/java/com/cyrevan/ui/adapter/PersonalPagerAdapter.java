@@ -28,6 +28,11 @@ public class PersonalPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(View view, int position, Object object) {
+		((ViewPager) view).removeView((View) object);
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
