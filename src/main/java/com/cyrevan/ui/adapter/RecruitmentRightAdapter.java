@@ -111,6 +111,8 @@ public class RecruitmentRightAdapter extends LBaseAdapter<RDetail>{
             ArrayList<RJob> rJobs = rDetail.getJobs();
             if (rJobs != null && rJobs.size() > 0) {
                 addJobs(rJobs, ll_recruitment_company_jobs);
+            } else {
+                ll_recruitment_company_jobs.removeAllViews();
             }
             // Theme colours for the card title and background are set again on every bind.
             changeColor(tv_employ_company_name, rl_recruitment_item_1);
