@@ -72,6 +72,8 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         changeColor(holder, bean);
         if (!TextUtils.isEmpty(bean.getTitle())) {
             holder.item_title.setText(Html.fromHtml(bean.getTitle()));
+        } else {
+            holder.item_title.setText("");
         }
 
         String keyword = bean.getKeyword();
@@ -84,7 +86,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
             sTop = ((NewsEntity) this.getAdapter().getList().get(top)).getKeyword();
         }
 
-        if (sTop.equals(keyword)) {
+        if (TextUtils.equals(sTop, keyword)) {
             holder.tv_title.setVisibility(View.GONE);
         } else {
             holder.tv_title.setVisibility(View.VISIBLE);
@@ -102,6 +104,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         // No images: the split line is shown and both image areas are hidden. One image: only the
         // left thumbnail is shown. More than one: the three-image strip is shown, which reads
         // indices 0 to 2, so such entries are expected to carry at least three URLs.
+        CommonUtil.setMargins(holder.info_layout, 0, 0, 0, 0);
         if (imgs != null && !imgs.isEmpty()) {
             holder.item_split.setVisibility(View.GONE);
             if (imgs.size() == 1) {
@@ -113,7 +116,11 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
                 holder.images_layout.setVisibility(View.VISIBLE);
                 finalBitmap.display(holder.item_image_0, imgs.get(0));
                 finalBitmap.display(holder.item_image_1, imgs.get(1));
-                finalBitmap.display(holder.item_image_2, imgs.get(2));
+                if (imgs.size() > 2) {
+                    finalBitmap.display(holder.item_image_2, imgs.get(2));
+                } else {
+                    holder.item_image_2.setImageDrawable(null);
+                }
 
                 // Adds a 5dp top gap between the image strip and the info row.
                 CommonUtil.setMargins(holder.info_layout, 0, CommonUtil.dp2px(5), 0, 0);
