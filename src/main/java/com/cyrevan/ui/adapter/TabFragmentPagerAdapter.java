@@ -108,6 +108,11 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Pag
 	}
 
 	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
+
+	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes the ViewPager treat every page as changed on notifyDataSetChanged,
 		// so pages are rebuilt after setFragments or setItems.
