@@ -61,15 +61,21 @@ public class TipoffPlatAdapter extends RecyclerView.Adapter<TipoffPlatAdapter.Ti
     @Override
     public void onBindViewHolder(final TipoffPlatViewHolder holder, int position) {
         if(isCardEdit){
-            // In card mode an empty image leaves bgIv as it was. Otherwise the image loads with
+            // In card mode an empty image shows ic_shenfen in bgIv. Otherwise the image loads with
             // ic_shenfen as both placeholder and error image.
             if(!TextUtils.isEmpty(tipoffPlatBeans.get(position).getImage())){
 
                 Picasso.with(context).load(tipoffPlatBeans.get(position).getImage()).placeholder(R.drawable.ic_shenfen).error(R.drawable.ic_shenfen).into(holder.bgIv);}
+            else {
+                Picasso.with(context).cancelRequest(holder.bgIv);
+                holder.bgIv.setImageResource(R.drawable.ic_shenfen);
+            }
             if(!TextUtils.isEmpty(tipoffPlatBeans.get(position).getName())) {
-                // Card names get a leading "#", so "news" shows as "#news". An empty name leaves
-                // the text as it was.
+                // Card names get a leading "#", so "news" shows as "#news". An empty name clears
+                // the text.
                 holder.value.setText("#" + tipoffPlatBeans.get(position).getName());
+            } else {
+                holder.value.setText("");
             }
         }else
         holder.value.setText(tipoffPlatBeans.get(position).getName());
