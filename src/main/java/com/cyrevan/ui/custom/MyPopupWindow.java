@@ -23,7 +23,8 @@ public class MyPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24 && getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
+        boolean fullHeight = Build.VERSION.SDK_INT >= 24 && getHeight() == ViewGroup.LayoutParams.MATCH_PARENT;
+        if (fullHeight) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -32,5 +33,8 @@ public class MyPopupWindow extends PopupWindow {
             }
         }
         super.showAsDropDown(anchor);
+        if (fullHeight) {
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 }
