@@ -97,6 +97,7 @@ public class NumberProgressBar extends View {
     public void setMax(int maxProgress) {
         if (maxProgress > 0) {
             this.mMaxProgress = maxProgress;
+            if (mCurrentProgress > maxProgress) mCurrentProgress = maxProgress;
             invalidate();
         }
     }
