@@ -55,6 +55,7 @@ public class SlipSwitchView extends View implements View.OnTouchListener {
         Drawable switch_on_Bkg = array.getDrawable(2);
         Drawable switch_off_Bkg = array.getDrawable(1);
         Drawable slip_Btn = array.getDrawable(0);
+        array.recycle();
         this.switch_on_Bkg = drawableToBitmap(switch_on_Bkg);
         this.switch_off_Bkg = drawableToBitmap(switch_off_Bkg);
         this.slip_Btn = drawableToBitmap(slip_Btn);
