@@ -34,7 +34,7 @@ public class TabRadioButton extends RadioButton {
 				Rect bounds = new Rect();
 				Paint textPaint = getPaint();
 				String text = this.getText()+"";
-				textPaint.getTextBounds(text, 0, 1, bounds);
+				textPaint.getTextBounds(text, 0, Math.min(1, text.length()), bounds);
 				float textHeight = bounds.height();
 				int drawablePadding = 0;
 				this.setCompoundDrawablePadding(drawablePadding);
