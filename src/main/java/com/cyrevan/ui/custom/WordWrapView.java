@@ -84,7 +84,7 @@ public class WordWrapView extends ViewGroup {
         int rowCount = 1;//当前行数
         int heightHasUsed = 0;//已使用高度
         final int count = getChildCount();
-        int lineWidthUsed = 0;// 当前行已用宽度
+        int lineWidthUsed = SIDE_MARGIN;// 当前行已用宽度
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             /**
@@ -105,7 +105,7 @@ public class WordWrapView extends ViewGroup {
             // including the padding set above.
             lineWidthUsed += (childw + TEXT_MARGIN);
             if (lineWidthUsed > sizeWidth) {
-                lineWidthUsed = childw;
+                lineWidthUsed = childw + TEXT_MARGIN;
                 rowCount++;//换行
                 if(rowCount==maxRow){
                 	isMoreThanMaxRow = true;
