@@ -84,8 +84,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mHeaderView.getHeight() > 0 && mHeaderView.getHeight() > mHeaderViewHeight) {
-                    mHeaderViewHeight = mHeaderView.getHeight();
+                if (mHeaderView.getContentHeight() > 0) {
+                    mHeaderViewHeight = mHeaderView.getContentHeight();
                 }
             }
         });
