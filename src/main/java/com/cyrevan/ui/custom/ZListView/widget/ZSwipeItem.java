@@ -124,11 +124,14 @@ public class ZSwipeItem extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View surface = getSurfaceView();
+        boolean laidOut = surface != null && ViewCompat.isLaidOut(surface);
         int surfaceLeft = surface == null ? getPaddingLeft() : surface.getLeft();
         super.onLayout(changed, left, top, right, bottom);
         if (surface != null) {
             // 保持当前的滑开位置
-            surface.offsetLeftAndRight(surfaceLeft - surface.getLeft());
+            if (laidOut) {
+                surface.offsetLeftAndRight(surfaceLeft - surface.getLeft());
+            }
             layoutBottom(surface.getLeft());
         }
     }
