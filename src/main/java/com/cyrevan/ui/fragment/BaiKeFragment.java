@@ -203,7 +203,9 @@ public class BaiKeFragment extends LFragment implements MHandler.OnErroListener 
 				}
 	
 			} else {
-				 T.ss(msg.getStr());
+				 if (msg != null) {
+				 	T.ss(msg.getStr());
+				 }
 			}
 		}
 	}
