@@ -243,7 +243,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 				/** 停止下拉和上拉加载效果 **/
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
-				initNotify(msg.getStr());
+				initNotify(msg != null ? msg.getStr() : null);
 			}
 			// Sent on every outcome so the indicators stop and the views update.
 			handler.obtainMessage(0, channel).sendToTarget();
@@ -312,7 +312,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 		}
 		NewsEntity news = newsList.get(position - 1);
 		int goodflag = data.getIntExtra("action", 0);
-		int commentCount = data.getIntExtra("commentCnt", news.getCommentCnt());
+		int commentCount = data.getIntExtra("commentCnt", 0);
 		data.getIntExtra("praiseCnt", news.getPraiseCnt());
 		if (resultCode == Activity.RESULT_OK) {
 			// A zero comment count together with action 0 means there is nothing to update.
@@ -337,6 +337,9 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 			news.trampleCnt++;
 		}
 		news.setCommentCnt(news.getCommentCnt() + commentCount);
+		if (mBaikeListAdapter != null) {
+			mBaikeListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
