@@ -224,8 +224,9 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
         addKeyBordListen(view);
         isPrepared = true;
         lazyLoad();
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         registerReceiver();
+        adapter = null;
         setData(new ArrayList<BoomEntity>());
         return view;
     }
@@ -502,7 +503,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
                         boomList.addAll(tempData);
                         setData(boomList);
                         // Caches the whole accumulated list, not just this page.
-                        saveBoom(boomList);
+                        saveBoom(new ArrayList<BoomEntity>(boomList));
                     }
                 } else {
                     T.ss(msg.getStr());
@@ -792,8 +793,8 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mActivity.unregisterReceiver(receiver);
     }
 
@@ -829,6 +830,9 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
                     mMyPraiseNum.setText("--");
                     seqence = 0;
                     getBoomData();
+                    if (!TextUtils.isEmpty(sp.getString("user_id")) && classList != null && classList.size() > 0) {
+                        doHttp(5007, true);
+                    }
                 } else if (boomType == LAST_BOOM) {
                     currentClassID = intent.getStringExtra("classId");
                     int classIdPosition = intent.getIntExtra("classIdPosition", 0);
