@@ -403,10 +403,10 @@ public class ClassificationFragment extends LFragment implements OnErroListener,
                     mDetailAdater.getAdapter().setList(resp.data);
                     mDetailAdater.notifyDataSetChanged();
                 }
+                // Loading text is hidden only when the data belongs to the selected category.
+                mLoadingTv.setVisibility(View.GONE);
+                mDetailLv.setVisibility(View.VISIBLE);
             }
-            // Loading text is hidden whenever data arrives, whichever category it belongs to.
-            mLoadingTv.setVisibility(View.GONE);
-            mDetailLv.setVisibility(View.VISIBLE);
         } else {
             mDetailLv.setVisibility(View.GONE);
             mLoadingTv.setVisibility(View.VISIBLE);
@@ -583,12 +583,12 @@ public class ClassificationFragment extends LFragment implements OnErroListener,
             mCateLogLv.setDividerHeight(CommonUtil.dp2px(1));
         }
 
-        if (mCateLogAdater != null && resp != null) {
+        if (mCateLogAdater != null && resp != null && resp.data != null) {
             mCateLogAdater.getAdapter().setList(resp.data.getCatelogs());
         }
 
-        if (mDetailAdater != null && cacheDetails != null) {
-            // Gives null when nothing is cached for mCurrentId.
+        if (mDetailAdater != null && cacheDetails != null && cacheDetails.get(mCurrentId) != null) {
+            // Skipped when nothing is cached for mCurrentId, so the shown list is kept.
             mDetailAdater.getAdapter().setList(cacheDetails.get(mCurrentId));
         }
     }
