@@ -134,7 +134,11 @@ public class MachineWoshijishouFragment extends LFragment implements
 			doHttp(14001);
 			break;
 		case R.id.tv_machine:
-			doHttp(14002);
+			if (cropId.equals("")) {
+				T.ss("请选择农作物类型");
+			} else {
+				doHttp(14002);
+			}
 			break;
 		case R.id.tv_horse:
 			doHttp(14004);
@@ -204,8 +208,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 					14001);
 			break;
 		case 14002:
-			// cropId is still "" when no crop has been picked yet, and the request is sent with
-			// that value anyway.
+			// onClick sends this request only after a crop has been picked, so cropId is set.
 			MachineReq machineReq = new MachineReq(cropId);
 			json = JsonUtils.toJson(machineReq);
 			machineHandler.request(new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, json),
@@ -365,7 +368,12 @@ public class MachineWoshijishouFragment extends LFragment implements
 					// position indexes listCrop directly because listString was built from
 					// listCrop in the same order; the dialog rows and the bean list must stay
 					// aligned.
-					cropId = listCrop.get(position).getCropId();
+					String newCropId = listCrop.get(position).getCropId();
+					if (!cropId.equals(newCropId)) {
+						typeId = "";
+						tv_machine.setText("");
+					}
+					cropId = newCropId;
 					tv_crop.setText(listCrop.get(position).getCropName());
 					break;
 				case 14002:
