@@ -105,6 +105,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
     private NewsCacheManager newsCacheManager;
     private ChannelItem channel;
     private boolean isPrepared;
+    private mTarget weatherBgTarget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -229,9 +230,10 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
         });
 
         if (!TextUtils.isEmpty(weatherEntity.getBigImage())) {
+            weatherBgTarget = new mTarget(backLayout);
             Picasso.with(getActivity())
                     .load(weatherEntity.getBigImage())
-                    .into(new mTarget(backLayout));
+                    .into(weatherBgTarget);
         }
         if (!TextUtils.isEmpty(weatherEntity.getLittleImage())) {
             Picasso.with(getActivity())
@@ -694,8 +696,11 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
         if (NetWorkUtil.isNetworkConnected(mActivity)){
             refresh();
         }else {
-            seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
+            if (!newsList.isEmpty()) {
+                seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
+            }
             getCache(false);
+            mListView.stopLoadMore();
         }
     }
 
@@ -711,13 +716,13 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
         if (newsList == null){
             return;
         }
-        // The position returned by the detail screen includes the list header row, so the matching
-        // list entry sits one place lower.
-        if (index - 1 >= newsList.size()){
+        // The position returned by the detail screen includes the list's header rows, so the
+        // matching list entry sits that many places lower.
+        if (index - mListView.getHeaderViewsCount() >= newsList.size()){
             return;
         }
 
-        NewsEntity newsEntity = newsList.get(index - 1);
+        NewsEntity newsEntity = newsList.get(index - mListView.getHeaderViewsCount());
 
         int action = data.getIntExtra("action", 0);
         int cnt = data.getIntExtra("commentCnt", newsEntity.getCommentCnt());
@@ -751,9 +756,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
 
     private void changeUIofNewsList(Intent data, int index, int cnt, int gCnt) {
         int isStar = data.getIntExtra("isStar", 0);
-        newsList.get(index - 2).isStar = isStar == 1;
-        newsList.get(index - 2).commentCnt = cnt;
-        newsList.get(index - 2).praiseCnt = gCnt;
+        newsList.get(index - mListView.getHeaderViewsCount()).isStar = isStar == 1;
+        newsList.get(index - mListView.getHeaderViewsCount()).commentCnt = cnt;
+        newsList.get(index - mListView.getHeaderViewsCount()).praiseCnt = gCnt;
         newsAdapter.updateView(index);
     }
 
