@@ -129,7 +129,8 @@ public class PersonalFragment extends LFragment
 
         // Polls MainActivity.count once a second on a background thread. The view update is posted
         // to changeCount so the badge is only touched on the main thread.
-        new Thread(new changeCountThread()).start();
+        mCountThread = new Thread(new changeCountThread());
+        mCountThread.start();
 
         //获取消息数量，用来展示首页消息提醒
         dohttp(4005, -1);
@@ -476,6 +477,9 @@ public class PersonalFragment extends LFragment
      * 登录状态改变，头像更改的广播
      */
     protected void registerBroadcast() {
+        if (mReceiver != null) {
+            mActivity.unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -492,8 +496,18 @@ public class PersonalFragment extends LFragment
         filter.addAction(BROADCAST_LOGIN_SUCCESS);
         filter.addAction(BROADCAST_UPDATE_INFO);
         filter.addAction(BROADCAST_LOGIN_OUT);
-        // Registered on the host activity; it stays active until onDestroy unregisters it.
+        // Registered on the host activity; it stays active until a later registration replaces it
+        // or onDestroy unregisters it.
         mActivity.registerReceiver(mReceiver, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCountThread != null) {
+            mCountThread.interrupt();
+            mCountThread = null;
+        }
     }
 
     @Override
@@ -545,6 +559,7 @@ public class PersonalFragment extends LFragment
     }
 
     private int count = 0;
+    private Thread mCountThread;
     Handler changeCount = new Handler() {
 
         @Override
@@ -697,7 +712,7 @@ public class PersonalFragment extends LFragment
                         sp.setString("sp_invitecode", "1");
                     }
                 }
-                // no break: continues into the audit result handling below
+                break;
             case 1013:
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
