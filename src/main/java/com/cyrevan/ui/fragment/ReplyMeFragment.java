@@ -149,6 +149,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
 				// A first-page response replaces the list instead of appending to it.
 				if(0 == seqence){
 					mReplyMeList.clear();
+					setData(mReplyMeList);
 				}
 				if(null != resList && !resList.isEmpty()){
 					// The cursor moves to the last item's seqence. A null value keeps the old
@@ -161,7 +162,9 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
 					setData(mReplyMeList);
 				}
 			}else{
-				T.ss(msg.getStr());
+				if(null != msg){
+					T.ss(msg.getStr());
+				}
 			}
 
 			// Runs after every 4003 response, failures included, so the empty view tracks the
