@@ -216,7 +216,7 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
 		filter.addAction(BROADCAST_CHANNGE_VIEW);
 		filter.addAction(BROADCAST_CHANNGE_TITLE);
 		// Registered on the host activity, not the fragment; it must be matched by the unregister
-		// call in onDestroy.
+		// call in onDestroyView.
 		mActivity.registerReceiver(receiver, filter);
 
 	}
@@ -237,8 +237,8 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
 	};
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mActivity.unregisterReceiver(receiver);
 	}
 
