@@ -96,8 +96,11 @@ public class SystemNotifyFragment
                 // The item is taken from the adapter the view reports, because the position is
                 // counted by that adapter, not by mSystemNotifyList.
                 SystemNotifyBean bean = (SystemNotifyBean) mAdapterView.getAdapter().getItem(mPosition);
-                delNotify(bean);
-                return false;
+                if (bean != null)
+                {
+                    delNotify(bean);
+                }
+                return true;
             }
         });
 
