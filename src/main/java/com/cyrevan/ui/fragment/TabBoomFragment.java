@@ -109,7 +109,7 @@ public class TabBoomFragment
         fragments.add(new BoomFragment(0));
         fragments.add(new BoomFragment(1));
         fragments.add(new BoomFragment(2));
-        TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getFragmentManager(), fragments, tabTitles,
+        TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragments, tabTitles,
                 new int[]{-1, R.drawable.ic_word_arrow_normal, -1});
         // Keeps all three pages alive, so switching tabs does not recreate them. Visibility is
         // signalled through onHiddenChanged instead.
@@ -330,6 +330,14 @@ public class TabBoomFragment
             popUp.setContentView(contentView);
             popUp.setFocusable(true);
             popUp.setOutsideTouchable(true);
+            popUp.setOnDismissListener(new PopupWindow.OnDismissListener()
+            {
+                @Override
+                public void onDismiss()
+                {
+                    hotImg.setImageResource(R.drawable.ic_word_arrow_cur_normal);
+                }
+            });
 
 
             contentView.setOnTouchListener(new View.OnTouchListener() {
