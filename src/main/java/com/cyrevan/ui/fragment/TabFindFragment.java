@@ -48,7 +48,9 @@ public class TabFindFragment extends LFragment {
 		GridView gridView = (GridView) rootView.findViewById(R.id.gv_gridview);
 		// Three equal columns, e.g. 1080 px wide gives 360 px each.
 		gridView.setColumnWidth(getResources().getDisplayMetrics().widthPixels / 3);
-		mGridAdapter = new IconTitleGridAdapter(getActivity(), mGridData);
+		if (mGridAdapter == null) {
+			mGridAdapter = new IconTitleGridAdapter(getActivity(), mGridData);
+		}
 		gridView.setAdapter(mGridAdapter);
 		gridView.setOnItemClickListener(mOnItemClickListener);
 		// After this point the click handler reads items only through mGridAdapter.getItem, not
