@@ -460,6 +460,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 			Type type = new TypeToken<List<AdvBean>>() {
 			}.getType();
 			advList = gson.fromJson(advJson, type);
+			advImgs.clear();
 
 			adv_layout.setVisibility(View.VISIBLE);
 			initAdViewPage();
@@ -533,10 +534,12 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 					// An empty banner list clears the cached string, so getAdvInfo hides the
 					// banner on the next resume.
 					sp.setString("sp_local_channel_banner"+sp.getString("city_code"), "");
+					advList = new ArrayList<AdvBean>();
 					adv_layout.setVisibility(View.GONE);
 				}
 
 			} else {
+				advList = new ArrayList<AdvBean>();
 				adv_layout.setVisibility(View.GONE);
 			}
 			// The timestamp is saved even when the request fails, so no retry happens until the 30
@@ -635,6 +638,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 		// The service list stays hidden until a cached or fetched list for the city makes it
 		// visible again.
 		llyt.setVisibility(View.GONE);
+		lsb = null;
+		isChangeCity = true;
 		getCache();
 	}
 	
@@ -697,8 +702,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 	};
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Pairs with registerReceiver, which is called from onCreateView.
 		mActivity.unregisterReceiver(receiver);
 	}
