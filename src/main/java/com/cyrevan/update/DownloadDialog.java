@@ -23,8 +23,10 @@ import androidx.core.content.FileProvider;
 import com.aiBidding.R;
 import com.cyrevan.ui.MApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,7 +138,6 @@ public class DownloadDialog extends Dialog {
                 mContext.grantUriPermission(packageName, data, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             mContext.startActivity(intent);
-            ((Activity) mContext).startActivity(intent);
             MApplication.getInstance().setDestroyActivitys(true);
             MApplication.getInstance().exitApp();
         } catch (Exception e) {
@@ -146,24 +147,27 @@ public class DownloadDialog extends Dialog {
 
     private void downloadFile() {
         URL myURL;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             myURL = new URL(url);
 
-            HttpURLConnection conn = (HttpURLConnection) myURL
+            conn = (HttpURLConnection) myURL
                     .openConnection();
             conn.setConnectTimeout(10 * 1000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 sendMessage(DOWNLOAD_ERROR);
                 return;
             }
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             fileSize = conn.getContentLength();// 文件大小
             if (fileSize >= 1 && is != null) {
                 sendMessage(DOWNLOAD_PREPARE);
                 // 删除旧文件
                 boolean deleteFile = FileUtil.deleteFile(filePath);
                 if (deleteFile) {
-                    FileOutputStream fos = new FileOutputStream(filePath);
+                    fos = new FileOutputStream(filePath);
                     byte buf[] = new byte[1024];
                     int numRead;
                     // 更新数据最好是使用handler
@@ -189,6 +193,21 @@ public class DownloadDialog extends Dialog {
         } catch (Exception e) {
             sendMessage(DOWNLOAD_ERROR);
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
