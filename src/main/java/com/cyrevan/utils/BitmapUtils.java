@@ -38,7 +38,10 @@ public class BitmapUtils {
                 bitmap = getRotateBitmap(bitmap, degree);
             }
         }
-        writeJpeg(bitmap, file);
+        File tmp = new File(path + ".tmp");
+        if (!writeJpeg(bitmap, tmp) || !tmp.renameTo(file)) {
+            tmp.delete();
+        }
         bitmap.recycle();
     }
 
@@ -106,7 +109,9 @@ public class BitmapUtils {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+                return false;
+            }
             fos.flush();
             return true;
         } catch (IOException e) {
