@@ -299,6 +299,9 @@ public class ShareOtherUtil {
      */
     private byte[] getThumb(View view) {
         Bitmap bitmap = MyDrawableHelper.createBitmapFromView(view); // 根据绘图生成bitmap
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 80;
