@@ -62,7 +62,10 @@ public class UriUtils {
                 return file;
             }
         }
-        if (TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "uri_" + System.currentTimeMillis() + ".jpg";
         }
         File out = new File(context.getCacheDir(), name);
