@@ -110,6 +110,9 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_ENTER:
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						break;
+					}
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(search.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
@@ -295,11 +298,13 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
 				mediaClassAdapter1 = new MediaClassAdapter(this, mediaTypeList1);
 				lv_class1.setAdapter(mediaClassAdapter1);
 				mediaClassAdapter1.notifyDataSetChanged();
-				mediaClassAdapter1.setClassId(mediaTypeList1.get(0).getTypeId());
-				mediaClassAdapter1.setClassName(mediaTypeList1.get(0).getTypeName());
-				
 				// This local list shadows the field of the same name. The field is not updated.
-				List<MediaBean> mediaBeenList1 = mediaTypeList1.get(0).getSecondChannel();
+				List<MediaBean> mediaBeenList1 = null;
+				if (!mediaTypeList1.isEmpty()) {
+					mediaClassAdapter1.setClassId(mediaTypeList1.get(0).getTypeId());
+					mediaClassAdapter1.setClassName(mediaTypeList1.get(0).getTypeName());
+					mediaBeenList1 = mediaTypeList1.get(0).getSecondChannel();
+				}
 				
 				if (mediaBeenList1 == null || mediaBeenList1.size() == 0) {
 					rl_empty1.setVisibility(View.VISIBLE);
@@ -372,6 +377,7 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
 						mediaAdapter = new MediaAdapter(this, mediaBeenList);
 						contentStart.setAdapter(mediaAdapter);
 					}else{
+						rl_empty.setVisibility(View.GONE);
 						contentStart.setVisibility(View.VISIBLE);
 						//更新数据
 						mediaAdapter = new MediaAdapter(this, mediaBeenList);
