@@ -108,7 +108,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 如果是按的回车键_隐藏输入法，查询
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					// 隐藏输入法
 					InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(CompanySearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -297,7 +297,9 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 			case 10017: {
 				mListView.hidePullLoad1();
 				if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
-					T.ss(msg.getStr());
+					if (msg != null) {
+						T.ss(msg.getStr());
+					}
 					break;
 				}
 				// On success the screen closes and a "broadcast_start_fragment_trace" broadcast is
