@@ -226,7 +226,9 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
                     if (msg.getArg1() == 0) {
                         GeNewsResp newsResp = (GeNewsResp) msg.getObj();
                         List<GeNewsBean> dataList = newsResp.data;
-                        Log.e("dataList", dataList.get(0).getTitle());
+                        if (dataList.size() > 0) {
+                            Log.e("dataList", dataList.get(0).getTitle());
+                        }
                         if (newsAction == 0) {
                             // Load-more (newsAction 0, which is also the start value) appends
                             // fresh items after the ones already shown.
@@ -265,7 +267,9 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
                     llGride.setVisibility(View.VISIBLE);
                     TeacherChooseResp resp = (TeacherChooseResp) msg.getObj();
                     skillsList = resp.data;
-                    Log.e("skills+++", skillsList.get(0).getImage());
+                    if (skillsList.size() > 0) {
+                        Log.e("skills+++", skillsList.get(0).getImage());
+                    }
                     skillsAdapter = new SkillsAdapter(this, skillsList);
                     // The grid is sized from the new list before the adapter is attached.
                     setGrideParm(selfGride, 200, skillsList.size());
@@ -300,7 +304,7 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
     // 动态初始化个股模块并添加布局设置监听
     public void initGeGu(final List<AlreadyGeBean> mList) {
         // An empty list shows rLayout, and any rows hide it.
-        if (mList.size() < 1 || mList == null) {
+        if (mList == null || mList.size() < 1) {
             relativeLayout.setVisibility(View.VISIBLE);
             Log.e("1234", "11111111111w111111111");
         } else {
@@ -311,7 +315,7 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
 
         // Each item adds two children to addGegu: a row of three equal-weight columns and a 4 px
         // divider.
-        for (int i = 0; i < mList.size(); i++) {
+        for (int i = 0; mList != null && i < mList.size(); i++) {
             // The index is copied into a final local so the click listener can read its own item.
             final int finalI = i;
             LinearLayout relativeLayout = new LinearLayout(this);
