@@ -313,7 +313,7 @@ public class FinCommentsDetailActivity extends LActivity implements
                     commentIinfo.setText("");
                     doHttp(6001);
                 } else {
-                    T.ss(msg.getStr());
+                    T.ss(msg != null ? msg.getStr() : "数据有误~");
                 }
                 break;
             default:
@@ -434,13 +434,13 @@ public class FinCommentsDetailActivity extends LActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fBack:
-                finish();
+                onBackPressed();
                 break;
             case R.id.comment_send:
                 if (!checkLoginState()) {
                     return;
                 }
-                if (!TextUtils.isEmpty(commentIinfo.getText())) {
+                if (!TextUtils.isEmpty(commentIinfo.getText().toString().trim())) {
                     doHttp(6002);
                 } else {
                     T.ss("请输入评论内容");
