@@ -170,6 +170,8 @@ public class FinCompanyActivity extends LActivity implements XListView.IXListVie
                     }
                     tvNoData.setVisibility(View.GONE);
                     compayList.addAll(data);
+                } else if (page > 0) {
+                    page--;
                 }
                 companyAdapter.getAdapter().setList(compayList);
                 companyAdapter.notifyDataSetChanged();
@@ -227,8 +229,7 @@ public class FinCompanyActivity extends LActivity implements XListView.IXListVie
     public void onLoadMore() {
         newsAction = 0;
         isRefreshing = true;
-        // The page number advances before the request is sent, and the reply handler never changes
-        // it.
+        // The page number advances before the request is sent, and a failed reply steps it back.
         page++;
         doHttp(page);
     }
