@@ -225,7 +225,7 @@ public class FinLoginActivity extends LActivity implements View.OnClickListener,
 					finish();
 				}
 				
-			} else {
+			} else if (msg != null) {
 				T.ss(msg.getStr());
 			}
 			break;
