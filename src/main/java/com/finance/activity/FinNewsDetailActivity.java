@@ -3,6 +3,7 @@ package com.finance.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -311,7 +312,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			webView.setBackgroundResource(R.color.color_transparent);
 			webView.setWebChromeClient(new MyWebChromeClient());
 			webView.setWebViewClient(new MyWebViewClient());
-			if(Build.VERSION.SDK_INT >= 19){
+			if(Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 			webView.addJavascriptInterface(new JavaScriptInterface(), "CyreVan");
