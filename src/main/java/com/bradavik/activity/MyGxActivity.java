@@ -400,8 +400,10 @@ public class MyGxActivity extends LActivity implements View.OnClickListener, XLi
             case 6003:
                 if (message != null && message.getArg1() == 0) {
                     T.ss("评论成功");
-                    CommentResp resp = null;
-                    if (commentType == SHOW_COMMENT_VIEW_CLICK_COMMENT_IMG) {
+                    CommentResp resp = (CommentResp) message.getObj();
+                    if (resp == null || resp.data == null) {
+                        // No comment data came back, so there is nothing to record.
+                    } else if (commentType == SHOW_COMMENT_VIEW_CLICK_COMMENT_IMG) {
                         resp = (CommentResp) message.getObj();
                         // The response is filled in locally with the current user and the typed
                         // text. This must happen before the box is cleared.
