@@ -432,8 +432,10 @@ public class DynamicFragment extends LFragment implements MHandler.OnErroListene
             case 6003:
                 if (obj != null && obj.getArg1() == 0) {
                     com.LBase.widget.T.ss("评论成功");
-                    CommentResp resp = null;
-                    if (commentType == 2) {
+                    CommentResp resp = (CommentResp) obj.getObj();
+                    if (resp == null || resp.data == null) {
+                        // No comment data came back, so there is nothing to record.
+                    } else if (commentType == 2) {
                         resp = (CommentResp) obj.getObj();
                         // The new comment gets the current user's id and name from preferences and
                         // the sent text before it is inserted into the item at
