@@ -17,6 +17,7 @@ import com.cyrevan.utils.JsonOrListUtils;
 import com.cyrevan.utils.JsonUtils;
 import com.bradavik.adapter.ChooseArtileAdapter1;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -91,15 +92,15 @@ public class InsChooseAreaActivity extends LActivity implements
 
     private void initData() {
         try {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = this.getClass().getClassLoader().getResourceAsStream( "assets/city.json");
             int ch;
             byte[] buffer = new byte[1024];
             while ((ch = is.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, ch, "utf-8"));
+                sb.write(buffer, 0, ch);
             }
             is.close();
-            CityNameResp cityNameResp = JsonUtils.fromJson(sb.toString(), CityNameResp.class);
+            CityNameResp cityNameResp = JsonUtils.fromJson(sb.toString("utf-8"), CityNameResp.class);
             cityListBeen = cityNameResp.data;
             // The first parsed entry is removed, so rows start at the file's second entry.
             cityListBeen.remove(0);
