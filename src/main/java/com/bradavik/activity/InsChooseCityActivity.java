@@ -17,6 +17,7 @@ import com.cyrevan.http.response.CityNameResp;
 import com.cyrevan.utils.JsonUtils;
 import com.bradavik.adapter.InsCityAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
@@ -52,14 +53,14 @@ public class InsChooseCityActivity extends LActivity implements
         // Defaults to 0. Any flag other than 1, 2 or 3 makes a tap just close the screen.
         flag = getIntent().getIntExtra("choose_flag",0);
         try {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = this.getClass().getClassLoader().getResourceAsStream("assets/city.json");
             int ch;
             byte[] buffer = new byte[1024];
             while ((ch = is.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, ch, "utf-8"));
+                sb.write(buffer, 0, ch);
             }
-            CityNameResp cityNameResp = JsonUtils.fromJson(sb.toString(), CityNameResp.class);
+            CityNameResp cityNameResp = JsonUtils.fromJson(sb.toString("utf-8"), CityNameResp.class);
             // Unlike the area screen, the first entry of the file is kept here.
             cityListBeen = cityNameResp.data;
 
