@@ -28,6 +28,7 @@ import com.baidu.location.BDLocationListener;
 import com.bradavik.adapter.CityAdapter;
 import com.bradavik.adapter.ProvinceAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -164,15 +165,15 @@ public class LocationActivity extends LActivity implements BDLocationListener {
     private void initData(){
         cityName = getIntent().getStringExtra("city_name");
         try {
-            StringBuffer stringBuffer = new StringBuffer();
+            ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
             // The path is relative to the APK root, where the assets folder is packaged.
             InputStream open = getClass().getClassLoader().getResourceAsStream("assets/city.json");
             byte[] bytes = new byte[1024];
             int read = 0;
             while ((read = open.read(bytes)) != -1){
-                stringBuffer.append(new String(bytes,0,read,"UTF-8"));
+                stringBuffer.write(bytes,0,read);
             }
-            CityNameResp cityNameResp = JsonUtils.fromJson(stringBuffer.toString(),CityNameResp.class);
+            CityNameResp cityNameResp = JsonUtils.fromJson(stringBuffer.toString("UTF-8"),CityNameResp.class);
             provinceLists = cityNameResp.data;
             // The first entry of the parsed data is never displayed. remove(0) requires data to
             // hold at least one entry.
@@ -197,5 +198,13 @@ public class LocationActivity extends LActivity implements BDLocationListener {
             Log.e("tag_addr",cityName + " --- " +bdLocation.getAddrStr() + " --- " + bdLocation.getDistrict());
             locationUtil.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationUtil != null) {
+            locationUtil.stop();
+        }
+        super.onDestroy();
     }
 }
