@@ -53,6 +53,7 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
     private EditText passwordEditText;
     private Boolean hasAgreeUserProtocol;
     private UserHandler userHandler;
+    private CountDownTimer timer;
 
     private int roleType = 1;
     private String phoneNum;
@@ -206,7 +207,7 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
     private void showCountDown() {
         // The timer runs 60 000 ms with 1 000 ms ticks. The label uses integer seconds, so 59 999
         // ms left shows "59秒".
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getAuthCodeButton.setText((millisUntilFinished / 1000) + "秒");
@@ -221,6 +222,14 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
