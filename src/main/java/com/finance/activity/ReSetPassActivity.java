@@ -35,6 +35,7 @@ public class ReSetPassActivity extends LActivity  implements View.OnClickListene
     private EditText passwordEditText;
     private Button getAuthCodeButton;
     private UserHandler userHandler;
+    private CountDownTimer timer;
     private TextView mTvGoLogin;
 
 
@@ -135,7 +136,7 @@ public class ReSetPassActivity extends LActivity  implements View.OnClickListene
     }
 
     private void showCountDown() {
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -150,6 +151,14 @@ public class ReSetPassActivity extends LActivity  implements View.OnClickListene
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
