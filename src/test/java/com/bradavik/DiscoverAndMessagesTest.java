@@ -285,4 +285,38 @@ public class DiscoverAndMessagesTest {
         MonitorDailyActivity daily = (MonitorDailyActivity) AppDriver.waitForNext(main, 5000);
         waitUntil(() -> ((RecyclerView) daily.findViewById(R.id.recycle_view)).getChildCount() > 0);
     }
+
+    @Test
+    public void aSearchWithoutMatchClearsTheEarlierResults() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        tab(main, R.id.btn_to);
+        shown(main).getView().findViewById(R.id.search_find).performClick();
+        FindSerachActivity search = (FindSerachActivity) AppDriver.waitForNext(main, 5000);
+        TextView box = search.findViewById(R.id.search_info);
+        RecyclerView list = search.findViewById(R.id.recycle_view);
+        box.setText("政府采购");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(list) == 3);
+        box.setText("没有这个平台");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void myCollectionsEmptyOnRefreshAfterTheLastOneIsCancelled() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        for (com.google.gson.JsonElement n : com.google.gson.JsonParser.parseString(post("/user/queryMyCollectionList", "u1001", "{}"))
+                .getAsJsonObject().getAsJsonArray("data")) {
+            post("/user/cancelCollect", "u1001", "{\"newsId\":\"" + n.getAsJsonObject().get("id").getAsString() + "\"}");
+        }
+        post("/user/collectNews", "u1001", "{\"newsId\":\"find6\"}");
+        tab(main, R.id.btn_to);
+        shown(main).getView().findViewById(R.id.more_collection).performClick();
+        FindMoreActivity mine = (FindMoreActivity) AppDriver.waitForNext(main, 5000);
+        RecyclerView list = mine.findViewById(R.id.recycle_view);
+        waitUntil(() -> rows(list) == 1);
+        post("/user/cancelCollect", "u1001", "{\"newsId\":\"find6\"}");
+        mine.refresh();
+        waitUntil(() -> rows(list) == 0);
+    }
 }
