@@ -101,6 +101,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
     CommentHandler commentHandler;
     private CardHandler cardHandler;
     private int mPosition = 0;
+    private BoomEntity mPhoneBoom;
 
 
     public UserDynamicAdapter(Context context, List<BoomEntity> mData, int boomType, String channelId) {
@@ -425,7 +426,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
         mHolder.priceTv.setText(String.format(context.getString(R.string.communityPriceS), boom.getPrice()));
 
         // A failure here is logged and binding continues, so the rest of the row is still filled
-        // in. A null initial name or mobile stops the block at that point.
+        // in. A null initial name or mobile is tolerated.
         try {
             if (boom.getNeedsNameShow() == 1) {
                 mHolder.tvGx.setVisibility(View.VISIBLE);
@@ -433,7 +434,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                 mHolder.tvGx.setText(s);
                 // The tag takes the color_tag style when the initial name equals the colour type,
                 // and the blue style otherwise.
-                if (s.equals(boom.getColorType())) {
+                if (TextUtils.equals(s, boom.getColorType())) {
                     mHolder.tvGx.setTextColor(context.getResources().getColor(R.color.color_tag));
                     mHolder.tvGx.setBackgroundResource(R.drawable.shape_tag_bg1);
                 } else {
@@ -447,7 +448,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
             String mobile = boom.getMobile();
             // A "*" in the mobile marks it as masked. The prompt is shown instead, and a tap goes
             // through the points dialog.
-            if (mobile.contains("*")) {
+            if (mobile != null && mobile.contains("*")) {
                 mHolder.tvPhone.setText("查看联系方式");
 
             } else {
@@ -520,7 +521,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
 
         if (boom.getImages() != null && !boom.getImages().isEmpty()) {
 
-            for (int i = 0; i < boom.getImages().size(); i++) {
+            for (int i = boom.getImages().size() - 1; i >= 0; i--) {
                 if (TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
                     boom.getImages().remove(i);
                 }
@@ -537,6 +538,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
 
                 // The single image opens the viewer at index 0.
                 imageview.setTag(0);
+                imageview.setId(View.generateViewId());
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rl.setLayoutParams(lp);
@@ -671,7 +673,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
         mHolder.item_comments.setOnClickListener(new Click(mHolder.itemView, mHolder, position, COMMENT_TYPE, null, null, boom.getCommentUsers(), null));
         addConvertView(position + "", mHolder.itemView);
         // "查看全部" appears once the item carries six or more comments.
-        if (boom.getComments() != null && boom.getComments().size() < 6) {
+        if (boom.getComments() == null || boom.getComments().size() < 6) {
             mHolder.item_show_all_comment.setVisibility(View.GONE);
         } else if (boom.getComments() != null && boom.getComments().size() >= 6) {
             mHolder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -683,9 +685,8 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
             public void onClick(View v) {
                 String mobile = boom.getMobile();
                 if (mobile.contains("*")) {
-                    // mPosition is shared with myShare(). The 6008 response writes the unmasked
-                    // number into whichever item was stored last.
-                    mPosition = position;
+                    // mPhoneBoom tells the 6008 response which entity gets the unmasked number.
+                    mPhoneBoom = boom;
                     showDebitedJf(boom.getTipoffId());
 
                 } else {
@@ -961,7 +962,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                     if (!TextUtils.isEmpty(content)) {
                         // The returned content replaces the masked mobile, and the full rebind
                         // shows it in place of "查看联系方式".
-                        boomEntityList.get(mPosition).setMobile(content);
+                        mPhoneBoom.setMobile(content);
                         notifyData();
                     }
                 }
