@@ -92,10 +92,12 @@ public class UserListAdapter extends LBaseAdapter<FinUserBean> {
         }else {
             holder.care.setVisibility(View.VISIBLE);
         }
-        // With an empty avatar the image is left as is, so a recycled row keeps the previous
-        // user's picture.
+        // With an empty avatar the image is reset to the placeholder.
         if (!TextUtils.isEmpty(userBean.getAvatar())){
             Picasso.with(context).load(userBean.getAvatar()).placeholder(R.drawable.ic_launcher1).error(R.drawable.ic_launcher1).into(holder.userHead);
+        } else {
+            Picasso.with(context).cancelRequest(holder.userHead);
+            holder.userHead.setImageResource(R.drawable.ic_launcher1);
         }
         final ViewHolder finalHolder = holder;
         holder.care.setOnClickListener(new View.OnClickListener() {
