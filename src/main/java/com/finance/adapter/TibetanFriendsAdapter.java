@@ -59,13 +59,16 @@ public class TibetanFriendsAdapter extends RecyclerView.Adapter<TibetanFriendsAd
     @Override
     public void onBindViewHolder(final TibetanFriendsAdapter.TibetanFriendsViewHolder holder, int position) {
         final UserCardBean bean = mediaBeans.get(holder.getAdapterPosition());
-        // A null or empty avatar skips loading entirely. Placeholder and error both use
-        // ic_launcher1.
+        // A null or empty avatar skips loading and shows ic_launcher1. Placeholder and error both
+        // use ic_launcher1.
         if (!TextUtils.isEmpty(bean.getAvatar())) {
             Picasso.with(context).load(bean.getAvatar())
                     .placeholder(R.drawable.ic_launcher1)
                     .error(R.drawable.ic_launcher1)
                     .fit().into(holder.avatarIv);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatarIv);
+            holder.avatarIv.setImageResource(R.drawable.ic_launcher1);
         }
         holder.name.setText(bean.getNickname());
         // Only 0 shows the not-followed icon. Any other count, even a negative one, shows
