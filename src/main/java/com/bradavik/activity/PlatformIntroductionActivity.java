@@ -252,22 +252,22 @@ public class PlatformIntroductionActivity extends LActivity implements MHandler.
 				if(lMessage != null && lMessage.getArg1() == 0)
 				{
 					T.ss("收藏成功");
-				}else{
+					isCollection = true;
+					collectionIv.setImageResource(R.drawable.icon_collection);
+				}else if (lMessage != null){
 					T.ss(lMessage.getStr());
 				}
-				isCollection = true;
-				collectionIv.setImageResource(R.drawable.icon_collection);
 				break;
 
 			case 99004:
 				if(lMessage != null && lMessage.getArg1() == 0)
 				{
 					T.ss("取消收藏成功");
-				}else{
+					isCollection = false;
+					collectionIv.setImageResource(R.drawable.icon_cancel_collection);
+				}else if (lMessage != null){
 					T.ss(lMessage.getStr());
 				}
-				isCollection = false;
-				collectionIv.setImageResource(R.drawable.icon_cancel_collection);
 				break;
 
 			case 9908:
