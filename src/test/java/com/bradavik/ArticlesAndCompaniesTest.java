@@ -257,4 +257,23 @@ public class ArticlesAndCompaniesTest {
         waitUntil(() -> items(tracked).isEmpty());
         assertTrue(!post("/news/getTrackingCompanies", uid, "{\"page\":0}").contains("合肥建工"));
     }
+
+    /** Reset in the filter screen drops the picked channels too: the list then shows the status picked after it. */
+    @Test
+    public void resettingTheScreenFiltersDropsThePickedChannels() {
+        AppDriver.startAndLogin();
+        AppDriver.startToMain(); // the splash caches the logged-in user's channels, which the filter screen lists
+        NewsListActivity list = (NewsListActivity) AppDriver.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsListActivity.class)
+                .putExtra("lable", "合肥市"));
+        ListView rows = list.findViewById(R.id.mListView);
+        waitUntil(() -> items(rows).size() > 2);
+        list.findViewById(R.id.img_open).performClick();
+        ScreenActivity screen = (ScreenActivity) AppDriver.waitForNext(list, 5000);
+        CommunityPostsTest.pick(screen.findViewById(R.id.oneGridView), "招标公告");
+        CommunityPostsTest.pick(screen.findViewById(R.id.twoGridView), "工程");
+        screen.findViewById(R.id.tv_reset).performClick();
+        CommunityPostsTest.pick(screen.findViewById(R.id.treeGridView), "中标公告");
+        screen.findViewById(R.id.tv_sure).performClick();
+        waitUntil(() -> !items(rows).isEmpty() && items(rows).stream().allMatch(n -> "中标公告".equals(((NewsEntity) n).getArticlestatus())));
+    }
 }

@@ -296,4 +296,14 @@ public class CommunityPostsTest {
         publish.findViewById(R.id.publishTv).performClick();
         assertEquals("请输入标题", AppDriver.toast());
     }
+
+    /** The supply/demand publish screen opens before the community channels are cached (a first launch offline). */
+    @Test
+    public void publishTipScreenOpensBeforeChannelsAreCached() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        com.LBase.util.LSharePreference.getInstance(main).setString("channel_comunity_gx", "");
+        Activity publish = AppDriver.open(new Intent(main, com.bradavik.activity.PublishTipActivity.class));
+        assertEquals("发布供需", ((TextView) publish.findViewById(R.id.center_title_txt)).getText().toString());
+        assertFalse(publish.isFinishing());
+    }
 }

@@ -259,4 +259,28 @@ public class HomeTabTest {
         }
         assertNotNull("no view shows " + text, null);
     }
+
+    /** Collecting a platform while logged out: the server refuses, and neither screen shows it collected. */
+    @Test
+    public void refusedCollectLeavesThePlatformUncollected() {
+        InsuranceMainActivity main = AppDriver.startToMain();
+        GridView fixed = main.findViewById(R.id.main_grid_view);
+        AppDriver.waitUntil(() -> fixed.getChildCount() > 0);
+        fixed.performItemClick(fixed.getChildAt(0), 0, 0);
+        PlatformIntroductionActivity intro = (PlatformIntroductionActivity) AppDriver.waitForNext(main, 5000);
+        AppDriver.settle();
+        intro.findViewById(R.id.collection_iv).performClick();
+        AppDriver.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.icon_cancel_collection, drawableId((ImageView) intro.findViewById(R.id.collection_iv)));
+
+        intro.findViewById(R.id.click_enter_official).performClick();
+        PlatWebViewActivity site = (PlatWebViewActivity) AppDriver.waitForNext(intro, 5000);
+        AppDriver.settle();
+        site.findViewById(R.id.ib_title_right).performClick();
+        View sheet = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShadowToast.reset();
+        sheet.findViewById(R.id.plat_collection).performClick();
+        AppDriver.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.icon_plat_cancel_collection, drawableId((ImageView) sheet.findViewById(R.id.plat_collection)));
+    }
 }
