@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single choice from assets/city.json. A tap announces the chosen province according to
- * "choose_flag" and closes the screen without setting a result.
+ * "choose_flag" and closes the screen with RESULT_OK.
  */
 public class InsChooseCityActivity extends LActivity implements
         View.OnClickListener {
@@ -118,6 +118,7 @@ public class InsChooseCityActivity extends LActivity implements
                     EventBus.getDefault().post(
                             new EventBusEntity(31,cityListBean.getProName()));
                 }
+                setResult(RESULT_OK);
                 finish();
             }
         });
