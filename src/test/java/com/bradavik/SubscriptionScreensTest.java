@@ -321,4 +321,30 @@ public class SubscriptionScreensTest {
         }
         return false;
     }
+
+    /** Custom subscriptions: a confirmed delete removes its own row, though another row's delete was tapped (and cancelled) before the reply came. */
+    @Test
+    public void deletingASubscriptionRemovesItsOwnRow() throws Exception {
+        signIn("13800000001");
+        serve("/user/customNews", "u1001", "{\"customTitle\":\"食堂设备\",\"keyPhases\":[\"食堂\"],\"channelId\":[\"2\"],\"region\":[\"全国\"]}");
+        serve("/user/customNews", "u1001", "{\"customTitle\":\"道路养护\",\"keyPhases\":[\"养护\"],\"channelId\":[\"2\"],\"region\":[\"全国\"]}");
+        TrackCustomActivity mine = open(TrackCustomActivity.class);
+        until("both listed", () -> shows(mine, "食堂设备") && shows(mine, "道路养护"));
+        android.widget.AdapterView<?> list = mine.findViewById(R.id.mListView);
+        tapInRow(list, "食堂设备", R.id.image_del);
+        press("确定");
+        tapInRow(list, "道路养护", R.id.image_del); // before the reply: the user taps another row's delete, then cancels it
+        press("取消");
+        until("the deleted row is gone", () -> !shows(mine, "食堂设备"));
+        assertTrue(shows(mine, "道路养护"));
+    }
+
+    /** Taps the button of the dialog in front, without running the main looper. */
+    private static void press(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        assertFalse("no button " + text, found.isEmpty());
+        found.get(0).performClick();
+    }
 }
