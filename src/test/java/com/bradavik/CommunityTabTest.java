@@ -363,4 +363,26 @@ public class CommunityTabTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(police.isFinishing());
     }
+
+    @Test
+    public void job18_aPlatformWithNoPostsShowsTheNoDataPageNotTheOldRows() {
+        ask("/news/hideTipoffInfo", "{\"id\":\"u1002\"}"); // 屏蔽李经理：军队采购网上就没有可看的帖子
+        try {
+            InsuranceMainActivity main = AppDriver.startAndLogin();
+            ListView list = supplyList(main);
+            waitRows(list, "外墙涂料");
+            supply(main).findViewById(R.id.sourceTypeTv).performClick();
+            ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            lay(choices);
+            for (int i = 0; i < choices.getChildCount(); i++) {
+                if (texts(choices.getChildAt(i)).contains("军队采购网")) {
+                    choices.performItemClick(choices.getChildAt(i), i, i);
+                }
+            }
+            AppDriver.waitUntil(() -> supply(main).findViewById(R.id.no_data_Layout).getVisibility() == View.VISIBLE);
+            assertFalse(texts(lay(list)).contains("外墙涂料"));
+        } finally {
+            ask("/news/cancelTipoffUser", "{\"id\":\"u1002\"}"); // 别的测试从未屏蔽开始
+        }
+    }
 }
