@@ -657,6 +657,7 @@ public class OtherFragment extends LFragment implements View.OnClickListener, XL
         } else {
             seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
             getCache(false);
+            mListView.stopLoadMore();
         }
     }
 
