@@ -544,6 +544,7 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
             if (newsList != null && !newsList.isEmpty())
                 seqence = String.valueOf(newsList.get(newsList.size() - 1).getSourceSequence());
             getCache(false);
+            smartRefreshLayout.finishLoadmore();
         }
     }
 
