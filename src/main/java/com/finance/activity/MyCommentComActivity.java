@@ -405,8 +405,8 @@ public class MyCommentComActivity extends LActivity implements XListView.IXListV
 			if (!checkLoginState()) {
 				return;
 			}
-			// Whitespace-only input passes this check; the request sends the trimmed text.
-			if (!TextUtils.isEmpty(commentIinfo.getText())) {
+			// The check uses the trimmed text, the same text the request sends.
+			if (!TextUtils.isEmpty(commentIinfo.getText().toString().trim())) {
 				doHttp(6002);
 			} else {
 				T.ss("请输入评论内容");
