@@ -185,4 +185,16 @@ public class StartTest {
         Intent install = shadowOf(main).getNextStartedActivity(); // then the system installer
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
+
+    /** Job 1: skipping the splash opens the main shell once; the countdown's end opens no second one. */
+    @Test
+    public void skippingTheSplashOpensTheMainShellOnce() {
+        AppDriver.grantPermissions();
+        GuideActivity guide = AppDriver.launch();
+        AppDriver.clickInDialog(R.id.yes);
+        guide.findViewById(R.id.tv_skip_guide_img).performClick();
+        assertTrue(AppDriver.waitForNext(guide, 1_000) instanceof InsuranceMainActivity);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(shadowOf(guide).getNextStartedActivity() == null);
+    }
 }

@@ -306,4 +306,23 @@ public class CommunityPostsTest {
         assertEquals("发布供需", ((TextView) publish.findViewById(R.id.center_title_txt)).getText().toString());
         assertFalse(publish.isFinishing());
     }
+
+    /** Job 26: a search that finds nothing shows the no-data words, not a blank page. */
+    @Test
+    public void searchWithoutResultsShowsTheEmptyText() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        main.findViewById(R.id.tbBoom).performClick();
+        AppDriver.idle();
+        CommunityTabTest.drain(main);
+        main.findViewById(R.id.search_input).performClick();
+        InsSerachActivity search = (InsSerachActivity) next(main);
+        EditText box = search.findViewById(R.id.search_info);
+        box.setText("没有这个词");
+        shadowOf(search).setCurrentFocus(box);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        androidx.viewpager.widget.ViewPager pager = search.findViewById(R.id.mViewPager);
+        AppDriver.waitUntil(() -> pager.getChildCount() == 2
+                && pager.getChildAt(0).findViewById(R.id.tv_enpty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_enpty)).getText().toString());
+    }
 }

@@ -661,4 +661,16 @@ public class OlderNewsShellTest {
         }
         throw new AssertionError("no tab " + cls.getSimpleName());
     }
+
+    /** Choosing a city: a tap on the list's header (located and hot cities) outside its buttons leaves the screen open. */
+    @Test
+    public void tappingTheCityListHeaderKeepsTheScreenOpen() {
+        OlderDriver.splash();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ListView list = weatherChannel(main);
+        shownChangeCity(list).performClick();
+        Activity city = next(main);
+        clickRow(city.findViewById(R.id.lv_city), 0);
+        assertTrue(!city.isFinishing());
+    }
 }
