@@ -193,6 +193,9 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
         // returns null and getTag() throws. The cached view's tag is its UserDynamicViewHolder.
         UserDynamicViewHolder item = (UserDynamicViewHolder) getConvertView(position + "").getTag();
         item.item_comments.setText(ment.getCommentCnt() + "");
+        if (ment.getComments() == null) {
+            ment.setComments(new ArrayList<CommentBean>());
+        }
         boomEntityList.get(position).getComments().add(commnet);
         initSingleComment(item.item_comment_ll, item.item_layout, position, commnet, false);
     }
