@@ -673,4 +673,45 @@ public class OlderNewsShellTest {
         clickRow(city.findViewById(R.id.lv_city), 0);
         assertTrue(!city.isFinishing());
     }
+
+    @Test
+    public void aNewSearchAfterPagingListsOnlyTheNewTerm() {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        ListView list = search.findViewById(R.id.mListView);
+        ((EditText) search.findViewById(R.id.search_info)).setText("采购"); // 14 matches: a page of 10, then 4
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the 「load more」 footer
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 14);
+        ((EditText) search.findViewById(R.id.search_info)).setText("引桥");
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程中标公告"));
+        assertTrue(!OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告"));
+    }
+
+    @Test
+    public void recruitmentKeepsItsCompaniesWhenTheThemeChanges() {
+        Activity jobs = open(RecruitmentActivity.class, new Intent());
+        AdapterView<?> companies = jobs.findViewById(R.id.lv_recruitment_right);
+        waitUntil(() -> OlderDriver.lists(companies, "合肥绿野农业科技有限公司"));
+        try {
+            com.LBase.util.ObserverManager.getInstance().changeMode(true);
+            com.LBase.util.ObserverManager.getInstance().notifyNightModeChanged();
+            OlderDriver.idle();
+            assertTrue(OlderDriver.lists(companies, "合肥绿野农业科技有限公司"));
+        } finally {
+            com.LBase.util.ObserverManager.getInstance().changeMode(false); // the mode lives in a singleton: later tests start in day mode
+        }
+    }
+
+    @Test
+    public void aCompanyWithoutAJobListOpensWithNoJobs() {
+        com.cyrevan.bean.RecruitmentBean.RDetail detail = JsonUtils.fromJson( // a company the server sends without "jobs"
+                "{\"recruitId\":\"r9\",\"userId\":\"u1002\",\"companyName\":\"巢湖渔业合作社\",\"introduction\":\"水产养殖服务\",\"updateTime\":\"2024-05-03\"}",
+                com.cyrevan.bean.RecruitmentBean.RDetail.class);
+        Activity company = open(com.cyrevan.ui.activity.RecruitCompanyDetailActivity.class, // as RecruitmentActivity opens it
+                new Intent().putExtra("detail", detail).putExtra("employHost", StubServer.BASE_URL + "/pages/"));
+        assertTrue(shows(company, "巢湖渔业合作社"));
+        assertEquals("0", ((android.widget.TextView) company.findViewById(R.id.tv_job_num)).getText().toString());
+    }
 }
