@@ -62,7 +62,7 @@ public class SecondFragment extends LFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sec_news, null);
         initView(view);
-        // Registered on the host activity. The matching unregister is in onDestroy and must use
+        // Registered on the host activity. The matching unregister is in onDestroyView and must use
         // this same receiver instance.
         registerReceiver();
         return view;
@@ -227,8 +227,8 @@ public class SecondFragment extends LFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mActivity.unregisterReceiver(receiver);
     }
 
