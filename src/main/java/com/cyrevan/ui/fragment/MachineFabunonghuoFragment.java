@@ -90,7 +90,11 @@ public class MachineFabunonghuoFragment extends LFragment implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_machine:
-			doHttp(14002);
+			if(cropId.equals("")){
+				T.ss("请选择农作物种类");
+			}else{
+				doHttp(14002);
+			}
 			break;
 		case R.id.tv_crop:
 			doHttp(14001);
@@ -245,6 +249,10 @@ public class MachineFabunonghuoFragment extends LFragment implements View.OnClic
 					tv_machine.setText(listMachine.get(position).machineName);
 					break;
 				case 14001:
+					if(!cropId.equals(listCrop.get(position).getCropId())){
+						typeId = "";
+						tv_machine.setText("");
+					}
 					cropId = listCrop.get(position).getCropId();
 					tv_crop.setText(listCrop.get(position).getCropName());
 					break;
