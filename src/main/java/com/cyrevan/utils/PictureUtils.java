@@ -131,7 +131,10 @@ public class PictureUtils {
             return;
         }
         bitmap = BitmapUtils.getRotateBitmap(bitmap, degree);
-        BitmapUtils.writeJpeg(bitmap, new File(path));
+        File tmp = new File(path + ".tmp");
+        if (!BitmapUtils.writeJpeg(bitmap, tmp) || !tmp.renameTo(new File(path))) {
+            tmp.delete();
+        }
         bitmap.recycle();
     }
 
