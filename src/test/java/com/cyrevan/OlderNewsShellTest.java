@@ -714,4 +714,17 @@ public class OlderNewsShellTest {
         assertTrue(shows(company, "巢湖渔业合作社"));
         assertEquals("0", ((android.widget.TextView) company.findViewById(R.id.tv_job_num)).getText().toString());
     }
+
+    @Test
+    public void changingTheCropClearsTheDriversMachineType() {
+        View form = sendForm(MachineWoshijishouFragment.class, 0);
+        pick(form, R.id.tv_crop); // 小麦
+        pick(form, R.id.tv_machine); // 联合收割机, a wheat machine
+        form.findViewById(R.id.tv_crop).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.listView), 1); // 水稻
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(form, "水稻"));
+        assertTrue(!shows(form, "联合收割机"));
+    }
 }

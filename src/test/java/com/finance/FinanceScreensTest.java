@@ -313,6 +313,24 @@ public class FinanceScreensTest {
         return all.substring(0, all.indexOf("noSubscribed"));
     }
 
+    /** The comment list's back arrow hands the new comment count back to the article, as the back key does. */
+    @Test
+    public void backArrowAfterCommentingUpdatesTheArticlesCount() throws Exception {
+        signIn("13800000003");
+        Activity article = accountArticle("基建投资增速回升");
+        android.widget.TextView count = article.findViewById(R.id.action_comment_count);
+        int before = Integer.parseInt(count.getText().toString());
+        article.findViewById(R.id.action_comments).performClick();
+        Activity comments = next(article);
+        ((EditText) comments.findViewById(R.id.comment_info)).setText("基建回暖看得见");
+        comments.findViewById(R.id.comment_send).performClick();
+        EditText input = comments.findViewById(R.id.comment_info);
+        until("sent and listed", () -> input.length() == 0 && shows(comments, "基建回暖看得见"));
+        comments.findViewById(R.id.fBack).performClick();
+        shadowOf(article).receiveResult(comments.getIntent(), shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        until("count updated", () -> String.valueOf(before + 1).contentEquals(count.getText()));
+    }
+
     /** The article with this title, opened from the account 基建观察's list as FinStartActivity opens the account. */
     static Activity accountArticle(String title) throws Exception {
         StartInfoActivity info = open(StartInfoActivity.class, new android.content.Intent()
