@@ -727,4 +727,31 @@ public class OlderNewsShellTest {
         assertTrue(shows(form, "水稻"));
         assertTrue(!shows(form, "联合收割机"));
     }
+
+    /** A channel with one header row (政策法规): back from its first article, the row keeps its title. */
+    @Test
+    public void backFromTheFirstArticleOfAOneHeaderChannelKeepsTheList() {
+        OlderDriver.splash();
+        OlderDriver.freshUser();
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.more_column).performClick();
+        Activity channels = next(main);
+        clickRow(channels.findViewById(R.id.otherGridView), 0); // 政策法规
+        waitUntil(() -> OlderDriver.lists(channels.findViewById(R.id.userGridView), "政策法规"));
+        channels.onBackPressed();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1000, shadowOf(channels).getResultIntent());
+        waitUntil(() -> shows(main.findViewById(R.id.tabs), "政策法规"));
+        turnTo(main, "政策法规");
+        TabFragmentPagerAdapter tabs = (TabFragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
+        ListView list = tabs.getItem(tabs.getPositionByTitle("政策法规")).getView().findViewById(R.id.mListView);
+        waitUntil(() -> OlderDriver.lists(list, "政府采购货物和服务招标投标管理办法解读"));
+        assertEquals(1, list.getHeaderViewsCount());
+        clickRow(list, 1); // the first article
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        NewsDetailActivity detail = open(NewsDetailActivity.class, opened);
+        detail.onBackPressed();
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        OlderDriver.idle();
+        assertTrue(OlderDriver.holds(list.getChildAt(1 - list.getFirstVisiblePosition()), "政府采购货物和服务招标投标管理办法解读"));
+    }
 }
