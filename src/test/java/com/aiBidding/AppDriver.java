@@ -241,6 +241,8 @@ public final class AppDriver {
      */
     public static void tearDown() {
         settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // frames still due (a pager laying out its pages) send their requests now
+        settle();
         for (ActivityController<?> controller : OPENED) {
             controller.close();
         }
@@ -268,7 +270,11 @@ public final class AppDriver {
         try {
             java.lang.reflect.Field field = com.LBase.net.LNetwork.class.getDeclaredField("EXECUTOR");
             field.setAccessible(true);
-            return (ThreadPoolExecutor) field.get(null);
+            ThreadPoolExecutor network = (ThreadPoolExecutor) field.get(null);
+            // An idle thread that takes a new request counts as active only once it runs it; with no idle threads kept,
+            // each request gets a new thread, which counts as active from the moment it is handed the request.
+            network.setKeepAliveTime(1, java.util.concurrent.TimeUnit.NANOSECONDS);
+            return network;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
