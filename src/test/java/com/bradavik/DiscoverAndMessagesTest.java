@@ -164,6 +164,9 @@ public class DiscoverAndMessagesTest {
         box.setText("政府采购");
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> rows(list) == 3);
+        box.setText("没有这个平台"); // a search without match after one with matches clears them
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(list) == 0);
     }
 
     @Test
@@ -284,22 +287,6 @@ public class DiscoverAndMessagesTest {
         list.performItemClick(list.getAdapter().getView(pm3, null, list), pm3, pm3);
         MonitorDailyActivity daily = (MonitorDailyActivity) AppDriver.waitForNext(main, 5000);
         waitUntil(() -> ((RecyclerView) daily.findViewById(R.id.recycle_view)).getChildCount() > 0);
-    }
-
-    @Test
-    public void aSearchWithoutMatchClearsTheEarlierResults() {
-        InsuranceMainActivity main = AppDriver.startAndLogin();
-        tab(main, R.id.btn_to);
-        shown(main).getView().findViewById(R.id.search_find).performClick();
-        FindSerachActivity search = (FindSerachActivity) AppDriver.waitForNext(main, 5000);
-        TextView box = search.findViewById(R.id.search_info);
-        RecyclerView list = search.findViewById(R.id.recycle_view);
-        box.setText("政府采购");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> rows(list) == 3);
-        box.setText("没有这个平台");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> rows(list) == 0);
     }
 
     @Test
