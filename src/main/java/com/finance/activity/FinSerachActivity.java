@@ -243,8 +243,9 @@ public class FinSerachActivity extends LActivity implements View.OnClickListener
 
 	@Override
 	public void onTextChanged(CharSequence str, int start, int before, int count) {
-		// Each text change clears the list and requests page 1, but serachPage keeps its value.
+		// Each text change clears the list, resets serachPage and requests page 1.
 		serachList.clear();
+		serachPage = 1;
 		doHttp(str.toString(), 1);
 	}
 
