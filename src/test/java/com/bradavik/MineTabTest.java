@@ -469,6 +469,17 @@ public class MineTabTest {
         assertEquals(face, sp().getString("user_head_url"));
     }
 
+    /** The settings screen made again (the phone turned) before any photo was taken comes back. */
+    @Test
+    public void job49_settingsComeBackWhenMadeAgainBeforeAPhoto() {
+        loginAs(newPhone());
+        org.robolectric.android.controller.ActivityController<com.finance.activity.FinSettingActivity> set =
+                org.robolectric.Robolectric.buildActivity(com.finance.activity.FinSettingActivity.class).setup();
+        set.recreate();
+        assertNotNull(set.get().findViewById(R.id.user_icon));
+        set.pause().stop().destroy();
+    }
+
     @Test
     public void job49_bindWeChatAndBindAPhone() {
         String phone = newPhone();

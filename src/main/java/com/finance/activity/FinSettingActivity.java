@@ -155,7 +155,8 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
         // only written when headIconFile was non-null.
         if (savedInstanceState != null) {
             String headImgPath= savedInstanceState.getString(HEADIMGPATH);
-            headIconFile = new File(headImgPath);
+            if (headImgPath != null)
+                headIconFile = new File(headImgPath);
         }
         setContentView(R.layout.activity_finsetting);
         initTitleBar();
@@ -579,6 +580,7 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
                         // is only stored after the later update request succeeds.
                         FileInputStream fis = new FileInputStream(croppedIconFile);
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         user_icon.setImageBitmap(bitmap);
                         uploadHeadIcon();
                     } catch (Exception e) {
@@ -648,9 +650,12 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             // When no row matches the path, the file is handed over through the FileProvider
             // (the media store refuses writes of the _data column since Android 10).
             return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
@@ -865,9 +870,9 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
             return;
         // 循环遍历文件夹 删除文件夹
         showProgressDialog("正在清除..");
-        // post() runs the runnable on the looper this Handler was built with, not on a worker
-        // thread. The status messages are sent back to the same handler.
-        mClearCacheHanlder.post(new Runnable() {
+        // The deletion runs on a worker thread. The status messages are sent back to
+        // mClearCacheHanlder, which handles them on the main thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -881,7 +886,7 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
     }
 
