@@ -115,21 +115,23 @@ public class FinStartActivity extends LActivity implements View.OnClickListener,
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 MediaResp mediaResp = (MediaResp) msg.getObj();
                 List<MediaBean> tp = mediaResp.data;
-                // 0 appends the page after the current rows. 1 puts the page first, so holding [a,
-                // b] and receiving [c] gives [c, a, b], and mediaBeenList becomes the reply's list
-                // object.
+                // 0 appends the page after the current rows. 1 replaces the rows with the reply, and
+                // mediaBeenList becomes the reply's list object.
                 if (newsAction == 0) {
                     mediaBeenList.addAll(tp);
                 } else if (newsAction == 1) {
-                    tp.addAll(mediaBeenList);
                     mediaBeenList = tp;
                 }
                 // The UI update goes through handler; handleMessage ignores both what and obj.
                 handler.obtainMessage(0, "wxy").sendToTarget();
             } else {
-                // An error, a null object or a non-zero arg1 ends here. The spinner is hidden and
-                // a toast is shown, but the list views are left as they were.
+                // An error, a null object or a non-zero arg1 ends here. The spinner is hidden, the
+                // pull states are ended and a toast is shown; the list views are otherwise left as
+                // they were.
                 news_loading.setVisibility(View.GONE);
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
+                isRefreshing = false;
                 T.ss("暂无数据");
             }
 
@@ -238,6 +240,9 @@ public class FinStartActivity extends LActivity implements View.OnClickListener,
         // Clearing first means an appended reply rebuilds the list from scratch on each return to
         // this screen.
         mediaBeenList.clear();
+        if (mediaAdapter != null) {
+            mediaAdapter.notifyDataSetChanged();
+        }
         doHttp(0);
     }
 
@@ -245,10 +250,8 @@ public class FinStartActivity extends LActivity implements View.OnClickListener,
     public void onRefresh() {
         newsAction = 1;
         isRefreshing = true;
-        // Refresh and load-more send the same size + 1, for example 20 rows gives 21, and differ
-        // only in newsAction. With no rows loaded, nothing is requested.
-        if (mediaBeenList != null && mediaBeenList.size() != 0)
-            doHttp(mediaBeenList.size() + 1);
+        // Refresh always requests a fresh load from 0, and the reply replaces the current rows.
+        doHttp(0);
     }
 
     @Override
