@@ -222,7 +222,7 @@ final class ContentApi {
 					out.add(share(c, sh));
 				}
 			}
-			return Js.arr(out);
+			return Js.arr(out.subList(Math.min(c.i("offset", 0), out.size()), out.size())); // offset：已显示的条数
 		});
 		r.put("/news/queryShares", c -> {
 			String key = c.s("nameOrCode");

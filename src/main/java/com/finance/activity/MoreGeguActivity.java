@@ -84,9 +84,9 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
 
     // 获取数据
     public void doHttp() {
-        // The request always asks from offset 0, whether it comes from the first load, a refresh,
-        // a load-more or the reload image.
-        GeNewsReq geNewsReq = new GeNewsReq(0);
+        // A load-more asks from the number of items already shown; the first load, a refresh and
+        // the reload image ask from offset 0.
+        GeNewsReq geNewsReq = new GeNewsReq(newsAction == 0 ? gegeuList.size() : 0);
         String req = JsonUtils.toJson(geNewsReq);
         LReqEntity entity = new LReqEntity(Common.URL_ALREAD_GEGU, null, req);
         // 10005 must match the id checked in onResultHandler, or the response is ignored.
@@ -106,9 +106,8 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
                 if (newsAction == 0) {
                     gegeuList.addAll(newslist2);
                 } else if (newsAction == 1) {
-                    // A refresh puts the new items in front of the old ones: old [a, b] and new
-                    // [c] give [c, a, b]. gegeuList then points to a different list object.
-                    newslist2.addAll(gegeuList);
+                    // A refresh replaces the old items with the new ones. gegeuList then points to
+                    // a different list object.
                     gegeuList = newslist2;
                 }
             }
@@ -151,8 +150,8 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
 
     @Override
     public void onRefresh() {
-        // newsAction is only read when the response arrives, so it decides whether results are
-        // appended or prepended.
+        // newsAction is read for the request and when the response arrives, so it decides whether
+        // results are appended or replace the list.
         newsAction = 1;
         isRefreshing = true;
         doHttp();
