@@ -198,6 +198,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
         // fresh.
         webView.clearCache(true);
         webView.clearHistory();
+        webView.destroy();
     }
 
     private void getData() {
@@ -595,7 +596,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
             case 7001:
                 if (lMessage != null && lMessage.getArg1() == 0) {
                     L.d("TAG", "日志成功");
-                } else {
+                } else if (lMessage != null) {
                     L.d("TAG", lMessage.getStr());
                 }
                 break;
@@ -604,7 +605,10 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                     T.ss("收藏成功");
                     newsCacheManager.collectOrCancel(1, news.getId());
                 } else {
-                    T.ss(lMessage.getStr());
+                    news.isStar = false;
+                    action_star_img.setImageResource(R.drawable.ic_star);
+                    if (lMessage != null)
+                        T.ss(lMessage.getStr());
                 }
                 break;
             case 1012:
@@ -612,7 +616,10 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                     T.ss("取消成功");
                     newsCacheManager.collectOrCancel(0, news.getId());
                 } else {
-                    T.ss(lMessage.getStr());
+                    news.isStar = true;
+                    action_star_img.setImageResource(R.drawable.ic_star_press);
+                    if (lMessage != null)
+                        T.ss(lMessage.getStr());
                 }
                 break;
             case 6002:
@@ -642,7 +649,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                     CommonUtil.closeBoard(MyCommDetailActivity.this);
                     if (popupWindow != null)
                         popupWindow.dismiss();
-                } else {
+                } else if (lMessage != null) {
                     T.ss(lMessage.getStr());
                 }
                 break;
