@@ -186,6 +186,9 @@ public class FinanceScreensTest {
         thread.findViewById(R.id.comment_send).performClick();
         EditText input = thread.findViewById(R.id.comment_info);
         until("reply listed", () -> input.length() == 0 && shows(thread, "同喜同喜") && shows(thread, "恭喜中标"));
+        pullDown(mine.findViewById(R.id.mListView));
+        until("my reply listed too", () -> shows(mine, "同喜同喜"));
+        assertEquals(1, rowsShowing(mine.findViewById(R.id.mListView), "恭喜中标")); // a refresh lists the first page again
     }
 
     /** Night mode set with 设置 → 夜间模式 on my comment's article: it, the article reopened and an article's comments are dark; switched back, day again. */

@@ -104,10 +104,9 @@ public class MyCommentActivity extends LActivity implements View.OnClickListener
                 if (newsAction == 0) {
                     newslist.addAll(newslist2);
                 } else if (newsAction == 1) {
-                    // Refresh puts the new comments in front: old [a, b] and new [c] give [c, a,
-                    // b]. newslist then refers to a new list object, which the handler passes to
+                    // Refresh fetches the first page again and it replaces the held comments.
+                    // newslist then refers to a new list object, which the handler passes to
                     // the adapter.
-                    newslist2.addAll(newslist);
                     newslist = newslist2;
                 }
             } else {
@@ -178,7 +177,7 @@ public class MyCommentActivity extends LActivity implements View.OnClickListener
         // offset 0, is then the only way to load data.
         if (newslist == null || newslist.size() == 0)
             return;
-        doHttp(newslist.size());
+        doHttp(0);
 
     }
 
