@@ -200,7 +200,7 @@ public class MyCommentComActivity extends LActivity implements XListView.IXListV
 		mZanPb.setProgress(zanPercent);
 
 		linearParams = mCaiPb.getLayoutParams();
-		linearParams.width = CommonUtil.getDisWidth() * caiPercent / 100;
+		linearParams.width = (CommonUtil.getDisWidth() - CommonUtil.getPx(20)) * caiPercent / 100;
 		mCaiPb.setLayoutParams(linearParams); // 使设置好的width生效
 		mCaiPb.setMax(caiPercent);
 		mCaiPb.setProgress(caiPercent);
@@ -296,7 +296,7 @@ public class MyCommentComActivity extends LActivity implements XListView.IXListV
 				seqence = "0";
 				commentIinfo.setText("");
 				doHttp(6001);
-			} else {
+			} else if (message != null) {
 				T.ss(message.getStr());
 			}
 			break;
