@@ -144,9 +144,7 @@ public class MyPraiseActivity extends LActivity implements View.OnClickListener,
 					// Pull-up appends the fetched page to the end.
 					newslist.addAll(list);
 				} else if (newsAction == 1) {// 下拉刷新
-					// Pull-down puts the fetched page in front of the existing items and replaces
-					// newslist with that list.
-					list.addAll(newslist);
+					// Pull-down replaces newslist with the freshly fetched first page.
 					newslist = list;
 				}
 				// List updates go through the handler; handleMessage does not read the string
@@ -170,10 +168,9 @@ public class MyPraiseActivity extends LActivity implements View.OnClickListener,
 		if (newslist == null || newslist.size() == 0) {
 			return;
 		}
-		// Both gestures request with the current item count as the offset. An empty list sends no
-		// request; the reload icon's doHttp(0) covers that case.
-		int item = newslist.size();
-		doHttp(item);
+		// Pull-down requests the first page; pull-up uses the current item count as the offset. An
+		// empty list sends no request; the reload icon's doHttp(0) covers that case.
+		doHttp(0);
 	}
 
 	// 加载更多
