@@ -133,9 +133,8 @@ public class MyRetweedActivity extends LActivity implements View.OnClickListener
 				if (newsAction == 0)
 					newslist.addAll(data);
 				else if (newsAction == 1) {
-					// On a pull refresh (newsAction 1) the stored items go after the new page:
-					// they are appended to the response list, and that list becomes newslist.
-					data.addAll(newslist);
+					// On a pull refresh (newsAction 1) the first page replaces the stored items:
+					// the response list becomes newslist.
 					newslist = data;
 				}
 			} else {
@@ -160,9 +159,9 @@ public class MyRetweedActivity extends LActivity implements View.OnClickListener
 		newsAction = 1;
 		isRefreshing = true;
 		if (newslist != null && newslist.size() != 0) {
-			// The page argument is the count of items already held. For example, with 20 loaded it
-			// requests doHttp(20). Nothing is requested while the list is empty.
-			doHttp(newslist.size());
+			// A refresh requests the first page again, doHttp(0). Nothing is requested while the
+			// list is empty.
+			doHttp(0);
 		}
 	}
 
