@@ -216,7 +216,8 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 							// The item is added to the target grid hidden first. After 50 ms that
 							// grid has laid out its new last child, so its window position can
 							// serve as the animation end point. If anything throws here, the
-							// animation and the removal from the source are both skipped.
+							// animation and the removal from the source are both skipped, and the
+							// hidden item is taken out of the target grid again.
 							otherAdapter.setVisible(false);
 							// 添加到最后一个
 							otherAdapter.addItem(channel);
@@ -233,6 +234,10 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 										// arrived.
 										userAdapter.setRemove(position);
 									} catch (Exception localException) {
+										otherAdapter.setRemove(otherAdapter.getCount() - 1);
+										otherAdapter.remove();
+										otherAdapter.setVisible(true);
+										otherAdapter.notifyDataSetChanged();
 									}
 								}
 							}, 50L);
@@ -258,6 +263,10 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 									MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
 									otherAdapter.setRemove(position);
 								} catch (Exception localException) {
+									userAdapter.setRemove(userAdapter.getCount() - 1);
+									userAdapter.remove();
+									userAdapter.setVisible(true);
+									userAdapter.notifyDataSetChanged();
 								}
 							}
 						}, 50L);
@@ -308,6 +317,7 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				// instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
 				if (clickGridView instanceof DragGrid) {
 					otherAdapter.setVisible(true);
@@ -379,6 +389,9 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 			break;
 		case R.id.my_category_tip_text: {
 			Log.e("sssssssss", "111");
+			if (userAdapter == null) {
+				break;
+			}
 			// Tapping the tip text toggles edit mode. Leaving edit mode (complete true) saves the
 			// subscribed order with request 10018. Both branches toggle the adapter's delete
 			// markers.
