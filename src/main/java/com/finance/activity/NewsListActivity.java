@@ -223,7 +223,7 @@ public class NewsListActivity extends LActivity implements  XListView.IXListView
                         newsList.addAll(loadList);
                     }
                 }
-            } else {
+            } else if (msgObj != null) {
                 T.ss(msgObj.getStr());
             }
 
@@ -285,6 +285,8 @@ public class NewsListActivity extends LActivity implements  XListView.IXListView
         newsAction = 0; // 标志为加载更多的操作
         if (NetWorkUtil.isNetworkConnected(this)) {
             doHttp();
+        } else {
+            mListView.stopLoadMore();
         }
     }
 
