@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Search screen whose results live in mediaBeenList. Pull-up appends a page after the shown items,
- * pull-down puts a page in front of them, and a search tap fetches page 0.
+ * pull-down reloads page 0 in place of them, and a search tap fetches page 0.
  */
 public class SerachStartActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener{
     private ImageView imageBack;
@@ -86,12 +86,11 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
         if (requestCode == 10027) {
             if (lMessage != null && lMessage.getObj() != null && lMessage.getArg1() == 0) {
                 List<MediaBean> mBeenList = ((MediaResp) lMessage.getObj()).data;
-                // newsAction 0 appends the new items after the existing ones. newsAction 1 puts
-                // the new items in front and replaces the list reference with the response list.
+                // newsAction 0 appends the new items after the existing ones. newsAction 1
+                // replaces the list reference with the response list.
                 if (newsAction == 0) {
                     mediaBeenList.addAll(mBeenList);
                 } else if (newsAction == 1) {
-                    mBeenList.addAll(mediaBeenList);
                     mediaBeenList = mBeenList;
                 }
                 if (mediaBeenList.size() == 0) {
@@ -102,6 +101,9 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                 handler.obtainMessage(0, "wxy").sendToTarget();
             } else {
                 news_loading.setVisibility(View.GONE);
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
+                isRefreshing = false;
                 com.LBase.widget.T.ss("暂无数据");
             }
         }
@@ -171,9 +173,12 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
         isRefreshing = true;
         if (mediaBeenList != null && mediaBeenList.size() != 0) {
 
-            // The page value is the current item count plus one, e.g. 20 items shown requests 21.
+            // The first page is fetched again and takes the place of the shown items.
             // With an empty list no request is sent.
-            doHttp(serachContent, mediaBeenList.size() + 1);
+            doHttp(serachContent, 0);
+        } else {
+            mListView.stopRefresh();
+            isRefreshing = false;
         }
     }
 
@@ -183,6 +188,9 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
         isRefreshing = true;
         if (mediaBeenList != null && mediaBeenList.size() != 0) {
             doHttp(serachContent, mediaBeenList.size() + 1);
+        } else {
+            mListView.stopLoadMore();
+            isRefreshing = false;
         }
     }
 }
