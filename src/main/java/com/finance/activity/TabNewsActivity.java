@@ -498,9 +498,11 @@ public class TabNewsActivity extends LActivity implements OnClickListener, MHand
 		switch (v.getId()) {
 			case R.id.ll_tuijian:
 				mViewPager.setCurrentItem(0);
-				HeadNewsFragment hnFragment = (HeadNewsFragment) fragments.get(0);
-				hnFragment.setTop();
-				hnFragment.refreshMy();
+				if (fragments.size() > 0) {
+					HeadNewsFragment hnFragment = (HeadNewsFragment) fragments.get(0);
+					hnFragment.setTop();
+					hnFragment.refreshMy();
+				}
 				setTextViewColor(tvTuijian, tvJingrong, tvDichan, tvJingji, tvGupiao, tvXiaofei, 14, 12);
 				img_tuijian.setImageDrawable(getResources().getDrawable(R.drawable.ic_recommend));
 				img_jingrong.setImageDrawable(getResources().getDrawable(R.drawable.press_jinrong));
@@ -681,6 +683,7 @@ public class TabNewsActivity extends LActivity implements OnClickListener, MHand
 		int count = userChannelList.size();
 		if (count > 0) {
 			Log.e("count+++", count + "");
+			newsChannel.setVisibility(View.VISIBLE);
 			columnScrollView.setParam(TabNewsActivity.this, mScreenWidth, columnContentLayout, shade_left, shade_right, null, columnLayout);
 			for (int i = 0; i < count; i++) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
