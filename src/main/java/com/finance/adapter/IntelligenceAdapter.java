@@ -83,6 +83,9 @@ public class IntelligenceAdapter extends LBaseAdapter<NewsEntity> {
         // to be measured, and centerCrop fills it without distortion.
         if (newsEntity.getImageMode() != 0) {
             Picasso.with(context).load(newsEntity.getImages().get(0)).placeholder(R.drawable.big_empty).error(R.drawable.big_empty).fit().centerCrop().into(viewHolder.imageNews);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.imageNews);
+            viewHolder.imageNews.setImageDrawable(null);
         }
         // The title is parsed as HTML, so markup in it is rendered as styling rather than shown as
         // text.
