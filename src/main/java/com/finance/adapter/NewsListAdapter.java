@@ -127,11 +127,11 @@ public class NewsListAdapter extends LBaseAdapter<NewsEntity> {
                     holder.tvTag2.setText(entity.getKeyPhases().get(1));
                     holder.tvTag3.setText(entity.getKeyPhases().get(2));
                     break;
-                // More than three key phrases hides every tag rather than showing the first three.
+                // More than three key phrases shows the first three.
                 default:
-                    holder.tvTag1.setVisibility(View.GONE);
-                    holder.tvTag2.setVisibility(View.GONE);
-                    holder.tvTag3.setVisibility(View.GONE);
+                    holder.tvTag1.setText(entity.getKeyPhases().get(0));
+                    holder.tvTag2.setText(entity.getKeyPhases().get(1));
+                    holder.tvTag3.setText(entity.getKeyPhases().get(2));
                     break;
             }
 		} else {
