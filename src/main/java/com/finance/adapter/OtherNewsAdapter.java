@@ -74,9 +74,12 @@ public class OtherNewsAdapter extends LBaseAdapter<NewsEntity> {
 		final NewsEntity entity = (NewsEntity) getItem(position);
 		changeColor(holder, entity);
 		// The image loads only when the mode is non-zero, and then getImages() must hold at least
-		// one entry. With mode 0 this bind leaves imageNews as it was.
+		// one entry. With mode 0 this bind cancels any pending load and clears imageNews.
 		if(entity.getImageMode() != 0){
 			Picasso.with(context).load(entity.getImages().get(0)).placeholder(R.drawable.fin_news_empty).error(R.drawable.fin_news_empty).fit().centerCrop().into(holder.imageNews);
+		} else {
+			Picasso.with(context).cancelRequest(holder.imageNews);
+			holder.imageNews.setImageDrawable(null);
 		}
 		
 		holder.tvTitle.setText(Html.fromHtml(entity.getTitle()));
