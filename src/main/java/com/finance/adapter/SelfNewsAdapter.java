@@ -93,6 +93,9 @@ public class SelfNewsAdapter extends LBaseAdapter<GeNewsBean>{
 		
 		if (mNewsContent.getImage() != null&&!mNewsContent.getImage().equals("")) {
 			Picasso.with(context).load(mNewsContent.getImage()).placeholder(R.drawable.fin_news_empty).error(R.drawable.fin_news_empty).fit().centerCrop().into(holder.imageNews);
+		} else {
+			Picasso.with(context).cancelRequest(holder.imageNews);
+			holder.imageNews.setImageResource(R.drawable.fin_news_empty);
 		}
 		
 		// 设置列表项
