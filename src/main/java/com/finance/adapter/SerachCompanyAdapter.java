@@ -68,8 +68,10 @@ public class SerachCompanyAdapter extends LBaseAdapter<CompanySerachBean> {
 			public void onClick(View v) {
 
 				if (bean.isTag()) {
+					bean.setTag(false);
 					mHolder.tagView.setImageResource(R.drawable.box_normal);
 				} else {
+					bean.setTag(true);
 					mHolder.tagView.setImageResource(R.drawable.box_checked);
 				}
 			}
