@@ -25,6 +25,7 @@ public class AddFinanceReq extends CommonRequest implements Serializable {
 
         public Param(String id,List<String> ids) {
             this.id=id;
+            this.ids=ids;
         }
     }
 }
