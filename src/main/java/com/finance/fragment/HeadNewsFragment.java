@@ -584,9 +584,9 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
             return;
         // position defaults to 0 when the extra is absent. Positions past the end of the list are
         // ignored.
-        if (position >= newsList.size())
+        if (position - mListView.getHeaderViewsCount() >= newsList.size())
             return;
-        NewsEntity currNews = newsList.get(position);
+        NewsEntity currNews = newsList.get(position - mListView.getHeaderViewsCount());
         //详情页的操作：1为顶，2为踩
         int prevUpDone = data.getIntExtra("action", 0);
         int commentCnt = data.getIntExtra("commentCnt", currNews.getCommentCnt());
@@ -611,11 +611,11 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
     private void changeUIofNewsList(Intent data, int position, int commentCnt, int praiseCnt) {
         try {
             int isStar = data.getIntExtra("isStar", 0);
-            // The entry two places before the clicked position is updated. Any exception,
-            // including an out-of-range index, is logged and skipped.
-            newsList.get(position - 2).isStar = (isStar == 1 ? true : false);
-            newsList.get(position - 2).commentCnt = commentCnt;
-            newsList.get(position - 2).praiseCnt = praiseCnt;
+            // The clicked entry (the position less the list's header rows) is updated. Any
+            // exception, including an out-of-range index, is logged and skipped.
+            newsList.get(position - mListView.getHeaderViewsCount()).isStar = (isStar == 1 ? true : false);
+            newsList.get(position - mListView.getHeaderViewsCount()).commentCnt = commentCnt;
+            newsList.get(position - mListView.getHeaderViewsCount()).praiseCnt = praiseCnt;
             newsAdapter.updateView(position);
         } catch (Exception e) {
             Log.e("tag,", HeadNewsFragment.class.getName() + "：" + e.toString());
@@ -640,8 +640,8 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
             currNews.isBad = true;
             currNews.trampleCnt = currNews.trampleCnt + 1;
         }
-        // The returned comment count is added to the current count, not stored as a total.
-        currNews.setCommentCnt(currNews.getCommentCnt() + comment);
+        // The returned comment count is the item's total and replaces the current count.
+        currNews.setCommentCnt(comment);
     }
 
     /**
@@ -684,6 +684,15 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
         newsAdapter = null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mReceiver != null) {
+            mActivity.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取缓存值
      */
@@ -705,8 +714,10 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
                     handler.obtainMessage(0, "chanel").sendToTarget();
                 }
             } else {
-                if (!isNeedRefresh("sp_channel_data_time"))
+                if (!isNeedRefresh("sp_channel_data_time")) {
+                    handler.obtainMessage(0, "channel").sendToTarget();
                     return;
+                }
             }
         }
         if (isDo) {
