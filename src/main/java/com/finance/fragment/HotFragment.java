@@ -40,7 +40,7 @@ public class HotFragment extends LFragment implements View.OnClickListener, XLis
     protected LActivity mActivity;
     /**
      * Sets how the next successful result merges into newsList: 0 appends (load more) and 1
-     * prepends (refresh). It keeps its last value, so the reload button repeats whichever mode ran
+     * replaces (refresh). It keeps its last value, so the reload button repeats whichever mode ran
      * last.
      */
     private int newsAction = 0;
@@ -120,16 +120,18 @@ public class HotFragment extends LFragment implements View.OnClickListener, XLis
                         if (data != null && !data.isEmpty()) {
                             Log.e("dataListxxx", data.get(0).getTitle());
                         }
+                        if (data == null) {
+                            data = new LinkedList<>();
+                        }
                         if (newsAction == 0) {
                             // For example, list [A, B] and page [C] give [A, B, C].
                             newsList.addAll(data);
 
                         } else if (newsAction == 1) {
 
-                            // Puts the old items after the new page, so list [A, B] and page [C]
-                            // give [C, A, B]. newsList now points to a different object, which is
-                            // why the handler passes it to the adapter again.
-                            data.addAll(newsList);
+                            // The page replaces the old items, as the request is the same list
+                            // again. newsList now points to a different object, which is why the
+                            // handler passes it to the adapter again.
                             newsList = data;
                         }
                     }
@@ -232,7 +234,7 @@ public class HotFragment extends LFragment implements View.OnClickListener, XLis
     @Override
     public void onRefresh() {
 
-        // 1 makes the next result go in front of the current items.
+        // 1 makes the next result replace the current items.
         newsAction = 1;
         isRefreshing = true;
         doHttp();
