@@ -40,7 +40,7 @@ public class NewesFragment extends LFragment implements
     protected LActivity mActivity;
     /**
      * Sets how the next successful result merges into newsList: 0 appends (load more) and 1
-     * prepends (refresh). The value persists, so the reload button reuses the last mode.
+     * replaces (refresh). The value persists, so the reload button reuses the last mode.
      */
     private int newsAction = 0;
     private ImageView mNewsReload;
@@ -120,14 +120,13 @@ public class NewesFragment extends LFragment implements
                             Log.e("dataListxxx", data.get(0).getTitle());
                         }
 
-                        if (newsAction == 0) {
+                        if (data != null && newsAction == 0) {
                             // For example, [A, B] plus page [C] becomes [A, B, C].
                             newsList.addAll(data);
-                        } else if (newsAction == 1) {
-                            // Prepends the page by adding the old items after it: [A, B] with page
-                            // [C] becomes [C, A, B]. newsList then refers to a new object, which
-                            // the handler passes to the adapter.
-                            data.addAll(newsList);
+                        } else if (data != null && newsAction == 1) {
+                            // The page replaces the old items, as the request is the same list
+                            // again. newsList then refers to a new object, which the handler
+                            // passes to the adapter.
                             newsList = data;
                         }
                     }
@@ -229,7 +228,7 @@ public class NewesFragment extends LFragment implements
     @Override
     public void onRefresh() {
 
-        // 1 places the next page ahead of the existing items.
+        // 1 makes the next page replace the existing items.
         newsAction = 1;
         isRefreshing = true;
         doHttp();
