@@ -655,7 +655,9 @@ public class OtherFragment extends LFragment implements View.OnClickListener, XL
         if (NetWorkUtil.isNetworkConnected(mActivity)) {
             refresh();
         } else {
-            seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
+            if (!newsList.isEmpty()) {
+                seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
+            }
             getCache(false);
             mListView.stopLoadMore();
         }
@@ -672,10 +674,10 @@ public class OtherFragment extends LFragment implements View.OnClickListener, XL
         int position = data.getIntExtra("position", 0);
         if (newsList == null) {
             return;
-        } else if (position - 1 >= newsList.size()) {
+        } else if (position - 2 >= newsList.size()) {
             return;
         }
-        NewsEntity news = newsList.get(position - 1);
+        NewsEntity news = newsList.get(position - 2);
         int action = data.getIntExtra("action", 0);
         int totalCommentCount = data.getIntExtra("commentCnt", news.getCommentCnt());
         int praiseCount = data.getIntExtra("praiseCnt", news.getPraiseCnt());
@@ -696,8 +698,8 @@ public class OtherFragment extends LFragment implements View.OnClickListener, XL
     }
 
     private void notifyAdaptToChangeUI(int position, NewsEntity news, int action, int commentCnt) {
-        // Action 1 counts a like and action 2 a dislike. The returned comment count is added on
-        // top of the stored one.
+        // Action 1 counts a like and action 2 a dislike. The returned comment count is the item's
+        // total and replaces the stored one.
         if (action == 1) {
             news.isGood = true;
             news.praiseCnt += 1;
@@ -705,7 +707,7 @@ public class OtherFragment extends LFragment implements View.OnClickListener, XL
             news.isBad = true;
             news.trampleCnt += 1;
         }
-        news.setCommentCnt(news.getCommentCnt() + commentCnt);
+        news.setCommentCnt(commentCnt);
     }
 
     /**
@@ -746,16 +748,27 @@ public class OtherFragment extends LFragment implements View.OnClickListener, XL
         newsAdapter = null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mReceiver != null) {
+            mActivity.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     public void getCache(boolean needReload) {
         // On the refresh path an empty list is first filled from the cache and drawn at once,
         // before any network request. A non-empty list refreshed within the last three minutes
-        // returns early with no request. Load-more (newsAction 0) skips both checks.
+        // is drawn again and returns early with no request. Load-more (newsAction 0) skips both
+        // checks.
         if (newsAction != 0) {
             if (newsList.size() == 0) {
                 if (isCachedNewsExist(9)) {
                     handler.obtainMessage(0, "chanel").sendToTarget();
                 }
             } else if (!isNeedRefresh("sp_channel_data_time")) {
+                handler.obtainMessage(0, "chanel").sendToTarget();
                 return;
             }
         }
