@@ -99,6 +99,9 @@ public class FinanceScreensTest {
         Activity info = next(again);
         assertTrue(info instanceof StartInfoActivity);
         until("account articles", () -> shows(info, "专项债发行提速"));
+        pullDown(info.findViewById(R.id.mListView)); // the recommended list
+        AppDriver.settle();
+        assertEquals(1, rowsShowing(info.findViewById(R.id.mListView), "一季度基建投资增速回升")); // a refresh lists it once
         tapRow(info, "专项债发行提速");
         Activity article = next(info);
         assertTrue(article instanceof FinStartDetailActivity);

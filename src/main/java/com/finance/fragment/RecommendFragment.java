@@ -40,7 +40,7 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
     protected LActivity mActivity;
     /**
      * Sets how the next successful result merges into newsList: 0 appends (load more) and 1
-     * prepends (refresh). It is never reset, so the reload button repeats the last mode.
+     * replaces (refresh). It is never reset, so the reload button repeats the last mode.
      */
     private int newsAction = 0;
     private ImageView mNewsReload;
@@ -122,14 +122,13 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
                         if (data != null && !data.isEmpty()) {
                             Log.e("dataListxxx", data.get(0).getTitle());
                         }
-                        if (newsAction == 0) {
+                        if (data != null && newsAction == 0) {
                             // For example, existing [A, B] and page [C] give [A, B, C].
                             newsList.addAll(data);
-                        } else if (newsAction == 1) {
-                            // New items go first and the old ones follow, so [A, B] and page [C]
-                            // give [C, A, B]. newsList is now another object, which the handler
-                            // gives to the adapter again.
-                            data.addAll(newsList);
+                        } else if (data != null && newsAction == 1) {
+                            // The page replaces the old items, as the request is the same list
+                            // again. newsList is now another object, which the handler gives to
+                            // the adapter again.
                             newsList = data;
                         }
                     }
@@ -230,7 +229,7 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 
     @Override
     public void onRefresh() {
-        // 1 puts the next page before the existing items.
+        // 1 makes the next page replace the existing items.
         newsAction = 1;
         isRefreshing = true;
         doHttp();
