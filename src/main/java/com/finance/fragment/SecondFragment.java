@@ -87,6 +87,7 @@ public class SecondFragment extends LFragment implements View.OnClickListener {
         // getSecondChannels() must not return null, because ArrayList.addAll throws on a null
         // collection.
         channel = (ChannelItem) getArguments().getSerializable("channel");
+        userChannelList.clear();
         userChannelList.add(channel);
         userChannelList.addAll(channel.getSecondChannels());
     }
