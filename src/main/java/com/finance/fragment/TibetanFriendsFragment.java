@@ -76,6 +76,8 @@ public class TibetanFriendsFragment extends LFragment implements View.OnClickLis
 
     private int pageSize = 10;
     private int pageNo = 1;
+    // Set when a page-1 request is sent and cleared by the next page reply.
+    private boolean refreshPending = false;
 
     @Override
     public void onDestroy() {
@@ -107,6 +109,9 @@ public class TibetanFriendsFragment extends LFragment implements View.OnClickLis
         if (userHandler != null) {
             // The first two filters are sent empty. Only paging varies between calls.
             AllNameCardReq req = new AllNameCardReq("", "", pageNo, pageSize);
+            if (pageNo == 1) {
+                refreshPending = true;
+            }
             userHandler.request(
                     new LReqEntity(Common.URL_QUERYRECOMMENDNAMECARDLIST, null,
                             JsonUtils.toJson(req).toString()
@@ -194,22 +199,31 @@ public class TibetanFriendsFragment extends LFragment implements View.OnClickLis
         smart_refresh_layout.finishLoadmore();
         switch (taskId) {
             case 17016:
+                boolean firstPage = refreshPending;
+                refreshPending = false;
                 if (result != null && result.getObj() != null && result.getArg1() == 0) {
                     UserCardListResp resp = (UserCardListResp) result.getObj();
                     List<UserCardBean> userCardBeans = resp.data;
-                    // An empty page leaves the list as it is. pageNo keeps the value it was
-                    // advanced to.
+                    // An empty page leaves the list as it is. An empty load-more page steps
+                    // pageNo back so the same page is asked for again.
                     if (userCardBeans != null && userCardBeans.size() > 0) {
-                        // pageNo is checked when the reply arrives, so a refresh that finishes
-                        // after a load-more reply still clears the list.
-                        if (pageNo == 1) {
+                        // The reply to the pending page-1 request clears the list, even if a
+                        // load-more has advanced pageNo meanwhile.
+                        if (firstPage) {
                             userBeans.clear();
                         }
                         userBeans.addAll(userCardBeans);
                         adapter.notifyDataSetChanged();
+                    } else if (!firstPage && pageNo > 1) {
+                        pageNo--;
                     }
                 } else {
-                    T.ss(result.getStr());
+                    if (!firstPage && pageNo > 1) {
+                        pageNo--;
+                    }
+                    if (result != null) {
+                        T.ss(result.getStr());
+                    }
                 }
                 break;
             case 6009:
@@ -219,7 +233,7 @@ public class TibetanFriendsFragment extends LFragment implements View.OnClickLis
                     } else {
                         T.ss("取消关注");
                     }
-                } else {
+                } else if (result != null) {
                     T.ss(result.getStr());
                 }
                 break;
