@@ -198,6 +198,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 		super.onDestroy();
 		webView.clearCache(true);
 		webView.clearHistory();
+		webView.destroy();
 	}
 
 	private void getData() {
@@ -502,6 +503,8 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 				T.ss("收藏成功");
 				newsCacheManager.collectOrCancel(1, news.getId());
 			} else {
+				news.isStar = false;
+				action_star_img.setImageResource(R.drawable.ic_star);
 				T.ss(msg.getStr());
 			}
 			break;
@@ -510,6 +513,8 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 				T.ss("取消成功");
 				newsCacheManager.collectOrCancel(0, news.getId());
 			} else {
+				news.isStar = true;
+				action_star_img.setImageResource(R.drawable.ic_star_press);
 				T.ss(msg.getStr());
 			}
 			break;
