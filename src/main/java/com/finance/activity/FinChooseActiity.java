@@ -234,8 +234,7 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
                             // fresh items after the ones already shown.
                             newsList.addAll(dataList);
                         } else if (newsAction == 1) {
-                            // 刷新：新数据放在前面
-                            dataList.addAll(newsList);
+                            // 刷新：新数据取代旧数据（请求与首次加载相同）
                             newsList = dataList;
                         }
                     }
