@@ -278,14 +278,13 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 					CompanySerachResp sResp = (CompanySerachResp) msg.getObj();
 					List<CompanySerachBean> cList = sResp.data;
 					// serachPage only advances when a non-empty page arrives. newsAction 0 appends
-					// the new rows; 1 puts them before the existing rows.
+					// the new rows; 1 (a refresh, which asks for page 0 again) replaces the rows.
 					if (cList.size() > 0) {
 						serachPage++;
 					}
 					if (newsAction == 0) {// load
 						cSList.addAll(cList);
 					} else if (newsAction == 1) {// refresh
-						cList.addAll(cSList);
 						cSList = cList;
 					}
 				}
@@ -443,7 +442,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 	@Override
 	public void onRefresh() {
 		serachContent = serachEdit.getText().toString().trim();
-		// newsAction 1 makes the 10015 result put new rows before the existing ones.
+		// newsAction 1 makes the 10015 result replace the existing rows.
 		newsAction = 1;
 		isRefreshing = true;
 		serachPage = 0;
