@@ -135,8 +135,8 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 			spannableString.setSpan(new InfoClickSpan(mActivity, "", ""), companyInfo.length(), companyInfo.length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvInfo.setText(spannableString);
 		}
-		// The header takes list position 0, so item positions are one higher than indexes in
-		// newsList.
+		// This header follows the list's own pull header, so item positions are higher than
+		// indexes in newsList by the list's header count.
 		mListView.addHeaderView(headerView);
 	}
 	
@@ -151,7 +151,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 					Intent intent = new Intent(mActivity, NewsDetailActivity.class);
 					intent.putExtra("news", news);
 					intent.putExtra("skiptype", 1);
-					// This position includes the header; onActivityResult subtracts 1 from it.
+					// This position includes the headers; onActivityResult subtracts their count.
 					intent.putExtra("position", position);
 					startActivityForResult(intent, 1);
 				}
@@ -306,11 +306,11 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 			return;
 		}
 		int listSize = newsList.size();
-		// Only the upper bound is checked; the index is position minus the header.
-		if (position - 1 >= listSize) {
+		// Only the upper bound is checked; the index is position minus the headers.
+		if (position - mListView.getHeaderViewsCount() >= listSize) {
 			return;
 		}
-		NewsEntity news = newsList.get(position - 1);
+		NewsEntity news = newsList.get(position - mListView.getHeaderViewsCount());
 		int goodflag = data.getIntExtra("action", 0);
 		int commentCount = data.getIntExtra("commentCnt", 0);
 		data.getIntExtra("praiseCnt", news.getPraiseCnt());
@@ -326,7 +326,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 	
 	/**
 	 * action 1 marks the entry good and adds a praise; 2 marks it bad and adds a trample.
-	 * commentCount is added to the current comment count.
+	 * commentCount is the entry's total from the detail screen and replaces its comment count.
 	 */
 	private void notifyAdaptToChangeUI(int position, NewsEntity news, int action, int commentCount) {
 		if (action == 1) {
@@ -336,7 +336,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 			news.isBad = true;
 			news.trampleCnt++;
 		}
-		news.setCommentCnt(news.getCommentCnt() + commentCount);
+		news.setCommentCnt(commentCount);
 		if (mBaikeListAdapter != null) {
 			mBaikeListAdapter.notifyDataSetChanged();
 		}
