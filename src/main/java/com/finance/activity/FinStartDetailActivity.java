@@ -208,6 +208,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
         super.onDestroy();
         webView.clearCache(true);
         webView.clearHistory();
+        webView.destroy();
     }
 
     /**
@@ -559,6 +560,8 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     T.ss("收藏成功");
                     newsCacheManager.collectOrCancel(1, news.getId());
                 } else {
+                    news.isStar = false;
+                    action_star_img.setImageResource(R.drawable.ic_star);
                     T.ss(msg.getStr());
                 }
                 break;
@@ -567,6 +570,8 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     T.ss("取消成功");
                     newsCacheManager.collectOrCancel(0, news.getId());
                 } else {
+                    news.isStar = true;
+                    action_star_img.setImageResource(R.drawable.ic_star_press);
                     T.ss(msg.getStr());
                 }
                 break;
