@@ -206,6 +206,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         super.onDestroy();
         webView.clearCache(true);
         webView.clearHistory();
+        webView.destroy();
     }
 
     private void getData() {
