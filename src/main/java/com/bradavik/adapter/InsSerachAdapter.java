@@ -105,11 +105,11 @@ public class InsSerachAdapter extends LBaseAdapter<NewsEntity>{
 				Log.e("tag","金额异常:"+e.toString());
 			}
 			
-			// Exactly 1, 2 or 3 key phrases fill that many tags. Zero or more than three fall to
-			// default, which hides all three. Hidden tags are cleared so a tap on them opens
+			// 1, 2 or 3 key phrases fill that many tags, and more than three fill all three with
+			// the first three. Zero falls to default, which hides all three. Hidden tags are cleared so a tap on them opens
 			// nothing.
 			if(null != item.getKeyPhases()){
-				switch(item.getKeyPhases().size()){
+				switch(Math.min(item.getKeyPhases().size(), 3)){
 				default:
 					holder.tvTag1.setVisibility(View.GONE);
 					holder.tvTag2.setVisibility(View.GONE);
