@@ -127,9 +127,9 @@ public class SerachContentAdapter  extends LBaseAdapter<NewsEntity> {
             //关键字标签
             if (entity.getKeyPhases() != null) {
                 int size = entity.getKeyPhases().size();
-                // One to three phrases fill the tags in order. Zero or more than three hides all
-                // three.
-                switch (size) {
+                // One to three phrases fill the tags in order, and more than three show the first
+                // three. Zero hides all three.
+                switch (Math.min(size, 3)) {
                     default:
                         holder.tvTag1.setVisibility(View.GONE);
                         holder.tvTag2.setVisibility(View.GONE);
