@@ -129,12 +129,12 @@ public class FinanceNewsAdapter1 extends LBaseAdapter<NewsEntity> {
         viewHolder.tvTime.setText("发布时间：" + DateTools.getStrTime_ymd(item.getSourceSequence() + ""));
 
         // Every path sets both visibility and text on all three tags, so a recycled row keeps none
-        // of the previous item's tags. A size of 0 or more than 3 falls to default and hides all
-        // three, so a list of four shows none. Each element is cast to CharSequence; any other
+        // of the previous item's tags. More than 3 shows the first three, and a size of 0 falls
+        // to default and hides all three. Each element is cast to CharSequence; any other
         // type throws ClassCastException.
         if (item.getKeyPhases() != null) {
             int size = item.getKeyPhases().size();
-            switch (size) {
+            switch (Math.min(size, 3)) {
                 default:
 
                     viewHolder.tvTag1.setVisibility(View.GONE);
