@@ -138,11 +138,11 @@ public class FinanceNewsAdapter2 extends LBaseAdapter<NewsEntity> {
             viewHolder.ivTag.setVisibility(View.VISIBLE);
         }
 
-        // One to three key phrases fill the tags in order. Zero phrases, more than three, or a
-        // null list hide all three tags. Unused tags are also cleared, so their click handler sees
+        // One to three key phrases fill the tags in order, and more than three show the first
+        // three. Zero phrases or a null list hide all three tags. Unused tags are also cleared, so their click handler sees
         // empty text and does nothing.
         if (newsEntity.getKeyPhases() != null) {
-            switch (newsEntity.getKeyPhases().size()) {
+            switch (Math.min(newsEntity.getKeyPhases().size(), 3)) {
                 case 3:
                     viewHolder.tvTag1.setVisibility(View.VISIBLE);
                     viewHolder.tvTag2.setVisibility(View.VISIBLE);
