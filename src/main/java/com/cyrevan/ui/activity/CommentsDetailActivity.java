@@ -208,7 +208,7 @@ public class CommentsDetailActivity extends LActivity implements
         int per1 = praiseCnt + trampleCnt == 0 ? 0 : 100 - per;
         // Each bar's max equals its progress, so it is drawn full and its width carries the share.
         // The praise bar gets per% of the screen width less 20dp; the trample bar gets per1% of
-        // the full width.
+        // the same width.
         ViewGroup.LayoutParams layoutParams1 = mZanPb.getLayoutParams();
         layoutParams1.width = (CommonUtil.getDisWidth() - CommonUtil.getPx(20.0F))
                 * per / 100;
@@ -217,7 +217,7 @@ public class CommentsDetailActivity extends LActivity implements
         mZanPb.setProgress(per);
 
         ViewGroup.LayoutParams layoutParams2 = mCaiPb.getLayoutParams();
-        layoutParams2.width = CommonUtil.getDisWidth() * per1 / 100;
+        layoutParams2.width = (CommonUtil.getDisWidth() - CommonUtil.getPx(20.0F)) * per1 / 100;
         mCaiPb.setLayoutParams(layoutParams2);
         mCaiPb.setMax(per1);
         mCaiPb.setProgress(per1);
