@@ -205,7 +205,7 @@ public class FinCommentsDetailActivity extends LActivity implements
         mZanPb.setMax(jinduzan);
         mZanPb.setProgress(jinduzan);
         ViewGroup.LayoutParams lp2 = mCaiPb.getLayoutParams();
-        lp2.width = CommonUtil.getDisWidth() * mwidth / 100;
+        lp2.width = (CommonUtil.getDisWidth() - CommonUtil.getPx(20)) * mwidth / 100;
         mCaiPb.setLayoutParams(lp2);
         mCaiPb.setMax(mwidth);
         mCaiPb.setProgress(mwidth);
