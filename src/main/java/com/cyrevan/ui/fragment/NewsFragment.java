@@ -841,8 +841,8 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
 
             // This is the refresh path. With nothing shown, up to 9 cached items are rendered at
             // once and the network request still follows. With items shown and the last data load
-            // less than 3 minutes ago, it returns before any request, even when needRequest is
-            // true.
+            // less than 3 minutes ago, they are drawn again and it returns before any request,
+            // even when needRequest is true.
             if (newsAction != 0) {
                 action = 5003;
                 if (newsList.size() == 0) {
@@ -852,6 +852,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
                     }
                 } else {
                     if (!isNeedRefresh("sp_channel_data_time")) {
+                        handler.obtainMessage(0, channel).sendToTarget();
                         return;
                     }
                 }
