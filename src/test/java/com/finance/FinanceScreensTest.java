@@ -328,6 +328,7 @@ public class FinanceScreensTest {
         int before = Integer.parseInt(count.getText().toString());
         article.findViewById(R.id.action_comments).performClick();
         Activity comments = next(article);
+        until("nothing yet", () -> shows(comments, "抢个沙发")); // the list has come, as a user sees it before writing
         ((EditText) comments.findViewById(R.id.comment_info)).setText("基建回暖看得见");
         comments.findViewById(R.id.comment_send).performClick();
         EditText input = comments.findViewById(R.id.comment_info);
