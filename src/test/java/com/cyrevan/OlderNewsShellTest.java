@@ -685,6 +685,7 @@ public class OlderNewsShellTest {
         waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 14);
         ((EditText) search.findViewById(R.id.search_info)).setText("引桥");
         search.findViewById(R.id.search_btn).performClick();
+        AppDriver.settle(); // the 引桥 articles are among the 采购 ones too: their reply itself must be in
         waitUntil(() -> OlderDriver.lists(list, "芜湖长江大桥引桥维修加固工程中标公告"));
         assertTrue(!OlderDriver.lists(list, "合肥市教育局中小学课桌椅采购项目招标公告"));
     }
