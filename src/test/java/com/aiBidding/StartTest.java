@@ -56,6 +56,7 @@ public class StartTest {
     @Test
     public void agreeingAndGrantingOpensTheMainShellWithItsLoginPanel() {
         InsuranceMainActivity main = AppDriver.startToMain();
+        AppDriver.settle(); // the splash's channel requests have been answered (its countdown runs on the test's clock, not theirs)
         assertEquals(5, ((RadioGroup) main.findViewById(R.id.rgMain)).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
         assertEquals("111", sp().getString("sp_read_tips", ""));

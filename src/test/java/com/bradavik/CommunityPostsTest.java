@@ -92,6 +92,7 @@ public class CommunityPostsTest {
         CommunityTabTest.drain(main);
         main.findViewById(R.id.home_release).performClick();
         PublishActivity publish = (PublishActivity) next(main);
+        AppDriver.settle(); // its lists (types, platforms, channels) come by separate requests: all in before they are picked
         AppDriver.waitUntil(() -> { publish.findViewById(R.id.typeTv).performClick(); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
         sheet("设备供应");
         publish.findViewById(R.id.platFormTv).performClick();

@@ -371,6 +371,7 @@ public class CommunityTabTest {
             InsuranceMainActivity main = AppDriver.startAndLogin();
             ListView list = supplyList(main);
             waitRows(list, "外墙涂料");
+            AppDriver.settle(); // the platform choices come by their own request: in before the selector is opened
             supply(main).findViewById(R.id.sourceTypeTv).performClick();
             ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             lay(choices);

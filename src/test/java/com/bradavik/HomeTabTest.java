@@ -114,6 +114,7 @@ public class HomeTabTest {
         PlatWebViewActivity site = (PlatWebViewActivity) AppDriver.waitForNext(intro, 5000);
         assertEquals("http://127.0.0.1:18080/pages/fix1.html", shadowOf((WebView) site.findViewById(R.id.service_use_browser_webview)).getLastLoadedUrl());
 
+        AppDriver.settle(); // the screen's own collected-state queries (on create, on resume) are in before the tap
         intro.findViewById(R.id.collection_iv).performClick();
         AppDriver.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.icon_collection, drawableId((ImageView) intro.findViewById(R.id.collection_iv)));
@@ -147,6 +148,7 @@ public class HomeTabTest {
 
         long settle = System.currentTimeMillis() + 500; // the page's own collected-state reply lands first
         AppDriver.waitUntil(() -> System.currentTimeMillis() > settle);
+        AppDriver.settle(); // a slower one too: else it lands after the collect below and shows the page uncollected
         page.findViewById(R.id.ib_title_right).performClick();
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View sheet = menu.getContentView();

@@ -250,6 +250,7 @@ public class MineTabTest {
     public void job42_summaryShowsNameVipStateAndPointsFromTheServer() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         View v = mine(main);
+        AppDriver.settle(); // the tab shows the points cached at login (before its reward) until its own reply is in
         AppDriver.waitUntil(() -> !text(v, R.id.tv_integral).isEmpty());
         assertEquals("张工", text(v, R.id.user_name));
         String uid = sp().getString("user_id");

@@ -426,6 +426,7 @@ public class OlderNewsShellTest {
         assertTrue(detail instanceof BoomDetailActivity);
         String id = ((com.cyrevan.bean.BoomEntity) detail.getIntent().getSerializableExtra("boom")).getTipoffId();
         detail.findViewById(R.id.item_good).performClick();
+        AppDriver.settle(); // the like shows before its reply, and the comment's reply can come first: the like itself must be in
         ((EditText) detail.findViewById(R.id.comment_info)).setText("爆料属实");
         detail.findViewById(R.id.comment_send).performClick();
         waitUntil(() -> post("/comment/queryCommentList", "u1001", "{\"objectId\":\"" + id + "\",\"commentType\":\"1\"}").contains("爆料属实"));
@@ -509,6 +510,7 @@ public class OlderNewsShellTest {
             Activity detail = open(cls, new Intent().putExtra("news", news)); // as a joke or picture list opens it
             detail.findViewById(R.id.item_good).performClick();
             waitUntil(() -> shows(detail, "5"));
+            AppDriver.settle(); // the count shows before the like's reply: the like itself must be in
             ((EditText) detail.findViewById(R.id.comment_info)).setText("笑死了");
             detail.findViewById(R.id.comment_send).performClick();
             waitUntil(() -> OlderDriver.lists(detail.findViewById(R.id.mListView), "笑死了"));

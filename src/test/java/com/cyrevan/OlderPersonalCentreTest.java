@@ -196,6 +196,7 @@ public class OlderPersonalCentreTest {
         File cached = photo(com.cyrevan.utils.CommonUtil.getFileCachePath(more) + "/cached.jpg");
         more.findViewById(R.id.rl_clear_cache).performClick();
         OlderDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil(() -> "已成功清除缓存~".equals(AppDriver.toast())); // the clearing's own message: the size shown on opening may already read 0B
         waitUntil(() -> shows(more, "0B"));
         assertTrue(!cached.exists());
     }

@@ -164,6 +164,7 @@ public class FinanceScreensTest {
         Activity article = accountArticle("专项债发行提速");
         article.findViewById(R.id.action_share).performClick();
         until("not installed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有安装"));
+        AppDriver.settle(); // the share's report, sent alongside and not awaited by the toast, is stored
         FpersonalCenterActivity me = open(FpersonalCenterActivity.class);
         me.findViewById(R.id.myRetwee).performClick();
         Activity mine = next(me);
