@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.bradavik.activity.InsuranceMainActivity;
 import com.cyrevan.ui.activity.GuideActivity;
+import com.cyrevan.ui.custom.UserReadDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -137,7 +138,7 @@ public final class AppDriver {
     public static InsuranceMainActivity startToMain() {
         grantPermissions();
         GuideActivity guide = launch();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+        if (ShadowDialog.getLatestDialog() instanceof UserReadDialog && ShadowDialog.getLatestDialog().isShowing()) { // not an earlier shell's progress dialog
             clickInDialog(R.id.yes);
         }
         return (InsuranceMainActivity) waitForNext(guide, 10_000);
