@@ -208,7 +208,7 @@ final class Store {
 	}
 
 	/**
-	 * 游标分页（api.md §1.5）：按 key 从新到旧；action=1 且 firstRecordDate&gt;0 时取比它新的，
+	 * 游标分页：按 key 从新到旧；action=1 且 firstRecordDate&gt;0 时取比它新的，
 	 * lastRecordDate&gt;0 时取比它旧的，否则第一页；没有游标时 pageNo（从 1 起）/pageSize 也可翻页。
 	 */
 	static List<JsonObject> page(List<JsonObject> items, final String key, Call c) {

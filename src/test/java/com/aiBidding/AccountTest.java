@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5–8: onboarding after a login from "Mine", register, reset the password, the older login screens. */
+/** Onboarding after a login from "Mine", register, reset the password, the older login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -66,7 +66,7 @@ public class AccountTest {
         return reg;
     }
 
-    /** Job 3: a first login shows the invite-code dialog, then the points-gift dialog. */
+    /** A first login shows the invite-code dialog, then the points-gift dialog. */
     @Test
     public void firstLoginShowsTheInviteCodeAndGiftDialogs() {
         String phone = AppDriver.newPhone();
@@ -77,7 +77,7 @@ public class AccountTest {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MyFirstDialog && d.isShowing()));
     }
 
-    /** Job 5: "Mine" → StartLoginActivity → FinLoginActivity → vocation → interests → main. */
+    /** "Mine" → StartLoginActivity → FinLoginActivity → vocation → interests → main. */
     @Test
     public void loginFromMineGoesThroughOnboarding() {
         String phone = AppDriver.newPhone();
@@ -125,7 +125,7 @@ public class AccountTest {
         assertTrue(AppDriver.waitForNext(again, 10_000) instanceof InsuranceMainActivity);
     }
 
-    /** Job 6: register with phone and SMS code; the countdown runs, then the new account logs in on the panel. */
+    /** Register with phone and SMS code; the countdown runs, then the new account logs in on the panel. */
     @Test
     public void registeringCreatesTheAccountAndLogsIn() {
         String phone = AppDriver.newPhone();
@@ -146,7 +146,7 @@ public class AccountTest {
         AppDriver.loginOnPanel(main, phone, "abc123");
     }
 
-    /** Job 7: reset a forgotten password; the new one then logs in. */
+    /** Reset a forgotten password; the new one then logs in. */
     @Test
     public void resettingThePasswordLetsTheNewOneLogIn() {
         String phone = AppDriver.newPhone();
@@ -174,7 +174,7 @@ public class AccountTest {
         assertFalse(userId().isEmpty());
     }
 
-    /** Job 8: the older login screen a gated action opens; after login it closes back to the list. */
+    /** The older login screen a gated action opens; after login it closes back to the list. */
     @Test
     public void olderLoginScreenLogsInAndReturns() {
         Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

@@ -39,7 +39,7 @@ import java.io.InputStream;
 
 import stubserver.StubServer;
 
-/** Jobs 1–4 and 9: the launch, the agreement pages, the login panel, WeChat login, the version check. */
+/** The launch, the agreement pages, the login panel, WeChat login, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -52,7 +52,7 @@ public class StartTest {
         return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 1: agree, grant, the channel lists are cached, the countdown opens the main shell. */
+    /** Agree, grant, the channel lists are cached, the countdown opens the main shell. */
     @Test
     public void agreeingAndGrantingOpensTheMainShellWithItsLoginPanel() {
         InsuranceMainActivity main = AppDriver.startToMain();
@@ -77,7 +77,7 @@ public class StartTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** Job 1: the start-page ad shows; tapping it opens its link in AdvWebActivity. */
+    /** The start-page ad shows; tapping it opens its link in AdvWebActivity. */
     @Test
     public void tappingTheStartPageAdOpensItsPage() {
         AppDriver.grantPermissions();
@@ -90,7 +90,7 @@ public class StartTest {
         assertEquals(StubServer.BASE_URL + "/pages/start-hefei.html", ad.getIntent().getStringExtra("url")); // the city's start page
     }
 
-    /** Job 1: with the server down the splash still ends, with the channels from R.xml.channel. */
+    /** With the server down the splash still ends, with the channels from R.xml.channel. */
     @Test
     public void withoutTheServerTheChannelsComeFromTheXml() {
         StubServer.stop();
@@ -106,7 +106,7 @@ public class StartTest {
         }
     }
 
-    /** Job 2: the agreement and privacy pages open from the consent dialog, the panel and About. */
+    /** The agreement and privacy pages open from the consent dialog, the panel and About. */
     @Test
     public void agreementPagesOpenWithTheirHtml() throws Exception {
         GuideActivity guide = AppDriver.launch();
@@ -129,7 +129,7 @@ public class StartTest {
         assertTrue(AppDriver.waitForNext(about, 1_000) instanceof UserSecrecyActivity);
     }
 
-    /** Job 3: the panel needs the consent box; a wrong password shows the server's message. */
+    /** The panel needs the consent box; a wrong password shows the server's message. */
     @Test
     public void loginPanelNeedsConsentAndShowsTheServersMessage() {
         InsuranceMainActivity main = AppDriver.startToMain();
@@ -148,7 +148,7 @@ public class StartTest {
         assertTrue(sp().getString("user_id", "").isEmpty());
     }
 
-    /** Job 3: logging in through the panel stores the profile and hides the panel. */
+    /** Logging in through the panel stores the profile and hides the panel. */
     @Test
     public void loggingInThroughThePanelStoresTheUser() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
@@ -157,7 +157,7 @@ public class StartTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
     }
 
-    /** Job 4: WeChat login with the stand-in: WeChat is not installed and the panel stays usable. */
+    /** WeChat login with the stand-in: WeChat is not installed and the panel stays usable. */
     @Test
     public void weChatLoginSaysWeChatIsNotInstalled() {
         InsuranceMainActivity main = AppDriver.startToMain();
@@ -168,7 +168,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rtlt_login).getVisibility());
     }
 
-    /** Job 9: an older installed version gets the update dialog with the change log and a download. */
+    /** An older installed version gets the update dialog with the change log and a download. */
     @Test
     public void newerVersionShowsTheChangeLogAndDownloads() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -187,7 +187,7 @@ public class StartTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** Job 1: skipping the splash opens the main shell once; the countdown's end opens no second one. */
+    /** Skipping the splash opens the main shell once; the countdown's end opens no second one. */
     @Test
     public void skippingTheSplashOpensTheMainShellOnce() {
         AppDriver.grantPermissions();

@@ -48,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 37–39: the article detail, articles by tag with filters, and company tracking. */
+/** The article detail, articles by tag with filters, and company tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesAndCompaniesTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 import stubserver.StubServer;
 import java.io.FileOutputStream;
 
-/** Jobs 25–29: publishing, search, filters, profiles and the older personal centre, against stubs/server. */
+/** Publishing, search, filters, profiles and the older personal centre, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostsTest {
 
@@ -78,7 +78,7 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void job25_publishAPostWithAPhotoShowsItInTheFeed() throws Exception {
+    public void publishAPostWithAPhotoShowsItInTheFeed() throws Exception {
         File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "desk.jpg");
         pic.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(pic)) {
@@ -130,7 +130,7 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void job26_searchShowsHotWordsHistoryAndTitleAndContentResults() {
+    public void searchShowsHotWordsHistoryAndTitleAndContentResults() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         main.findViewById(R.id.tbBoom).performClick();
         AppDriver.idle();
@@ -173,7 +173,7 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void job27_filtersByTimeRegionTypeAndChannelReloadTheList() {
+    public void filtersByTimeRegionTypeAndChannelReloadTheList() {
         AppDriver.startAndLogin();
         AppDriver.startToMain(); // 再次打开 App：启动页按登录用户缓存频道
         Activity detail = ArticlesAndCompaniesTest.article("n1001");
@@ -207,7 +207,7 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void job28_profileFollowIsStoredAndTheFollowerListShowsIt() {
+    public void profileFollowIsStoredAndTheFollowerListShowsIt() {
         ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = CommunityTabTest.supplyList(main);
@@ -237,7 +237,7 @@ public class CommunityPostsTest {
     }
 
     @Test
-    public void job29_olderPersonalCentreListsPostsReportsTheUserAndSendsAPrivateMessage() throws Exception {
+    public void olderPersonalCentreListsPostsReportsTheUserAndSendsAPrivateMessage() throws Exception {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = CommunityTabTest.supplyList(main);
         CommunityTabTest.waitRows(list, "求购办公桌椅");
@@ -308,7 +308,7 @@ public class CommunityPostsTest {
         assertFalse(publish.isFinishing());
     }
 
-    /** Job 26: a search that finds nothing shows the no-data words, not a blank page. */
+    /** A search that finds nothing shows the no-data words, not a blank page. */
     @Test
     public void searchWithoutResultsShowsTheEmptyText() {
         InsuranceMainActivity main = AppDriver.startAndLogin();

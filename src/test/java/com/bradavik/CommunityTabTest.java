@@ -41,7 +41,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
-/** Jobs 18–29: the Community tab, posts, search and profiles, against stubs/server. */
+/** The Community tab, posts, search and profiles, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
 
@@ -193,7 +193,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job18_supplyListFollowsPlatformAndPriceFiltersAndAThemeChipOpensItsPage() {
+    public void supplyListFollowsPlatformAndPriceFiltersAndAThemeChipOpensItsPage() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
         waitRows(list, "寻找有医疗信息化项目经验");
@@ -233,7 +233,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job18_supplyRowsAreTaggedWantedOrOfferedAndSortByPriceBothWays() {
+    public void supplyRowsAreTaggedWantedOrOfferedAndSortByPriceBothWays() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
         waitRows(list, "求购办公桌椅");
@@ -247,7 +247,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job19_collectorFeedShowsPostsAndRecommendedUsers() {
+    public void collectorFeedShowsPostsAndRecommendedUsers() {
         ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"follow\"}");
         InsuranceMainActivity main = AppDriver.startAndLogin();
         community(main, 2);
@@ -258,7 +258,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job20_commentAndReplyOnARowAreStoredAndShown() {
+    public void commentAndReplyOnARowAreStoredAndShown() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
         waitRows(list, "承接市政管网工程");
@@ -278,7 +278,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job21_likeHideDeleteAndShareFromAFeedRow() {
+    public void likeHideDeleteAndShareFromAFeedRow() {
         String mine = ask("/news/tipoff", "{\"content\":\"转让旧档案柜两组\"}").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
@@ -306,7 +306,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job22_detailShowsImagesCommentsAndOpensTheBigPicture() {
+    public void detailShowsImagesCommentsAndOpensTheBigPicture() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
         waitRows(list, "求合作：滨湖新区");
@@ -332,7 +332,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job23_revealingAPhoneCostsPointsAndDials() {
+    public void revealingAPhoneCostsPointsAndDials() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
         waitRows(list, "出售九成新医用推车");
@@ -350,7 +350,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job24_reportingAPostStoresTheReason() {
+    public void reportingAPostStoresTheReason() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         ListView list = supplyList(main);
         waitRows(list, "寻找有医疗信息化");
@@ -365,7 +365,7 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void job18_aPlatformWithNoPostsShowsTheNoDataPageNotTheOldRows() {
+    public void aPlatformWithNoPostsShowsTheNoDataPageNotTheOldRows() {
         ask("/news/hideTipoffInfo", "{\"id\":\"u1002\"}"); // 屏蔽李经理：军队采购网上就没有可看的帖子
         try {
             InsuranceMainActivity main = AppDriver.startAndLogin();

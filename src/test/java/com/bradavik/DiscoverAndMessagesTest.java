@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30–36: Discover, the message centre and push. */
+/** Discover, the message centre and push. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndMessagesTest {
 

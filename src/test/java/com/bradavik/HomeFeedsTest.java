@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 13–17 of the Home tab: the flash and exchange feeds, collectors, VIP and tasks; and their rules. */
+/** The Home tab: the flash and exchange feeds, collectors, VIP and tasks; and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
 
@@ -57,7 +57,7 @@ public class HomeFeedsTest {
     private static final String NEWEST = "铜陵市道路照明改造工程中标候选人公示";
     private static final String OLDEST = "合肥地铁8号线一期工程施工总承包开标";
 
-    /** Job 13: the flash tab pages by its cursor; pull to refresh goes back to the newest; "more" opens the feed. */
+    /** The flash tab pages by its cursor; pull to refresh goes back to the newest; "more" opens the feed. */
     @Test
     public void flashFeedLoadsOlderAndRefreshesToNewest() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
@@ -87,7 +87,7 @@ public class HomeFeedsTest {
         assertEquals(NEWEST, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Job 14: the exchange feed, commenting inline on a row. */
+    /** The exchange feed, commenting inline on a row. */
     @Test
     public void exchangeCommentIsStoredAndShownOnTheRow() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
@@ -109,10 +109,10 @@ public class HomeFeedsTest {
         assertTrue(post("/comment/queryCommentList", uid(main), "{\"objectId\":\"" + first + "\",\"commentType\":\"1\"}").contains("求购同款，请联系"));
     }
 
-    /** Job 15: following a recommended collector and unfollowing again. */
+    /** Following a recommended collector and unfollowing again. */
     @Test
     public void followingACollectorIsStoredAndShown() {
-        // the seed user 张工 may still follow 李经理, the first collector, from another class (CommunityTabTest job19)
+        // the seed user 张工 may still follow 李经理, the first collector, from another class (CommunityTabTest#collectorFeedShowsPostsAndRecommendedUsers)
         stubserver.StubServer.start();
         post("/news/tipoffUserFollow", "u1001", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
         InsuranceMainActivity main = AppDriver.startAndLogin();
@@ -133,7 +133,7 @@ public class HomeFeedsTest {
         assertEquals(0, card(uid(main), name).get("followCnt").getAsInt());
     }
 
-    /** Job 16: a user earns 400 points by inviting friends and redeems them for VIP; the balance and expiry date follow the server. */
+    /** A user earns 400 points by inviting friends and redeems them for VIP; the balance and expiry date follow the server. */
     @Test
     public void redeemingSpends400PointsAndMakesTheUserVip() {
         JsonObject me = ArticlesAndCompaniesTest.register("");
@@ -156,7 +156,7 @@ public class HomeFeedsTest {
                 ((TextView) vip.findViewById(R.id.tv_vip_time)).getText().toString());
     }
 
-    /** Job 17: the task list and points; reading an article elsewhere raises them. */
+    /** The task list and points; reading an article elsewhere raises them. */
     @Test
     public void taskScreenShowsPointsThatReadingRaises() {
         InsuranceMainActivity main = AppDriver.startAndLogin();

@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10–12 of the Home tab: the home screen, a platform's introduction, a third-party platform page. */
+/** The Home tab: the home screen, a platform's introduction, a third-party platform page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -55,7 +55,7 @@ public class HomeTabTest {
         AppDriver.tearDown();
     }
 
-    /** Job 10: banner, the two grids, the flash ticker and its dialog, the three sub-tabs. */
+    /** Banner, the two grids, the flash ticker and its dialog, the three sub-tabs. */
     @Test
     public void homeShowsBannerGridsTickerAndSubTabs() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
@@ -92,7 +92,7 @@ public class HomeTabTest {
         assertEquals(List.of("中国招标投标公共服务平台", "安徽省建设工程招标投标信息网"), textsOf(rows, R.id.name));
     }
 
-    /** Job 11: a platform's introduction with its three tabs; collecting and uncollecting it. */
+    /** A platform's introduction with its three tabs; collecting and uncollecting it. */
     @Test
     public void platformIntroductionCollectsAndUncollects() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
@@ -126,7 +126,7 @@ public class HomeTabTest {
         assertTrue(post("/user/isCollected", uid, "{\"newsId\":\"fix1\"}").contains("\"data\":false"));
     }
 
-    /** Job 12: a third-party platform page after its confirmation, and its bottom menu. */
+    /** A third-party platform page after its confirmation, and its bottom menu. */
     @Test
     public void platformPageMenuRefreshesCopiesOpensAndCollects() {
         InsuranceMainActivity main = AppDriver.startAndLogin();

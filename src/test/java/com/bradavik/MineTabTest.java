@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** Jobs 42–53: the Mine tab and the screens it opens, against stubs/server. */
+/** The Mine tab and the screens it opens, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -247,7 +247,7 @@ public class MineTabTest {
     /* ---------------- 42, 43: the summary ---------------- */
 
     @Test
-    public void job42_summaryShowsNameVipStateAndPointsFromTheServer() {
+    public void summaryShowsNameVipStateAndPointsFromTheServer() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         View v = mine(main);
         AppDriver.settle(); // the tab shows the points cached at login (before its reward) until its own reply is in
@@ -260,7 +260,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job42_loggedOutRowsLeadToLogin() {
+    public void loggedOutRowsLeadToLogin() {
         InsuranceMainActivity main = AppDriver.startToMain();
         for (int id : new int[] {R.id.rel_setting, R.id.phone_login, R.id.myComment, R.id.mySubscribe}) {
             assertTrue(row(main, id) instanceof StartLoginActivity);
@@ -268,7 +268,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job43_miniProgramRowSendsTheRequestToWeChat() {
+    public void miniProgramRowSendsTheRequestToWeChat() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         mine(main).findViewById(R.id.rl_xcx).performClick();
         waitToast("微信");
@@ -278,7 +278,7 @@ public class MineTabTest {
     /* ---------------- 44: the business card ---------------- */
 
     @Test
-    public void job44_editCardFieldsPhoneAndAddressAreSavedAndShownAgain() {
+    public void editCardFieldsPhoneAndAddressAreSavedAndShownAgain() {
         String phone = newPhone();
         InsuranceMainActivity main = loginAs(phone);
         String uid = sp().getString("user_id");
@@ -324,7 +324,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job44_headerImageIsUploadedAndTheShareSheetShowsTheCardAndQrCode() throws Exception {
+    public void headerImageIsUploadedAndTheShareSheetShowsTheCardAndQrCode() throws Exception {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         Activity card = row(main, R.id.ll_company);
@@ -342,7 +342,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job44_cardPhoneNeedsTheRightSmsCode() {
+    public void cardPhoneNeedsTheRightSmsCode() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity card = row(main, R.id.ll_company);
         waitForCard(card);
@@ -360,7 +360,7 @@ public class MineTabTest {
     /* ---------------- 45, 46: my contributions and collections ---------------- */
 
     @Test
-    public void job45_theNeedsIFollow() {
+    public void theNeedsIFollow() {
         String phone = newPhone();
         InsuranceMainActivity main = loginAs(phone);
         String uid = sp().getString("user_id");
@@ -373,7 +373,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job45_myPublishedPostsAreListed() {
+    public void myPublishedPostsAreListed() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity mine = row(main, R.id.rl_release);
         AbsListView list = mine.findViewById(R.id.mListView);
@@ -382,7 +382,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job46_collectedArticlesArePagedAndOpenTheirDetail() {
+    public void collectedArticlesArePagedAndOpenTheirDetail() {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         for (int i = 1; i <= 11; i++) {
@@ -405,7 +405,7 @@ public class MineTabTest {
     /* ---------------- 47, 48: invitations ---------------- */
 
     @Test
-    public void job47_inviteCodeIsShownCopiedAndShared() {
+    public void inviteCodeIsShownCopiedAndShared() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity inv = row(main, R.id.mySubscribe);
         String code = post("/user/queryUserInfo", sp().getString("user_id")).getAsJsonObject("data").get("inviteCode").getAsString();
@@ -418,7 +418,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job48_inviteCodeIsAcceptedOnceAndAWrongOneShowsTheServersMessage() {
+    public void inviteCodeIsAcceptedOnceAndAWrongOneShowsTheServersMessage() {
         InsuranceMainActivity main = loginAs(newPhone());
         assertEquals(View.VISIBLE, mine(main).findViewById(R.id.write_code).getVisibility());
         Activity w = row(main, R.id.write_code);
@@ -440,7 +440,7 @@ public class MineTabTest {
     /* ---------------- 49, 50: settings ---------------- */
 
     @Test
-    public void job49_nicknameIsChangedOnTheServerAndAnEmptyOneRefused() {
+    public void nicknameIsChangedOnTheServerAndAnEmptyOneRefused() {
         InsuranceMainActivity main = loginAs(newPhone());
         Activity set = row(main, R.id.rel_setting);
         click(set, R.id.rl_name);
@@ -458,7 +458,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job49_avatarIsUploadedAndSaved() throws Exception {
+    public void avatarIsUploadedAndSaved() throws Exception {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         Activity set = row(main, R.id.rel_setting);
@@ -472,7 +472,7 @@ public class MineTabTest {
 
     /** The settings screen made again (the phone turned) before any photo was taken comes back. */
     @Test
-    public void job49_settingsComeBackWhenMadeAgainBeforeAPhoto() {
+    public void settingsComeBackWhenMadeAgainBeforeAPhoto() {
         loginAs(newPhone());
         org.robolectric.android.controller.ActivityController<com.finance.activity.FinSettingActivity> set =
                 org.robolectric.Robolectric.buildActivity(com.finance.activity.FinSettingActivity.class).setup();
@@ -482,7 +482,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job49_bindWeChatAndBindAPhone() {
+    public void bindWeChatAndBindAPhone() {
         String phone = newPhone();
         InsuranceMainActivity main = loginAs(phone);
         String uid = sp().getString("user_id");
@@ -509,7 +509,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job49_blockedUsersAreListedAndUnblocked() {
+    public void blockedUsersAreListedAndUnblocked() {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         post("/news/hideTipoffInfo", uid, "id", "u1002");
@@ -524,7 +524,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job49_clearTheCacheAndLogOut() {
+    public void clearTheCacheAndLogOut() {
         InsuranceMainActivity main = loginAs(newPhone());
         Activity set = row(main, R.id.rel_setting);
         click(set, R.id.rl_wipe_cache);
@@ -538,7 +538,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job50_deleteTheAccountAfterTheSmsCode() {
+    public void deleteTheAccountAfterTheSmsCode() {
         String phone = newPhone();
         InsuranceMainActivity main = loginAs(phone);
         String uid = sp().getString("user_id");
@@ -561,7 +561,7 @@ public class MineTabTest {
     /* ---------------- 51, 52: feedback, about ---------------- */
 
     @Test
-    public void job51_feedbackIsSentAndAnEmptyTextRefused() {
+    public void feedbackIsSentAndAnEmptyTextRefused() {
         InsuranceMainActivity main = AppDriver.startAndLogin();
         Activity fb = row(main, R.id.relFeed);
         click(fb, R.id.button_submit_feedback);
@@ -573,7 +573,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void job52_aboutShowsTheVersionAndOpensTheAgreementAndPrivacyPages() {
+    public void aboutShowsTheVersionAndOpensTheAgreementAndPrivacyPages() {
         InsuranceMainActivity main = AppDriver.startToMain();
         Activity about = row(main, R.id.rl_about);
         assertTrue(text(about, R.id.tv_ver).endsWith("V" + com.cyrevan.utils.CommonUtil.getPackageInfo().versionName));
@@ -586,7 +586,7 @@ public class MineTabTest {
     /* ---------------- 53: points and VIP ---------------- */
 
     @Test
-    public void job53_sharingTheCardEarnsPointsShownInMineTasksAndVip() {
+    public void sharingTheCardEarnsPointsShownInMineTasksAndVip() {
         InsuranceMainActivity main = loginAs(newPhone());
         String uid = sp().getString("user_id");
         View v = mine(main);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 40–41: the older news detail page with its comments, and a web page with the JS bridge. */
+/** The older news detail page with its comments, and a web page with the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailAndWebTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Bidding subscriptions and the earlier dynamics screens (issue 17), each started as its caller starts it. */
+/** Bidding subscriptions and the earlier dynamics screens, each started as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionScreensTest {
 

@@ -69,7 +69,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Issue 14: the older news and local-life shell (com.cyrevan MainActivity and what it opens). */
+/** The older news and local-life shell (com.cyrevan MainActivity and what it opens). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderNewsShellTest {
@@ -588,7 +588,7 @@ public class OlderNewsShellTest {
         assertTrue(!open(MachineActivity.class, new Intent()).findViewById(R.id.iv_write_boom).isShown());
     }
 
-    /** Issue 24: the tab bar is on the screen, and the 发现 tab's grid lays out and opens the machines. */
+    /** The tab bar is on the screen, and the 发现 tab's grid lays out and opens the machines. */
     @Test
     public void tabBarIsOnScreenAndDiscoverOpensMachines() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -603,7 +603,7 @@ public class OlderNewsShellTest {
         assertEquals(MachineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 24: a channel dragged before another in my channels stays subscribed, in its new place. */
+    /** A channel dragged before another in my channels stays subscribed, in its new place. */
     @Test
     public void channelDraggedInMyChannelsStaysSubscribed() {
         OlderDriver.splash();

@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 15: the older personal centre, settings and notices (com.cyrevan). */
+/** The older personal centre, settings and notices (com.cyrevan). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderPersonalCentreTest {

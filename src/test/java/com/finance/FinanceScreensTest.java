@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The finance-news screens (issue 16), each started as its caller starts it, against the stub server. */
+/** The finance-news screens, each started as its caller starts it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
 
