@@ -58,7 +58,7 @@ public class AddCustomHandler extends MHandler {
 
         switch (arg) {
             case ADD_CUSTOM_TYPE:
-                response = (CommonResponse) JsonUtils.fromJson(result,
+                response = JsonUtils.fromJson(result,
                         CommonResponse.class);
 
                 // The server message is copied on both branches, so it is available after success

@@ -297,7 +297,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
             if (boom.getImages() != null && boom.getImages().size() > 0) {
                 //移除图片地址为空的项
                 for (int i = 0; i < boom.getImages().size(); i++) {
-                    if (TextUtils.isEmpty(((BoomEntity.Images) boom.getImages().get(i)).getImage())) {
+                    if (TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
                         boom.getImages().remove(i);
                         i--;
                     }
@@ -310,8 +310,8 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                     RelativeLayout rl_view = new RelativeLayout(this);
                     final ImageView imageView = new ImageView(this);
                     ImageView biv = new ImageView(this);
-                    int imageHeight = ((BoomEntity.Images) boom.getImages().get(0)).getOriginHeight();
-                    int imageWidth = ((BoomEntity.Images) boom.getImages().get(0)).getOriginWidth();
+                    int imageHeight = boom.getImages().get(0).getOriginHeight();
+                    int imageWidth = boom.getImages().get(0).getOriginWidth();
                     imageView.setTag(0);
                     imageView.setId(View.generateViewId());
                     rl_view.setLayoutParams(new LinearLayout.LayoutParams(
@@ -320,7 +320,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                     imageView.setLayoutParams(imgParams);
                     imageView.setAdjustViewBounds(true);
                     CommonUtil.setMargins(imageView,5,5,5,5);
-                    Picasso.with(this).load(((BoomEntity.Images) boom.getImages().get(0)).getOriginImage()).into(imageView);
+                    Picasso.with(this).load(boom.getImages().get(0).getOriginImage()).into(imageView);
                     final List imgs = boom.getImages();
                     imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -372,7 +372,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 skipLine = false;
                             }
-                            if (!TextUtils.isEmpty(((BoomEntity.Images) boom.getImages().get(i)).getImage())) {
+                            if (!TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
                                 final ImageView imageView = new ImageView(this);
                                 imageView.setTag(i);
                                 // Each cell is a square of (getDisWidth() - getPx(70)) / 3 - 10.
@@ -380,7 +380,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                                 // = 280.
                                 imageView.setLayoutParams(new LinearLayout.LayoutParams((CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10, (CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10));
                                 CommonUtil.setMargins(imageView,5,5,5,5);
-                                Picasso.with(this).load(((BoomEntity.Images) boom.getImages().get(i)).getImage()).into(imageView);
+                                Picasso.with(this).load(boom.getImages().get(i).getImage()).into(imageView);
                                 final List imgs = boom.getImages();
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -411,12 +411,12 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 skipLine = false;
                             }
-                            if (!TextUtils.isEmpty(((BoomEntity.Images) boom.getImages().get(i)).getImage())) {
+                            if (!TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
                                 final ImageView imageView = new ImageView(this);
                                 imageView.setTag(i);
                                 imageView.setLayoutParams(new LinearLayout.LayoutParams((CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10, (CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10));
                                 CommonUtil.setMargins(imageView,5,5,5,5);
-                                Picasso.with(this).load(((BoomEntity.Images) boom.getImages().get(i)).getImage()).into(imageView);
+                                Picasso.with(this).load(boom.getImages().get(i).getImage()).into(imageView);
                                 final List imgs = boom.getImages();
                                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -519,7 +519,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 
         mLlytRoot = (LinearLayout) findViewById(R.id.llyt_root);
         item_comment_ll = (LinearLayout) findViewById(R.id.comment_layout);
-        mCommentTopLine = (View)findViewById(R.id.comment_top_line);
+        mCommentTopLine = findViewById(R.id.comment_top_line);
 
         mListView = (XListView) findViewById(R.id.mListView);
         commentIinfo = (EditText) findViewById(R.id.comment_info);

@@ -104,7 +104,7 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
 
     private void init() {
         ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
-        TitleBar titleBar = new TitleBar(this, ((ViewGroup) rootView).getChildAt(0));
+        TitleBar titleBar = new TitleBar(this, rootView.getChildAt(0));
         titleBar.setTitle("专家认证");
         titleBar.initLeftBtn(null, R.drawable.back_arrow_image, null);
         titleBar.initRightBtn("确定", 0, mOnClickListener);

@@ -54,7 +54,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
 
     private void initTitleBar() {
         ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
-        titleBar = new TitleBar(this, ((ViewGroup) rootView).getChildAt(0));
+        titleBar = new TitleBar(this, rootView.getChildAt(0));
         titleBar.setTitle("找回密码");
         titleBar.initLeftImg(R.drawable.login_close_arrow, null);
         titleBar.initRightBtn("注册", 0, new View.OnClickListener() {

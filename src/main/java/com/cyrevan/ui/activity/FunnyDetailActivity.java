@@ -160,7 +160,7 @@ public class FunnyDetailActivity extends LActivity implements XListView.IXListVi
 		commentSend = (Button) findViewById(R.id.comment_send);
 		
 		llyt = (LinearLayout) findViewById(R.id.joke_detail_llyt);
-		line = (View) findViewById(R.id.comment_top_line);
+		line = findViewById(R.id.comment_top_line);
 		commentSend.setOnClickListener(this);
 		initHeadStyle();
 

@@ -456,7 +456,7 @@ public class MainActivity extends LActivity implements View.OnClickListener, BDL
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     int clickType = -1;
                     @SuppressWarnings("unchecked")
-                    Map<String, Object> map = (Map<String, Object>) msg.getMap();
+                    Map<String, Object> map = msg.getMap();
                     if (map != null) {
                         clickType = (int) map.get("clickType");
                     }

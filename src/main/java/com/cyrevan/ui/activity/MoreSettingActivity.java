@@ -98,11 +98,11 @@ public class MoreSettingActivity extends LActivity implements
 		mNewsTextSizeRl = (RelativeLayout) findViewById(R.id.rl_news_textsize);
 		lrlt = (LinearLayout) findViewById(R.id.more_setting_lrlt);
 		title = (RelativeLayout) findViewById(R.id.more_setting_title);
-		line1 = (View) findViewById(R.id.more_settting_line1);
-		line2 = (View) findViewById(R.id.more_settting_line2);
-		line3 = (View) findViewById(R.id.more_settting_line3);
-		line4 = (View) findViewById(R.id.more_settting_line4);
-		linem = (View) findViewById(R.id.more_settting_linem);
+		line1 = findViewById(R.id.more_settting_line1);
+		line2 = findViewById(R.id.more_settting_line2);
+		line3 = findViewById(R.id.more_settting_line3);
+		line4 = findViewById(R.id.more_settting_line4);
+		linem = findViewById(R.id.more_settting_linem);
 		clear = (TextView) findViewById(R.id.more_setting_clear);
 		newsfont = (TextView) findViewById(R.id.more_setting_newsfont);
 		nowedition =(TextView) findViewById(R.id.more_setting_nowedition);

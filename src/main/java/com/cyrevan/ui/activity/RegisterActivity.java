@@ -128,8 +128,8 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 
         edt_lrlt = (LinearLayout) this.findViewById(R.id.register_edt_lrlt);
 
-        line1 = (View) this.findViewById(R.id.register_line1);
-        line2 = (View) this.findViewById(R.id.register_line2);
+        line1 = this.findViewById(R.id.register_line1);
+        line2 = this.findViewById(R.id.register_line2);
 
         userProtocolTv.setOnClickListener(this);
         registerButton.setOnClickListener(this);

@@ -161,8 +161,8 @@ public class SettingActivity extends LActivity implements View.OnClickListener {
         genderLeft = (TextView) findViewById(R.id.tv_user_gender_left);
         ageTextView = (TextView) findViewById(R.id.textview_user_age);
         userSignTextView = (TextView) findViewById(R.id.textview_user_sign);
-        line1 = (View) findViewById(R.id.setting_line1);
-        line2 = (View) findViewById(R.id.setting_line2);
+        line1 = findViewById(R.id.setting_line1);
+        line2 = findViewById(R.id.setting_line2);
         
         userSignTextView.setOnClickListener(this);
         userheadImageView.setOnClickListener(this);

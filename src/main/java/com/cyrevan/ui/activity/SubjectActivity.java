@@ -526,7 +526,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
             LinearLayout inflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.foot_special, viewstub, false);
             LinearLayout voteLayout = (LinearLayout) inflate.findViewById(R.id.vote_llyt);
             TextView mVoteTag = (TextView) inflate.findViewById(R.id.tv_vote);
-            View mVoteLine = (View) inflate.findViewById(R.id.vote_line1);
+            View mVoteLine = inflate.findViewById(R.id.vote_line1);
             TextView mVoteTitle = (TextView) inflate.findViewById(R.id.tv_vote_title);
             TextView mVoteTime = (TextView) inflate.findViewById(R.id.tv_vote_time);
             TextView mVoteStatus = (TextView) inflate.findViewById(R.id.tv_vote_status);

@@ -20,7 +20,7 @@ public class BaiKeChildClassAdapter extends LBaseAdapter<BaikeChildClassBean> {
 	 * Fixed once per adapter from the screen width. For a 1080px screen at density 3, 110dp is
 	 * 330px and (1080-330)/3 gives 250.
 	 */
-	int itemWidth = (int) ((CommonUtil.getDisWidth() - CommonUtil.dp2px(110)) / 3);
+	int itemWidth = ((CommonUtil.getDisWidth() - CommonUtil.dp2px(110)) / 3);
 
 	public BaiKeChildClassAdapter(Context context) {
 		super(context);
@@ -40,7 +40,7 @@ public class BaiKeChildClassAdapter extends LBaseAdapter<BaikeChildClassBean> {
 			holder.ivChildImg.setLayoutParams(lp);
 			convertView.setTag(holder);
 		}
-		initializeViews((BaikeChildClassBean) getItem(position), (ViewHolder) convertView.getTag());
+		initializeViews(getItem(position), (ViewHolder) convertView.getTag());
 		return convertView;
 	}
 

@@ -37,7 +37,7 @@ public class BaikeClassAdapter extends LBaseAdapter<BaikeParentClassBean> {
 			holder.llyt_item_root = (LinearLayout) convertView.findViewById(R.id.llyt_item_root);
 			convertView.setTag(holder);
 		}
-		initializeViews((BaikeParentClassBean) getItem(position), (ViewHolder) convertView.getTag(), position);
+		initializeViews(getItem(position), (ViewHolder) convertView.getTag(), position);
 		return convertView;
 	}
 

@@ -44,7 +44,7 @@ public class BaikeListAdapter extends LBaseAdapter<NewsEntity> {
 			viewHolder.ivCompanyProductType = (ImageView) convertView.findViewById(R.id.iv_company_product_type);
 			convertView.setTag(viewHolder);
 		}
-		initializeViews((NewsEntity) getItem(position), (ViewHolder) convertView.getTag());
+		initializeViews(getItem(position), (ViewHolder) convertView.getTag());
 		return convertView;
 
 	}

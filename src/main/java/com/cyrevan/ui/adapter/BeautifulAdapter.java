@@ -77,7 +77,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements
 		}
 		// The theme is read again for every row, so a mode change shows as rows are rebound.
 		this.changeColor(vh);
-		final NewsEntity news = (NewsEntity) getItem(position);
+		final NewsEntity news = getItem(position);
 
 		vh.item_title.setText(news.getTitle());
 
@@ -151,7 +151,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements
 			// visible row.
 			this.initHolder(position, view, vh);
 
-			NewsEntity news = (NewsEntity) getItem(position - 1);
+			NewsEntity news = getItem(position - 1);
 			if (news.isGood) {
 				vh.item_good.setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.ic_good_press, 0, 0, 0);
@@ -198,7 +198,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements
 
 		@Override
 		public void onClick(View arg0) {
-			final NewsEntity news = (NewsEntity) getItem(position);
+			final NewsEntity news = getItem(position);
 			switch (type) {
 			case 0:// 点赞
 				// A row can be praised only while it is neither praised nor trampled. Otherwise a

@@ -39,7 +39,7 @@ public class BoomDetailCommentAdapter extends LBaseAdapter<CommentBean>{
 		TextView time=ViewHolder_U.get(convertView, R.id.item_comment_time);
 		TextView itemRecomment = ViewHolder_U.get(convertView, R.id.item_recomment);
 		View itemLine = ViewHolder_U.get(convertView, R.id.item_line);
-		CommentBean cb =  (CommentBean) getItem(position);
+		CommentBean cb =  getItem(position);
 		// Only theme 1 recolors the name and divider; any other value leaves the layout's own
 		// colors.
 		changeColor(tv_userName,itemLine);

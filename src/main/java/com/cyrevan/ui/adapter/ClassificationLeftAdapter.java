@@ -33,7 +33,7 @@ public class ClassificationLeftAdapter extends LBaseAdapter<ClassificationBean.C
 		// Colors are set on every bind. Each branch sets both text color and background, so a
 		// recycled row never keeps another row's highlight.
 		changeColor(tv_catelogName,convertView,position);
-		ClassificationBean.CateLog cl=(ClassificationBean.CateLog) getItem(position);
+		ClassificationBean.CateLog cl=getItem(position);
 		tv_catelogName.setText(cl.getName());
 		
 		return convertView;

@@ -40,7 +40,7 @@ public class ClassificationRightAdapter extends LBaseAdapter<ClassificationBean.
 		ImageView ic_call=ViewHolder_U.get(convertView, R.id.iv_classification_right_item_call);
 		
 		changeColor(tv_name);
-		final ClassificationBean.CDetail cd=(ClassificationBean.CDetail) getItem(position);
+		final ClassificationBean.CDetail cd=getItem(position);
 		// Status must not be null here. The else branch clears the marker so a recycled row does
 		// not keep it.
 		if(cd.getStatus().equals("1"))//状态为1时在名字右侧显示标记

@@ -39,7 +39,7 @@ public class CouponAdapter extends LBaseAdapter<CouponListBean.Coupon>{
 		}else {
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		final CouponListBean.Coupon coupon=(CouponListBean.Coupon) getItem(position);
+		final CouponListBean.Coupon coupon=getItem(position);
 		// The loaded bitmap sets the view size, so the list shows each coupon at its own aspect
 		// ratio.
 		MApplication.get().getFinalBitmap().display(viewHolder.coupon_img,coupon.getThumbnail(), -1, new FinalImageLoadingListener() {

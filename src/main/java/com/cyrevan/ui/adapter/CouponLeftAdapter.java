@@ -33,7 +33,7 @@ public class CouponLeftAdapter extends LBaseAdapter<CouponListBean.Cate> {
 		if(convertView==null)
 			convertView=inflater.inflate(R.layout.coupon_left_item, null);
 		TextView tv_catelogName=ViewHolder_U.get(convertView, R.id.tv_menu_left_item_catelogName);
-		tv_catelogName.setText(((CouponListBean.Cate)getItem(position)).getCateName());
+		tv_catelogName.setText(getItem(position).getCateName());
 		// Colors are applied after the text on every bind, so a recycled row drops any previous
 		// highlight.
 		changeColor(tv_catelogName,convertView,position);

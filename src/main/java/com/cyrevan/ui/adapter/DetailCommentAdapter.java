@@ -97,7 +97,7 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
         viewHolder.good = (TextView) view.findViewById(R.id.good);
         viewHolder.item_divider = view.findViewById(R.id.item_divider);
         view.setTag(viewHolder);
-        final CommentBean bean = (CommentBean) getItem(position);
+        final CommentBean bean = getItem(position);
 
         changeColor(viewHolder);
         // The section title appears only on the first comment of a group. Type 0 gets the
@@ -170,7 +170,7 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
 
         @Override
         public void onClick(View v) {
-            CommentBean bean = (CommentBean) getItem(position);
+            CommentBean bean = getItem(position);
             // The bean is flagged and counted before any request is sent, so a second tap reaches
             // the else branch and sends nothing.
             if (!bean.isGood) {

@@ -57,7 +57,7 @@ public class EventAdapter extends LBaseAdapter<EventEntity> implements
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        EventEntity news = (EventEntity) getItem(position);
+        EventEntity news = getItem(position);
 
         // Every bind requests the image for this position, recycled rows included.
         MApplication.get().getFinalBitmap().display(viewHolder.img, news.getImageUrl(), -1);

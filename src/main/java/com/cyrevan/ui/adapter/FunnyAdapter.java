@@ -68,7 +68,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements AbsListVie
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
 		ViewHolder holder = null;
-		NewsEntity entity = (NewsEntity) getItem(position);
+		NewsEntity entity = getItem(position);
 		// Rows are recycled, so a reused view still holds the previous item's holder. Every field
 		// below is set on each bind for that reason.
 		if (view == null) {
@@ -186,7 +186,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements AbsListVie
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		initHolder(holder, convertView);
 		
-		NewsEntity entity = (NewsEntity) getItem(pos-1);
+		NewsEntity entity = getItem(pos-1);
 		if (entity.isGood) {
 			holder.item_good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_good_press,0,0,0);
 			holder.item_good.setText(entity.getPraiseCntStr());
@@ -234,7 +234,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements AbsListVie
 
 		@Override
 		public void onClick(View v) {
-			NewsEntity entity = (NewsEntity) getItem(position);
+			NewsEntity entity = getItem(position);
 			switch (type) {
 			case 0:
 				// Only one vote is allowed per item. Once either isGood or isBad is set, both

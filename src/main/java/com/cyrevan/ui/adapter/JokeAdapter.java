@@ -71,7 +71,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements AbsListView
 		}
 		// Colours are set on every bind because a recycled row may come from either theme.
 		changeColor(holder);
-		NewsEntity entity = (NewsEntity) getItem(position);
+		NewsEntity entity = getItem(position);
 		
 		if(entity.getContent()!=null){
 			// fromHtml drops the tags, and trim removes the line breaks that block tags leave at
@@ -141,7 +141,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements AbsListView
 		View convertView = mListView.getChildAt(pos - firstPos);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		initViewHander(convertView, holder);
-		NewsEntity entity = (NewsEntity) getItem(pos-1);
+		NewsEntity entity = getItem(pos-1);
 		if (entity.isGood) {
 			holder.item_good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_good_press,0,0,0);
 			holder.item_good.setText(entity.getPraiseCntStr());
@@ -201,7 +201,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements AbsListView
 
 		@Override
 		public void onClick(View v) {
-			NewsEntity entity = (NewsEntity) getItem(position);
+			NewsEntity entity = getItem(position);
 			switch (type) {
 			case 0:
 				// Only one vote is allowed per item. Once either flag is set, both buttons only

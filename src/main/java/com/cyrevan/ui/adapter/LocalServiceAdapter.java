@@ -33,7 +33,7 @@ public class LocalServiceAdapter extends LBaseAdapter<LocalServiceBean.LocalServ
 			convertView = LayoutInflater.from(getAdapter().getContext())
 					.inflate(R.layout.item_local_service,null);
 		}
-		LocalServiceBean.LocalServiceBeanDataList item = (LocalServiceBean.LocalServiceBeanDataList) getItem(position);
+		LocalServiceBean.LocalServiceBeanDataList item = getItem(position);
 		TextView tv_name = (TextView) ViewHolder_U.get(convertView, R.id.tv_local_service_name);
 		ImageView iv_logo = (ImageView) ViewHolder_U.get(convertView, R.id.iv_local_service_img);
 		LinearLayout llyt = (LinearLayout) ViewHolder_U.get(convertView, R.id.llyt_localservice);

@@ -57,7 +57,7 @@ public class MachineAdapter extends LBaseAdapter<MachineThreeBean> {
 
 		
 		
-		final MachineThreeBean bean=(MachineThreeBean) getItem(position);
+		final MachineThreeBean bean=getItem(position);
 		
 		// type is fixed for the adapter's lifetime, so every row hides the same views and nothing
 		// has to be made visible again when a row is reused.

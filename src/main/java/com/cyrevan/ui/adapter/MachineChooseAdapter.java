@@ -57,7 +57,7 @@ public class MachineChooseAdapter extends LBaseAdapter<String> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String item = (String) getItem(position);
+		String item = getItem(position);
 		holder.text.setText(item);
 		// Both branches set colour and visibility, because a recycled row keeps the previous state.
 		if (common.equals(item)) {

@@ -53,7 +53,7 @@ public class MachineMultiAdapter extends LBaseAdapter<String> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		String item=(String) getItem(position);
+		String item=getItem(position);
 		
 		holder.text.setText(item);
 	// Both branches set colour and image visibility because a recycled row carries the previous

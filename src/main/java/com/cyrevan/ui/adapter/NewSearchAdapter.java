@@ -43,7 +43,7 @@ public class NewSearchAdapter extends LBaseAdapter<NewsEntity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NewsEntity list = (NewsEntity) getItem(position);
+		NewsEntity list = getItem(position);
 		// Colours are applied before the text. Only theme_mode 1 changes them; other values keep
 		// the layout's colours.
 		chanageColor(holder);

@@ -25,7 +25,6 @@ import com.cyrevan.ui.MApplication;
 import com.cyrevan.ui.custom.XListView.XListView;
 import com.cyrevan.utils.CommonUtil;
 import com.cyrevan.utils.RelativeDateFormat;
-import com.finance.finbean.NewsLikeBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
@@ -82,7 +81,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		NewsEntity data = (NewsEntity) getItem(position);
+		NewsEntity data = getItem(position);
 
 		changeColor(holder, data);
 		// Only the row at position 3 with favourite type "1" swaps the news layout for the
@@ -91,12 +90,12 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 		if(position == 3 && data.getFavoriteType().equals("1")) {
 			holder.rlytTop.setVisibility(View.GONE);
 			holder.linearLayout.setVisibility(View.VISIBLE);
-			holder.mFavoriteName1.setText(((NewsLikeBean) data.getLikeList().get(0)).getName());
-			Picasso.with(context).load(((NewsLikeBean) data.getLikeList().get(0)).getImage()).into(holder.mFavoriteIcon1);
-			holder.mFavoriteName2.setText(((NewsLikeBean) data.getLikeList().get(1)).getName());
-			Picasso.with(context).load(((NewsLikeBean) data.getLikeList().get(1)).getImage()).into(holder.mFavoriteIcon2);
-			holder.mFavoriteName3.setText(((NewsLikeBean) data.getLikeList().get(2)).getName());
-			Picasso.with(context).load(((NewsLikeBean) data.getLikeList().get(2)).getImage()).into(holder.mFavoriteIcon3);
+			holder.mFavoriteName1.setText(data.getLikeList().get(0).getName());
+			Picasso.with(context).load(data.getLikeList().get(0).getImage()).into(holder.mFavoriteIcon1);
+			holder.mFavoriteName2.setText(data.getLikeList().get(1).getName());
+			Picasso.with(context).load(data.getLikeList().get(1).getImage()).into(holder.mFavoriteIcon2);
+			holder.mFavoriteName3.setText(data.getLikeList().get(2).getName());
+			Picasso.with(context).load(data.getLikeList().get(2).getImage()).into(holder.mFavoriteIcon3);
 		}else {
 			holder.rlytTop.setVisibility(View.VISIBLE);
 			holder.linearLayout.setVisibility(View.GONE);
@@ -284,7 +283,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 			holder.item_title.setTextColor(color);
 
 			// 更新当前内容，这一块是操作视图，重新设置值
-			NewsEntity data = (NewsEntity) getItem(itemIndex - mListView.getHeaderViewsCount());
+			NewsEntity data = getItem(itemIndex - mListView.getHeaderViewsCount());
 			// The list position counts the list's header rows, so the entry sits that many places
 			// lower.
 			holder.item_good.setText("围观"+data.getPraiseCntStr());
@@ -339,7 +338,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 			// The item is read before delData because after removal the same position refers to
 			// the next item. The cached copy is deleted by id first, then the adapter entry, then
 			// the list is refreshed.
-			NewsEntity data = (NewsEntity) getItem(position);
+			NewsEntity data = getItem(position);
 			newsCacheManager.deleteCachedNewsById(data.getId());
 			getAdapter().delData(position);
 			NewsAdapter.this.notifyDataSetChanged();

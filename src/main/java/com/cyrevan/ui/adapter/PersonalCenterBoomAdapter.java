@@ -128,9 +128,9 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
         }
 
         // 获取数据
-        final BoomEntity data = (BoomEntity) getItem(position);
+        final BoomEntity data = getItem(position);
         // Runs first on every bind, and also rebuilds the comment list for this row.
-        changeColor((ViewHolder) holder, data,position);
+        changeColor(holder, data,position);
 
         // 头像
         if (!TextUtils.isEmpty(data.getHeadImage())) {
@@ -253,7 +253,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
                 MApplication.get()
                         .getFinalBitmap()
                         .display(image1,
-                                ((BoomEntity.Images) data.getImages().get(0)).getOriginImage());
+                                data.getImages().get(0).getOriginImage());
                 data.getImages();
                 image1.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.images_layout.addView(image1);
@@ -283,7 +283,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
                             .get()
                             .getFinalBitmap()
                             .display(image,
-                                    ((BoomEntity.Images) data.getImages().get(i)).getImage());
+                                    data.getImages().get(i).getImage());
                     data.getImages();
                     image.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -361,10 +361,10 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
      * @param commnet
      */
     public void initSingleComment(int position, CommentBean commnet) {//此处position需要注意
-        if (((BoomEntity) getItem(position)).getComments() == null) {
-            ((BoomEntity) getItem(position)).setComments(new ArrayList<CommentBean>());
+        if (getItem(position).getComments() == null) {
+            getItem(position).setComments(new ArrayList<CommentBean>());
         }
-        ((BoomEntity) getItem(position)).getComments().add(commnet);
+        getItem(position).getComments().add(commnet);
         // Needs a view registered by getView for this position; the row's item_layout is passed as
         // the anchor view for click handling.
         initSingleComment(((ViewHolder) getConvertView(position + "").getTag()).item_comment_ll,
@@ -579,7 +579,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
         @Override
         public void onClick(View view) {
 
-            final BoomEntity data = (BoomEntity) getItem(position);
+            final BoomEntity data = getItem(position);
             switch (type) {
                 case CHECK_GOOD:
                     // A post can be praised only once, and not after a tramp. The count, icon and

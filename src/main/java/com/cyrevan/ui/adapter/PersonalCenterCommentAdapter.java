@@ -56,7 +56,7 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
         // Theme colors are applied on every call, to new and recycled rows alike, because the
         // "theme_mode" preference is read fresh each time.
         changeColor(mHolder);
-        PersonalUserCommentEntity entity = (PersonalUserCommentEntity) getItem(position);
+        PersonalUserCommentEntity entity = getItem(position);
         if (entity != null) {
             //设置头像
             MApplication.get().getFinalBitmap().display(mHolder.head, this.userImage,  -1);

@@ -120,7 +120,7 @@ public class PersonalCenterPrivateMsgAdapter extends
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
-		final BoomEntity bean = (BoomEntity) getItem(position);
+		final BoomEntity bean = getItem(position);
 
 		// Besides theme colours, this also rebuilds the comment list for the row.
 		changeColor(holder, bean, position);
@@ -301,7 +301,7 @@ public class PersonalCenterPrivateMsgAdapter extends
 	
 	/**添加一条评论并显示*/
 	public void initSingleComment(int position,final CommentBean bean){
-		BoomEntity entity = (BoomEntity) getItem(position);//得到这个条目对应的列表bean类信息
+		BoomEntity entity = getItem(position);//得到这个条目对应的列表bean类信息
 		// The comment is added to the entity's list too (made first when it has none), so the next
 		// getView rebuild still shows it.
 		if (entity.getComments() == null) {
@@ -310,7 +310,7 @@ public class PersonalCenterPrivateMsgAdapter extends
 		entity.getComments().add(bean);
 		
 		//获取ListItem对应的convertView
-		final View mComemntConvertView = (View)getConvertView(String.valueOf(position));
+		final View mComemntConvertView = getConvertView(String.valueOf(position));
 		
 		final LinearLayout parent = ((ViewHolder)mComemntConvertView.getTag()).item_comment_ll;
 		
@@ -629,7 +629,7 @@ public class PersonalCenterPrivateMsgAdapter extends
 
 		@Override
 		public void onClick(View v) {
-			BoomEntity parent = (BoomEntity) getItem(position);
+			BoomEntity parent = getItem(position);
 			switch (type) {
 			case 0:// 点赞操作
 				// Praise is allowed only when the item is neither liked nor disliked. The count

@@ -67,7 +67,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         }
 
         // 信息item内容
-        NewsEntity bean = (NewsEntity) getItem(position);
+        NewsEntity bean = getItem(position);
 
         changeColor(holder, bean);
         if (!TextUtils.isEmpty(bean.getTitle())) {
@@ -83,7 +83,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         int top = position - 1;
         String sTop = " ";
         if (top >= 0) {
-            sTop = ((NewsEntity) this.getAdapter().getList().get(top)).getKeyword();
+            sTop = this.getAdapter().getList().get(top).getKeyword();
         }
 
         if (TextUtils.equals(sTop, keyword)) {

@@ -47,7 +47,7 @@ public class SystemNotifyAdapter extends LBaseAdapter<SystemNotifyBean> {
         View item_divider = ViewHolder_U.get(convertView, R.id.item_divider);
         // Theme colours are applied before the row's text is set.
         changeColor(iv,tvTitle,content,ItemTime,head_layout,item_divider);
-        SystemNotifyBean obj = (SystemNotifyBean) getItem(position);
+        SystemNotifyBean obj = getItem(position);
         tvTitle.setText(obj.getTitle());
         content.setText(obj.getDesc());
         ItemTime.setText(obj.getDate());

@@ -649,8 +649,8 @@ public class PersonalFragment extends LFragment
                         sp.setString("sp_newsguessurl", resp.data.getNewsGuessUrl());
                         if (resp != null) {
                             int clickType = -1;
-                            if ((Map<String, Object>) msg.getMap() != null) {
-                                Map<String, Object> map = (Map<String, Object>) msg.getMap();
+                            if (msg.getMap() != null) {
+                                Map<String, Object> map = msg.getMap();
                                 clickType = (int) map.get("clickType");
                             }
 

@@ -729,7 +729,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 		long lastTime = getRefreshTime(key);
 		long nowTime = System.currentTimeMillis();
 		long betwettTime=nowTime-lastTime;
-		int minutes=(int) Math.round(betwettTime/(1000*60));
+		int minutes=Math.round(betwettTime/(1000*60));
 		if(minutes>30){
 			return true;
 		}
