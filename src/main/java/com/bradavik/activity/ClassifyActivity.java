@@ -272,7 +272,7 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
 
     public ColorStateList getTextColor(int resId) {
         Resources re = getResources();
-        ColorStateList csl = (ColorStateList) re.getColorStateList(resId);
+        ColorStateList csl = re.getColorStateList(resId);
         return csl;
     }
 

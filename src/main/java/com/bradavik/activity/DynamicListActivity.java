@@ -215,7 +215,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
         // open the detail screen.
         if (commentLayout.getVisibility() == View.GONE) {
             Intent intent = new Intent(this, BoomDetailActivity.class);
-            BoomEntity entity = (BoomEntity) adapter.getItem(position);
+            BoomEntity entity = adapter.getItem(position);
             intent.putExtra("boom", entity);
             intent.putExtra("channelId", channelId);
             intent.putExtra("type", "1");
@@ -259,7 +259,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
                     mCurrentItemPosition = msg.arg1;
                     // arg1 must be a valid index into boomList, or get() throws before the bar is
                     // shown.
-                    mCurrentCmtEntity = (BoomEntity) boomList.get(mCurrentItemPosition);
+                    mCurrentCmtEntity = boomList.get(mCurrentItemPosition);
                     commentLayout.setVisibility(View.VISIBLE);
                     mCommentInfoEt.setFocusable(true);
                     mCommentInfoEt.requestFocus();
@@ -273,7 +273,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
                     Log.e("COMMENT_TYPE", "3333333");
                     commentType = 2;
                     mCurrentItemPosition = msg.arg1;
-                    mCurrentCmtEntity = (BoomEntity) boomList.get(mCurrentItemPosition);
+                    mCurrentCmtEntity = boomList.get(mCurrentItemPosition);
                     commentLayout.setVisibility(View.VISIBLE);
                     mCommentInfoEt.setFocusable(true);
                     mCommentInfoEt.requestFocus();

@@ -291,7 +291,7 @@ public class InsCustListActivity extends LActivity implements View.OnClickListen
                 @Override
                 public void onItemClick(int position) {
                     Intent intent = new Intent(InsCustListActivity.this, InsNewsDetailsActivity.class);
-                    intent.putExtra("news",(NewsEntity)newsAdapter.getItem(position));
+                    intent.putExtra("news",newsAdapter.getItem(position));
                     intent.putExtra("position",position);
 
                     startActivity(intent);

@@ -353,7 +353,7 @@ public class InsMediaActivity extends LActivity implements View.OnClickListener,
                 @Override
                 public void onItemClick(int position) {
                     Intent intent = new Intent(InsMediaActivity.this, InsNewsDetailsActivity.class);
-                    intent.putExtra("news", (NewsEntity) newsAdapter.getItem(position));
+                    intent.putExtra("news", newsAdapter.getItem(position));
                     intent.putExtra("position", position);
 
                     startActivity(intent);

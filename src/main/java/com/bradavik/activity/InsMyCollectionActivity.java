@@ -157,7 +157,7 @@ public class InsMyCollectionActivity extends LActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(int position) {
                     Intent nextInt = new Intent(InsMyCollectionActivity.this, InsNewsDetailsActivity.class);
-                    nextInt.putExtra("news", (NewsEntity) newsAdapter.getItem(position));
+                    nextInt.putExtra("news", newsAdapter.getItem(position));
                     nextInt.putExtra("position", position);
                     startActivity(nextInt);
                 }

@@ -19,7 +19,6 @@ import com.LBase.entity.LMessage;
 import com.LBase.entity.LReqEntity;
 import com.LBase.widget.T;
 import com.aiBidding.R;
-import com.cyrevan.bean.AttEntity;
 import com.cyrevan.bean.NewsEntity;
 import com.cyrevan.common.Common;
 import com.cyrevan.common.MHandler;
@@ -580,7 +579,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                 case R.id.tvLook: // 查看原文
                     // Only the first attachment is opened. An empty attachment list throws here,
                     // and the outer catch only logs it.
-                    String url = ((AttEntity) newsEntity.getAttachments().get(0)).getUrl();
+                    String url = newsEntity.getAttachments().get(0).getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         Intent intentLook = new Intent(this, WebActivity.class);
                         intentLook.putExtra("web_url", url);

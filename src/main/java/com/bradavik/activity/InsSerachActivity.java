@@ -161,7 +161,7 @@ public class InsSerachActivity extends LActivity
         mySpinner = (TextView) findViewById(R.id.mySpinner);
         mySpinner.setOnClickListener(this);
         searchResult = (LinearLayout) findViewById(R.id.search_result);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         searchInput = (LinearLayout) findViewById(R.id.search_input);
         img_open = (ImageView) findViewById(R.id.img_open);
         img_open.setOnClickListener(this);

@@ -297,7 +297,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
         newsTab.setOnClickListener(mTabOnClickListener);
         findTab.setOnClickListener(mTabOnClickListener);
         mLlMainRoot = (LinearLayout) findViewById(R.id.ll_main_root);
-        mRgTopLine = (View) findViewById(R.id.v_rg_top_line);
+        mRgTopLine = findViewById(R.id.v_rg_top_line);
         buttomRlyt = (RelativeLayout) findViewById(R.id.rlyt_rg);
         tips = new TextView(InsuranceMainActivity.this);
         buttomRlyt.addView(tips);

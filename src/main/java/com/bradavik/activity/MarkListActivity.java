@@ -96,7 +96,7 @@ public class MarkListActivity extends LActivity implements
 						Intent i = new Intent(MarkListActivity.this,
 								InsNewsDetailsActivity.class);
 
-						NewsEntity news = (NewsEntity) newsAdapter
+						NewsEntity news = newsAdapter
 								.getItem(position);
 						// Marks the item read before opening the detail screen with request code
 						// 1.

@@ -171,7 +171,7 @@ public class MyGxActivity extends LActivity implements View.OnClickListener, XLi
                 // bar instead of opening the detail page.
                 if (commentLayout.getVisibility() == View.GONE) {
                     Intent intent = new Intent(MyGxActivity.this, BoomDetailActivity.class);
-                    intent.putExtra("boom", (BoomEntity) adapter.getItem(position));
+                    intent.putExtra("boom", adapter.getItem(position));
                     intent.putExtra("channelId", channelId);
                     intent.putExtra("type", "1");
                     intent.putExtra("position", position);

@@ -103,7 +103,7 @@ public class TrackCustomActivity extends LActivity implements
 				public void onItemClick(int position) {
 					Intent intent = new Intent(TrackCustomActivity.this,InsCustListActivity.class);
 					// Forwards the clicked item's customId and this screen's tag.
-					intent.putExtra("customId",((MyCustomBean)myCustomAdapter.getItem(position)).getCustomId());
+					intent.putExtra("customId",myCustomAdapter.getItem(position).getCustomId());
 					intent.putExtra("tag",tag);
 					startActivity(intent);
 				}

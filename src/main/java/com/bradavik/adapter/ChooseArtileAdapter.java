@@ -44,7 +44,7 @@ public class ChooseArtileAdapter extends LBaseAdapter<ArticleBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ArticleBean articleBean = (ArticleBean) getItem(position);
+        ArticleBean articleBean = getItem(position);
         holder.tvTitle.setText(articleBean.getName());
         // 0 hides the marker and any other value shows it. Both branches set visibility because
         // convertView is reused.

@@ -44,7 +44,7 @@ public class ChooseChannelAdapter extends LBaseAdapter<ChannelItem> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ChannelItem item = (ChannelItem) getItem(position);
+        ChannelItem item = getItem(position);
         holder.tvTitle.setText(item.getChannelName());
 
         // 0 hides the marker and any other value shows it. Both branches set visibility because

@@ -154,7 +154,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        final BoomEntity boom = (BoomEntity) getItem(position);
+        final BoomEntity boom = getItem(position);
         // Comments are rebuilt on each bind because a recycled row still holds the previous item's
         // comment views.
         initCommentLayout(boom.getComments(), mHolder.item_comment_ll, mHolder.item_layout, position, boom.getCommentUsers(), boom.getPraiseNumStr());
@@ -596,7 +596,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
 
     private void showShareDialog(CardEntity cardEntity) {
         // Uses the position saved by myShare.
-        BoomEntity item = (BoomEntity) getItem(mPosition);
+        BoomEntity item = getItem(mPosition);
         new ShareDialog(context).builder().setCardData(cardEntity).setBoomData(item).show();
     }
 
@@ -650,7 +650,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
 
         @Override
         public void onClick(View v) {
-            final BoomEntity boom = (BoomEntity) getItem(position);
+            final BoomEntity boom = getItem(position);
             switch (type) {
                 case COMMENT_TYPE:
                     if (checkLoginState()) {
@@ -711,7 +711,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
      * first. The comment count shown is raised by one.
      */
     public void initSingleComment(int pos, CommentBean commentBean) {
-        BoomEntity boomEntity = (BoomEntity) getItem(pos);
+        BoomEntity boomEntity = getItem(pos);
         boomEntity.setCommentCnt(boomEntity.getCommentCnt() + 1);
         ViewHolder holder = (ViewHolder) getConvertView(pos + "").getTag();
         holder.item_comments.setText(boomEntity.getCommentCnt() + "");

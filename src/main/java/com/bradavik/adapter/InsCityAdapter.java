@@ -47,7 +47,7 @@ public class InsCityAdapter extends LBaseAdapter<CityListBean>{
 			vh = (ViewHolder) convertView.getTag();
 		}
 		
-		CityListBean item = (CityListBean) getItem(position);
+		CityListBean item = getItem(position);
 		vh.tvTitle.setText(item.getProName());
 		
 		// Both branches set colour and visibility, so a recycled view never keeps a stale

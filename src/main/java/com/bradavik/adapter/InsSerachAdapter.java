@@ -62,7 +62,7 @@ public class InsSerachAdapter extends LBaseAdapter<NewsEntity>{
 
 		// Any exception while binding is logged, and the row is returned partly bound.
 		try {
-			NewsEntity item = (NewsEntity) getItem(position);
+			NewsEntity item = getItem(position);
 			String articlestatus = item.getArticlestatus();
 			
 			String title = item.getTitle();

@@ -98,7 +98,7 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final MyCustomBean myCustomBean = (MyCustomBean) getItem(position);
+        final MyCustomBean myCustomBean = getItem(position);
         // This local shadows the field. Only 1, 2 and 3 set tvBz; any other value leaves the text
         // from a recycled view.
         int tag = myCustomBean.getTag();

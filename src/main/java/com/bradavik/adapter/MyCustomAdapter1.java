@@ -67,7 +67,7 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 			h = (ViewHolder) convertView.getTag();
 		}
 
-		final MyCustomBean myCustomBean = (MyCustomBean) getItem(position);
+		final MyCustomBean myCustomBean = getItem(position);
 		// The bean's tag picks the label for tvBz. Any value other than 1, 2 or 3 leaves whatever
 		// text the recycled row showed before.
 		switch (myCustomBean.getTag()) {

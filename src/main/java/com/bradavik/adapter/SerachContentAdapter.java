@@ -78,7 +78,7 @@ public class SerachContentAdapter  extends LBaseAdapter<NewsEntity> {
         // Any binding failure is only logged. The row then keeps whatever a recycled view last
         // showed.
         try {
-            NewsEntity entity = (NewsEntity) getItem(position);
+            NewsEntity entity = getItem(position);
             String title = entity.getTitle();
 
             // Empty titles still pass "" so that a recycled row's old title is replaced.

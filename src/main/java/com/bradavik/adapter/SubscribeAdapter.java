@@ -40,7 +40,7 @@ public class SubscribeAdapter extends LBaseAdapter<MediaBean> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        MediaBean bean = (MediaBean) getItem(i);
+        MediaBean bean = getItem(i);
         holder.tvTitle.setText(bean.getName());
         // big_empty is shown while the logo loads and if it fails. fit() scales to the ImageView
         // size, so loading waits until the view has been measured.

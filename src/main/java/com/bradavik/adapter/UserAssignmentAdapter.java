@@ -418,7 +418,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
         // value, so it stays fixed until the row is rebound.
         int position = mHolder.getAdapterPosition();
         BoomEntity bean = boomEntityList.get(position);
-        initCommentLayout(bean.getComments(), mHolder.item_comment_ll, mHolder.item_layout, position, (List<BoomEntity.CommentUsers>) bean.getCommentUsers(), bean.getPraiseNumStr());
+        initCommentLayout(bean.getComments(), mHolder.item_comment_ll, mHolder.item_layout, position, bean.getCommentUsers(), bean.getPraiseNumStr());
         mHolder.titleTv.setText(bean.getTopicTitle());
         mHolder.item_good.setText(bean.getFollowCnt() + "");
         mHolder.item_comments.setText(bean.getCommentCnt() + "");
@@ -1215,7 +1215,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
 
     public View getConvertView(String key) {
         if (cacheView.isHaveCache(key)) {
-            return (View) cacheView.get(key);
+            return cacheView.get(key);
         }
         return null;
     }

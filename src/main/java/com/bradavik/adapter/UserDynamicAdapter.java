@@ -569,8 +569,8 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                     // 0 check above keeps both divisions from dividing by zero.
                     if (h / w >= 2) {
                         imageview.setScaleType(ImageView.ScaleType.CENTER);
-                        imageview.setMaxWidth((int) CommonUtil.getPx(184));
-                        imageview.setMaxHeight((int) CommonUtil.getPx(260));
+                        imageview.setMaxWidth(CommonUtil.getPx(184));
+                        imageview.setMaxHeight(CommonUtil.getPx(260));
                         final RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         bigMark.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_tipoff_bigimg));
                         bigMark.setLayoutParams(lp3);
@@ -584,7 +584,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                     if (w / h >= 2) {
                         RelativeLayout.LayoutParams vlp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         imageview.setLayoutParams(vlp2);
-                        imageview.setMaxHeight((int) CommonUtil.getPx(200));
+                        imageview.setMaxHeight(CommonUtil.getPx(200));
                         final RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         bigMark.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_tipoff_bigimg));
                         bigMark.setLayoutParams(lp3);
@@ -613,7 +613,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                         // Each cell is a square one third of the display width minus the 70
                         // margin, less 10. With a 1080-pixel display and 210 pixels for the 70, a
                         // cell is (1080 - 210) / 3 - 10 = 280.
-                        imageview.setLayoutParams(new LinearLayout.LayoutParams((CommonUtil.getDisWidth() - (int) CommonUtil.getPx(70)) / 3 - 10, (CommonUtil.getDisWidth() - (int) CommonUtil.getPx(70)) / 3 - 10));
+                        imageview.setLayoutParams(new LinearLayout.LayoutParams((CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10, (CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10));
                         CommonUtil.setMargins(imageview, 5, 5, 5, 5);
                         Picasso.with(context).load(boom.getImages().get(i).getImage()).into(imageview);
                         final List<BoomEntity.Images> imgs = boom.getImages();
@@ -648,7 +648,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                     if (!TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
                         ImageView imageview = new ImageView(context);
                         imageview.setTag(i);
-                        imageview.setLayoutParams(new LinearLayout.LayoutParams((CommonUtil.getDisWidth() - (int) CommonUtil.getPx(70)) / 3 - 10, (CommonUtil.getDisWidth() - (int) CommonUtil.getPx(70)) / 3 - 10));
+                        imageview.setLayoutParams(new LinearLayout.LayoutParams((CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10, (CommonUtil.getDisWidth() - CommonUtil.getPx(70)) / 3 - 10));
                         CommonUtil.setMargins(imageview, 5, 5, 5, 5);
                         Picasso.with(context).load(boom.getImages().get(i).getImage()).into(imageview);
                         final List<BoomEntity.Images> imgs = boom.getImages();

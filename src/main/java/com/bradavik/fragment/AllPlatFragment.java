@@ -175,7 +175,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
     private void initView(View view) {
         noDataLayout = (LinearLayout) view.findViewById(R.id.no_data_Layout);
         commentLayout = (LinearLayout) view.findViewById(R.id.comment_layout);
-        mCommentTopLine = (View) view.findViewById(R.id.comment_top_line);
+        mCommentTopLine = view.findViewById(R.id.comment_top_line);
         mCommentInfoEt = (EditText) view.findViewById(R.id.comment_info);
         mCommentSend = (Button) view.findViewById(R.id.comment_send);
         mCommentSend.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
                 // While the comment bar is open, a tap on an item only closes the keyboard instead
                 // of opening the detail screen.
                 if (commentLayout.getVisibility() == View.GONE) {
-                    Intent intent = new Intent(mActivity, BoomDetailActivity.class).putExtra("boom", (BoomEntity) adapter.getItem(position));
+                    Intent intent = new Intent(mActivity, BoomDetailActivity.class).putExtra("boom", adapter.getItem(position));
                     intent.putExtra("channelId", channelId);
                     intent.putExtra("type", "1");
                     intent.putExtra("position", position);

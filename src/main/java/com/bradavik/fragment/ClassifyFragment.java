@@ -595,7 +595,7 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
                 @Override
                 public void onItemClick(int i) {
                     Intent intent = new Intent(mActivity, InsNewsDetailsActivity.class);
-                    NewsEntity news = (NewsEntity) newsAdapter.getItem(i);
+                    NewsEntity news = newsAdapter.getItem(i);
                     if(news != null){
                         // The item is marked read both in memory and in the cache, and only cache
                         // entries with a non-null id are updated.

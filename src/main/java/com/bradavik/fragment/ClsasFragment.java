@@ -830,7 +830,7 @@ public class ClsasFragment extends LFragment implements View.OnClickListener, XL
 
                     // The item is marked read both in memory and in the cache. position is sent
                     // along so onActivityResult can find the item again under request code 2.
-                    NewsEntity entity = (NewsEntity) newsAdapter.getItem(position);
+                    NewsEntity entity = newsAdapter.getItem(position);
                     if (entity != null) {
                         entity.setRead(true);
                         if (entity.getId() != null) {

@@ -217,7 +217,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
                 // instead of opening the detail page.
                 if(commentLayout.getVisibility() == View.GONE){
                     Intent intent=new Intent(mActivity, BoomDetailActivity.class);
-                    intent.putExtra("boom",(BoomEntity) adapter.getItem(position));
+                    intent.putExtra("boom",adapter.getItem(position));
                     intent.putExtra("channelId",channelId);
                     intent.putExtra("type","1");
                     intent.putExtra("position",position);

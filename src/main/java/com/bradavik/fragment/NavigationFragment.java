@@ -433,7 +433,7 @@ public class NavigationFragment extends LFragment implements MHandler.OnErroList
             // Set on every redraw because the adapter may have just been replaced.
             newsAdapter.setOnMyItemClickListener(pos -> {
                 Intent intent = new Intent(mActivity, InsNewsDetailsActivity.class);
-                NewsEntity newsEntity = (NewsEntity) newsAdapter.getItem(pos);
+                NewsEntity newsEntity = newsAdapter.getItem(pos);
                 if (newsEntity != null) {
                     newsEntity.setRead(true);
                     if (newsEntity.getId() != null) {

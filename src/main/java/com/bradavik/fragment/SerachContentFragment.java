@@ -208,7 +208,7 @@ public class SerachContentFragment extends LFragment implements XListView.IXList
             @Override
             public void onItemClick(int position) {
                 Intent mIntent = new Intent(mActivity, BoomDetailActivity.class);
-                BoomEntity item = (BoomEntity) adapter.getItem(position);
+                BoomEntity item = adapter.getItem(position);
                 mIntent.putExtra("boom", item);
                 mIntent.putExtra("channelId", channelId);
                 mIntent.putExtra("type", "1");

@@ -226,7 +226,7 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
 				public void onItemClick(int position) {
 					//点击跳转到详情界面
 					Intent intent = new Intent(mActivity, BoomDetailActivity.class);
-					intent.putExtra("boom", (BoomEntity)adapter.getItem(position));
+					intent.putExtra("boom", adapter.getItem(position));
 					intent.putExtra("channelId", channelId);
 					intent.putExtra("type", "1");
 					intent.putExtra("position", position);

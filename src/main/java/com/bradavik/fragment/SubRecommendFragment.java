@@ -202,7 +202,7 @@ public class SubRecommendFragment extends LFragment implements MHandler.OnErroLi
 				public void onItemClick(int position) {
 					// 查看新闻详情
 					Intent itemIntent = new Intent(mActivity, InsNewsDetailsActivity.class);
-					NewsEntity news = (NewsEntity) newsAdapter.getItem(position);
+					NewsEntity news = newsAdapter.getItem(position);
 					if (news != null) {
 						news.setRead(true);
 						

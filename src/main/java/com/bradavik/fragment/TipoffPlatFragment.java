@@ -170,7 +170,7 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
                 // does not open the detail screen.
                 if (commentLayout.getVisibility() == View.GONE) {
                     Intent intent = new Intent(mActivity, BoomDetailActivity.class);
-                    intent.putExtra("boom", (BoomEntity) adapter.getItem(position));
+                    intent.putExtra("boom", adapter.getItem(position));
                     intent.putExtra("channelId", channelId);
                     intent.putExtra("type","1");
                     intent.putExtra("position", position);
