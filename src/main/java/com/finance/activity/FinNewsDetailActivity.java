@@ -177,7 +177,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			String newsCount = (String) data.getStringExtra("newsCount");
+			String newsCount = data.getStringExtra("newsCount");
 			if (newsCount != null) {
 				action_comment_count.setText(newsCount);
 				news.setCommentCnt(Integer.valueOf(newsCount));
@@ -260,7 +260,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 		mMainRoot = (RelativeLayout) findViewById(R.id.news_detail_main);
 		title_bar = (RelativeLayout) findViewById(R.id.title_bar);
 		llyt_news_detail_bottom = (LinearLayout) findViewById(R.id.llyt_news_detail_bottom);
-		bottom_divider = (View) findViewById(R.id.bottom_divider);
+		bottom_divider = findViewById(R.id.bottom_divider);
 		showsetting = (ImageButton) findViewById(R.id.ib_show_setting);
 		showsetting.setOnClickListener(new View.OnClickListener() {
 
@@ -651,7 +651,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 
 		private void parseHtmlMsg(String message) {
 			try {
-				HtmlBean ht = (HtmlBean) JsonUtils.fromJson(message, HtmlBean.class);
+				HtmlBean ht = JsonUtils.fromJson(message, HtmlBean.class);
 				int type = ht.getType();
 				switch (type) {
 				case 1:

@@ -263,7 +263,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
 
         title_bar = (RelativeLayout) findViewById(R.id.title_bar);
         llyt_news_detail_bottom = (LinearLayout) findViewById(R.id.llyt_news_detail_bottom);
-        bottom_divider = (View) findViewById(R.id.bottom_divider);
+        bottom_divider = findViewById(R.id.bottom_divider);
         showsetting = (ImageButton) findViewById(R.id.ib_show_setting);
         showsetting.setOnClickListener(new OnClickListener() {
 

@@ -72,7 +72,7 @@ public class MyCommentComActivity extends LActivity implements XListView.IXListV
 	}
 
 	private void initView() {
-		vote_line1 = (View) this.findViewById(R.id.vote_line1);
+		vote_line1 = this.findViewById(R.id.vote_line1);
 		mVoteTitle = (TextView) this.findViewById(R.id.tv_vote_title);
 		mVoteLlyt = (LinearLayout) this.findViewById(R.id.llyt_vote);
 		mZanPb = (ProgressBar) this.findViewById(R.id.pb_zan);
@@ -80,7 +80,7 @@ public class MyCommentComActivity extends LActivity implements XListView.IXListV
 		mVoteZanTv = (TextView) this.findViewById(R.id.tv_vote_zan);
 		mVoteCaiTv = (TextView) this.findViewById(R.id.tv_vote_cai);
 		mVoteInfoTv = (TextView) this.findViewById(R.id.tv_vote_info);
-		mCommentTopLine = (View) this.findViewById(R.id.comment_top_line);
+		mCommentTopLine = this.findViewById(R.id.comment_top_line);
 		llyt_root = (LinearLayout) this.findViewById(R.id.llyt_root);
 		mListView = (XListView) this.findViewById(R.id.mListView);
 		commentLayout = (LinearLayout) this.findViewById(R.id.comment_layout);

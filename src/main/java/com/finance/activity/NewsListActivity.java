@@ -146,7 +146,7 @@ public class NewsListActivity extends LActivity implements  XListView.IXListView
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(NewsListActivity.this, InsNewsDetailsActivity.class);
-                NewsEntity news= (NewsEntity) newsAdapter
+                NewsEntity news= newsAdapter
                         .getItem(position);
                 if (news != null) {
                     news.setRead(true);

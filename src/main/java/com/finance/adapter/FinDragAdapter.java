@@ -74,7 +74,7 @@ public class FinDragAdapter extends BaseAdapter {
     public SubscribedBean getItem(int position) {
         if (channelList == null || channelList.size() == 0)
             return null;
-        return (SubscribedBean) channelList.get(position);
+        return channelList.get(position);
     }
 
     public long getItemId(int position) {

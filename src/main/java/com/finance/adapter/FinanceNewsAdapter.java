@@ -96,7 +96,7 @@ public class FinanceNewsAdapter extends LBaseAdapter<NewsEntity> {
             viewHolder.recommendLayout.setVisibility(View.GONE);
             viewHolder.line.setVisibility(View.GONE);
         }
-        final NewsEntity item = (NewsEntity) getItem(position);
+        final NewsEntity item = getItem(position);
 
         //换颜色
         changeColor(viewHolder, item);
@@ -296,7 +296,7 @@ public class FinanceNewsAdapter extends LBaseAdapter<NewsEntity> {
             int color = context.getResources().getColor(R.color.item_title_disabled);
             holder.tvTitle.setTextColor(color);
 
-            changeColor(holder, (NewsEntity) getItem(position - 1));
+            changeColor(holder, getItem(position - 1));
         }
     }
 
@@ -357,7 +357,7 @@ public class FinanceNewsAdapter extends LBaseAdapter<NewsEntity> {
         @Override
         public void onClick(View v) {
             //获取 position
-            NewsEntity item = (NewsEntity) getItem(position);
+            NewsEntity item = getItem(position);
             newsCacheManager.deleteCachedNewsById(item.getId());
             //删除集合中的对应的item项
             getAdapter().delData(position);

@@ -96,7 +96,7 @@ public class FinanceNewsAdapter1 extends LBaseAdapter<NewsEntity> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final NewsEntity item = (NewsEntity) getItem(position);
+        final NewsEntity item = getItem(position);
 
         //换颜色
         changeColor(viewHolder, item);
@@ -302,7 +302,7 @@ public class FinanceNewsAdapter1 extends LBaseAdapter<NewsEntity> {
             int color = context.getResources().getColor(R.color.item_title_disabled);
             holder.tvTitle.setTextColor(color);
 
-            changeColor(holder, (NewsEntity) getItem(position));
+            changeColor(holder, getItem(position));
         }
     }
 
@@ -363,7 +363,7 @@ public class FinanceNewsAdapter1 extends LBaseAdapter<NewsEntity> {
         @Override
         public void onClick(View v) {
             //获取 position
-            NewsEntity item = (NewsEntity) getItem(position);
+            NewsEntity item = getItem(position);
             newsCacheManager.deleteCachedNewsById(item.getId());
             //删除集合中的对应的item项
             getAdapter().delData(position);

@@ -102,7 +102,7 @@ public class FinanceNewsAdapter2 extends LBaseAdapter<NewsEntity> {
         else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        NewsEntity newsEntity = (NewsEntity) getItem(position);
+        NewsEntity newsEntity = getItem(position);
         changeColor(viewHolder, newsEntity);
         String title = newsEntity.getTitle();
 
@@ -303,7 +303,7 @@ public class FinanceNewsAdapter2 extends LBaseAdapter<NewsEntity> {
         int newcolor = context.getResources().getColor(R.color.item_title_disabled);
         //修改为已经点击过
         newViewholder.tvTitle.setTextColor(newcolor);
-        changeColor(newViewholder, (NewsEntity) getItem(position));
+        changeColor(newViewholder, getItem(position));
 
     }
 
@@ -363,7 +363,7 @@ public class FinanceNewsAdapter2 extends LBaseAdapter<NewsEntity> {
 
         @Override
         public void onClick(View v) {
-            NewsEntity removed = (NewsEntity) getItem(position);
+            NewsEntity removed = getItem(position);
             newsCacheManager.deleteCachedNewsById(removed.getId());
             getAdapter().delData(position);
             notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class IntelligenceAdapter extends LBaseAdapter<NewsEntity> {
         else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        NewsEntity newsEntity = (NewsEntity) getItem(position);
+        NewsEntity newsEntity = getItem(position);
         changeColor(viewHolder, newsEntity);
 
         // A non-zero image mode requires at least one URL in getImages(). fit() waits for the view
@@ -138,7 +138,7 @@ public class IntelligenceAdapter extends LBaseAdapter<NewsEntity> {
         int newcolor = context.getResources().getColor(R.color.item_title_disabled);
         //修改为已经点击过
         newViewholder.tvTitle.setTextColor(newcolor);
-        changeColor(newViewholder, (NewsEntity) getItem(position - 2));
+        changeColor(newViewholder, getItem(position - 2));
 
     }
 
@@ -190,7 +190,7 @@ public class IntelligenceAdapter extends LBaseAdapter<NewsEntity> {
 
         @Override
         public void onClick(View v) {
-            NewsEntity removed = (NewsEntity) getItem(position);
+            NewsEntity removed = getItem(position);
             newsCacheManager.deleteCachedNewsById(removed.getId());
             getAdapter().delData(position);
             notifyDataSetChanged();

@@ -51,7 +51,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean>{
 		}
 
 
-		final MediaBean bean = (MediaBean) getItem(position);
+		final MediaBean bean = getItem(position);
 
 		holder.tvTitle.setText(bean.getName());
 		// Exactly one of the two follow icons is visible. It is set on every bind so a recycled

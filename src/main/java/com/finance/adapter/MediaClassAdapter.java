@@ -69,7 +69,7 @@ public class MediaClassAdapter extends LBaseAdapter<MediaTypeBean> {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MediaTypeBean bean = (MediaTypeBean) getItem(position);
+        MediaTypeBean bean = getItem(position);
         holder.text.setText(bean.getTypeName());
         // getTypeId() must not be null. The selected row gets a white background, blue text and no
         // right divider.

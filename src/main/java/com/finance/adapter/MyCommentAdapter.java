@@ -69,7 +69,7 @@ public class MyCommentAdapter extends LBaseAdapter<MyCommentBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MyCommentBean newsEntity = (MyCommentBean) getItem(position);
+        MyCommentBean newsEntity = getItem(position);
 
         changeColor(holder, newsEntity);
 
@@ -113,7 +113,7 @@ public class MyCommentAdapter extends LBaseAdapter<MyCommentBean> {
 
             // 加载数据
             changeColor(holder,
-                    (MyCommentBean) getItem(position - 2));
+                    getItem(position - 2));
         }
     }
 

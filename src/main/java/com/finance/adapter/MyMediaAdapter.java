@@ -67,7 +67,7 @@ public class MyMediaAdapter extends LBaseAdapter<MediaBean>{
         }
 
 
-        final MediaBean bean = (MediaBean) getItem(position);
+        final MediaBean bean = getItem(position);
 
         holder.tvTitle.setText(bean.getName());
         // Count label: for example, an amount of 5 shows "5条".

@@ -85,7 +85,7 @@ public class NewsListAdapter extends LBaseAdapter<NewsEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final NewsEntity entity = (NewsEntity) getItem(position);
+		final NewsEntity entity = getItem(position);
 		changeColor(holder, entity);
 
 		TitleTipUtils.titleTipUtils(context, holder.tvTitle, entity.getArticlestatus(), entity.getTitle(), 14f, 17, 8);
@@ -217,7 +217,7 @@ public class NewsListAdapter extends LBaseAdapter<NewsEntity> {
 
 		@Override
 		public void onClick(View view) {
-			NewsEntity newsEntity = (NewsEntity) NewsListAdapter.this.getItem(position);
+			NewsEntity newsEntity = NewsListAdapter.this.getItem(position);
 			newsCacheManager.deleteCachedNewsById(newsEntity.getId());
 			getAdapter().delData(position);
 			notifyDataSetChanged();

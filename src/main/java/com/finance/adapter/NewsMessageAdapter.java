@@ -71,7 +71,7 @@ public class NewsMessageAdapter extends LBaseAdapter<GeNewsBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final GeNewsBean entity = (GeNewsBean) getItem(position);
+		final GeNewsBean entity = getItem(position);
 		changeColor(holder, entity);
 		// fit() waits until the ImageView is measured. fin_news_empty shows while loading and on
 		// failure.
@@ -146,7 +146,7 @@ public class NewsMessageAdapter extends LBaseAdapter<GeNewsBean> {
 			int titleResOff = context.getResources().getColor(R.color.item_title_disabled);
 			holder.tvTitle.setTextColor(titleResOff);
 
-			final GeNewsBean entity = (GeNewsBean) getItem(position - 2);
+			final GeNewsBean entity = getItem(position - 2);
 			changeColor(holder, entity);
 		}
 	}

@@ -71,7 +71,7 @@ public class OtherNewsAdapter extends LBaseAdapter<NewsEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final NewsEntity entity = (NewsEntity) getItem(position);
+		final NewsEntity entity = getItem(position);
 		changeColor(holder, entity);
 		// The image loads only when the mode is non-zero, and then getImages() must hold at least
 		// one entry. With mode 0 this bind cancels any pending load and clears imageNews.
@@ -120,7 +120,7 @@ public class OtherNewsAdapter extends LBaseAdapter<NewsEntity> {
 
 		@Override
 		public void onClick(View view) {
-			NewsEntity newsEntity = (NewsEntity) OtherNewsAdapter.this.getItem(position);
+			NewsEntity newsEntity = OtherNewsAdapter.this.getItem(position);
 			newsCacheManager.deleteCachedNewsById(newsEntity.getId());
 			getAdapter().delData(position);
 			notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class OtherNewsAdapter extends LBaseAdapter<NewsEntity> {
 			int titleResOff = context.getResources().getColor(R.color.item_title_disabled);
 			holder.tvTitle.setTextColor(titleResOff);
 
-			final NewsEntity entity = (NewsEntity) getItem(position - 2);
+			final NewsEntity entity = getItem(position - 2);
 			changeColor(holder, entity);
 		}
 	}

@@ -87,7 +87,7 @@ public class SelfNewsAdapter extends LBaseAdapter<GeNewsBean>{
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
-		GeNewsBean mNewsContent = (GeNewsBean)getItem(position);
+		GeNewsBean mNewsContent = getItem(position);
 	
 		changeColor(holder,mNewsContent);
 		
@@ -149,7 +149,7 @@ public class SelfNewsAdapter extends LBaseAdapter<GeNewsBean>{
         int color = context.getResources().getColor(R.color.item_title_disabled);
         holder1.tvTitle.setTextColor(color);
         // 列表位置包含两个头部视图
-        GeNewsBean mNewsContent = (GeNewsBean)getItem(itemIndex - 2);
+        GeNewsBean mNewsContent = getItem(itemIndex - 2);
 
         changeColor(holder1,mNewsContent);
 	}

@@ -49,7 +49,7 @@ public class SerachCompanyAdapter extends LBaseAdapter<CompanySerachBean> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final CompanySerachBean bean = (CompanySerachBean) getItem(position);
+		final CompanySerachBean bean = getItem(position);
 
 		mHolder.tvTitle.setText(bean.getName());
 		// The icon is set from isTag() on every bind, because a recycled row still shows the icon

@@ -45,7 +45,7 @@ public class SerachFinAdapter extends LBaseAdapter<SerachFinBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final SerachFinBean bean = (SerachFinBean) getItem(position);
+		final SerachFinBean bean = getItem(position);
 		// The object name is the only field this row shows.
 		holder.tvTitle.setText(bean.getObjectName());
 		return convertView;

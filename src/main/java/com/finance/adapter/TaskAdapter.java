@@ -46,7 +46,7 @@ public class TaskAdapter extends LBaseAdapter<TaskBean> {
 		
 		// A failure while binding is logged and the row is returned with its previous content.
 		try {
-			TaskBean item = (TaskBean) getItem(position);
+			TaskBean item = getItem(position);
 			holder.tvTitle.setText(item.getDeclare());
 			// A new TaskDailyAdapter is set on every bind, so a recycled row always lists the
 			// current item's missions.

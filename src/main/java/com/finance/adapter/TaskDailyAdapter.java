@@ -44,7 +44,7 @@ public class TaskDailyAdapter extends LBaseAdapter<DailyTaskBean> {
 		}
 		
 
-		DailyTaskBean item = (DailyTaskBean) getItem(position);
+		DailyTaskBean item = getItem(position);
 		holder.tv_taskname.setText(item.getType());
 		
 		

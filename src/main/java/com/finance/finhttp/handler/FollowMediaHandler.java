@@ -63,7 +63,7 @@ public class FollowMediaHandler extends MHandler {
 		CommonResponse res;
 		switch (flag) {
 		case QUERY_MEDIA_FOLLOW:
-			res = (CommonResponse) JsonUtils.fromJson(string,
+			res = JsonUtils.fromJson(string,
 					CommonResponse.class);
 			// The constant comes first, so a missing code counts as failure instead of throwing.
 			// Only "000000" sets arg1 to 0, and the reply code and text are copied on both
@@ -81,7 +81,7 @@ public class FollowMediaHandler extends MHandler {
 		// Unlike following, the reply code is not copied into the message here; only arg1 and the
 		// reply text carry the outcome.
 		case QUERY_MEDIA_UNFOLLOW:
-			res = (CommonResponse) JsonUtils.fromJson(string,
+			res = JsonUtils.fromJson(string,
 					CommonResponse.class);
 			if ("000000".equals(res.base.code)) {
 				msg.setArg1(0);

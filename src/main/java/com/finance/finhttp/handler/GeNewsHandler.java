@@ -38,7 +38,7 @@ public class GeNewsHandler extends MHandler {
 		GeNewsResp res;
 		switch (flag) {
 		case QUERY_GE_NEWS:
-			res = (GeNewsResp) JsonUtils.fromJson(string,
+			res = JsonUtils.fromJson(string,
 					GeNewsResp.class);
 			// Only "000000" marks success by setting arg1 to 0. Any other code, including a
 			// missing one, leaves arg1 untouched and copies the server text into str. The body is

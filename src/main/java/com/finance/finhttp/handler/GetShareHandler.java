@@ -38,7 +38,7 @@ public class GetShareHandler extends MHandler {
 		ShraeIndexResp res;
 		switch (flag) {
 		case QUERY_GET_SHARE:
-			res = (ShraeIndexResp) JsonUtils.fromJson(string,
+			res = JsonUtils.fromJson(string,
 					ShraeIndexResp.class);
 			// Only "000000" marks success by setting arg1 to 0. Any other code, including a
 			// missing one, leaves arg1 untouched and copies the server text into str. The parsed

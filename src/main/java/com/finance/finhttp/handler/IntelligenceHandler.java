@@ -39,7 +39,7 @@ public class IntelligenceHandler extends MHandler {
 		IntelligenceResp res;
 		switch (flag) {
 		case QUERY_INTELLIGENCE_TYPE:
-			res = (IntelligenceResp) JsonUtils.fromJson(string, IntelligenceResp.class);
+			res = JsonUtils.fromJson(string, IntelligenceResp.class);
 			// Only "000000" marks success by setting arg1 to 0. Any other code, including a
 			// missing one, leaves arg1 untouched and copies the server text into str. The parsed
 			// body is attached either way.

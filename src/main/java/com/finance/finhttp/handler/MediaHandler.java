@@ -55,7 +55,7 @@ public class MediaHandler extends MHandler {
 		// server text into str, and the parsed body is always attached.
 		switch (flag) {
 		case QUERY_MEDIA_TYPEID:// 查找频道类型
-			res = (MediaResp) JsonUtils.fromJson(string, MediaResp.class);
+			res = JsonUtils.fromJson(string, MediaResp.class);
 			if ("000000".equals(res.base.code)) {
 				msg.setArg1(0);
 			} else {
@@ -64,7 +64,7 @@ public class MediaHandler extends MHandler {
 			msg.setObj(res);
 			break;
 		case QUERY_MEDIA_MY:
-			res = (MediaResp) JsonUtils.fromJson(string, MediaResp.class);
+			res = JsonUtils.fromJson(string, MediaResp.class);
 			if ("000000".equals(res.base.code)) {
 				msg.setArg1(0);
 			} else {
@@ -73,7 +73,7 @@ public class MediaHandler extends MHandler {
 			msg.setObj(res);
 			break;
 		case QUERY_MEDIA_SERACH:
-			res = (MediaResp) JsonUtils.fromJson(string, MediaResp.class);
+			res = JsonUtils.fromJson(string, MediaResp.class);
 			if ("000000".equals(res.base.code)) {
 				msg.setArg1(0);
 			} else {
@@ -84,7 +84,7 @@ public class MediaHandler extends MHandler {
 		// Tip-off results are attached as their own response types, so the object in the message
 		// has to be cast according to the flag, not assumed to be a MediaResp.
 		case TIPOFFTHEME:	// 自媒体我爆料界面的主题栏目查询
-			tipoffThemeResp = (TipoffThemeResp) JsonUtils.fromJson(string, TipoffThemeResp.class);
+			tipoffThemeResp = JsonUtils.fromJson(string, TipoffThemeResp.class);
 			if ("000000".equals(tipoffThemeResp.base.code)) {
 				msg.setArg1(0);
 			} else {
@@ -93,7 +93,7 @@ public class MediaHandler extends MHandler {
 			msg.setObj(tipoffThemeResp);
 			break;
 		case QUERYTIPOFFPLATLIST:	//自媒体我爆料界面的平台详情查询
-			tipoffPlatResp = (TipoffPlatResp) JsonUtils.fromJson(string, TipoffPlatResp.class);
+			tipoffPlatResp = JsonUtils.fromJson(string, TipoffPlatResp.class);
 			if ("000000".equals(tipoffPlatResp.base.code)) {
 				msg.setArg1(0);
 			} else {

@@ -42,7 +42,7 @@ public class MediaTypeHandler extends MHandler {
 		MediaTypeResp res;
 		switch (flag) {
 		case QUERY_MEDIA_TYPE:
-			res = (MediaTypeResp) JsonUtils.fromJson(string, MediaTypeResp.class);
+			res = JsonUtils.fromJson(string, MediaTypeResp.class);
 			// Only "000000" sets arg1 to 0. Any other code copies the server text into str, and
 			// the body is attached either way.
 			if ("000000".equals(res.base.code)) {
@@ -54,7 +54,7 @@ public class MediaTypeHandler extends MHandler {
 			break;
 		// The search shares the response type and success rule of the channel list.
 		case SEARCHCHANNELBYKEY:
-			res = (MediaTypeResp) JsonUtils.fromJson(string, MediaTypeResp.class);
+			res = JsonUtils.fromJson(string, MediaTypeResp.class);
 			if ("000000".equals(res.base.code)) {
 				msg.setArg1(0);
 			} else {

@@ -63,7 +63,7 @@ public class MessageHandler extends MHandler {
 		MonitoringResp monitoringResp;
 		switch (flag) {
 		case QUERY_MESSAGE_NEWS:
-			res = (MessageResp) JsonUtils.fromJson(string,
+			res = JsonUtils.fromJson(string,
 					MessageResp.class);
 			if ("000000".equals(res.base.code)) {
 				msg.setArg1(0);
@@ -76,7 +76,7 @@ public class MessageHandler extends MHandler {
 		// rule.
 		case FINDMESSAGEREADRESULT:	//查询推送消息是否已读
 		case FINDPUSHCONTENT:
-			findMessageReadResp = (FindMessageReadResp) JsonUtils.fromJson(string,FindMessageReadResp.class);
+			findMessageReadResp = JsonUtils.fromJson(string,FindMessageReadResp.class);
 			if ("000000".equals(findMessageReadResp.base.code)) {
 				msg.setArg1(0);
 			}else{
@@ -87,7 +87,7 @@ public class MessageHandler extends MHandler {
 		// Unlike the read-state cases, a failure here sets arg1 to 1 explicitly rather than
 		// leaving it as constructed.
 		case QUERYMESSAGELIST:	//查询推送消息列表
-			msgListResp = (MsgListResp) JsonUtils.fromJson(string,MsgListResp.class);
+			msgListResp = JsonUtils.fromJson(string,MsgListResp.class);
 			if ("000000".equals(msgListResp.base.code)) {
 				msg.setArg1(0);
 			}else{
@@ -100,7 +100,7 @@ public class MessageHandler extends MHandler {
 		// Marking one or all messages read returns only a CommonResponse. The server text is
 		// copied on success as well as on failure.
 		case MODITYPUSHCLICKALL:	//修改所有消息已读状态
-			commonResponse = (CommonResponse) JsonUtils.fromJson(string,CommonResponse.class);
+			commonResponse = JsonUtils.fromJson(string,CommonResponse.class);
 			if ("000000".equals(commonResponse.base.code)) {
 				msg.setArg1(0);
 				msg.setStr(commonResponse.base.msg);
@@ -112,7 +112,7 @@ public class MessageHandler extends MHandler {
 		// Both monitoring flags parse into MonitoringResp and set arg1 to 1 on failure.
 		case MONITORINGDAILY:
 		case MONITORCLICK:
-			monitoringResp = (MonitoringResp) JsonUtils.fromJson(string,MonitoringResp.class);
+			monitoringResp = JsonUtils.fromJson(string,MonitoringResp.class);
 			if ("000000".equals(monitoringResp.base.code)) {
 				msg.setArg1(0);
 			}else{
