@@ -63,7 +63,7 @@ public class UpdateUtil implements ILHandlerCallback {
                 CommonRequest req = new CommonRequest();
                 String jsonStrReq = JsonUtils.toJson(req);
                 mUpdateHandler.request(new LReqEntity(Common.URL_UPDATE_APK, null, jsonStrReq),
-                        10001);
+                        UpdateHandler.UPDATE_APK);
                 break;
             default:
                 break;
@@ -133,7 +133,7 @@ public class UpdateUtil implements ILHandlerCallback {
     @Override
     public void onResultHandler(LMessage message, int what) {
         switch (what) {
-            case 10001:// 版本更新
+            case UpdateHandler.UPDATE_APK:// 版本更新
                 if (null != message && null != message.getObj() && message.getArg1() == 0) {
                     UpdateResp resp = (UpdateResp) message.getObj();
                     if ("000000".equals(resp.base.code)) {

@@ -328,7 +328,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
         switch (reqType) {
             case 5007: {
                 jsonReq = (JsonUtils.toJson(new QueryNewsListReq(0, seqence, currentCityCode, "", "", ""))).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonReq), 5007);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonReq), NewsHandler.QUERY_TIPOFF_LIST);
             }
             break;
             case 6002: {
@@ -358,7 +358,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
         mListView.stopLoadMore();
         mListView.stopRefresh();
         switch (reqType) {
-            case 5007:
+            case NewsHandler.QUERY_TIPOFF_LIST:
                 if((rsp!=null)&&( rsp.getObj()!=null)&&(rsp.getArg1() == 0)) {
                     BoomListResp resp = (BoomListResp) rsp.getObj();
                     List<BoomEntity> newsList = resp.data.getTipoffList();

@@ -733,7 +733,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
             String body = JsonUtils.toJson(new DelReq(pb.getTipoffId(), "1")).toString();
             Map<String, Object> map = new HashMap<>();
             map.put("currentDelItem", pb);
-            mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, body, map), 4004);
+            mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, body, map), NotifycationHandler.SYSTEM_NOTIFY_DEL);
         }
     }
 
@@ -854,7 +854,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                     break;
                 }
                 // 继续执行下面的详情刷新，界面随之更新
-            case 5012:// 获取捷报详情
+            case NewsHandler.QUERY_TIPOFF_DETAIL:// 获取捷报详情
                 // On success the header is refilled from the field boom, and the comment list is
                 // requested again.
                 if (message != null && message.getObj() != null
@@ -945,7 +945,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
                     T.ss(message.getStr());
                 }
                 break;
-            case 4004:
+            case NotifycationHandler.SYSTEM_NOTIFY_DEL:
                 if (message != null && message.getObj() != null
                         && message.getArg1() == 0) {
                     // Event 21 tells the list page to drop the item at mPosition before this page
@@ -989,7 +989,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
         switch (type) {
             case 5012:// 获取捷报详情
                 String body = JsonUtils.toJson(new BoomDetailReq(id + "")).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_BOOM_DETAIL, null, body), 5012);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_BOOM_DETAIL, null, body), NewsHandler.QUERY_TIPOFF_DETAIL);
                 break;
             // 评论列表
             case 6001:

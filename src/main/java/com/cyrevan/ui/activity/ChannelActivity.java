@@ -487,7 +487,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 
 		String jsonString = JsonUtils.toJson(new SortChannelListReq(this.userAdapter.getChannnelLst(), this.otherAdapter.getChannnelLst()));
 		// The sort request carries both lists and uses request code 6002.
-		channelHandler.request(new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, jsonString), 6002);
+		channelHandler.request(new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, jsonString), ChannelHandler.SORT_CHANNEL_LIST);
 		Log.e("LReqEntity", new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, jsonString).toString());
 	}
 

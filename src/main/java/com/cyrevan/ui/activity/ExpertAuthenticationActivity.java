@@ -211,7 +211,7 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
         @Override
         public void handleMessage(Message msg) {
             LReqEntity reqEntity = (LReqEntity) msg.obj;
-            uploadImageHandler.request(reqEntity, 6000);
+            uploadImageHandler.request(reqEntity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
         }
     };
 
@@ -245,7 +245,7 @@ public class ExpertAuthenticationActivity extends LActivity implements MHandler.
                     T.ss(msg.getStr());
                 }
                 break;
-            case 6000://上传图片API
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER://上传图片API
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {//上传图片成功
                     UploadImageResult uir = (UploadImageResult) msg.getObj();
                     if (uir.urls != null && uir.urls.size() > 0) {

@@ -144,7 +144,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
         CommonRequest request = new CommonRequest();
         String strRequest = JsonUtils.toJson(request);
         // 10002 is the request code matched in onResultHandler; the result arrives there.
-        handler.request(new LReqEntity(Common.URL_NEWS_CHANEL, null, strRequest), 10002);
+        handler.request(new LReqEntity(Common.URL_NEWS_CHANEL, null, strRequest), AllChannelHandler.QUERY_NEWS_CHANNEL);
     }
 
     public void initView() {
@@ -268,7 +268,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
         handler.setOnErroListener(this);
         CommonRequest request = new CommonRequest();
         String strRequest = JsonUtils.toJson(request);
-        handler.request(new LReqEntity(Common.URL_QUERY_START_PAGE, null,strRequest), 5001);
+        handler.request(new LReqEntity(Common.URL_QUERY_START_PAGE, null,strRequest), NewsHandler.QUERY_START_PAGE);
     }
 
     /**
@@ -278,7 +278,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
         CommunityChannelHandler handler = new CommunityChannelHandler(this);
         CommunityChannelReq req = new CommunityChannelReq();
         String json = JsonUtils.toJson(req);
-        handler.request(new LReqEntity(Common.URL_COMMUNITY_CHANEL, null, json), 38000);
+        handler.request(new LReqEntity(Common.URL_COMMUNITY_CHANEL, null, json), CommunityChannelHandler.COMMUNITY_CHANNEL_LIST);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
         // Request codes: 3002 from doHttp, 10002 from getChanelHttp, 5001 from httpStartPage and
         // 38000 from gxHttp. An arg1 of 0 is treated as success.
         switch (reqCode) {
-            case 3002:
+            case ChannelHandler.QUERY_ALL_CHANNEL_LIST:
                 if (msg != null && msg.getObj() != null)
                 {
                     if (msg.getArg1() == 0)
@@ -297,7 +297,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
                     }
                 }
                 break;
-            case 10002:
+            case AllChannelHandler.QUERY_NEWS_CHANNEL:
                 if (msg != null && msg.getObj() != null)
                 {
                     if (msg.getArg1() == 0)
@@ -313,7 +313,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
                     msg.getArg1();
                 }
                 break;
-            case 5001:// 获取启动页图片
+            case NewsHandler.QUERY_START_PAGE:// 获取启动页图片
                 if (msg != null && msg.getObj() != null)
                 {
                     if (msg.getArg1() == 0) {
@@ -329,7 +329,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
                     }
                 }
                 break;
-            case 38000://社区频道
+            case CommunityChannelHandler.COMMUNITY_CHANNEL_LIST://社区频道
                 // The community channel data is taken from msg.getCode() and stored as returned.
                 if (msg != null && msg.getCode() != null && !TextUtils.isEmpty(msg.getCode()))
                 {
@@ -398,7 +398,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener 
         handler.setOnErroListener(this);
         CommonRequest request = new CommonRequest();
         String strRequest = JsonUtils.toJson(request);
-        handler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null,strRequest), 3002);
+        handler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null,strRequest), ChannelHandler.QUERY_ALL_CHANNEL_LIST);
     }
 
     /**

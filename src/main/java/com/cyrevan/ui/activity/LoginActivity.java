@@ -172,7 +172,7 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
         channelHandler.setOnErroListener(this);
 
         String senddata = JsonUtils.toJson(new CommonRequest());
-        channelHandler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, senddata), 3002);
+        channelHandler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, senddata), ChannelHandler.QUERY_ALL_CHANNEL_LIST);
         showProgressDialog("正在获取您的频道列表...");
     }
 

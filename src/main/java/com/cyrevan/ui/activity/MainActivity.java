@@ -445,14 +445,14 @@ public class MainActivity extends LActivity implements View.OnClickListener, BDL
         map.put("clickType", -1);
         NotifycationHandler handler = new NotifycationHandler(this);
         LReqEntity lEntity = new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, json, map);
-        handler.request(lEntity, 4005);
+        handler.request(lEntity, NotifycationHandler.SYSTEM_NOTIFY_COUNT);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
-            case 4005://通知数呢查询
+            case NotifycationHandler.SYSTEM_NOTIFY_COUNT://通知数呢查询
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     int clickType = -1;
                     @SuppressWarnings("unchecked")

@@ -519,7 +519,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
             json = JsonUtils.toJson(new NewsDetailRequest(news.getId()));
             newsHandler
                     .request(new LReqEntity(skiptype == 0 ? Common.URL_QUERYNEWSDETAIL : Common.URL_QUERY_BAIKEDETAIL, null, json),
-                            5015);
+                            NewsHandler.QUERY_NEWS_DETAIL);
             break;
         }
     }
@@ -588,7 +588,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 L.d("TAG", msg.getStr());
             }
             break;
-        case 5015:
+        case NewsHandler.QUERY_NEWS_DETAIL:
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 // resp must be assigned before loadUrl, because the page reads it back through
                 // getNewsInfo.

@@ -99,7 +99,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             // The id 6000 sends the upload reply to case 6000 in onResultHandler.
-            uploadImageHandler.request((LReqEntity) msg.obj, 6000);
+            uploadImageHandler.request((LReqEntity) msg.obj, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
         }
     };
     LocationUtil locationUtil;
@@ -306,7 +306,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
         String json = JsonUtils.toJson(request);
         LReqEntity reqEntity = new LReqEntity(Common.URL_COMMUNITY_CHANEL, null, json);
         // The id 38000 must match the case that fills channelBeans.
-        communityHandler.request(reqEntity, 38000);
+        communityHandler.request(reqEntity, CommunityChannelHandler.COMMUNITY_CHANNEL_LIST);
     }
 
 
@@ -368,7 +368,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
         switch (what) {
-            case 38000:
+            case CommunityChannelHandler.COMMUNITY_CHANNEL_LIST:
                 if (msg != null && msg.getCode() != null && !TextUtils.isEmpty(msg.getCode())) {
                     channelBeans.addAll(((ChannelListResp) msg.getObj()).data);
                     // Defaults to the first channel whenever a channel list arrives.
@@ -392,7 +392,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
                     platBeans = resp.getData();
                 }
                 break;
-            case 5006:
+            case NewsHandler.PUBLISH_TIKOFF:
                 dismissProgressDialog();
                 // On success this notifies listeners over EventBus, returns "reward"="ok" to the
                 // caller and closes the screen. On failure it only shows the server message.
@@ -407,7 +407,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
                     Toast.makeText(this, msg.getStr(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 6000:
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     UploadImageResult result = (UploadImageResult) msg.getObj();
                     // Goes on only when at least one URL came back. The early return leaves the
@@ -494,7 +494,7 @@ public class PublishActivity extends LActivity implements View.OnClickListener, 
 
 
         LReqEntity reqEntity = new LReqEntity(Common.URL_TIPOFF, null, json);
-        newsHandler.request(reqEntity, 5006);
+        newsHandler.request(reqEntity, NewsHandler.PUBLISH_TIKOFF);
         Log.e("tag_fdt", Common.URL_TIPOFF + "---" + json);
     }
 

@@ -463,7 +463,7 @@ public class PublishTipoffActivity extends LActivity implements
         @Override
         public void handleMessage(Message msg) {
             // 6000 is the action code that onResultHandler checks for the upload reply.
-            uploadImageHandler.request((LReqEntity) msg.obj, 6000);
+            uploadImageHandler.request((LReqEntity) msg.obj, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
         }
     };
 
@@ -490,7 +490,7 @@ public class PublishTipoffActivity extends LActivity implements
                     T.ss("发布失败");
                 }
                 break;
-            case 6000:
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     UploadImageResult uploadImageResult = (UploadImageResult) msg.getObj();
                     // An upload counts as successful only with at least one URL. The progress

@@ -149,7 +149,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                 String recruitTitlesData = JsonUtils.toJson(
                         new QueryClassificationListReq(sp.getString("city_code", "0551"))).toString();
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_RECRUITMENT_LIST, null, recruitTitlesData),
-                        12002);
+                        NewsHandler.QUERY_RECRUITMENT_LIST);
                 break;
             case 12003:
                 String detailData = JsonUtils.toJson(new QueryRecruitMentSingleReq(mCurrentId, sp.getString("city_code", "0551"), "0")).toString();
@@ -158,7 +158,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                 // category, even after the user has selected another one.
                 map.put("mCurrentRequestId", mCurrentId);
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_RECRUITMENT_SINGLE, detailData, map),
-                        12003);
+                        NewsHandler.QUERY_RECRUITMENT_SINGLE);
                 break;
             default:
                 break;

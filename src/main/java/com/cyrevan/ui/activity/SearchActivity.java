@@ -216,7 +216,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener, X
                 searchInfo.setText(hot_item.getText().toString().trim());
                 String json = JsonUtils.toJson(new NewSearchReq(hot_item.getText().toString().trim(), pageNum, pageSize)).toString();
                 LReqEntity entity = new LReqEntity(Common.URL_NEWS_SEARCH, null, json);
-                newsHandler.request(entity, 5009);
+                newsHandler.request(entity, NewsHandler.NEWS_SEARCH);
                 break;
 
         }
@@ -234,7 +234,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener, X
         // now.
         String json = JsonUtils.toJson(new NewSearchReq(searchInfo.getText().toString().trim(), pageNum, pageSize)).toString();
         LReqEntity entity = new LReqEntity(Common.URL_NEWS_SEARCH, null, json);
-        newsHandler.request(entity, 5009);
+        newsHandler.request(entity, NewsHandler.NEWS_SEARCH);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener, X
         super.onResultHandler(lMessage, requestCode);
         dismissProgressDialog();
         switch (requestCode) {
-            case 5009:
+            case NewsHandler.NEWS_SEARCH:
                 // The footer is stopped on every reply, success or not, so it doesn't stay
                 // spinning.
                 mListView.stopLoadMore();

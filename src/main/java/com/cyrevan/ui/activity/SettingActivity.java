@@ -605,7 +605,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener {
         LReqEntity entity = new LReqEntity("http://img.upload.example:18080/web-imageInterface/upload.do", params,
                 null, files, LReqEncode.UTF8);
         // Tag 6000 sends the response to the matching case in onResultHandler.
-        uploadImageHandler.request(entity, 6000);
+        uploadImageHandler.request(entity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
     }
     
     /**
@@ -627,7 +627,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener {
     public void onResultHandler(LMessage result, int what) {
         super.onResultHandler(result, what);
         switch (what) {
-        case 6000: // 上传图片
+        case UploadImageHandler.UPLOAD_IMAGE_HANDLER: // 上传图片
             // The upload counts as successful only when arg1 is 0 and at least one URL comes back.
             // The first URL is then sent as a type-1 update. Returning early keeps the progress
             // dialog open until that update answers.

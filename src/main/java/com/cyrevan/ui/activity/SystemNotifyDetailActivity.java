@@ -71,13 +71,13 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
         switch (type) {
             case 4002:
                 String param = JsonUtils.toJson(new SystemNotifyReq("", this.bean.getNoticeId())).toString();
-                this.mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_SYSTEM_NOTICE_DETAIL, null, param), 4002);
+                this.mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_SYSTEM_NOTICE_DETAIL, null, param), NotifycationHandler.SYSTEM_NOTIFY_DETAIL_MSG);
                 break;
             case 4004:
                 String delParam = JsonUtils.toJson(new DelReq(this.bean.getNoticeId(), "0")).toString();
                 Map<String, Object> growMap = new HashMap<>();
                 growMap.put("currentDelItem", this.bean);
-                this.mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, delParam, growMap), 4004);
+                this.mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, delParam, growMap), NotifycationHandler.SYSTEM_NOTIFY_DEL);
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
         super.onResultHandler(message, type);
         dismissProgressDialog();
         switch (type) {
-            case 4002:
+            case NotifycationHandler.SYSTEM_NOTIFY_DETAIL_MSG:
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     SystemNotifyDetailResp resp = (SystemNotifyDetailResp) message.getObj();
                     if (resp != null) {
@@ -99,7 +99,7 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
                 }
                 break;
 
-            case 4004:
+            case NotifycationHandler.SYSTEM_NOTIFY_DEL:
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     SystemNotifyBean delBean = (SystemNotifyBean) message.getMap().get("currentDelItem");
                     com.LBase.widget.T.ss("删除成功");

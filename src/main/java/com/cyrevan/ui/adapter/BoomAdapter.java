@@ -555,7 +555,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
                 // remove.
                 params.put("currentDelItem", entity);
                 // setNotifyHandler must have been called before any delete is confirmed.
-                mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, jsonStr, params), 4004);
+                mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, jsonStr, params), NotifycationHandler.SYSTEM_NOTIFY_DEL);
                 break;
         }
     }

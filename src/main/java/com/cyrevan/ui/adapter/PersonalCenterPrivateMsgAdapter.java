@@ -491,7 +491,7 @@ public class PersonalCenterPrivateMsgAdapter extends
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("currentDelItem", entity);
 			mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM,
-					body, params), 4004);
+					body, params), NotifycationHandler.SYSTEM_NOTIFY_DEL);
 		}
 	}
 

@@ -204,7 +204,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 	private void doHttp(int requestMode) {
 		if (requestMode == 12009) {
 			String baikeListReq = JsonUtils.toJson(new QueryBaiKeListReq(channel.getClassId(), channel.getClassName(), seqence)).toString();
-			newsHandler.request(new LReqEntity(Common.URL_QUERY_BAIKE_LIST, null, baikeListReq), 12009);
+			newsHandler.request(new LReqEntity(Common.URL_QUERY_BAIKE_LIST, null, baikeListReq), NewsHandler.QUERY_BAIKE_LIST);
 		}
 	}
 	

@@ -421,13 +421,13 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
         switch (method) {
             case 5007:
                 jsonbody = JsonUtils.toJson(new QueryBoomListReq(currentClassID, seqence, cityCode, boomType, hotType));
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonbody), 5007);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonbody), NewsHandler.QUERY_TIPOFF_LIST);
                 break;
 
             case 5013:
 
                 LReqEntity lReqEntity = new LReqEntity(Common.URL_QUERYTIPOFFCLASSLIST, null, JsonUtils.toJson(new CommonRequest()));
-                newsHandler.request(lReqEntity, 5013);
+                newsHandler.request(lReqEntity, NewsHandler.QUERY_TIPOFF_CLASS);
 
 
                 break;
@@ -473,7 +473,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
         mListView.stopRefresh();
 
         switch (method) {
-            case 5007:
+            case NewsHandler.QUERY_TIPOFF_LIST:
                 // HOT_BOOM never pages (load-more is off), so every result replaces the list.
                 // Other types clear only when the cursor is 0, meaning a first page.
                 if (HOT_BOOM == boomType || 0 == seqence) {
@@ -572,7 +572,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
                     T.ss(msg.getStr());
                 }
                 break;
-            case 5013:
+            case NewsHandler.QUERY_TIPOFF_CLASS:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     TipOffClassResp resp = (TipOffClassResp) msg.getObj();
                     classList = resp.getData();

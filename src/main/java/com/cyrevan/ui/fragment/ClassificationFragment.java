@@ -318,7 +318,7 @@ public class ClassificationFragment extends LFragment implements OnErroListener,
             case 5010:
                 // Falls back to city code "0551" when none is stored.
                 String params = JsonUtils.toJson(new QueryClassificationListReq(sp.getString("city_code", "0551"))).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_CLASSIFICATION_LIST, null, params), 5010);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_CLASSIFICATION_LIST, null, params), NewsHandler.QUERY_CLASSIFICATION_LIST);
                 break;
             case 5011:
                 String params2 = JsonUtils.toJson(new QueryClassificationSingleReq(mCurrentId, sp.getString("city_code", "0551"), "0")).toString();
@@ -327,7 +327,7 @@ public class ClassificationFragment extends LFragment implements OnErroListener,
                 // handler then caches the result under the category it was fetched for, even if
                 // mCurrentId has changed since.
                 map.put("mCurrentRequestId", mCurrentId);
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_CLASSIFICATION_SINGLE, params2, map), 5011);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_CLASSIFICATION_SINGLE, params2, map), NewsHandler.QUERY_CLASSIFICATION_SINGLE);
                 break;
 
             default:

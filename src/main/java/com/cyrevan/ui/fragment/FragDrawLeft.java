@@ -256,7 +256,7 @@ public class FragDrawLeft extends LFragment implements View.OnClickListener,
 			String jsonRequest = JsonUtils.toJson(new CommonRequest());
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("clickType", clickType);
-			mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, jsonRequest, params), 4005);
+			mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, jsonRequest, params), NotifycationHandler.SYSTEM_NOTIFY_COUNT);
 			break;
 		case 1013:
 			String json = JsonUtils.toJson(new CommonRequest());
@@ -277,7 +277,7 @@ public class FragDrawLeft extends LFragment implements View.OnClickListener,
 		super.onResultHandler(msg, requestCode);
 		dismissProgressDialog();
 		switch (requestCode) {
-		case 4005:
+		case NotifycationHandler.SYSTEM_NOTIFY_COUNT:
 			if(msg == null || msg.getObj() == null)
 				return;
 			if(msg.getArg1() == 0){

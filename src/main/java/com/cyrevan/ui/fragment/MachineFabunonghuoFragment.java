@@ -116,17 +116,17 @@ public class MachineFabunonghuoFragment extends LFragment implements View.OnClic
 		case 14009:
 			MachineSendReq req = new MachineSendReq(valat, lalong, name, mobile, cropId, typeId, area);
 			String jsonstr = JsonUtils.toJson(req);
-			machineHandler.request(new LReqEntity(Common.URL_INSERT_JOB, null, jsonstr), 14009);
+			machineHandler.request(new LReqEntity(Common.URL_INSERT_JOB, null, jsonstr), MachineHandler.URL_INSERT_JOB);
 			break;
 		case 14002:
 			MachineReq req1 = new MachineReq(cropId);
 			String jsonstr1 = JsonUtils.toJson(req1);
-			machineHandler.request(new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, jsonstr1), 14002);
+			machineHandler.request(new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, jsonstr1), MachineHandler.URL_QUERY_MACHINE_TYPES);
 			break;
 		case 14001:
 			CommonRequest req2 = new CommonRequest();
 			String jsonstr2 = JsonUtils.toJson(req2);
-			machineHandler.request(new LReqEntity(Common.URL_QUERY_CROPS, null, jsonstr2), 14001);
+			machineHandler.request(new LReqEntity(Common.URL_QUERY_CROPS, null, jsonstr2), MachineHandler.URL_QUERY_CROPS);
 			break;
 
 		default:
@@ -137,7 +137,7 @@ public class MachineFabunonghuoFragment extends LFragment implements View.OnClic
 	public void onResultHandler(LMessage msg, int requestCode) {
 		super.onResultHandler(msg, requestCode);
 		switch (requestCode) {
-		case 14009:
+		case MachineHandler.URL_INSERT_JOB:
 			if (msg == null || msg.getObj() == null || msg.getArg1() != 0)
 				return;
 			CommentResp bean = (CommentResp)msg.getObj();
@@ -146,7 +146,7 @@ public class MachineFabunonghuoFragment extends LFragment implements View.OnClic
 				this.getActivity().finish();
 			}
 			break;
-		case 14001:
+		case MachineHandler.URL_QUERY_CROPS:
 			if (msg == null || msg.getObj() == null || msg.getArg1() != 0)
 				return;
 			QueryCropsResp qcs = (QueryCropsResp) msg.getObj();
@@ -157,7 +157,7 @@ public class MachineFabunonghuoFragment extends LFragment implements View.OnClic
 			}
 			initChooseAdapter(14001);
 			break;
-		case 14002:
+		case MachineHandler.URL_QUERY_MACHINE_TYPES:
 			if (msg == null || msg.getObj() == null || msg.getArg1() != 0)
 				return;
 			MachineResp qms = (MachineResp) msg.getObj();

@@ -314,7 +314,7 @@ public class MachineFragment extends LFragment implements
     					cropId, machineId, horseId, 
     					dcId, brandId, lastRecordDate));
     			entity = new LReqEntity(Common.URL_LIST_JOBS, null, strReq);
-    			machineHandler.request(entity, 14010);
+    			machineHandler.request(entity, MachineHandler.URL_LIST_JOBS);
     			
     			lastRecordDate = System.currentTimeMillis();
     			break;
@@ -323,7 +323,7 @@ public class MachineFragment extends LFragment implements
     					cropId, machineId, horseId, 
     					dcId, brandId, lastRecordDate));
     			entity = new LReqEntity(Common.URL_LIST_DRIVERS, null, strReq);
-    			machineHandler.request(entity, 14008);
+    			machineHandler.request(entity, MachineHandler.URL_LIST_DRIVERS);
     			
     			lastRecordDate = System.currentTimeMillis();
     			break;
@@ -332,36 +332,36 @@ public class MachineFragment extends LFragment implements
     					cropId, machineId, horseId, 
     					dcId, brandId, lastRecordDate));
     			entity = new LReqEntity(Common.URL_LIST_STATIONS, null, strReq);
-    			machineHandler.request(entity, 14012);
+    			machineHandler.request(entity, MachineHandler.URL_LIST_STATIONS);
     			
     			lastRecordDate = System.currentTimeMillis();
     			break;
 			case 14001:
 				strReq = JsonUtils.toJson(new CommonRequest());
 				entity = new LReqEntity(Common.URL_QUERY_CROPS, null, strReq);
-				machineHandler.request(entity, 14001);
+				machineHandler.request(entity, MachineHandler.URL_QUERY_CROPS);
     			break;
 			case 14002:
 				// Machine categories are queried with the current cropId, so picking a crop first
 				// narrows this list.
 				strReq = JsonUtils.toJson(new MachineReq(cropId));
 				entity = new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, strReq);
-				machineHandler.request(entity, 14002);
+				machineHandler.request(entity, MachineHandler.URL_QUERY_MACHINE_TYPES);
     			break;
 			case 14004:
 				strReq = JsonUtils.toJson(new CommonRequest());
 				entity = new LReqEntity(Common.URL_QUERY_HORSE_POWER, null, strReq);
-				machineHandler.request(entity, 14004);
+				machineHandler.request(entity, MachineHandler.URL_QUERY_HORSE_POWER);
     			break;
 			case 14005:
 				strReq = JsonUtils.toJson(new CommonRequest());
 				entity = new LReqEntity(Common.URL_QUERY_DRIVE_COUNT, null, strReq);
-				machineHandler.request(entity, 14005);
+				machineHandler.request(entity, MachineHandler.URL_QUERY_DRIVE_COUNT);
     			break;
 			case 14006:
 				strReq = JsonUtils.toJson(new CommonRequest());
 				entity = new LReqEntity(Common.URL_QUERY_BRANDS, null, strReq);
-				machineHandler.request(entity, 14006);
+				machineHandler.request(entity, MachineHandler.URL_QUERY_BRANDS);
     			break;
 		}
     }
@@ -375,9 +375,9 @@ public class MachineFragment extends LFragment implements
     	mListView.stopRefresh();
     	
     	switch (mark) {
-    		case 14010:
-			case 14008:
-			case 14012:
+    		case MachineHandler.URL_LIST_JOBS:
+			case MachineHandler.URL_LIST_DRIVERS:
+			case MachineHandler.URL_LIST_STATIONS:
 				// A result counts only when the message and its object are non-null and arg1 is 0.
 				// Otherwise the list keeps its previous rows.
 				if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
@@ -387,7 +387,7 @@ public class MachineFragment extends LFragment implements
     				mListView.setAdapter(adapter);
     			}
     			break;
-			case 14001:
+			case MachineHandler.URL_QUERY_CROPS:
 				if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
     				QueryCropsResp resp = (QueryCropsResp) msg.getObj();
     				listCrop = resp.data;
@@ -404,7 +404,7 @@ public class MachineFragment extends LFragment implements
     				initChooseAdapter(14001);
     			}
     			break;
-			case 14002:
+			case MachineHandler.URL_QUERY_MACHINE_TYPES:
 				if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
 					MachineResp resp = (MachineResp) msg.getObj();
     				listMachine = resp.data;
@@ -419,7 +419,7 @@ public class MachineFragment extends LFragment implements
 					initChooseAdapter(14002);
     			}
     			break;
-			case 14004:
+			case MachineHandler.URL_QUERY_HORSE_POWER:
 				if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
 					HorsePowerResp resp = (HorsePowerResp) msg.getObj();
 					listHorse = resp.data;
@@ -434,7 +434,7 @@ public class MachineFragment extends LFragment implements
 					initChooseAdapter(14004);
     			}
     			break;
-			case 14005:
+			case MachineHandler.URL_QUERY_DRIVE_COUNT:
 				if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
 					DriveCountResp resp = (DriveCountResp) msg.getObj();
     				listDrive = resp.data;
@@ -449,7 +449,7 @@ public class MachineFragment extends LFragment implements
     				initChooseAdapter(14005);
     			}
     			break;
-			case 14006:
+			case MachineHandler.URL_QUERY_BRANDS:
 				if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
 					BrandResp resp = (BrandResp) msg.getObj();
 					listBrand = resp.data;

@@ -205,26 +205,26 @@ public class MachineWoshijishouFragment extends LFragment implements
 			CommonRequest commonReq = new CommonRequest();
 			json = JsonUtils.toJson(commonReq);
 			machineHandler.request(new LReqEntity(Common.URL_QUERY_CROPS, null, json),
-					14001);
+					MachineHandler.URL_QUERY_CROPS);
 			break;
 		case 14002:
 			// onClick sends this request only after a crop has been picked, so cropId is set.
 			MachineReq machineReq = new MachineReq(cropId);
 			json = JsonUtils.toJson(machineReq);
 			machineHandler.request(new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, json),
-					14002);
+					MachineHandler.URL_QUERY_MACHINE_TYPES);
 			break;
 		case 14004:
 			CommonRequest commonReq2 = new CommonRequest();
 			json = JsonUtils.toJson(commonReq2);
 			machineHandler.request(new LReqEntity(Common.URL_QUERY_HORSE_POWER, null, json),
-					14004);
+					MachineHandler.URL_QUERY_HORSE_POWER);
 			break;
 		case 14005:
 			CommonRequest commonReq3 = new CommonRequest();
 			json = JsonUtils.toJson(commonReq3);
 			machineHandler.request(new LReqEntity(Common.URL_QUERY_DRIVE_COUNT, null, json),
-					14005);
+					MachineHandler.URL_QUERY_DRIVE_COUNT);
 			break;
 		case 14007:
 			MachineSendReq machineSendReq = new MachineSendReq(valat, lalong,
@@ -233,7 +233,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 					priceRight);
 			json = JsonUtils.toJson(machineSendReq);
 			machineHandler.request(new LReqEntity(Common.URL_INSERT_DRIVER, null, json),
-					14007);
+					MachineHandler.URL_INSERT_DRIVER);
 			break;
 		}
 	}
@@ -252,7 +252,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 	public void onResultHandler(LMessage msg, int action) {
 		super.onResultHandler(msg, action);
 		switch (action) {
-		case 14001:
+		case MachineHandler.URL_QUERY_CROPS:
 			// A reply is used only when it carries an object and arg1 is 0; otherwise it is
 			// ignored and no dialog opens.
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -267,7 +267,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 				initChooseAdapter(14001);
 			}
 			break;
-		case 14002:
+		case MachineHandler.URL_QUERY_MACHINE_TYPES:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				MachineResp machineResp = (MachineResp) msg.getObj();
 				listMachine = machineResp.data;
@@ -278,7 +278,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 				initChooseAdapter(14002);
 			}
 			break;
-		case 14004:
+		case MachineHandler.URL_QUERY_HORSE_POWER:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				HorsePowerResp horsePowerResp = (HorsePowerResp) msg.getObj();
 				listHorse = horsePowerResp.data;
@@ -289,7 +289,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 				initChooseAdapter(14004);
 			}
 			break;
-		case 14005:
+		case MachineHandler.URL_QUERY_DRIVE_COUNT:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				DriveCountResp driveCountResp = (DriveCountResp) msg.getObj();
 				listDrive = driveCountResp.data;
@@ -300,7 +300,7 @@ public class MachineWoshijishouFragment extends LFragment implements
 				initChooseAdapter(14005);
 			}
 			break;
-		case 14007:
+		case MachineHandler.URL_INSERT_DRIVER:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				CommentResp commentResp = (CommentResp) msg.getObj();
 				// Only code "000000" counts as published and closes the activity; any other code

@@ -140,7 +140,7 @@ public class MachineXiiujiqiFragment extends LFragment implements View.OnClickLi
         // These request codes match the ones passed in doHttp. A response is handled only when
         // arg1 is 0 and the payload is non-null; anything else is dropped without a message.
         switch (requestCode) {
-            case 14002://工作机型
+            case MachineHandler.URL_QUERY_MACHINE_TYPES://工作机型
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     MachineResp machineResp = (MachineResp) msg.getObj();
                     listMachine = machineResp.data;
@@ -154,7 +154,7 @@ public class MachineXiiujiqiFragment extends LFragment implements View.OnClickLi
                 }
 
                 break;
-            case 14006://品牌
+            case MachineHandler.URL_QUERY_BRANDS://品牌
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     BrandResp brandResp = (BrandResp) msg.getObj();
                     listBrand = brandResp.data;
@@ -170,7 +170,7 @@ public class MachineXiiujiqiFragment extends LFragment implements View.OnClickLi
 
                 }
                 break;
-            case 14011://发送
+            case MachineHandler.URL_INSERT_STATION://发送
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     // Only the code "000000" counts as published. Any other code leaves the form
                     // open with no message.
@@ -192,18 +192,18 @@ public class MachineXiiujiqiFragment extends LFragment implements View.OnClickLi
         switch (type) {
             case 14002:
                 String json = JsonUtils.toJson(new MachineReq(""));
-                machineHandler.request(new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, json), 14002);
+                machineHandler.request(new LReqEntity(Common.URL_QUERY_MACHINE_TYPES, null, json), MachineHandler.URL_QUERY_MACHINE_TYPES);
                 break;
             case 14006:
                 String json1 = JsonUtils.toJson(new CommonRequest());
-                machineHandler.request(new LReqEntity(Common.URL_QUERY_BRANDS, null, json1), 14006);
+                machineHandler.request(new LReqEntity(Common.URL_QUERY_BRANDS, null, json1), MachineHandler.URL_QUERY_BRANDS);
                 break;
             case 14011://发送
                 // The coordinates are the ones read in onCreateView. listBrandsId is the committed
                 // selection and never includes unconfirmed dialog edits.
                 String jsons = JsonUtils.toJson(new MachineSendReq(valat, lalong, name, mobile,contact, typeId,listBrandsId));
                 Log.e("M",jsons);
-                machineHandler.request(new LReqEntity(Common.URL_INSERT_STATION, null, jsons), 14011);
+                machineHandler.request(new LReqEntity(Common.URL_INSERT_STATION, null, jsons), MachineHandler.URL_INSERT_STATION);
                 break;
         }
     }

@@ -513,7 +513,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
                 QueryNewsListReq adReq = new QueryNewsListReq(0, 0L,
                         sp.getString("city_code", "0551"), channel.getId(), "", channel.getType(),0);
                 String adReqParam = JsonUtils.toJson(adReq);
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, adReqParam), 5002);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, adReqParam), NewsHandler.QUERY_BANNER);
                 break;
             case 5003:
                 QueryNewsListReq newsReq = new QueryNewsListReq(newsAction,
@@ -521,14 +521,14 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
                         channel.getChannelName(), channel.getType(),newsList.size());
                 String param = JsonUtils.toJson(newsReq);
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, param),
-                        5003);
+                        NewsHandler.QUERY_NEWS_LIST);
                 break;
 
             case 12007:
                 QueryWeatherReq weatherReq = new QueryWeatherReq();
                 String weatherParam = JsonUtils.toJson(weatherReq).toString();
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_LOCAL_WEATHER, null, weatherParam),
-                        12007);
+                        NewsHandler.QUERY_LOCAL_WEATHER);
                 break;
             default:
                 break;
@@ -539,7 +539,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
     public void onResultHandler(LMessage msg, int reqId) {
         super.onResultHandler(msg, reqId);
         switch (reqId) {
-            case 5002:
+            case NewsHandler.QUERY_BANNER:
                 if (msg != null && msg.getObj() != null
                         && msg.getArg1() == 0) {
                     AdvListResp advListResp = (AdvListResp) msg.getObj();
@@ -564,7 +564,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
                 // wait out the interval.
                 saveRefreshTime("sp_channel_banner_time");
                 break;
-            case 5003:
+            case NewsHandler.QUERY_NEWS_LIST:
                 if (msg != null && msg.getObj() != null
                         && msg.getArg1() == 0) {
                     NewsListResp newsListResp = (NewsListResp) msg.getObj();
@@ -612,7 +612,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
                 }
 
                 break;
-            case 12007:
+            case NewsHandler.QUERY_LOCAL_WEATHER:
                 // The spinner is hidden whatever the weather result.
                 news_loading.setVisibility(View.GONE);
                 if (msg != null && msg.getObj() != null

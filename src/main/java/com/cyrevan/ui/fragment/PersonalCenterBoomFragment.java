@@ -81,7 +81,7 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
 
     private void dohttp() {
         String json = JsonUtils.toJson(new PersonalCenterBoomReq(uid, seqence)).toString();
-        personalCenterHandler.request(new LReqEntity(Common.URL_QUERY_PERSONALCENTER_BOOM, null, json), 13003);
+        personalCenterHandler.request(new LReqEntity(Common.URL_QUERY_PERSONALCENTER_BOOM, null, json), PersonalCenterHandler.PERSONAL_USER_BOOM);
     }
 
 	private void initView(View view) {
@@ -131,7 +131,7 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
         // This runs for every response, success or failure, so the load-more footer always stops.
         mListviewBoom.stopLoadMore();
 		switch (requestCode) {
-			case 13003:
+			case PersonalCenterHandler.PERSONAL_USER_BOOM:
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 PersonalCenterBoomResp boomResp = (PersonalCenterBoomResp) msg.getObj();
                 PersonalUserBoomEntity userEntity = boomResp.data;

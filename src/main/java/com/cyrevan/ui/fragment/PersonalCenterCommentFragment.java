@@ -82,7 +82,7 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
         String reqBody = JsonUtils.toJson(request).toString();
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_PERSONALCENTER_COMMENT, null, reqBody);
         // The code 13002 must match the case in onResultHandler, or the reply is ignored.
-        personalCenterHandler.request(entity, 13002);
+        personalCenterHandler.request(entity, PersonalCenterHandler.PERSONAL_USER_COMMENT);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
         // Stopped on every reply, failures included, so the load-more footer never stays spinning.
         mListviewComment.stopLoadMore();
         switch (showloadingdialog) {
-            case 13002:
+            case PersonalCenterHandler.PERSONAL_USER_COMMENT:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     PersonalCenterCommentResp resp = (PersonalCenterCommentResp) msg.getObj();
                     List<PersonalUserCommentEntity> list = resp.data;

@@ -613,7 +613,7 @@ public class PersonalFragment extends LFragment
                 // game, the news guess page or nothing.
                 map.put("clickType", clickGameIndex);
                 mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, str, map),
-                        4005);
+                        NotifycationHandler.SYSTEM_NOTIFY_COUNT);
                 break;
             case 1013:
                 String body = JsonUtils.toJson(new CommonRequest());
@@ -637,7 +637,7 @@ public class PersonalFragment extends LFragment
         // Closed for every request code, including ones that opened no dialog.
         dismissProgressDialog();
         switch (httpCode) {
-            case 4005:
+            case NotifycationHandler.SYSTEM_NOTIFY_COUNT:
                 if (msg != null && msg.getObj() != null) {
                     // Only arg1 == 0 is handled as a result; any other value leaves the cached
                     // URLs and the badge untouched.

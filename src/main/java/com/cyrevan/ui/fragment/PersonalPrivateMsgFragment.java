@@ -93,7 +93,7 @@ public class PersonalPrivateMsgFragment extends LFragment implements XListView.I
         if(requestCode == 4006){
             PersonalCenterBoomReq boomReq = new PersonalCenterBoomReq(LSharePreference.getInstance(mActivity).getString("user_id"), seqence);
             String entity = JsonUtils.toJson(boomReq).toString();
-            mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_PRIVATE_MSG, null,entity), 4006);
+            mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_PRIVATE_MSG, null,entity), NotifycationHandler.SYSTEM_NOTIFY_PRIVATE_MSG);
         }
     }
 

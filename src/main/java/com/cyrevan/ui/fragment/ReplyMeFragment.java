@@ -132,7 +132,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
 			// The cursor is sent as a decimal string, e.g. 120 becomes "120".
 			ReplyMeReq  req = new ReplyMeReq(""+seqence);
 			String entity = JsonUtils.toJson(req).toString();
-			mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_NOTICE_LIST, null,entity), 4003);
+			mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_NOTICE_LIST, null,entity), NotifycationHandler.REPLY_ME_MSG);
 		}
 	}
 

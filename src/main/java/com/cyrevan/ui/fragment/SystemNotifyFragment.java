@@ -237,13 +237,13 @@ public class SystemNotifyFragment
                 SystemNotifyReq mReq = new SystemNotifyReq(seqence + "", "");
                 String json = JsonUtils.toJson(mReq).toString();
                 mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_SYSTEM_NOTICE_LIST, null, json),
-                        4001);
+                        NotifycationHandler.SYSTEM_NOTIFY_MSG);
                 break;
             case 4004:
                 DelReq mReq_1 = new DelReq(seqence + "", "");
                 String json_1 = JsonUtils.toJson(mReq_1).toString();
                 mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, null, json_1),
-                        4004);
+                        NotifycationHandler.SYSTEM_NOTIFY_DEL);
                 break;
         }
     }
@@ -267,7 +267,7 @@ public class SystemNotifyFragment
                 Map<String, Object> map = new HashMap<>();
                 map.put("currentDelItem", bean);
                 mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, json_1, map),
-                        4004);
+                        NotifycationHandler.SYSTEM_NOTIFY_DEL);
                 break;
         }
     }
@@ -283,7 +283,7 @@ public class SystemNotifyFragment
         mListView.stopRefresh();
         switch (mWhat)
         {
-            case 4001:
+            case NotifycationHandler.SYSTEM_NOTIFY_MSG:
                 List<SystemNotifyBean> list = null;
                 // arg1 of 0 marks success.
                 if (mMessage != null && mMessage.getObj() != null && mMessage.getArg1() == 0)
@@ -321,7 +321,7 @@ public class SystemNotifyFragment
                     mNoDataLl.setVisibility(View.GONE);
                 }
                 break;
-            case 4004:
+            case NotifycationHandler.SYSTEM_NOTIFY_DEL:
                 if (mMessage != null && mMessage.getObj() != null && mMessage.getArg1() == 0)
                 {
                     SystemNotifyBean currentDelItem = (SystemNotifyBean) mMessage.getMap().get("currentDelItem");

@@ -478,21 +478,21 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 					sp.getString("city_code"),sp.getString("local_channel_id", ""),"",sp.getString("local_channel_type", ""));
 			json = JsonUtils.toJson(queryNewsListReq00).toString();
 			newsHandler.request(new LReqEntity(Common.URL_QUERY_LOCAL_SERVICE,
-					null, json), 11001);
+					null, json), NewsHandler.QUERY_LOCAL_SERVICE);
 			break;
 		case 5002:
 			QueryNewsListReq queryNewsListReq01 = new QueryNewsListReq(0, 0L,
 					sp.getString("city_code","0551"),sp.getString("local_channel_id", ""),"",sp.getString("local_channel_type", ""));
 			json = JsonUtils.toJson(queryNewsListReq01).toString();
 			newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null,
-					json), 5002);
+					json), NewsHandler.QUERY_BANNER);
 			break;
 		case 12007:
 			QueryWeatherReq querylocalshengohuoWeatherReq = new QueryWeatherReq();
 			json = JsonUtils.toJson(querylocalshengohuoWeatherReq).toString();
 			newsHandler.request(
 					new LReqEntity(Common.URL_QUERY_LOCAL_WEATHER, null, json),
-					12007);
+					NewsHandler.QUERY_LOCAL_WEATHER);
 			break;
 		}
 	}
@@ -515,7 +515,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 		// One progress dialog covers all requests, and any result dismisses it.
 		dismissProgressDialog();
 		switch (what) {
-		case 5002:
+		case NewsHandler.QUERY_BANNER:
 			if (msg != null && msg.getObj()!=null && msg.getArg1()==0) {
 				AdvListResp advListResp = (AdvListResp) msg.getObj();
 				if (advListResp.data != null && !advListResp.data.isEmpty()) {
@@ -546,7 +546,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 			// minute window passes again.
 			saveRefreshTime("sp_local_channel_banner_time"+sp.getString("city_code"));
 			break;
-		case 11001:
+		case NewsHandler.QUERY_LOCAL_SERVICE:
 			if(msg != null&&msg.getObj() !=null&&msg.getArg1()==0){
 				LocalServiceResp lse = (LocalServiceResp)msg.getObj();
 				lsb = lse.data;
@@ -562,7 +562,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 			// to the cache.
 			saveRefreshTime("sp_local_new_cate_time"+sp.getString("city_code"));
 			break;
-		case 12007:
+		case NewsHandler.QUERY_LOCAL_WEATHER:
 			if (msg != null && msg.getObj()!=null && msg.getArg1()==0) {
 				WeatherResp weatherResp = (WeatherResp) msg.getObj();
 				if(weatherResp.data!=null){
