@@ -386,13 +386,13 @@ public class AddCustomActivity extends LActivity implements View.OnClickListener
             ModifyCustomReq modifyCustomReq = new ModifyCustomReq(title, customId, keyPhasesList, typeList, areaList, channelId, tag);
             String obj = JsonUtils.toJson(modifyCustomReq);
             Log.e("tag_doHttp1: ", obj);
-            addCustomHandler.request(new LReqEntity(Common.URL_MODIFY_NEWS, null, obj), 80006);
+            addCustomHandler.request(new LReqEntity(Common.URL_MODIFY_NEWS, null, obj), AddCustomHandler.ADD_CUSTOM_TYPE);
         } else {
             AddCustomReq addCustomReq = new AddCustomReq(title, keyPhasesList, typeList, areaList, channelId, tag);
 
             String obj = JsonUtils.toJson(addCustomReq);
             Log.e("tag_doHttp2: ", obj);
-            addCustomHandler.request(new LReqEntity(Common.URL_CUSTOM_NEWS, null, obj), 80006);
+            addCustomHandler.request(new LReqEntity(Common.URL_CUSTOM_NEWS, null, obj), AddCustomHandler.ADD_CUSTOM_TYPE);
         }
     }
 

@@ -364,14 +364,14 @@ public class ClassifyActivity extends LActivity implements View.OnClickListener 
     private void doHttp() {
         CommonRequest info = new CommonRequest();
         String data = JsonUtils.toJson(info);
-        channelHandler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, data), 3002);
+        channelHandler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, data), ChannelHandler.QUERY_ALL_CHANNEL_LIST);
     }
 
     @Override
     public void onResultHandler(LMessage m, int requestCode) {
         super.onResultHandler(m, requestCode);
         switch (requestCode) {
-            case 3002:
+            case ChannelHandler.QUERY_ALL_CHANNEL_LIST:
                 // Success here means a non-null reply object and arg1 of 0. Anything else shows a
                 // toast and requests again when the screen next resumes.
                 if (m != null && m.getObj() != null && m.getArg1() == 0) {

@@ -364,7 +364,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
         // The request is filtered by topicId, which stays "" when no TopicBean was passed.
         QueryNeedsListReq mReq = new QueryNeedsListReq(seqno, type, "", topicId);
         String jsonStr = JsonUtils.toJson(mReq).toString();
-        newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, jsonStr), 90005);
+        newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, jsonStr), NewsHandler.QUERYNEEDSLIST_VER1);
     }
 
     private void doHttp(int httpTag, boolean isMagr) {
@@ -378,7 +378,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
         switch (httpTag) {
             case 5007:
                 jsonStr = JsonUtils.toJson(new QueryDtListReq(pushChannelId, seqence, cityCode, boomType, hotType, topicId)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonStr), 5007);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, jsonStr), NewsHandler.QUERY_TIPOFF_LIST);
                 break;
             case 6002:
                 jsonStr = JsonUtils.toJson(new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt.getText().toString().trim())).toString();
@@ -475,7 +475,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     List<BoomEntity> boomLists = ((BoomListResp) msg.getObj()).data.getTipoffList();
                     // An empty or null page leaves both the list and the cursor unchanged.
@@ -619,7 +619,7 @@ public class DynamicListActivity extends LActivity implements View.OnClickListen
         mListView.stopRefresh();
         switch (httpTag) {
             // Only tag 5007 toggles the empty view here.
-            case 5007:
+            case NewsHandler.QUERY_TIPOFF_LIST:
                 if (boomList != null && boomList.size() != 0) {
                     mListView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);

@@ -263,7 +263,7 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
         String st = object.toString();
         // Request code 80001 must match the case in onResultHandler.
         articleStatusHandler.request(new LReqEntity(Common.URL_ARTICLE_STATUS, null, st),
-                80001);
+                ArticleStatusHandler.ARTICLE_STATUS_TYPE);
     }
 
     //点击事件
@@ -388,7 +388,7 @@ public class InScreenActivity extends LActivity implements View.OnClickListener,
         super.onResultHandler(msg, httpCode);
         dismissProgressDialog();
         switch (httpCode) {
-            case 80001:
+            case ArticleStatusHandler.ARTICLE_STATUS_TYPE:
                 // arg1 0 marks success. The article grid is rebuilt with the incoming selection,
                 // and initViewStatue fills the dates, buttons and labels again (onLCreate filled them
                 // first, so a failed request keeps them).

@@ -101,7 +101,7 @@ public class InsChooseTypeActivity extends LActivity implements
                 strData);
         // 80001 must match the action checked in onResultHandler.
         articleStatusHandler.request(entity,
-                80001);
+                ArticleStatusHandler.ARTICLE_STATUS_TYPE);
     }
 
     @Override

@@ -114,13 +114,13 @@ public class InsCustListActivity extends LActivity implements View.OnClickListen
         String json = JsonUtils.toJson(new CustomListReq(customId, tag, timeStamp, firstRecordDate, firstTimeStamp, lastRecordDate, newsAction));
         // 5003 is the code onResultHandler switches on for list replies.
         newsHandler.request(new LReqEntity(Common.URL_CUSTOM_LIST, null, json),
-                5003);
+                NewsHandler.QUERY_NEWS_LIST);
     }
 
     public void taskHttp(int taskId) {
         String alterJson = JsonUtils.toJson(new TaskIntergalReq(taskId));
         getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE, null, alterJson),
-                900003);
+                GetVipHandler.QUERY_VIP_INTEGRAL);
     }
 
     /**
@@ -137,7 +137,7 @@ public class InsCustListActivity extends LActivity implements View.OnClickListen
         super.onResultHandler(msg, type);
         dismissProgressDialog();
         switch (type) {
-            case 5003: {
+            case NewsHandler.QUERY_NEWS_LIST: {
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     NewsListResp resp = (NewsListResp) msg.getObj();
                     List<NewsEntity> list = resp.data;
@@ -162,7 +162,7 @@ public class InsCustListActivity extends LActivity implements View.OnClickListen
                 handler.obtainMessage(0, "channel").sendToTarget();
                 break;
             }
-            case 900003: {
+            case GetVipHandler.QUERY_VIP_INTEGRAL: {
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                     }

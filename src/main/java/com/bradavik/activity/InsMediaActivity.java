@@ -180,7 +180,7 @@ public class InsMediaActivity extends LActivity implements View.OnClickListener,
     public void taskHttp(int taskId) {
         String alterJson = JsonUtils.toJson(new TaskIntergalReq(taskId));
         getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE, null, alterJson),
-                900003);
+                GetVipHandler.QUERY_VIP_INTEGRAL);
     }
 
     public void doHttp() {
@@ -195,7 +195,7 @@ public class InsMediaActivity extends LActivity implements View.OnClickListener,
                 newsAction));
         // Reply code 5003 matches the list case in onResultHandler.
         newsHandler.request(new LReqEntity(Common.URL_NOTICE_CANCEL, null, json),
-                5003);
+                NewsHandler.QUERY_NEWS_LIST);
         // Logs the full request body at error level on every load.
         Log.e("tag", Common.URL_NOTICE_CANCEL + " --- " + json);
     }
@@ -205,7 +205,7 @@ public class InsMediaActivity extends LActivity implements View.OnClickListener,
         super.onResultHandler(msg, type);
         dismissProgressDialog();
         switch (type) {
-            case 5003: {
+            case NewsHandler.QUERY_NEWS_LIST: {
                 // Clears before the reply is checked, so a failed filtered search leaves the list
                 // empty and the no-data layout shows.
                 if (isScreen) {
@@ -234,7 +234,7 @@ public class InsMediaActivity extends LActivity implements View.OnClickListener,
                 handler.obtainMessage(0, "channel").sendToTarget();
                 break;
             }
-            case 900003: {
+            case GetVipHandler.QUERY_VIP_INTEGRAL: {
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                     }

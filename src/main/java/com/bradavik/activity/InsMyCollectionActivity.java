@@ -91,7 +91,7 @@ public class InsMyCollectionActivity extends LActivity implements View.OnClickLi
         MyCollectionReq req = new MyCollectionReq(lastRecordDate);
         String json = JsonUtils.toJson(req);
         // 5003 is the id that onResultHandler switches on. Both must stay the same.
-        newsHandler.request(new LReqEntity(Common.URL_MY_COLLECTION, null, json), 5003);
+        newsHandler.request(new LReqEntity(Common.URL_MY_COLLECTION, null, json), NewsHandler.QUERY_NEWS_LIST);
     }
 
     protected void addPullLoad2XListView(XListView xListView) {
@@ -106,7 +106,7 @@ public class InsMyCollectionActivity extends LActivity implements View.OnClickLi
         super.onResultHandler(message, api);
         dismissProgressDialog();
         switch (api) {
-            case 5003://收藏
+            case NewsHandler.QUERY_NEWS_LIST://收藏
                 // Only a non-null response with arg1 == 0 changes the list. On any other result
                 // the current list stays as it is and a toast is shown.
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {

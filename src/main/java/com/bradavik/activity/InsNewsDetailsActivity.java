@@ -407,7 +407,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                 } else {
                     param = JsonUtils.toJson(new InsNewsDetailsReq(newsEntity.getId()));
                 }
-                newsHandler.request(new LReqEntity(Common.URL_DETAIL_NEWS, null, param), 80004);
+                newsHandler.request(new LReqEntity(Common.URL_DETAIL_NEWS, null, param), NewsHandler.INS_NEWS_DETAIL);
                 break;
             case 80005:      //收藏新闻
                 String openItemData = JsonUtils.toJson(new CollectNewsReq(newsEntity.getId()));
@@ -415,16 +415,16 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                 // tag 80005, and the result handler flips isCollection only on success, so it
                 // mirrors the server state.
                 if (isCollection == 0) {
-                    myCustomHandler.request(new LReqEntity(Common.URL_COLLECTION_NEWS, null, openItemData), 80005);
+                    myCustomHandler.request(new LReqEntity(Common.URL_COLLECTION_NEWS, null, openItemData), MyCustomHandler.COLLECTION_CANCEL);
                 } else {
-                    myCustomHandler.request(new LReqEntity(Common.URL_CANCLE_NEWS, null, openItemData), 80005);
+                    myCustomHandler.request(new LReqEntity(Common.URL_CANCLE_NEWS, null, openItemData), MyCustomHandler.COLLECTION_CANCEL);
                 }
                 break;
             case 90001:  //根据采购公司查询资讯列表(推荐)
                 showProgressDialog("正在加载");
 
                 String recommendParam = JsonUtils.toJson(new RecommendListReq(newsEntity.getId(), newsEntity.getPurchasingUnitId(), newsEntity.getAgencyId(), "", "1"));
-                newsHandler.request(new LReqEntity(Common.QUERYRECOMNEWSLIST, null, recommendParam), 90001);
+                newsHandler.request(new LReqEntity(Common.QUERYRECOMNEWSLIST, null, recommendParam), NewsHandler.DETAIL_RECOMMEND_LIST);
 
                 break;
         }
@@ -434,7 +434,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
     public void taskHttp(int intergalType) {
         String param = JsonUtils.toJson(new TaskIntergalReq(intergalType));
         // The reply arrives under tag 900003 and is only logged.
-        getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE, null, param), 900003);
+        getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE, null, param), GetVipHandler.QUERY_VIP_INTEGRAL);
     }
 
     //订阅/取消订阅
@@ -450,7 +450,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
         super.onResultHandler(message, what);
         switch (what) {
             // On success the tracking screen is told by broadcast and then opened.
-            case 10017: // 追踪返回结果
+            case CompanySerachHandler.ADDTRACKINGCOMPANY: // 追踪返回结果
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     T.ss("添加成功");
                     Intent intent = new Intent("broadcast_start_fragment_trace");
@@ -460,7 +460,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                     T.ss("添加失败");
                 }
                 break;
-            case 80005://收藏返回结果
+            case MyCustomHandler.COLLECTION_CANCEL://收藏返回结果
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     if (isCollection == 0) {
                         isCollection = 1;
@@ -477,7 +477,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                     T.ss("操作失败");
                 }
                 break;
-            case 80004:  //资讯详情返回结果
+            case NewsHandler.INS_NEWS_DETAIL:  //资讯详情返回结果
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     InsNewsDetailResp newsDetailInfo = (InsNewsDetailResp) message.getObj();
                     newsEntity = newsDetailInfo.data;
@@ -496,7 +496,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                     T.ss(message.getStr());
                 }
                 break;
-            case 90001:  //根据采购公司查询资讯列表(推荐)返回结果
+            case NewsHandler.DETAIL_RECOMMEND_LIST:  //根据采购公司查询资讯列表(推荐)返回结果
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     NewsListResp newsListResp = (NewsListResp) message.getObj();
                     List<NewsEntity> execDatas = newsListResp.data;
@@ -510,7 +510,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 900003:    //vip积分调用接口
+            case GetVipHandler.QUERY_VIP_INTEGRAL:    //vip积分调用接口
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     Log.e("tag_vip", "vip积分调用成功！");
                 } else {
@@ -671,7 +671,7 @@ public class InsNewsDetailsActivity extends LActivity implements View.OnClickLis
     //添加追踪公司
     private void doHttpTrack(String companyName) {
         String param = JsonUtils.toJson(new AddCompanyTrackReq1(companyName));
-        serachFinHandler.request(new LReqEntity(Common.ADDTRACKINGCOMPANY, null, param), 10017);
+        serachFinHandler.request(new LReqEntity(Common.ADDTRACKINGCOMPANY, null, param), CompanySerachHandler.ADDTRACKINGCOMPANY);
     }
 
     // 分享到其他app

@@ -275,7 +275,7 @@ public class InsSerachActivity extends LActivity
                 CommonRequest request = new CommonRequest();
                 String url2 = JsonUtils.toJson(request);
                 LReqEntity childEntity = new LReqEntity(Common.URL_ARTICLE_STATUS, null, url2);
-                articleStatusHandler.request(childEntity, 80001);
+                articleStatusHandler.request(childEntity, ArticleStatusHandler.ARTICLE_STATUS_TYPE);
             default:
                 break;
         }
@@ -618,7 +618,7 @@ public class InsSerachActivity extends LActivity
         super.onResultHandler(msg, action);
         dismissProgressDialog();
         switch (action) {
-            case 80001:
+            case ArticleStatusHandler.ARTICLE_STATUS_TYPE:
                 // A reply counts as success only when it is present, carries an object, and arg1
                 // is 0.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {

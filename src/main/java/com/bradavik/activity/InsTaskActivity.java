@@ -78,11 +78,11 @@ public class InsTaskActivity extends LActivity implements View.OnClickListener{
         switch (type){
             case 900001:
                 String param1 = JsonUtils.toJson(new CommonRequest());
-                taskHandler.request(new LReqEntity(Common.USER_EXPERIENCE,null,param1),900001);
+                taskHandler.request(new LReqEntity(Common.USER_EXPERIENCE,null,param1),TaskHandler.QUERY_SUB_TASK_LIST);
                 break;
             case 900003:
                 String param3 = JsonUtils.toJson(new CommonRequest());
-                getVipHandler.request(new LReqEntity(Common.QUERY_EXPERIENCE,null,param3),900003);
+                getVipHandler.request(new LReqEntity(Common.QUERY_EXPERIENCE,null,param3),GetVipHandler.QUERY_VIP_INTEGRAL);
                 break;
         }
     }
@@ -92,7 +92,7 @@ public class InsTaskActivity extends LActivity implements View.OnClickListener{
         super.onResultHandler(lMessage, requestCode);
         dismissProgressDialog();
         switch (requestCode){
-            case 900001:
+            case TaskHandler.QUERY_SUB_TASK_LIST:
                 if (lMessage != null && lMessage.getObj() != null && lMessage.getArg1() == 0){
                     TaskResp backData = (TaskResp) lMessage.getObj();
                     List<TaskBean> list = backData.data;
@@ -105,7 +105,7 @@ public class InsTaskActivity extends LActivity implements View.OnClickListener{
                     T.ss("暂无相关数据");
                 }
                 break;
-            case 900003:
+            case GetVipHandler.QUERY_VIP_INTEGRAL:
                 if (lMessage != null && lMessage.getObj() != null && lMessage.getArg1() == 0){
                     IntegralResp backData = (IntegralResp) lMessage.getObj();
                     integralBean = backData.data;

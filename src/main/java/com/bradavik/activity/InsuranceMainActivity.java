@@ -417,7 +417,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
 
         String jsontj = JsonUtils.toJson(new TaskIntergalReq(scanTag));
         LReqEntity entity = new LReqEntity(Common.ALTER_EXPERIENCE, null, jsontj);
-        getVipHandler.request(entity, 900004);
+        getVipHandler.request(entity, GetVipHandler.QUERY_VIP_TASK);
 
     }
 
@@ -469,7 +469,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
         map.put("clickType", -1);
         new NotifycationHandler(InsuranceMainActivity.this).request(
                 new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, json, map),
-                4005);
+                NotifycationHandler.SYSTEM_NOTIFY_COUNT);
     }
 
     public void onClick(View v) {
@@ -671,7 +671,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
                             android.widget.Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 900003://积分查询
+            case GetVipHandler.QUERY_VIP_INTEGRAL://积分查询
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     IntegralResp fresp = (IntegralResp) msg.getObj();
                     IntegralBean bean = fresp.data;
@@ -737,7 +737,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
                     Log.e("tag", "推送消息已读！");
                 }
                 break;
-            case 900004://其他方式加积分
+            case GetVipHandler.QUERY_VIP_TASK://其他方式加积分
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     Log.e("tag", "打开客户端");
                 }
@@ -824,7 +824,7 @@ public class InsuranceMainActivity extends LActivity implements View.OnClickList
     public void doJfHttp() {
         String json = JsonUtils.toJson(new CommonRequest());
         LReqEntity entity = new LReqEntity(Common.QUERY_EXPERIENCE, null, json);
-        getVipHandler.request(entity, 900003);
+        getVipHandler.request(entity, GetVipHandler.QUERY_VIP_INTEGRAL);
     }
 
     private void doTipsHttp() {

@@ -112,7 +112,7 @@ public class InvitationActivity extends LActivity implements View.OnClickListene
     public void onResultHandler(LMessage lMessage, int requestCode) {
         super.onResultHandler(lMessage, requestCode);
         switch (requestCode){
-            case 900003:
+            case GetVipHandler.QUERY_VIP_INTEGRAL:
                 if (lMessage != null && lMessage.getObj() != null && lMessage.getArg1() == 0){
                     Log.e("tag_vip", "vip积分调用成功！");
                 }else {
@@ -125,7 +125,7 @@ public class InvitationActivity extends LActivity implements View.OnClickListene
     //积分调用
     public void taskHttp(int type){
         String param3 = JsonUtils.toJson(new TaskIntergalReq(type));
-        getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE,null,param3),900003);
+        getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE,null,param3),GetVipHandler.QUERY_VIP_INTEGRAL);
     }
 
     @Override

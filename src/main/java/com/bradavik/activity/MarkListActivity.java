@@ -115,7 +115,7 @@ public class MarkListActivity extends LActivity implements
 	public void taskHttp(int taskId) {
 		String s = JsonUtils.toJson(new TaskIntergalReq(taskId));
 		getVipHandler.request(new LReqEntity(Common.ALTER_EXPERIENCE, null, s),
-				900003);
+				GetVipHandler.QUERY_VIP_INTEGRAL);
 	}
 
 	public void initBar() {
@@ -143,14 +143,14 @@ public class MarkListActivity extends LActivity implements
 				lastRecordDate, "", "", "", newsAction, timeStamp,
 				firstRecordDate, firstTimeStamp, tag));
 		newsHandler.request(new LReqEntity(Common.QUERYTRACKINGCOMPANYBIDNEWS,
-				null, s), 90002);
+				null, s), NewsHandler.QUERYTRACKINGCOMPANYBIDNEWS);
 	}
 
 	@Override
 	public void onResultHandler(LMessage msg, int what) {
 		super.onResultHandler(msg, what);
 		switch (what) {
-		case 90002:
+		case NewsHandler.QUERYTRACKINGCOMPANYBIDNEWS:
 			pbLoading.setVisibility(View.GONE);
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 
@@ -178,7 +178,7 @@ public class MarkListActivity extends LActivity implements
 			}
 
 			break;
-		case 900003:
+		case GetVipHandler.QUERY_VIP_INTEGRAL:
 			if (msg != null && msg.getObj() != null) {
 				msg.getArg1();
 			}

@@ -447,7 +447,7 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
                     Log.e("tag", "二维码地址错误！");
                 }
                 break;
-            case 6000:
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     UploadImageResult uploadImageResult = (UploadImageResult) msg.getObj();
                     if (uploadImageResult.urls != null && uploadImageResult.urls.size() > 0) {
@@ -762,6 +762,6 @@ public class MyCardActivity extends LActivity implements View.OnClickListener {
         files.add(reqFile);
         LReqEntity lReqEntity = new LReqEntity
                 ("http://img.upload.example:18080/web-imageInterface/upload.do", params, null, files, LReqEncode.UTF8);
-        uploadImageHandler.request(lReqEntity, 6000);
+        uploadImageHandler.request(lReqEntity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
     }
 }

@@ -304,7 +304,7 @@ public class MyGxActivity extends LActivity implements View.OnClickListener, XLi
                 // seqence goes out as the cursor: 0 for the first page, or the last loaded item's
                 // seqence for the next one.
                 String str = JsonUtils.toJson(new QueryBoomListReq(pushChannelId, seqence, cityCode, boomType, hotType)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, str), 5007);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, str), NewsHandler.QUERY_TIPOFF_LIST);
                 break;
             case 6002:
                 // Both comment requests read the trimmed box text at send time and need
@@ -341,7 +341,7 @@ public class MyGxActivity extends LActivity implements View.OnClickListener, XLi
         mListView.stopLoadMore();
         mListView.stopRefresh();
         switch (what) {
-            case 5007:
+            case NewsHandler.QUERY_TIPOFF_LIST:
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     List<BoomEntity> datas = ((BoomListResp) message.getObj()).data.getTipoffList();
                     if (datas != null && !datas.isEmpty()) {

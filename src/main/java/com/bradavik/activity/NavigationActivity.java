@@ -204,14 +204,14 @@ public class NavigationActivity extends LActivity implements View.OnClickListene
         CommonRequest entity = new CommonRequest();
         String json = JsonUtils.toJson(entity);
         // 3002 is the flag that routes the reply to the matching case in onResultHandler.
-        channelHandler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, json), 3002);
+        channelHandler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, json), ChannelHandler.QUERY_ALL_CHANNEL_LIST);
     }
 
     @Override
     public void onResultHandler(LMessage message, int flagCode) {
         super.onResultHandler(message, flagCode);
         switch (flagCode) {
-            case 3002: //获取某个用户订阅的所有频道信息
+            case ChannelHandler.QUERY_ALL_CHANNEL_LIST: //获取某个用户订阅的所有频道信息
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     AllChannelListResp result = (AllChannelListResp) message.getObj();
                     // Cached before the recommended channel is inserted below.

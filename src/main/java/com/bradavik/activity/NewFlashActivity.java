@@ -113,7 +113,7 @@ public class NewFlashActivity extends LActivity implements OnRefreshLoadmoreList
         }
         NewFlashReq entity = new NewFlashReq(action, timeStamp, flashChannelId);
         String json = JsonUtils.toJson(entity);
-        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNEWSLISTSORT, null, json),70174);
+        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNEWSLISTSORT, null, json),NewsLikeHandler.QUERYRECOMFLASH);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class NewFlashActivity extends LActivity implements OnRefreshLoadmoreList
         smartRefreshLayout.finishRefresh();
         super.onResultHandler(message, flagCode);
         switch (flagCode) {
-            case 70174: //快讯
+            case NewsLikeHandler.QUERYRECOMFLASH: //快讯
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     NewFlashListResp newsListResp = (NewFlashListResp) message.getObj();
                     List<NewsFlashBean> lists = newsListResp.data;

@@ -344,7 +344,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            uploadImageHandler.request((LReqEntity) msg.obj, 6000);
+            uploadImageHandler.request((LReqEntity) msg.obj, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
         }
     };
 
@@ -382,7 +382,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
             req = new TipoffReq(title, headUrl, username, areaNum, locationAdd1, topicId, pushChannelId, phone, classificId);
         }
         String json = JsonUtils.toJson(req);
-        newsHandler.request(new LReqEntity(Common.URL_TIPOFF, null, json), 5006);
+        newsHandler.request(new LReqEntity(Common.URL_TIPOFF, null, json), NewsHandler.PUBLISH_TIKOFF);
         Log.e("tag_fdt", Common.URL_TIPOFF + "---" + json);
     }
 
@@ -483,7 +483,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
-            case 5006: {
+            case NewsHandler.PUBLISH_TIKOFF: {
                 dismissProgressDialog();
                 // On success, listeners are notified over EventBus, and the caller gets RESULT_OK
                 // with "reward" set to "ok" before this screen closes.
@@ -499,7 +499,7 @@ public class PublishTipActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
-            case 6000:// 多张图上传处理
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:// 多张图上传处理
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     UploadImageResult result = (UploadImageResult) msg.getObj();
                     if (result.urls != null && result.urls.size() > 0) {

@@ -335,7 +335,7 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 		String postBody = JsonUtils.toJson(commonRequest);
 		// Request code 80001 is the one onResultHandler switches on; changing it here means
 		// changing it there too.
-		articleStatusHandler.request(new LReqEntity(Common.URL_ARTICLE_STATUS, null, postBody), 80001);
+		articleStatusHandler.request(new LReqEntity(Common.URL_ARTICLE_STATUS, null, postBody), ArticleStatusHandler.ARTICLE_STATUS_TYPE);
 	}
 	
 	/**
@@ -423,7 +423,7 @@ public class ScreenActivity extends LActivity implements View.OnClickListener, A
 		super.onResultHandler(m, what);
 		dismissProgressDialog();
 		switch (what) {
-		case 80001:
+		case ArticleStatusHandler.ARTICLE_STATUS_TYPE:
 			// The screen state (time tab, date fields, area label) is restored whether or not
 			// the reply succeeds.
 			if (m != null && m.getObj() != null && m.getArg1() == 0) {

@@ -91,13 +91,13 @@ public class StartInterestActivity extends LActivity implements View.OnClickList
         showProgressDialog("正在加载...");
         String reqStr = JsonUtils.toJson(new CommonRequest()).toString();
         // Handle 7003 is matched in onResultHandler.
-        startHandler.request(new LReqEntity(Common.QUERYINTERESTLIST, null, reqStr), 7003);
+        startHandler.request(new LReqEntity(Common.QUERYINTERESTLIST, null, reqStr), StartHandler.Interest_LIST);
     }
 
     private void doHttp1(List<String> interestList) {
         String reqStr = JsonUtils.toJson(new InterestReq(interestList, "follow"));
         // Handle 7004 is matched in onResultHandler.
-        startHandler.request(new LReqEntity(Common.FOLLOWSOMEWEMEDIA, null, reqStr), 7004);
+        startHandler.request(new LReqEntity(Common.FOLLOWSOMEWEMEDIA, null, reqStr), StartHandler.Interest_OK);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class StartInterestActivity extends LActivity implements View.OnClickList
         // The progress dialog is dismissed for every handle.
         dismissProgressDialog();
         switch (handle) {
-            case 7003:
+            case StartHandler.Interest_LIST:
                 // arg1 0 means success. Otherwise the list stays empty and no adapter is created.
                 if (what != null && what.getObj() != null && what.getArg1() == 0) {
                     InterestResp interestResp = (InterestResp) what.getObj();
@@ -117,7 +117,7 @@ public class StartInterestActivity extends LActivity implements View.OnClickList
                     listView.setAdapter(interestAdapter);
                 }
                 break;
-            case 7004:
+            case StartHandler.Interest_OK:
                 if (what != null && what.getArg1() == 0) {
                     startActivity(new Intent(this, InsuranceMainActivity.class));
                     finish();

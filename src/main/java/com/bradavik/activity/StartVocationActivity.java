@@ -98,14 +98,14 @@ public class StartVocationActivity extends LActivity implements View.OnClickList
 		String reqStr = JsonUtils.toJson(req).toString();
 		LReqEntity entity = new LReqEntity(Common.QUERYUSERJOB,null,reqStr);
 		// The action codes 7001 and 7002 come back as the action argument of onResultHandler.
-		startHandler.request(entity,7001);
+		startHandler.request(entity,StartHandler.JOB_LIST);
 	}
 	
 	private void doHttp1(List<String > list){
 		JobListReq req = new JobListReq(list,"follow");
 		String reqStr = JsonUtils.toJson(req);
 		LReqEntity entity = new LReqEntity(Common.FOLLOWJOBLIST,null,reqStr);
-		startHandler.request(entity,7002);
+		startHandler.request(entity,StartHandler.JOB_OK);
 	}
     @Override
     public void onClick(View v) {
@@ -134,7 +134,7 @@ public class StartVocationActivity extends LActivity implements View.OnClickList
 	public void onResultHandler(LMessage message, int action) {
 		super.onResultHandler(message, action);
 		switch (action) {
-		case 7001:
+		case StartHandler.JOB_LIST:
 			if(message != null && message.getObj() != null && message.getArg1() == 0){
 				JobListResp resp = (JobListResp)message.getObj();
 				List<JobEntity> list=resp.data;
@@ -149,7 +149,7 @@ public class StartVocationActivity extends LActivity implements View.OnClickList
 				}
 			}
 			break;
-		case 7002:
+		case StartHandler.JOB_OK:
 			if (message != null && message.getArg1() == 0) {
 				// On success, this screen is finished after starting the next one, so Back does
 				// not return here.

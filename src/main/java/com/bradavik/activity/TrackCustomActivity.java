@@ -172,7 +172,7 @@ public class TrackCustomActivity extends LActivity implements
 		MyCustomReq req=new MyCustomReq();
 		String reqStr = JsonUtils.toJson(req);
 		LReqEntity entity =	new LReqEntity(Common.URL_MY_CUSTOM, null, reqStr);
-		myCustomHandler.request(entity, 80002);
+		myCustomHandler.request(entity, MyCustomHandler.MY_CUSTOM_TAG);
 	}
 
 	public void initBar(int tag) {
@@ -197,7 +197,7 @@ public class TrackCustomActivity extends LActivity implements
 		super.onResultHandler(message, action);
 		dismissProgressDialog();
 		switch (action) {
-			case 80002:
+			case MyCustomHandler.MY_CUSTOM_TAG:
 				if (message != null && message.getObj() != null && message.getArg1() == 0) {
 					List<MyCustomBean> data = ((MyCustomResp)message.getObj()).data;
 					// A success replaces the whole list rather than appending to it. A failure

@@ -96,11 +96,11 @@ public class VipActivity extends LActivity implements View.OnClickListener{
         switch (mType){
             case 900002:
                 String jsonText = JsonUtils.toJson(new CommonRequest());
-                getVipHandler.request(new LReqEntity(Common.QUERY_ASSOCIATOR, null, jsonText), 900002);
+                getVipHandler.request(new LReqEntity(Common.QUERY_ASSOCIATOR, null, jsonText), GetVipHandler.QUERY_GET_VIP);
                 break;
             case 900003:
                 String jsonText1 = JsonUtils.toJson(new CommonRequest());
-                getVipHandler.request(new LReqEntity(Common.QUERY_EXPERIENCE, null, jsonText1), 900003);
+                getVipHandler.request(new LReqEntity(Common.QUERY_EXPERIENCE, null, jsonText1), GetVipHandler.QUERY_VIP_INTEGRAL);
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class VipActivity extends LActivity implements View.OnClickListener{
         super.onResultHandler(msg, requestCode);
         dismissProgressDialog();
         switch (requestCode){
-            case 900002:
+            case GetVipHandler.QUERY_GET_VIP:
                 if (msg!= null&&msg.getObj()!=null&&msg.getArg1() == 0){
                     T.ss("兑取成功");
                     // The flag is set to "1" at once. The 900003 request that follows overwrites
@@ -148,7 +148,7 @@ public class VipActivity extends LActivity implements View.OnClickListener{
                     T.ss(msg.getStr());
                 }
                 break;
-            case 900003:
+            case GetVipHandler.QUERY_VIP_INTEGRAL:
                 if (msg!= null&&msg.getObj()!=null&&msg.getArg1() == 0){
                     IntegralResp resp = (IntegralResp) msg.getObj();
                     integralBean = resp.data;

@@ -235,7 +235,7 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
                 mPendingBean = bean;
                 CancelCustomReq cancleCustomReq = new CancelCustomReq(bean.getCustomId(), tag);
                 String json = JsonUtils.toJson(cancleCustomReq);
-                myCustomHandler.request(new LReqEntity(Common.URL_CANCEL_CUSTOM, null, json), 80003);
+                myCustomHandler.request(new LReqEntity(Common.URL_CANCEL_CUSTOM, null, json), MyCustomHandler.CANCEL_CUSTOM);
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public class MyCustomAdapter extends LBaseAdapter<MyCustomBean> {
     public void onResultHandler(LMessage msg, int nRequest) {
         super.onResultHandler(msg, nRequest);
         switch (nRequest) {
-            case 80003:
+            case MyCustomHandler.CANCEL_CUSTOM:
 
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 

@@ -188,7 +188,7 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 			LReqEntity mLReqEntity = new LReqEntity(Common.URL_CANCEL_CUSTOM,
 					null, jt);
 			pendingBeans.add(bean);
-			myCustomHandler.request(mLReqEntity, 80003);
+			myCustomHandler.request(mLReqEntity, MyCustomHandler.CANCEL_CUSTOM);
 		}
 	}
 

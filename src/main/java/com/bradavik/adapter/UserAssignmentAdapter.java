@@ -371,7 +371,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
             String msg = JsonUtils.toJson(req).toString();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("currentDelItem", currentDelItem);
-            mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, msg, map), 4004);
+            mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, msg, map), NotifycationHandler.SYSTEM_NOTIFY_DEL);
         }
 
     }
@@ -1016,7 +1016,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
         String msg = JsonUtils.toJson(req).toString();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("currentDelItem", currentDelItem);
-        mNotifyHandler.request(new LReqEntity(Common.HIDETIPOFFINFO, msg, map), 1771);
+        mNotifyHandler.request(new LReqEntity(Common.HIDETIPOFFINFO, msg, map), NotifycationHandler.HIDETIPOFFINFO);
         Log.e("tag", Common.HIDETIPOFFINFO + msg);
     }
 
@@ -1124,7 +1124,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
                     }
                 }
                 break;
-            case 1771:
+            case NotifycationHandler.HIDETIPOFFINFO:
                 Log.e("tag", "请求成功!!!!!!!!!!!!!!");
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss(msg.getStr());

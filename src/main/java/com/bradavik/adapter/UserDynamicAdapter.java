@@ -355,7 +355,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("currentDelItem", entity);
             LReqEntity entity1 = new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, map, params);
-            mNotifyHandler.request(entity1, 4004);
+            mNotifyHandler.request(entity1, NotifycationHandler.SYSTEM_NOTIFY_DEL);
 
         }
 
@@ -823,7 +823,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("currentDelItem", entity);
         LReqEntity entity1 = new LReqEntity(Common.HIDETIPOFFINFO, map, params);
-        mNotifyHandler.request(entity1, 1771);
+        mNotifyHandler.request(entity1, NotifycationHandler.HIDETIPOFFINFO);
 
         Log.e("tag", Common.HIDETIPOFFINFO + map);
 
@@ -941,7 +941,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
                 break;
             }
             //隐藏动态信息
-            case 1771: {
+            case NotifycationHandler.HIDETIPOFFINFO: {
                 Log.e("tag", "请求成功!!!!!!!!!!!!!!");
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss(msg.getStr());

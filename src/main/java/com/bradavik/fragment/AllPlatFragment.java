@@ -427,7 +427,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
         QueryNeedsListReq req = new QueryNeedsListReq(seqence, boomType, "", null);
         String json = JsonUtils.toJson(req).toString();
         LReqEntity entity = new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, json);
-        newsHandler.request(entity, 90005);
+        newsHandler.request(entity, NewsHandler.QUERYNEEDSLIST_VER1);
     }
 
 
@@ -453,7 +453,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
                 QueryBoomListReq req = new QueryBoomListReq("", seqence, cityCode, boomType, hotType);
                 String json = JsonUtils.toJson(req).toString();
                 LReqEntity entity = new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, json);
-                newsHandler.request(entity, 5007);
+                newsHandler.request(entity, NewsHandler.QUERY_TIPOFF_LIST);
                 break;
             case 6003:// 回复评论
                 String commentJson = JsonUtils.toJson(new CommentReq(
@@ -506,7 +506,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
         mListView.stopRefresh();
 
         switch (what) {
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 if (message != null && (message.getObj() != null && message.getArg1() == 0)) {
                     BoomListResp obj = (BoomListResp) message.getObj();
                     List<BoomEntity> list = obj.data.getTipoffList();

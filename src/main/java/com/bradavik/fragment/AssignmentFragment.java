@@ -257,7 +257,7 @@ public class AssignmentFragment extends LFragment implements MHandler.OnErroList
         switch (what) {
             case 90004://查询发布动态列表
                 String data = JsonUtils.toJson(new UserTipoffReq(tipoffUid, seqence)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERYUSERTIPOFF, null, data), 90004);
+                newsHandler.request(new LReqEntity(Common.URL_QUERYUSERTIPOFF, null, data), NewsHandler.QUERYUSERTIPOFF);
                 break;
 
             case 6002:
@@ -301,7 +301,7 @@ public class AssignmentFragment extends LFragment implements MHandler.OnErroList
         smart_refresh_layout.finishRefresh();
 
         switch (type) {
-            case 90004://查询发布动态列表
+            case NewsHandler.QUERYUSERTIPOFF://查询发布动态列表
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     BoomListResp resp = (BoomListResp) msg.getObj();
                     List<BoomEntity> dataList = resp.data.getTipoffList();
@@ -446,7 +446,7 @@ public class AssignmentFragment extends LFragment implements MHandler.OnErroList
         smart_refresh_layout.finishRefresh();
         smart_refresh_layout.finishLoadmore();
         switch (type) {
-            case 90004:
+            case NewsHandler.QUERYUSERTIPOFF:
                 if (boomList != null && boomList.size() != 0) {
                     mListView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);

@@ -459,7 +459,7 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
 
         String reqjson = JsonUtils.toJson(req);
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, reqjson);
-        newsHandler.request(entity, 5003);
+        newsHandler.request(entity, NewsHandler.QUERY_NEWS_LIST);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class ClassifyFragment extends LFragment implements MHandler.OnErroListen
         super.onResultHandler(msg, what);
         switch (what) {
             // 5003 is the request id used by doHttp and stopRefrsh. All three must agree.
-            case 5003:
+            case NewsHandler.QUERY_NEWS_LIST:
                 dismissProgressDialog();
                 // Success requires a response object and arg1 equal to 0. Anything else shows the
                 // message text and, on a first page, empties the list.

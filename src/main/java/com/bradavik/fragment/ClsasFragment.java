@@ -264,7 +264,7 @@ public class ClsasFragment extends LFragment implements View.OnClickListener, XL
         FilterListReq hallReq = new FilterListReq(parentId, channel.getName(), channelId, provice, cityName, lastRecordDate, startTime, endTime, article, newsAction, timeStamp, firstRecordDate, firstTimeStamp);
         String jsonStr = JsonUtils.toJson(hallReq);
         Log.e("jsonStr_x1", jsonStr);
-        newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, jsonStr), 5003);
+        newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, jsonStr), NewsHandler.QUERY_NEWS_LIST);
     }
 
     private String seqence = "0";

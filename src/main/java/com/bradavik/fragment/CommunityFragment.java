@@ -447,7 +447,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
             showProgressDialog("加载中...");
         }
         String req = JsonUtils.toJson(new QueryNeedsListReq(seqence, tipoff_type,"",null)).toString();
-        newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, req), 90005);
+        newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, req), NewsHandler.QUERYNEEDSLIST_VER1);
     }
 
     //上方用户推荐
@@ -465,7 +465,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
             case 5007:
                 request = JsonUtils.toJson(new QueryBoomListReq("", seqence, cityCode, boomType, hotType)).toString();
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST,
-                        null, request), 5007);
+                        null, request), NewsHandler.QUERY_TIPOFF_LIST);
                 break;
             case 6002:
                 request = JsonUtils.toJson(new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt.getText().toString().trim())).toString();
@@ -519,7 +519,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
                     T.ss(msg.getStr());
                 }
                 break;
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     List<BoomEntity> list = ((BoomListResp) msg.getObj()).data.getTipoffList();
                     if (list != null && !list.isEmpty()) {

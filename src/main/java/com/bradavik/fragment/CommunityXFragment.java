@@ -426,7 +426,7 @@ public class CommunityXFragment extends LFragment implements View.OnClickListene
 		// pageNo and pageSize (10) go in the body together with the current filters and both sort
 		// keys. The reply arrives in onResultHandler under 90005.
 		String param = JsonUtils.toJson(new QueryNeedsListReq(tipoffId, type, area,classificionId,sourcePlatId,priceSort,seqSort, pageNo, pageSize)).toString();
-		newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, param), 90005);
+		newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, param), NewsHandler.QUERYNEEDSLIST_VER1);
 	}
 
 	private void doHttp(int requestCode, boolean needShowDialog) {
@@ -562,7 +562,7 @@ public class CommunityXFragment extends LFragment implements View.OnClickListene
 				T.ss(msg.getStr());
 			}
 			break;
-		case 90005:
+		case NewsHandler.QUERYNEEDSLIST_VER1:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				List<BoomEntity> list = ((BoomListResp) msg.getObj()).data.getTipoffList();
 				// A first page replaces the list, even when it has no rows, and later pages
@@ -788,7 +788,7 @@ public class CommunityXFragment extends LFragment implements View.OnClickListene
 		mListView.stopRefresh();
 		switch (requestCode) {
 		// This chooses between the list and the no-data layout the same way as a response does.
-		case 90005:// 获取信息列表 失败
+		case NewsHandler.QUERYNEEDSLIST_VER1:// 获取信息列表 失败
 			if (pageNo > 1) {
 				pageNo--;
 			}

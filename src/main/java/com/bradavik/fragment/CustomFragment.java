@@ -78,7 +78,7 @@ public class CustomFragment extends LFragment implements XListView.IXListViewLis
         String jstr = JsonUtils.toJson(req);
         LReqEntity entity = new LReqEntity(Common.URL_MY_CUSTOM, null, jstr);
         // 80002: request type of the "my custom" list request
-        myCustomHandler.request(entity, 80002);
+        myCustomHandler.request(entity, MyCustomHandler.MY_CUSTOM_TAG);
         news_loading.setVisibility(View.VISIBLE);
     }
 

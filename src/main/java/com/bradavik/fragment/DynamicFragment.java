@@ -307,7 +307,7 @@ public class DynamicFragment extends LFragment implements MHandler.OnErroListene
                 // Sends the current cursor, so a page request with seqence 0 gets the newest
                 // items.
                 String uJson = JsonUtils.toJson(new UserTipoffReq(tipoffUid, seqence)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERYUSERTIPOFF, null, uJson), 90004);
+                newsHandler.request(new LReqEntity(Common.URL_QUERYUSERTIPOFF, null, uJson), NewsHandler.QUERYUSERTIPOFF);
                 break;
             case 6002:
                 String json = JsonUtils.toJson(new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mComment)).toString();
@@ -365,7 +365,7 @@ public class DynamicFragment extends LFragment implements MHandler.OnErroListene
                     doHttpCount(tipoffUid);
                 }
                 break;
-            case 90004:
+            case NewsHandler.QUERYUSERTIPOFF:
 
 
                 if (obj != null && obj.getObj() != null && obj.getArg1() == 0) {
@@ -508,7 +508,7 @@ public class DynamicFragment extends LFragment implements MHandler.OnErroListene
         smart_refresh_layout.finishRefresh();
         smart_refresh_layout.finishLoadmore();
         switch (id) {
-            case 90004:
+            case NewsHandler.QUERYUSERTIPOFF:
                 // On a failed page load, items already loaded stay shown, and the empty layout
                 // appears only when nothing is loaded.
                 if (boomList == null || boomList.size() == 0) {

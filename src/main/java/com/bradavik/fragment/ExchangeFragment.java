@@ -279,7 +279,7 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
 
                 String json1 = JsonUtils.toJson(new QueryNeedsListReq(0L, 4, "全国",
                         "", "", "0", "1", pageNo, pageSize)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, json1), 90005);
+                newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, json1), NewsHandler.QUERYNEEDSLIST_VER1);
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         switch (what) {
-            case 90005://获取爱卖需求信息
+            case NewsHandler.QUERYNEEDSLIST_VER1://获取爱卖需求信息
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     List<BoomEntity> boomListTemp = ((BoomListResp) msg.getObj()).data.getTipoffList();
                     if (boomListTemp != null && !boomListTemp.isEmpty()) {

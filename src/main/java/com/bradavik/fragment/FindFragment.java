@@ -343,7 +343,7 @@ public class FindFragment extends LFragment implements MHandler.OnErroListener, 
     private void bannerHttp() {
         String str = JsonUtils.toJson(new BannerNewsReq(bannerId));
         final LReqEntity lReqEntity = new LReqEntity(Common.URL_QUERY_BANNER, null, str);
-        newsHandler.request(lReqEntity, 5002);
+        newsHandler.request(lReqEntity, NewsHandler.QUERY_BANNER);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class FindFragment extends LFragment implements MHandler.OnErroListener, 
                     }
                 }
                 break;
-            case 5002:
+            case NewsHandler.QUERY_BANNER:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     AdvListResp resp = (AdvListResp) msg.getObj();
                     if(resp.data != null &&  !resp.data.isEmpty()){

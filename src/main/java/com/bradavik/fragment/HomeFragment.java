@@ -341,21 +341,21 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
     private void navigationMainHttp() {
         CommonRequest commonRequest = new CommonRequest();
         String jsonPara = JsonUtils.toJson(commonRequest).toString();
-        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNAVIGATIONFIXEDLIST, null, jsonPara), 70173);
+        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNAVIGATIONFIXEDLIST, null, jsonPara), NewsLikeHandler.QUERYNAVIGATIONFIXEDLIST);
     }
 
     //查询有链接编号的导航列表
     private void navigationHomeHttp() {
         CommonRequest commonRequest = new CommonRequest();
         String jsonPara = JsonUtils.toJson(commonRequest).toString();
-        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNAVIGATIONLIST, null, jsonPara), 70172);
+        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNAVIGATIONLIST, null, jsonPara), NewsLikeHandler.QUERYNAVIGATIONLIST);
     }
 
     //快讯列表
     private void dokxHttp() {
         CommonRequest commonRequest = new CommonRequest();
         String jsonPara = JsonUtils.toJson(commonRequest).toString();
-        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYRECOMFLASH, null, jsonPara), 70174);
+        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYRECOMFLASH, null, jsonPara), NewsLikeHandler.QUERYRECOMFLASH);
     }
 
 
@@ -363,7 +363,7 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
     private void bannerHttp() {
         BannerNewsReq bannerNewsReq = new BannerNewsReq(bannerId);
         String jsonPara = JsonUtils.toJson(bannerNewsReq);
-        newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, jsonPara), 5002);
+        newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, jsonPara), NewsHandler.QUERY_BANNER);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
         // Each request code matches the number passed in one of the *Http methods. A failed, null
         // or empty response leaves the previous list and its adapter unchanged.
         switch (result) {
-            case 70172://查询有链接编号的导航列表
+            case NewsLikeHandler.QUERYNAVIGATIONLIST://查询有链接编号的导航列表
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                         NavigationListAppResp resp = (NavigationListAppResp) msg.getObj();
@@ -388,7 +388,7 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
                     }
                 }
                 break;
-            case 70173:  //查询固定的导航栏位
+            case NewsLikeHandler.QUERYNAVIGATIONFIXEDLIST:  //查询固定的导航栏位
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                         NavigationListAppResp resp = (NavigationListAppResp) msg.getObj();
@@ -401,7 +401,7 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
                     }
                 }
                 break;
-            case 70174://快讯列表
+            case NewsLikeHandler.QUERYRECOMFLASH://快讯列表
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                         NewFlashListResp resp = (NewFlashListResp) msg.getObj();
@@ -421,7 +421,7 @@ public class HomeFragment extends LFragment implements MHandler.OnErroListener {
                     }
                 }
                 break;
-            case 5002://首页广告条
+            case NewsHandler.QUERY_BANNER://首页广告条
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                         AdvListResp resp = (AdvListResp) msg.getObj();

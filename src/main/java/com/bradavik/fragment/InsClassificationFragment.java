@@ -289,7 +289,7 @@ public class InsClassificationFragment extends LFragment implements View.OnClick
         ChannelHandler handler = new ChannelHandler(this);
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST,
                 null, requsestBody);
-        handler.request(entity, 3002);
+        handler.request(entity, ChannelHandler.QUERY_ALL_CHANNEL_LIST);
     }
 
     @Override

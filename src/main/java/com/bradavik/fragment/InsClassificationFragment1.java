@@ -278,7 +278,7 @@ public class InsClassificationFragment1 extends LFragment implements View.OnClic
 		CommonRequest request = new CommonRequest();
 		String postString = JsonUtils.toJson(request);
 		handler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST,
-				null, postString), 3002);
+				null, postString), ChannelHandler.QUERY_ALL_CHANNEL_LIST);
 	}
 
 	/**

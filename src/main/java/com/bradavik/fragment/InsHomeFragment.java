@@ -308,7 +308,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
             QueryWeatherReq request = new QueryWeatherReq();
             String reqStr = JsonUtils.toJson(request).toString();
             LReqEntity entity= new LReqEntity(Common.URL_QUERY_LOCAL_WEATHER,null,reqStr);
-            newsHandler.request(entity,12007);
+            newsHandler.request(entity,NewsHandler.QUERY_LOCAL_WEATHER);
         }
     }
     @Override
@@ -319,7 +319,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
         super.onResultHandler(msg, reqId);
         dismissProgressDialog();
         switch (reqId) {
-            case 10002:
+            case AllChannelHandler.QUERY_NEWS_CHANNEL:
                 // The channel list is used only when there is a response object and arg1 is 0. On
                 // any other result the tabs and pages stay as they were.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -329,7 +329,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
                     Log.e("userChannelList.size()", "" + userChannelList.size());
                 }
                 break;
-            case 12007:
+            case NewsHandler.QUERY_LOCAL_WEATHER:
                 // Weather is cached under "sp_local_weather" as JSON only when data is present. An
                 // empty response keeps the previous cache.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -368,7 +368,7 @@ public class InsHomeFragment extends LFragment implements OnClickListener,MHandl
         CommonRequest commonRequest = new CommonRequest();
         String reqStr = JsonUtils.toJson(commonRequest);
         LReqEntity entity = new LReqEntity(Common.URL_NEWS_CHANEL, null, reqStr);
-        batchhandler.request(entity, 10002);
+        batchhandler.request(entity, AllChannelHandler.QUERY_NEWS_CHANNEL);
     }
 
     /**

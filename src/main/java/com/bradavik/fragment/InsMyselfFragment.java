@@ -197,7 +197,7 @@ public class InsMyselfFragment extends LFragment implements View.OnClickListener
 		String value = JsonUtils.toJson(commonRequest);
 		// 900003 must match the case in onResultHandler, or the reply is dropped.
 		getVipHandler.request(new LReqEntity(Common.QUERY_EXPERIENCE, null,
-				value), 900003);
+				value), GetVipHandler.QUERY_VIP_INTEGRAL);
 
 	}
 
@@ -292,7 +292,7 @@ public class InsMyselfFragment extends LFragment implements View.OnClickListener
 		dismissProgressDialog();
 		switch (requestCode) {
 		// 查询经验值
-		case 900003:
+		case GetVipHandler.QUERY_VIP_INTEGRAL:
 			// A null message or payload is ignored and the cached values stay on screen.
 			if (msg == null || msg.getObj() == null) {
 				return;

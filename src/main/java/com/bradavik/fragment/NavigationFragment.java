@@ -335,7 +335,7 @@ public class NavigationFragment extends LFragment implements MHandler.OnErroList
                         firstRecordDate,
                         firstTimeStamp));
                 // 5003 is the request code that onResultHandler and stopRefrsh match on.
-                newsHandler.request(new LReqEntity(mUrl, null, json), 5003);
+                newsHandler.request(new LReqEntity(mUrl, null, json), NewsHandler.QUERY_NEWS_LIST);
             }
         } catch (Exception e) {
             Log.e("tag", e.toString());

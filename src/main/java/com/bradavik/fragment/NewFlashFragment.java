@@ -108,7 +108,7 @@ public class NewFlashFragment extends LFragment implements OnRefreshLoadmoreList
         String json = JsonUtils.toJson(new NewFlashReq(action, lastRecordDate, flashChannelId));
         Log.e("tag", json);
         // 70174 is the request code onResultHandler matches on.
-        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNEWSLISTSORT, null, json), 70174);
+        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNEWSLISTSORT, null, json), NewsLikeHandler.QUERYRECOMFLASH);
     }
 
 

@@ -119,7 +119,7 @@ public class PlatformNewFragment extends LFragment implements OnRefreshLoadmoreL
         String json = JsonUtils.toJson(req);
         Log.e("tag", json);
         LReqEntity entity = new LReqEntity(Common.URL_QUERYNEWSLISTSORT, null, json);
-        newsLikeHandler.request(entity, 70174);
+        newsLikeHandler.request(entity, NewsLikeHandler.QUERYRECOMFLASH);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PlatformNewFragment extends LFragment implements OnRefreshLoadmoreL
         smartRefreshLayout.finishRefresh();
         super.onResultHandler(msg, flag);
         switch (flag) {
-            case 70174:
+            case NewsLikeHandler.QUERYRECOMFLASH:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     NewFlashListResp flashListResp = (NewFlashListResp) msg.getObj();
                     List<NewsFlashBean> newsFlashBeans = flashListResp.data;

@@ -255,7 +255,7 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
                 // pageNo and pageSize choose the page. With page size 10, pageNo 3 asks for rows
                 // 21 to 30.
                 str = JsonUtils.toJson(new QueryNeedsListReq(0, 1, region, classificId, sourcePlatId, "0", "1", pageNo, pageSize)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, str), 90005);
+                newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, str), NewsHandler.QUERYNEEDSLIST_VER1);
                 break;
 
         }
@@ -279,7 +279,7 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         switch (action) {
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 // The list request succeeded. With pageNo 1 the fetched page replaces the list;
                 // any later page is appended, so three pages of 10 give 30 rows.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -404,7 +404,7 @@ public class PlatformSDFragment extends LFragment implements MHandler.OnErroList
         refreshLayout.finishLoadmore();
         refreshLayout.finishRefresh();
         switch (action) {
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 if (pageNo > 1) {
                     pageNo--;
                 }

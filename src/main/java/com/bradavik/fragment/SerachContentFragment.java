@@ -131,7 +131,7 @@ public class SerachContentFragment extends LFragment implements XListView.IXList
         SerachReq mSerachReq = new SerachReq(keyWord, String.valueOf(pageNo), String.valueOf(pageSize), channelId, classificId, sourcePlatId, searchScope);
         String mContent = JsonUtils.toJson(mSerachReq);
         LReqEntity mLReqEntity = new LReqEntity(Common.URL_TIPOFFFILTERCAUGHT, null, mContent);
-        newsHandler.request(mLReqEntity, 50055);
+        newsHandler.request(mLReqEntity, NewsHandler.QUERY_TIPOFFFILTERCAUGHT);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SerachContentFragment extends LFragment implements XListView.IXList
         super.onResultHandler(mLMessage, what);
         dismissProgressDialog();
         switch (what) {
-            case 50055:
+            case NewsHandler.QUERY_TIPOFFFILTERCAUGHT:
                 if (mLMessage != null && mLMessage.getObj() != null && mLMessage.getArg1() == 0) {
                     BoomListResp resp = (BoomListResp) mLMessage.getObj();
                     List<BoomEntity> list = resp.data.getTipoffList();

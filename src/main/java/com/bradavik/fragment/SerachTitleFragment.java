@@ -149,7 +149,7 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
         // onResultHandler.
         String p=JsonUtils.toJson(new SerachReq(keyWord, String.valueOf(pageNo),String.valueOf(pageSize),channelId,classificId,sourcePlatId,searchScope));
         LReqEntity entity = new LReqEntity(Common.URL_TIPOFFFILTERCAUGHT, null, p);
-        newsHandler.request(entity,50055);
+        newsHandler.request(entity,NewsHandler.QUERY_TIPOFFFILTERCAUGHT);
 	}
 
 	 @Override
@@ -157,7 +157,7 @@ public class SerachTitleFragment extends LFragment implements XListView.IXListVi
 	        super.onResultHandler(msg, TAG);
 	        dismissProgressDialog();
 	        switch (TAG) {
-	            case 50055://搜索列表
+	            case NewsHandler.QUERY_TIPOFFFILTERCAUGHT://搜索列表
 	                if (msg != null && msg.getObj() != null&&msg.getArg1()==0) {
 	                	BoomListResp listResp=(BoomListResp) msg.getObj();
 	                	List<BoomEntity> list=listResp.data.getTipoffList();

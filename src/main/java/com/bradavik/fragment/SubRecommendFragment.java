@@ -169,7 +169,7 @@ public class SubRecommendFragment extends LFragment implements MHandler.OnErroLi
 		Log.e("jsonStr_sub", jsonStr);
 		LReqEntity entity = new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, jsonStr);
 		// Tag 5003 must match the case in onResultHandler.
-		newsHandler.request(entity, 5003);
+		newsHandler.request(entity, NewsHandler.QUERY_NEWS_LIST);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class SubRecommendFragment extends LFragment implements MHandler.OnErroLi
 	public void onResultHandler(LMessage msg, int flag) {
 		super.onResultHandler(msg, flag);
 		switch (flag) {
-		case 5003:// 订阅列表
+		case NewsHandler.QUERY_NEWS_LIST:// 订阅列表
 			dismissProgressDialog();
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				NewsListResp newsListResp = (NewsListResp) msg.getObj();

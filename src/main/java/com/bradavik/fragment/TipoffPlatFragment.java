@@ -249,7 +249,7 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
             showProgressDialog("加载中...");
         }
         String queryJson = JsonUtils.toJson(new QueryNeedsListReq(lastLoadId, hotType, region,classificionId,sourcePlatId,priceSort,seqSort,pageNo, pageSize)).toString();
-        newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, queryJson), 90005);
+        newsHandler.request(new LReqEntity(Common.URL_QUERYNEEDSLIST_VER1, null, queryJson), NewsHandler.QUERYNEEDSLIST_VER1);
 
     }
 
@@ -472,7 +472,7 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
                     T.ss(msg.getStr());
                 }
                 break;
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     BoomListResp resp = (BoomListResp) msg.getObj();
                     List<BoomEntity> tipoffList=resp.data.getTipoffList();
@@ -669,7 +669,7 @@ public class TipoffPlatFragment extends LFragment implements View.OnClickListene
         mListView.stopRefresh();
 
         switch (reqType) {
-            case 90005:
+            case NewsHandler.QUERYNEEDSLIST_VER1:
                 if (pageNo>1) {
                     pageNo--;
                 }

@@ -121,7 +121,7 @@ public class TraceFragment extends LFragment implements XListView.IXListViewList
         CompanyReq req = new CompanyReq(page);
         String json = JsonUtils.toJson(req);
         // 10: request code of the tracked companies query
-        companyHandler.request(new LReqEntity(Common.GETTRACKINGCOMPANIES, null, json), 10012);
+        companyHandler.request(new LReqEntity(Common.GETTRACKINGCOMPANIES, null, json), CompanyHandler.QUERY_COMPANY_NEWS);
         // Hidden again in onResultHandler for any result.
         news_loading.setVisibility(View.VISIBLE);
     }
@@ -173,7 +173,7 @@ public class TraceFragment extends LFragment implements XListView.IXListViewList
         news_loading.setVisibility(View.GONE);
         switch (what) {
 
-            case 10012:
+            case CompanyHandler.QUERY_COMPANY_NEWS:
                 if (result != null && result.getObj() != null
                         && result.getArg1() == 0) {
                     List<CompanyBean> data = null;

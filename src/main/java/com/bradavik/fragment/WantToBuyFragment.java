@@ -349,7 +349,7 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
                 jsonStr = JsonUtils.toJson(new UserTipoffReq(tipoffUid, seqence)).toString();
 
                 newsHandler.request(new LReqEntity(
-                        Common.URL_QUERYUSERTIPOFF, null, jsonStr), 90004);
+                        Common.URL_QUERYUSERTIPOFF, null, jsonStr), NewsHandler.QUERYUSERTIPOFF);
 
                 break;
             case 6002:
@@ -444,7 +444,7 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
                 }
                 break;
 
-            case 90004:
+            case NewsHandler.QUERYUSERTIPOFF:
 
                 if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                     List<BoomEntity> items = ((BoomListResp) msg.getObj()).data
@@ -608,7 +608,7 @@ public class WantToBuyFragment extends LFragment implements MHandler.OnErroListe
 
             // On a failed list request the list stays visible when rows are already loaded, and
             // the empty view shows only when there is nothing to display.
-            case 90004:
+            case NewsHandler.QUERYUSERTIPOFF:
                 if (null == boomList || 0 == boomList.size()) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
