@@ -83,7 +83,7 @@ public class CompanyInfoActivity extends LActivity implements View.OnClickListen
 	public void doHttp(String companyId) {
 		showProgressDialog("正在加载");
 		String json = JsonUtils.toJson(new CompanyInfoReq(companyId));
-		companyInfoHandler.request(new LReqEntity(Common.GETTRACKINGCOMPANYBID, null, json), 10014);
+		companyInfoHandler.request(new LReqEntity(Common.GETTRACKINGCOMPANYBID, null, json), CompanyInfoHandler.GETTRACKINGCOMPANYBID);
 	}
 	
 	@Override
@@ -92,7 +92,7 @@ public class CompanyInfoActivity extends LActivity implements View.OnClickListen
 		// The dialog is dismissed for every result, including failures.
 		dismissProgressDialog();
 		switch (requestCode) {
-		case 10014:
+		case CompanyInfoHandler.GETTRACKINGCOMPANYBID:
 
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				// Entry 0 supplies the tender count and entry 1 the bid count, so the list must

@@ -171,7 +171,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 		String reqVo = JsonUtils.toJson(req);
 
 		LReqEntity entity = new LReqEntity(Common.URL_QUERYMATCHINGCOMPANY, null, reqVo);
-		serachFinHandler.request(entity, 10019);
+		serachFinHandler.request(entity, CompanySerachHandler.QUERYMATCHINGCOMPANY);
 	}
 /**搜索公司*/
 	public void doHttp1(String content, int serachPage) {
@@ -179,7 +179,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 		String reqVo = JsonUtils.toJson(req);
 
 		LReqEntity entity = new LReqEntity(Common.SEARCHTRACKINGCOMPANY, null, reqVo);
-		serachFinHandler.request(entity, 10018);
+		serachFinHandler.request(entity, CompanySerachHandler.SEARCHTRACKINGCOMPANY);
 	}
 /** 推荐追踪公司*/
 	private void doHttp2() {
@@ -187,14 +187,14 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 		CommonRequest req = new CommonRequest();
 		String reqVo = JsonUtils.toJson(req).toString();
 		LReqEntity entity = new LReqEntity(Common.GROOMTRACKINGCOMPANY, null, reqVo);
-		serachFinHandler.request(entity, 10016);
+		serachFinHandler.request(entity, CompanySerachHandler.GROOMTRACKINGCOMPANY);
 	}
 
 	@Override
 	public void onResultHandler(LMessage msg, int id) {
 		super.onResultHandler(msg, id);
 		switch (id) {
-			case 10016: {
+			case CompanySerachHandler.GROOMTRACKINGCOMPANY: {
 				// The spinner is hidden whatever the outcome.
 				news_loading.setVisibility(View.GONE);
 				if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
@@ -215,7 +215,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 				
 				break;
 			}
-			case 10018: {
+			case CompanySerachHandler.SEARCHTRACKINGCOMPANY: {
 				if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
 					break;
 				}
@@ -240,7 +240,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 				}
 				break;
 			}
-			case 10019: {
+			case CompanySerachHandler.QUERYMATCHINGCOMPANY: {
 				if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
 					mTag = false;
 					recommenLayout.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 				handler.obtainMessage(0, "wxy").sendToTarget();
 				break;
 			}
-			case 10017: {
+			case CompanySerachHandler.ADDTRACKINGCOMPANY: {
 				mListView.hidePullLoad1();
 				if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
 					if (msg != null) {
@@ -424,7 +424,7 @@ public class CompanySearchActivity extends LActivity implements View.OnClickList
 		AddCompanyTrackReq req = new AddCompanyTrackReq(mList);
 		String json = JsonUtils.toJson(req);
 		LReqEntity entity = new LReqEntity(Common.ADDTRACKINGCOMPANY, null, json);
-		serachFinHandler.request(entity, 10017);
+		serachFinHandler.request(entity, CompanySerachHandler.ADDTRACKINGCOMPANY);
 		// The footer shown here is hidden again when the 10017 result arrives.
 		mListView.showPullLoad();
 	}

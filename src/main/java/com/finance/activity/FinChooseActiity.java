@@ -196,7 +196,7 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
                 GeNewsReq gegu = new GeNewsReq(type);
                 js = JsonUtils.toJson(gegu);
                 entity = new LReqEntity(Common.URL_ALREAD_GEGU, null, js);
-                alreadyGeHandler.request(entity, 10005);
+                alreadyGeHandler.request(entity, AlreadyGeHandler.QUERY_ALREADY_NEWS);
                 Log.e("已选个股", " 开始");
                 break;
             case 10006://查询名师推荐个股
@@ -245,7 +245,7 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
                 handler.obtainMessage(0, "wxy").sendToTarget();
                 break;
             //已选个股
-            case 10005:
+            case AlreadyGeHandler.QUERY_ALREADY_NEWS:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     AlreadyGeResp alreadyGeResp = (AlreadyGeResp) msg.getObj();
                     // The response list replaces gegeuList outright, and no merge takes place.

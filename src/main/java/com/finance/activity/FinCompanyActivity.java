@@ -140,7 +140,7 @@ public class FinCompanyActivity extends LActivity implements XListView.IXListVie
 
         LReqEntity entity = new LReqEntity(Common.GETTRACKINGCOMPANIES,
                 null, jsonString);
-        companyHandler.request(entity, 10012);
+        companyHandler.request(entity, CompanyHandler.QUERY_COMPANY_NEWS);
         news_loading.setVisibility(View.VISIBLE);
     }
     public void doHttp1(String info){
@@ -148,7 +148,7 @@ public class FinCompanyActivity extends LActivity implements XListView.IXListVie
 
         LReqEntity entity = new LReqEntity(Common.SEARCHTRACKINGCOMPANYLIST,
                 null, jsonString);
-        companyHandler.request(entity, 10013);
+        companyHandler.request(entity, CompanyHandler.SEARCHTRACKINGCOMPANYLIST);
         news_loading.setVisibility(View.VISIBLE);
     }
 
@@ -159,7 +159,7 @@ public class FinCompanyActivity extends LActivity implements XListView.IXListVie
         // The list is shown on every reply; a 10013 reply may hide it again below.
         mListView.setVisibility(View.VISIBLE);
         switch (action) {
-            case 10012:
+            case CompanyHandler.QUERY_COMPANY_NEWS:
                 if(msg!=null&&msg.getObj()!= null&&msg.getArg1() == 0){
                     List<CompanyBean> data = ((CompanyResp)msg.getObj()).data;
                     // Reads the page field, not the request argument. Page 0 replaces the list and
@@ -179,7 +179,7 @@ public class FinCompanyActivity extends LActivity implements XListView.IXListVie
                 mListView.stopRefresh();
                 isRefreshing = false;
                 break;
-            case 10013:
+            case CompanyHandler.SEARCHTRACKINGCOMPANYLIST:
                 news_loading.setVisibility(View.GONE);
                 if(msg!=null&&msg.getObj()!= null&&msg.getArg1() == 0){
                     List<CompanyBean> data = ((CompanyResp)msg.getObj()).data;

@@ -168,7 +168,7 @@ public class FinLoginActivity extends LActivity implements View.OnClickListener,
 		channelHandler.setOnErroListener(this);
 		String json = JsonUtils.toJson(new CommonRequest());
 		LReqEntity entity = new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, json);
-		channelHandler.request(entity, 3002);
+		channelHandler.request(entity, ChannelHandler.QUERY_ALL_CHANNEL_LIST);
 		showProgressDialog("正在获取您的频道列表...");
 	}
 
@@ -229,7 +229,7 @@ public class FinLoginActivity extends LActivity implements View.OnClickListener,
 				T.ss(msg.getStr());
 			}
 			break;
-		case 3002:
+		case ChannelHandler.QUERY_ALL_CHANNEL_LIST:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				initChannel(msg);
 				sendBroadcast(new Intent("broadcast_channge_view"));

@@ -163,7 +163,7 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
             String json = JsonUtils.toJson(new FinRegisterReq(phoneNumber,MD5.computeOnce(password),authCode));
             LReqEntity entity = new LReqEntity(Common.URL_REGISITER, null, json);
             // Code 10008 is handled in onResultHandler and in work4Error.
-            finUserHandler.request(entity, 10008);
+            finUserHandler.request(entity, FinUserHandler.QUERY_FIN_LOGIN);
         }
     }
 
@@ -181,7 +181,7 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
         super.onResultHandler(msg, what);
         dismissProgressDialog();
         switch (what) {
-            case 10008:
+            case FinUserHandler.QUERY_FIN_LOGIN:
                 // On success the user bean is posted and the screen closes without writing any
                 // preferences.
                 if (msg != null && msg.getArg1() == 0) {

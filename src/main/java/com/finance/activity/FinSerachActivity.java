@@ -155,7 +155,7 @@ public class FinSerachActivity extends LActivity implements View.OnClickListener
 	public void doHttp(String searchStr, int searchPage) {
 		String JsonRegister = JsonUtils.toJson(new SerachFinReq(searchStr, searchPage));
 		LReqEntity entity = new LReqEntity(Common.URL_SERACH_FINANCE, null, JsonRegister);
-		serachFinHandler.request(entity, 10007);
+		serachFinHandler.request(entity, SerachFinHandler.QUERY_SERACH_NEWS);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class FinSerachActivity extends LActivity implements View.OnClickListener
 		super.onResultHandler(msg, what);
 		switch (what) {
 
-		case 10007:
+		case SerachFinHandler.QUERY_SERACH_NEWS:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				SerachFinResp finNewsResp = (SerachFinResp) msg.getObj();
 				

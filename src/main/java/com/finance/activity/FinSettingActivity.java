@@ -674,7 +674,7 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
         fileHolderList.add(fileHolder2);
         // 上传图片
         LReqEntity entity = new LReqEntity("http://img.example:18080/web-imageInterface/upload.do", contentType, null, fileHolderList, LReqEncode.UTF8);
-        uploadImageHandler.request(entity, 6000);
+        uploadImageHandler.request(entity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
     }
 
     /** 更新用户信息 type=1,content=头像url */
@@ -706,7 +706,7 @@ public class FinSettingActivity extends LActivity implements View.OnClickListene
                     T.ss(result.getStr());
                 }
                 break;
-            case 6000:// 获取修改头像
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:// 获取修改头像
                 if (result != null && result.getObj() != null && result.getArg1() == 0) {
                     UploadImageResult urlResult = (UploadImageResult) result.getObj();
                     if (urlResult.urls != null && urlResult.urls.size() > 0) {

@@ -531,7 +531,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             case 5015:// 查询新闻详情接口
 
                 String newsDetailReq = JsonUtils.toJson(new NewsDetailRequest(news.getId()));
-                newsHandler.request(new LReqEntity(skiptype == 0 ? Common.URL_QUERYNEWSDETAIL : Common.URL_QUERY_BAIKEDETAIL, null, newsDetailReq), 5015);
+                newsHandler.request(new LReqEntity(skiptype == 0 ? Common.URL_QUERYNEWSDETAIL : Common.URL_QUERY_BAIKEDETAIL, null, newsDetailReq), NewsHandler.QUERY_NEWS_DETAIL);
                 break;
 
             case 7001:// 新闻点击日志
@@ -608,7 +608,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     T.ss(msg.getStr());
                 }
                 break;
-            case 5015://查询新闻详情
+            case NewsHandler.QUERY_NEWS_DETAIL://查询新闻详情
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     resp = (NewsDetailResp) msg.getObj();
                     resp.data.setId(news.getId());

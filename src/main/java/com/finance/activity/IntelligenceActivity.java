@@ -119,7 +119,7 @@ public class IntelligenceActivity extends LActivity implements View.OnClickListe
                 // newsAction is read when the body is built, so onRefresh and onLoadMore must set
                 // it before calling here.
                 String body1 = JsonUtils.toJson(new RecommendedNewsReq(newsAction, 10));
-                recommendedNewsHandler.request(new LReqEntity(Common.URL_ZHINENG_NES, null, body1), 10018);
+                recommendedNewsHandler.request(new LReqEntity(Common.URL_ZHINENG_NES, null, body1), RecommendedNewsHandler.QUERY_RECOMMENDED_TYPE);
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class IntelligenceActivity extends LActivity implements View.OnClickListe
                     chanelType.changeNum(fl);
                 }
                 break;
-            case 10018:
+            case RecommendedNewsHandler.QUERY_RECOMMENDED_TYPE:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     RecommendedNewsResp recommendedNewsResp = (RecommendedNewsResp) msg.getObj();
                     List<NewsEntity> tp = recommendedNewsResp.data;

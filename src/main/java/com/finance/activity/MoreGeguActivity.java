@@ -90,7 +90,7 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
         String req = JsonUtils.toJson(geNewsReq);
         LReqEntity entity = new LReqEntity(Common.URL_ALREAD_GEGU, null, req);
         // 10005 must match the id checked in onResultHandler, or the response is ignored.
-        alreadyGeHandler.request(entity, 10005);
+        alreadyGeHandler.request(entity, AlreadyGeHandler.QUERY_ALREADY_NEWS);
     }
 
     @Override

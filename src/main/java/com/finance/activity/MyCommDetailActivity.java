@@ -562,7 +562,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                 String detailRequest = JsonUtils.toJson(new NewsDetailRequest(news.getId()));
                 String requestUrl = skiptype == 0 ? Common.URL_QUERYNEWSDETAIL : Common.URL_QUERY_BAIKEDETAIL;
                 newsHandler.request(new LReqEntity(requestUrl, null, detailRequest),
-                        5015);
+                        NewsHandler.QUERY_NEWS_DETAIL);
                 break;
         }
     }
@@ -575,7 +575,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
         dismissProgressDialog();
 
         switch (requstId) {
-            case 5015:
+            case NewsHandler.QUERY_NEWS_DETAIL:
                 // arg1 == 0 marks success in every case below.
                 if (lMessage != null && lMessage.getObj() != null && lMessage.getArg1() == 0) {
                     resp = (NewsDetailResp) lMessage.getObj();

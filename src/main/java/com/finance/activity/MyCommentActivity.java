@@ -89,7 +89,7 @@ public class MyCommentActivity extends LActivity implements View.OnClickListener
         String req = JsonUtils.toJson(praiseReq);
         LReqEntity entity = new LReqEntity(Common.URL_MY_COMMENT, null, req);
         // 10023 must match the id checked in onResultHandler.
-        myCommentHandler.request(entity, 10023);
+        myCommentHandler.request(entity, MyCommentHandler.QUERY_MYCOMMENT_TYPE);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class MyPraiseActivity extends LActivity implements View.OnClickListener,
 		MyPraiseReq myPraiseReq = new MyPraiseReq(start);
 		String json = JsonUtils.toJson(myPraiseReq);
 		myPraiseHandler.request(new LReqEntity(Common.URL_MY_PRAISE, null, json),
-				10022);
+				MyPraiseHandler.QUERY_MYPRAISE_TYPE);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MyPraiseActivity extends LActivity implements View.OnClickListener,
 				T.ss("添加成功");
 			}
 			break;
-		case 10022:
+		case MyPraiseHandler.QUERY_MYPRAISE_TYPE:
 			if (message != null && message.getObj() != null && message.getArg1() == 0) {
 				MyPraiseResp resp = (MyPraiseResp) message.getObj();
 				List<GeNewsBean> list = resp.data;

@@ -117,14 +117,14 @@ public class MyRetweedActivity extends LActivity implements View.OnClickListener
 		String json = JsonUtils.toJson(new MyPraiseReq(pageNum));
 		LReqEntity entity = new LReqEntity(Common.URL_MY_RETWEETED, null, json);
 		// 10022 must match the case in onResultHandler that consumes this reply.
-		myPraiseHandler.request(entity, 10022);
+		myPraiseHandler.request(entity, MyPraiseHandler.QUERY_MYPRAISE_TYPE);
 	}
 
 	@Override
 	public void onResultHandler(LMessage msg, int b) {
 		super.onResultHandler(msg, b);
 		switch (b) {
-		case 10022:
+		case MyPraiseHandler.QUERY_MYPRAISE_TYPE:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				MyPraiseResp report = (MyPraiseResp) msg.getObj();
 				List<GeNewsBean> data = report.data;

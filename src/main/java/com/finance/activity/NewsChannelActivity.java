@@ -91,7 +91,7 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 		case 10002:
 			String json = JsonUtils.toJson(new CommonRequest());
 			LReqEntity entity = new LReqEntity(Common.URL_NEWS_CHANEL, null, json);
-			allChannelHandler.request(entity, 10002);
+			allChannelHandler.request(entity, AllChannelHandler.QUERY_NEWS_CHANNEL);
 			break;
 		case 10018:
 			if (subChannelList.size() != 0 && subChannelList != null) {
@@ -103,7 +103,7 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 				}
 				String myJosn = JsonUtils.toJson(new EditChanelReq(listIds));
 				LReqEntity myEntity = new LReqEntity(Common.URL_CHANEL_EDIT, null, myJosn);
-				editChanelHandler.request(myEntity, 10018);
+				editChanelHandler.request(myEntity, EditChanelHandler.QUERY_EDITCHANEL_TYPE);
 			}
 			break;
 		default:
@@ -117,7 +117,7 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 		// The progress dialog is dismissed for every request code, before the result is checked.
 		dismissProgressDialog();
 		switch (b) {
-		case 10002:
+		case AllChannelHandler.QUERY_NEWS_CHANNEL:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				AllChannelResp allChannelResp = (AllChannelResp) msg.getObj();
 				// Each 10002 result replaces both lists and builds fresh adapters, and click
@@ -133,7 +133,7 @@ public class NewsChannelActivity extends LActivity implements AdapterView.OnItem
 				userGridView.setOnItemClickListener(this);
 			}
 			break;
-		case 10018:
+		case EditChanelHandler.QUERY_EDITCHANEL_TYPE:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				T.ss("保存成功");
 				// Other screens listening for this action reload their channel views after a save.

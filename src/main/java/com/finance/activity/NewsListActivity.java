@@ -199,7 +199,7 @@ public class NewsListActivity extends LActivity implements  XListView.IXListView
         showProgressDialog("加载中");
         String  reqJson = JsonUtils.toJson(new FilterListReq2(lable,parentId,channelId, porivce, cityName, lastRecordDate, startTime, endTime, article,timeStamp, firstRecordDate, firstTimeStamp, newsAction));
         LReqEntity entity = new LReqEntity(Common. NEWSSEARCHBYKEY, null, reqJson);
-        newsHandler.request(entity, 90003);
+        newsHandler.request(entity, NewsHandler.NEWSSEARCHBYKEY);
     }
     @Override
     public void onResultHandler(LMessage msgObj, int tag) {

@@ -93,7 +93,7 @@ public class RecommendedActivity extends LActivity implements View.OnClickListen
         String json = JsonUtils.toJson(new RecommendReq());
 
         LReqEntity entity = new LReqEntity(Common.URL_RECOMMENDED_FINANACE, null, json);
-        recommendHandler.request(entity, 10009);
+        recommendHandler.request(entity, RecommendHandler.QUERY_RECOMMEND_NEWS);
         Log.e("00000000","dddd");
     }
 

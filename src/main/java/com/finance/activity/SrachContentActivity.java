@@ -136,11 +136,11 @@ public class SrachContentActivity extends LActivity implements View.OnClickListe
         switch (requestCode){
             case 10020:
                 String json1 = JsonUtils.toJson(new AddCancelReq(id, str));
-                addCompanyHandler.request(new LReqEntity(Common.URL_ADD_CANCELGEGU, null, json1), 10020);
+                addCompanyHandler.request(new LReqEntity(Common.URL_ADD_CANCELGEGU, null, json1), AddCompanyHandler.QUERY_ADD_COMPANY);
                 break;
             case 10028:
                 String json2 = JsonUtils.toJson(new AddCancelReq(id, str));
-                addCompanyHandler.request(new LReqEntity(Common.URL_ADD_CANCELGEGU, null, json2), 10028);
+                addCompanyHandler.request(new LReqEntity(Common.URL_ADD_CANCELGEGU, null, json2), AddCompanyHandler.QUERY_DEL_COMPANY);
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class SrachContentActivity extends LActivity implements View.OnClickListe
         switch (requestCode){
             case 10010:
                 String json = JsonUtils.toJson(new ShareInfoReq(id, objectId));
-                shareInfoHandler.request(new LReqEntity(Common.URL_SHARES_INFO, null, json),10010);
+                shareInfoHandler.request(new LReqEntity(Common.URL_SHARES_INFO, null, json),ShareInfoHandler.QUERY_SHARE_NEWS);
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class SrachContentActivity extends LActivity implements View.OnClickListe
         super.onResultHandler(lMessage, requestCode);
 
         switch (requestCode){
-            case 10010:
+            case ShareInfoHandler.QUERY_SHARE_NEWS:
                 if(lMessage!=null&&lMessage.getObj()!=null&&lMessage.getArg1()==0){
                     shareInfobean = ((ShareInfoResp)lMessage.getObj()).data;
                     Log.e("shareInfobean=",shareInfobean.getNowPrice());
@@ -167,7 +167,7 @@ public class SrachContentActivity extends LActivity implements View.OnClickListe
                 }
                 break;
 
-            case 10020:
+            case AddCompanyHandler.QUERY_ADD_COMPANY:
                 if(lMessage!=null&&lMessage.getObj()!=null&&lMessage.getArg1()==0){
                     Log.e("ssss","cao zuo chengong");
                     // isFollow changes only on success, so the next tap sends the opposite action.
@@ -181,7 +181,7 @@ public class SrachContentActivity extends LActivity implements View.OnClickListe
                     T.ss("添加失败，请稍后再试");
                 }
                 break;
-            case 10028:
+            case AddCompanyHandler.QUERY_DEL_COMPANY:
                 if(lMessage!=null&&lMessage.getObj()!=null&&lMessage.getArg1()==0){
                     Log.e("ssss","cao zuo chengong");
                     T.ss("取消成功");

@@ -387,7 +387,7 @@ public class TabNewsActivity extends LActivity implements OnClickListener, MHand
 		// Runs for every request ID, including ones this switch does not handle.
 		dismissProgressDialog();
 		switch (aRequestId) {
-			case 12007:
+			case NewsHandler.QUERY_LOCAL_WEATHER:
 				if (aMessage != null && aMessage.getObj() != null) {
 					// arg1 of 0 marks a successful response. Anything else leaves state unchanged.
 					if (aMessage.getArg1() == 0) {
@@ -400,7 +400,7 @@ public class TabNewsActivity extends LActivity implements OnClickListener, MHand
 					}
 				}
 				break;
-			case 10002:
+			case AllChannelHandler.QUERY_NEWS_CHANNEL:
 				if (aMessage != null && aMessage.getObj() != null) {
 					if (aMessage.getArg1() == 0) {
 						final AllChannelResp res = (AllChannelResp) aMessage.getObj();
@@ -486,7 +486,7 @@ public class TabNewsActivity extends LActivity implements OnClickListener, MHand
 				QueryWeatherReq req = new QueryWeatherReq();
 				String body = JsonUtils.toJson(req).toString();
 				// Request ID 12007 ties the response to the weather case in onResultHandler.
-				newsHandler.request(new LReqEntity(Common.URL_QUERY_LOCAL_WEATHER, null, body), 12007);
+				newsHandler.request(new LReqEntity(Common.URL_QUERY_LOCAL_WEATHER, null, body), NewsHandler.QUERY_LOCAL_WEATHER);
 			}
 				break;
 
@@ -670,7 +670,7 @@ public class TabNewsActivity extends LActivity implements OnClickListener, MHand
 		String body = JsonUtils.toJson(req);
 		// Request ID 10002 ties the response to the onResultHandler case that rebuilds tabs and
 		// pages.
-		handler.request(new LReqEntity(Common.URL_NEWS_CHANEL, null, body), 10002);
+		handler.request(new LReqEntity(Common.URL_NEWS_CHANEL, null, body), AllChannelHandler.QUERY_NEWS_CHANNEL);
 	}
 
 	/**

@@ -106,14 +106,14 @@ public class CompanyAdapter extends LBaseAdapter<CompanyBean> {
         DelCompanyReq delCompanyReq = new DelCompanyReq(id);
         String reqJson = JsonUtils.toJson(delCompanyReq);
         companyHandler.request(
-                new LReqEntity(Common.REMOVETRACKINGCOMPANY, null, reqJson), 10014);
+                new LReqEntity(Common.REMOVETRACKINGCOMPANY, null, reqJson), CompanyHandler.REMOVETRACKINGCOMPANY);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int id) {
         super.onResultHandler(msg, id);
         switch (id) {
-            case 10014:
+            case CompanyHandler.REMOVETRACKINGCOMPANY:
             // Success is arg1 == 0. The row at mPosition is removed, and when the list becomes
             // empty "broadcast_start_fragment_trace" is sent. The server message is shown either
             // way. A null msg shows nothing.

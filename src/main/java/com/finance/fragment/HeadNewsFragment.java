@@ -262,7 +262,7 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
         CommonRequest commonRequest = new CommonRequest();
         String json = JsonUtils.toJson(commonRequest).toString();
 
-        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNAVIGATIONLIST, null, json), 70172);
+        newsLikeHandler.request(new LReqEntity(Common.URL_QUERYNAVIGATIONLIST, null, json), NewsLikeHandler.QUERYNAVIGATIONLIST);
     }
 
     public void doHttp(int type) {
@@ -272,7 +272,7 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
             case 5002:
                 BannerNewsReq bannerNewsReq = new BannerNewsReq(bannerId);
                 String jsons0 = JsonUtils.toJson(bannerNewsReq);
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, jsons0), 5002);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, jsons0), NewsHandler.QUERY_BANNER);
 
                 break;
             case 5003://新闻列表
@@ -281,13 +281,13 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
                         timeStamp, firstRecordDate, firstTimeStamp);
                 //将请求实体转为json串
                 String jsons1 = JsonUtils.toJson(newsListReqAll);
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, jsons1), 5003);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, jsons1), NewsHandler.QUERY_NEWS_LIST);
 
                 break;
             case 3://兴趣搜索
                 NewsLikeReq newsLikeReq = new NewsLikeReq(10);
                 String jsons2 = JsonUtils.toJson(newsLikeReq).toString();
-                newsLikeHandler.request(new LReqEntity(Common.URL_NEWS_LIKE, null, jsons2), 3);
+                newsLikeHandler.request(new LReqEntity(Common.URL_NEWS_LIKE, null, jsons2), NewsLikeHandler.QUERY_NEWS_LIKE);
 
                 break;
 
@@ -358,7 +358,7 @@ public class HeadNewsFragment extends LFragment implements View.OnClickListener,
 
         AddFinanceReq addFinanceReq = new AddFinanceReq(ids, listTwo);
         String json = JsonUtils.toJson(addFinanceReq).toString();
-        addFinanceHandler.request(new LReqEntity(Common.URL_CAIXING, null, json), 10024);
+        addFinanceHandler.request(new LReqEntity(Common.URL_CAIXING, null, json), AddFinanceHandler.QUERY_FIANANCESTART_TYPE);
     }
 
     //关注媒体
