@@ -51,10 +51,8 @@ public class TaskHandler extends MHandler {
 
 	@Override
 	protected void onNetWorkExc(int what) {
-		// 900001 equals QUERY_SUB_TASK_LIST, so a network failure of that request shows no toast,
-		// while other requests still do. Keep the literal in step with the constant if either
-		// changes.
-		if (900001 != what) {
+		// A network failure of QUERY_SUB_TASK_LIST shows no toast, while other requests still do.
+		if (QUERY_SUB_TASK_LIST != what) {
 			T.ss("网络请求发现异常");
 		}
 	}
