@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 普通请求：POST，请求体为 LReqEntity 的 JSON（Content-Type: application/json; charset=UTF-8）；
  * 没有 JSON 只有参数时按表单提交。上传：multipart/form-data，表单字段加文件。下载：GET 写入文件并回报进度。
  * <p>
- * 请求在工作线程执行，onParse 也在工作线程执行；onHandlerUI、onException、onProgress 在主线程执行。
+ * 请求在工作线程执行，onParse 也在工作线程执行（同一个回调依次解析）；onHandlerUI、onException、onProgress 在主线程执行。
  */
 public class LNetwork implements ILNetwork
 {
@@ -207,7 +207,11 @@ public class LNetwork implements ILNetwork
 				LMessage msg;
 				try
 				{
-					msg = task.callback.onParse(data, task.requestCode);
+					// 同一个 handler 的解析依次进行：handler 先把结果放进自己的字段，再交给消息
+					synchronized (task.callback)
+					{
+						msg = task.callback.onParse(data, task.requestCode);
+					}
 				} catch (LLoginException e)
 				{
 					L.e(TAG, "login exception, reqCode=" + task.requestCode + ": " + e.getMessage());
