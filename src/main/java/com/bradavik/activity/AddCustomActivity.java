@@ -463,7 +463,7 @@ public class AddCustomActivity extends LActivity implements View.OnClickListener
         // the result is announced through the "broadcast_start_fragment_custom" broadcast and the
         // screen closes. On failure the server message is shown. A null message only dismisses the
         // progress dialog.
-        if (taskId == 80006) {
+        if (taskId == AddCustomHandler.ADD_CUSTOM_TYPE) {
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 if (modifyMake == 1) {
                     T.ss(msg.getStr());

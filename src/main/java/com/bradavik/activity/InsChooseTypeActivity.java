@@ -110,7 +110,7 @@ public class InsChooseTypeActivity extends LActivity implements
         // The progress dialog is dismissed for every action, not only 80001.
         dismissProgressDialog();
 
-        if (action == 80001) {
+        if (action == ArticleStatusHandler.ARTICLE_STATUS_TYPE) {
             // Success needs a message, a payload and arg1 == 0. Otherwise only a toast appears and
             // articleBeanList keeps its previous value.
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {

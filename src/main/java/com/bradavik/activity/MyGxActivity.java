@@ -597,7 +597,7 @@ public class MyGxActivity extends LActivity implements View.OnClickListener, XLi
         dismissProgressDialog();
         mListView.stopLoadMore();
         mListView.stopRefresh();
-        if (what == 5007) {
+        if (what == NewsHandler.QUERY_TIPOFF_LIST) {
             if (boomList == null || boomList.size() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class MyCustomAdapter1 extends LBaseAdapter<MyCustomBean> {
 	@Override
 	public void onResultHandler(LMessage msg, int id) {
 		super.onResultHandler(msg, id);
-		if (id == 80003) {
+		if (id == MyCustomHandler.CANCEL_CUSTOM) {
 			MyCustomBean bean = pendingBeans.isEmpty() ? null : pendingBeans.remove(0);
 			// Success needs a non-null message, a non-null payload and arg1 equal to 0. Anything
 			// else shows the failure toast and leaves the list as it is.

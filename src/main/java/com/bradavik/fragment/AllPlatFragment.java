@@ -781,7 +781,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
         mListView.stopRefresh();
         // Only request type 5007 toggles the empty state on error. Other failures just close the
         // keyboard, the dialog and the indicators.
-        if (what == 5007) {
+        if (what == NewsHandler.QUERY_TIPOFF_LIST) {
             if (boomList == null || boomList.size() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);

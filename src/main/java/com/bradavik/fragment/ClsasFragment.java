@@ -289,7 +289,7 @@ public class ClsasFragment extends LFragment implements View.OnClickListener, XL
     @Override
     public void onResultHandler(LMessage msg, int type) {
         super.onResultHandler(msg, type);
-        if (type == 5003) {
+        if (type == NewsHandler.QUERY_NEWS_LIST) {
             dismissProgressDialog();
             // Success needs a message, a response object and arg1 equal to 0. Anything else shows
             // the message text as the notice.

@@ -749,13 +749,13 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 
     @Override
     public void work4Error(int type) {
-        if (type != 90005 && type != 5007) {
+        if (type != NewsHandler.QUERYNEEDSLIST_VER1 && type != NewsHandler.QUERY_TIPOFF_LIST) {
             closeKeyBoard();
         }
         dismissProgressDialog();
         mListView.stopLoadMore();
         mListView.stopRefresh();
-        if (type == 5007) {
+        if (type == NewsHandler.QUERY_TIPOFF_LIST) {
             //切换标签需要显示新的数据
             if (boomList != null && boomList.size() != 0) {//有数据
                 mListView.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class CustomFragment extends LFragment implements XListView.IXListViewLis
         news_loading.setVisibility(View.GONE);
         // Must match the type passed in doHttp and stopRefrsh; responses of any other type only
         // hide the spinner above.
-        if (requestType == 80002) {
+        if (requestType == MyCustomHandler.MY_CUSTOM_TAG) {
             // An arg1 of 0 with a payload counts as success; anything else empties the list, so
             // stale entries never stay on screen after a failed load.
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {

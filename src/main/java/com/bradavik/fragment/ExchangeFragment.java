@@ -491,7 +491,7 @@ public class ExchangeFragment extends LFragment implements MHandler.OnErroListen
         refreshLayout.finishLoadmore();
         refreshLayout.finishRefresh();
         // On a failed list load, only the list's visibility is set from whether items remain.
-        if (what == 90005) {
+        if (what == NewsHandler.QUERYNEEDSLIST_VER1) {
             if (pageNo > 1) {
                 pageNo = lastPageNo;
             }

@@ -297,7 +297,7 @@ public class InsClassificationFragment extends LFragment implements View.OnClick
         super.onResultHandler(msg, requestCode);
         // 3002 is the code doHttp uses. Other codes, such as 7002 from the crash-log upload, pass
         // through with no handling here.
-        if (requestCode == 3002) {
+        if (requestCode == ChannelHandler.QUERY_ALL_CHANNEL_LIST) {
             Log.e("QUERY_ALL_CHANNEL_LIST", "QUERY_ALL_CHANNEL_LIST");
             // arg1 of 0 with a non-null object counts as success. Anything else only shows a toast
             // and leaves the current tabs as they are.

@@ -288,7 +288,7 @@ public class InsClassificationFragment1 extends LFragment implements View.OnClic
 	public void onResultHandler(LMessage msg, int actionId) {
 		super.onResultHandler(msg, actionId);
 		//返回所有的列表数据
-		if (actionId == 3002) {
+		if (actionId == ChannelHandler.QUERY_ALL_CHANNEL_LIST) {
 			Log.e("QUERY_ALL_CHANNEL_LIST","QUERY_ALL_CHANNEL_LIST");
 			if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
 				com.LBase.widget.T.ss("获取频道信息失败，待会再来试试吧");

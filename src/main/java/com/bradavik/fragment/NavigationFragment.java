@@ -345,7 +345,7 @@ public class NavigationFragment extends LFragment implements MHandler.OnErroList
     @Override
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
-        if (requestCode == 5003) {
+        if (requestCode == NewsHandler.QUERY_NEWS_LIST) {
             dismissProgressDialog();
             // arg1 of 0 together with a non-null object is the success case carrying a
             // NewsListResp.

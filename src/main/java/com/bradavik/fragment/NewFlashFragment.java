@@ -119,7 +119,7 @@ public class NewFlashFragment extends LFragment implements OnRefreshLoadmoreList
         smartRefreshLayout.finishLoadmore();
         smartRefreshLayout.finishRefresh();
         super.onResultHandler(msg, requestCode);
-        if (requestCode == 70174) {
+        if (requestCode == NewsLikeHandler.QUERYRECOMFLASH) {
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 List<NewsFlashBean> beans = ((NewFlashListResp) msg.getObj()).data;
                 if (beans != null && beans.size() > 0) {

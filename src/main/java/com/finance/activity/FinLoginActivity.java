@@ -314,7 +314,7 @@ public class FinLoginActivity extends LActivity implements View.OnClickListener,
 		dismissProgressDialog();
 		// Only a channel-list error closes the screen. A login error just removes the progress
 		// dialog so the user can retry.
-		if (what == 3002) {
+		if (what == ChannelHandler.QUERY_ALL_CHANNEL_LIST) {
 			finish();
 		}
 	}

@@ -256,7 +256,7 @@ public class FinResightActivity extends LActivity implements View.OnClickListene
     public void work4Error(int what) {
         dismissProgressDialog();
         // Only registration failures get a toast. A failed code request just removes the dialog.
-        if (what == 10008) {
+        if (what == FinUserHandler.QUERY_FIN_LOGIN) {
             T.ss("网络异常，请稍后测试！");
         }
     }

@@ -96,7 +96,7 @@ public class MoreGeguActivity extends LActivity implements XListView.IXListViewL
     @Override
     public void onResultHandler(LMessage msg, int requestId) {
         super.onResultHandler(msg, requestId);
-        if (requestId == 10005) {
+        if (requestId == AlreadyGeHandler.QUERY_ALREADY_NEWS) {
             List<AlreadyGeBean> newslist2;
             // On a failed or empty response the list is left as it was, but the message below is
             // still posted so the spinner and pull states are cleared.

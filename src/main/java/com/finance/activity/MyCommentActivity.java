@@ -95,7 +95,7 @@ public class MyCommentActivity extends LActivity implements View.OnClickListener
     @Override
     public void onResultHandler(LMessage msg, int requestId) {
         super.onResultHandler(msg, requestId);
-        if (requestId == 10023) {
+        if (requestId == MyCommentHandler.QUERY_MYCOMMENT_TYPE) {
             List<MyCommentBean> newslist2;
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 MyCommentResp newsResp = (MyCommentResp) msg.getObj();

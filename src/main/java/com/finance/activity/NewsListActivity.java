@@ -206,7 +206,7 @@ public class NewsListActivity extends LActivity implements  XListView.IXListView
         super.onResultHandler(msgObj, tag);
         dismissProgressDialog();
 
-        if (tag == 90003) {
+        if (tag == NewsHandler.NEWSSEARCHBYKEY) {
             if (isScreen){
                 newsList.clear();
                 isScreen = false;

@@ -101,7 +101,7 @@ public class RecommendedActivity extends LActivity implements View.OnClickListen
     public void onResultHandler(LMessage msgObj, int tag) {
         super.onResultHandler(msgObj, tag);
         Log.e("00000000","dddssd");
-        if (tag == 10009) {
+        if (tag == RecommendHandler.QUERY_RECOMMEND_NEWS) {
             progressBar.setVisibility(View.GONE);
             if (msgObj != null && msgObj.getObj() != null && msgObj.getArg1() == 0) {
                 tvShenshi.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
             } else {
                 T.ss(msg.getStr());
             }
-        } else if (action == 3002) {
+        } else if (action == ChannelHandler.QUERY_ALL_CHANNEL_LIST) {
             // The page closes after a channel reply even when it failed. The cache and the
             // broadcast happen only on success.
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -289,7 +289,7 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
         // A failed login only dismisses the dialog, so the form stays open for another try.
         dismissProgressDialog();
         // channel list request failed: finish anyway
-        if (action == 3002) {
+        if (action == ChannelHandler.QUERY_ALL_CHANNEL_LIST) {
             finish();
         }
     }

@@ -211,7 +211,7 @@ public class BaiKeListFragment extends LFragment implements View.OnClickListener
 	@Override
 	public void onResultHandler(LMessage msg, int requestMode) {
 		super.onResultHandler(msg, requestMode);
-		if(requestMode == 12009){
+		if(requestMode == NewsHandler.QUERY_BAIKE_LIST){
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				NewsListResp newsListResp = (NewsListResp) msg.getObj();
 				List<NewsEntity> listFromServer = newsListResp.data;

@@ -958,7 +958,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener,
     @Override
     public void work4Error(int reqId) {
         news_loading.setVisibility(View.GONE);
-        if (reqId == 12007){
+        if (reqId == NewsHandler.QUERY_LOCAL_WEATHER){
             btReRequestWeather.setVisibility(View.VISIBLE);
         }else {
             if (newsList == null || newsList.size() == 0){

@@ -103,7 +103,7 @@ public class PersonalPrivateMsgFragment extends LFragment implements XListView.I
         dismissProgressDialog();
         mListView.stopLoadMore();
         mListView.stopRefresh();
-        if(requestCode == 4006){
+        if(requestCode == NotifycationHandler.SYSTEM_NOTIFY_PRIVATE_MSG){
             // A first-page response replaces the list instead of appending to it.
             if(0 == seqence){
                 boomList.clear();

@@ -142,7 +142,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
 		dismissProgressDialog();
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
-		if(requestCode == 4003){
+		if(requestCode == NotifycationHandler.REPLY_ME_MSG){
 			if(null != msg && msg.getObj() != null && msg.getArg1() == 0){
 				ReplyMeResp  resp = (ReplyMeResp) msg.getObj();
 				List<ReplyMeBean> resList = resp.data;
