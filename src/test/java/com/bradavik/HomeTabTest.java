@@ -166,6 +166,13 @@ public class HomeTabTest {
         sheet.findViewById(R.id.plat_refresh).performClick();
         assertFalse(menu.isShowing());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        java.util.List<Boolean> granted = new java.util.ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080", (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.isEmpty()); // the page gets no location before the user answers
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(java.util.Arrays.asList(true), granted);
     }
 
     /* ---------------- helpers ---------------- */

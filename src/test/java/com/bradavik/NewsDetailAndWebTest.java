@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,6 +25,9 @@ import com.finance.activity.FinNewsDetailActivity;
 import com.finance.finbean.GeNewsBean;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,5 +127,15 @@ public class NewsDetailAndWebTest {
         String user = bridge(web, "getUserInfo");
         assertTrue(user, user.contains("\"u1001\"") && user.contains("0000"));
         assertTrue(bridge(web, "getDeviceInfo").length() > 2);
+
+        List<Boolean> granted = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080", (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.isEmpty()); // no location before the user answers
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertEquals(Arrays.asList(false), granted);
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/page.html", null); // a link to another site
+        assertEquals("null", bridge(web, "getUserInfo"));
     }
 }

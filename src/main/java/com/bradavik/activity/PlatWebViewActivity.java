@@ -1,6 +1,7 @@
 package com.bradavik.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -494,9 +495,12 @@ public class PlatWebViewActivity extends LActivity implements OnClickListener,MH
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			// Grants location to every origin that asks; false means the grant is not remembered.
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+			// Location goes to the page only when the user allows it; false means the answer is not remembered.
+			new AlertDialog.Builder(PlatWebViewActivity.this).setMessage(origin + " 想获取您的位置")
+					.setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+					.setNegativeButton("不允许", (dialog, which) -> callback.invoke(origin, false, false))
+					.setOnCancelListener(dialog -> callback.invoke(origin, false, false)).show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

@@ -1,6 +1,7 @@
 package com.cyrevan.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import com.cyrevan.bean.HtmlBean;
 import com.cyrevan.bean.UserBean;
 import com.cyrevan.bean.WVAESBean;
 import com.cyrevan.bean.WebViewBaseBean;
+import com.cyrevan.common.Common;
 import com.cyrevan.http.response.WbAESResp;
 import com.cyrevan.http.response.WbDeviceInfoResp;
 import com.cyrevan.http.response.WbUserInfoResp;
@@ -55,6 +57,7 @@ public class WebViewActivity extends LActivity {
     private ValueCallback<Uri[]> mFilePathCallback;
     private final static int FILECHOOSER_RESULTCODE = 1;
     private int isZoom = 0;//是否可以双击缩放
+    private volatile String pageUrl;//当前网页的地址
 
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
@@ -128,6 +131,7 @@ public class WebViewActivity extends LActivity {
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.setWebViewClient(new MyWebViewClient());
         webView.setDownloadListener(new MyDownLoad());
+        pageUrl = url;
         webView.loadUrl(url);
         webView.setVisibility(View.GONE);
     }
@@ -177,10 +181,22 @@ public class WebViewActivity extends LActivity {
         }
     }
 
+    /**
+     * 桥只回答本应用服务器和本地的网页，链接打开的其他网站拿不到用户信息，也用不了加解密
+     */
+    private boolean isOwnPage() {
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        return "file".equals(page.getScheme()) || TextUtils.equals(page.getAuthority(), Uri.parse(Common.REQUEST_URL).getAuthority())
+                || TextUtils.equals(page.getAuthority(), Uri.parse(Common.SHARE_BASE_URL).getAuthority());
+    }
+
     final class JavaScriptInterface {
 
         @JavascriptInterface
         public String getUserInfo(){
+            if (!isOwnPage()) {
+                return null;
+            }
             if (TextUtils.isEmpty(sp.getString("user_id"))){//没有登陆
                 WbUserInfoResp resp = new WbUserInfoResp();
                 WebViewBaseBean base = new WebViewBaseBean("0001", "用户未登陆");
@@ -215,6 +231,9 @@ public class WebViewActivity extends LActivity {
 
         @JavascriptInterface
         public String encrypt(String plainText) {
+            if (!isOwnPage()) {
+                return null;
+            }
             WbAESResp resp = new WbAESResp();
             try {
                 //加密后转为Base64字符串
@@ -231,6 +250,9 @@ public class WebViewActivity extends LActivity {
 
         @JavascriptInterface
         public String decrypt(String encryptedText) {
+            if (!isOwnPage()) {
+                return null;
+            }
             WbAESResp resp = new WbAESResp();
             try {
                 byte[] d = Base64Utils.decode(encryptedText);
@@ -283,6 +305,7 @@ public class WebViewActivity extends LActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -350,8 +373,12 @@ public class WebViewActivity extends LActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            //问过用户才给网页位置，不记住
+            new AlertDialog.Builder(WebViewActivity.this).setMessage(origin + " 想获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("不允许", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setOnCancelListener(dialog -> callback.invoke(origin, false, false)).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
