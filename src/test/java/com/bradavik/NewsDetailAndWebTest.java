@@ -82,6 +82,16 @@ public class NewsDetailAndWebTest {
         commentAndSeeItListed(detail, "n1003");
     }
 
+    /** Off wifi, the first detail's picture prompt left with back still loads the article. */
+    @Test
+    public void olderNewsDetailLoadsWhenThePicturePromptIsLeftWithBack() {
+        NewsDetailActivity detail = (NewsDetailActivity) banner(0);
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        WebView web = detail.findViewById(R.id.wb_details);
+        waitUntil(() -> "file:///android_asset/finnewDetailClient.html".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
     /** Share: the link goes to the share stand-in (no WeChat here) and the server stores the retweet. */
     @Test
     public void olderNewsDetailSharesAndTheRetweetIsStored() {

@@ -163,7 +163,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 						dialog.dismiss();
 						doHttp(5015);
 					}
-				}).show();
+				}).show().setOnCancelListener(dialog -> doHttp(5015));
 			}
 			else{
 				doHttp(5015);

@@ -172,7 +172,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                                 dialog.dismiss();
                                 doHttp(5015);
                             }
-                        }).show();
+                        }).show().setOnCancelListener(dialog -> doHttp(5015));
             } else {
                 doHttp(5015);//初始化界面，拿后台页面
             }

@@ -155,7 +155,7 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                         dialog.dismiss();
                         doHttp(5015);
                     }
-                }).show();
+                }).show().setOnCancelListener(dialog -> doHttp(5015));
             } else {
                 doHttp(5015);
             }

@@ -132,8 +132,8 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
 
     // 检查当前网络类型
     private void checkWifiState() {
-        // Every branch ends in the 5015 detail request, so the content loads whether or not the
-        // no-picture prompt is answered. The prompt only appears when the network type is not 4.
+        // Every branch ends in the 5015 detail request, so the content loads whether the no-picture
+        // prompt is answered or dismissed. The prompt only appears when the network type is not 4.
         if (NetWorkUtil.checkNetworkType(this) != 4) {
             // no wifi、first in news detail
             if (LSharePreference.getInstance(mContext).getInt(Common.SP_WIFI_FIRST_IN_NEWSDETAIL, 0) == 0) {
@@ -156,7 +156,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                                 dialog.dismiss();
                                 doHttp(5015);
                             }
-                        }).show();
+                        }).show().setOnCancelListener(dialog -> doHttp(5015));
             } else {
                 doHttp(5015);
             }
