@@ -105,6 +105,16 @@ public class FinanceScreensTest {
         tapRow(info, "专项债发行提速");
         Activity article = next(info);
         assertTrue(article instanceof FinStartDetailActivity);
+
+        // a down-vote of the article sent by its page leaves the praise count as it was
+        android.widget.TextView praised = article.findViewById(R.id.action_zan_count);
+        String count = praised.getText().toString();
+        Object page = shadowOf((android.webkit.WebView) article.findViewById(R.id.wb_details)).getJavascriptInterface("CyreVan");
+        java.lang.reflect.Method praise = page.getClass().getDeclaredMethod("praise", String.class, String.class, String.class);
+        praise.setAccessible(true);
+        praise.invoke(page, ((com.finance.finbean.GeNewsBean) article.getIntent().getSerializableExtra("news")).getId(), "0", "1");
+        AppDriver.settle();
+        assertEquals(count, praised.getText().toString());
     }
 
     /** A finger drags the list down from its top and lets go. */

@@ -388,6 +388,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 					String dianzanRequest = JsonUtils.toJson(new GoodBadReq(0, 0, news.getId()));
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("praiseType", 0);
+					map.put("flag", "0");
 					commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, dianzanRequest, map), 6004);
 				}
 			}else {
@@ -395,6 +396,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			String dianzanRequest = JsonUtils.toJson(new GoodBadReq(0, 0, news.getId()));
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("praiseType", 0);
+			map.put("flag", "0");
 			commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, dianzanRequest, map), 6004);
 			}
 		}
@@ -553,7 +555,8 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			}
 			break;
 		case 6004:
-			if (msg != null && msg.getArg1() == 0) {
+			if (msg != null && msg.getArg1() == 0 && "0".equals(String.valueOf(msg.getMap().get("praiseType")))
+					&& "0".equals(msg.getMap().get("flag"))) {
 				dianzanCount.setText(""+(news.getPraiseCnt() + 1));
 				Common.listId.add(news.getId());
 			}
@@ -592,6 +595,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			String praiseString = JsonUtils.toJson(new GoodBadReq(Integer.parseInt(praiseType), Integer.parseInt(tarmpType), newsId));
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("praiseType", praiseType);
+			map.put("flag", tarmpType);
 			commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, praiseString, map), 6004);
 		}
 

@@ -395,6 +395,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     String json = JsonUtils.toJson(new GoodBadReq(0, 0, news.getId()));
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("praiseType", 0);
+                    params.put("flag", "0");
                     commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, json, params), 6004);
                 }
                 break;
@@ -631,9 +632,10 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                 break;
 
             case 6004:// 点赞或踩
-                if (msg != null && msg.getArg1() == 0) {
-                    // The count shown is the praise count from the extra plus one. This case also
-                    // runs for praise sent by the page bridge.
+                if (msg != null && msg.getArg1() == 0 && "0".equals(String.valueOf(msg.getMap().get("praiseType")))
+                        && "0".equals(msg.getMap().get("flag"))) {
+                    // The count shown is the praise count from the extra plus one. A praise of the
+                    // article sent by the page bridge counts too; comments and down-votes don't.
                     dianzanCount.setText((news.getPraiseCnt() + 1) + "");
                     Common.listId.add(news.getId());
                 }
@@ -907,6 +909,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             String json = JsonUtils.toJson(new GoodBadReq(Integer.parseInt(objectFrom), Integer.parseInt(praiseCmd), objectId));
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("praiseType", objectFrom);
+            params.put("flag", praiseCmd);
             commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, json, params), 6004);
         }
 

@@ -355,9 +355,10 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                     .toJson(new GoodBadReq(Integer.parseInt(praiseType), Integer
                             .parseInt(flag), idx));
             HashMap<String, Object> map = new HashMap<>();
-            // The raw praiseType travels with the request so that case 6004 can tell a praise
-            // ("0") from other types.
+            // The raw praiseType and flag travel with the request so that case 6004 can tell a
+            // praise of the article (type "0", flag "0") from other types and from a down-vote.
             map.put("praiseType", praiseType);
+            map.put("flag", flag);
             commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, goodBadJson, map),
                     6004);
         }
@@ -657,9 +658,9 @@ public class MyCommDetailActivity extends LActivity implements OnClickListener,
                 // 赞或踩，更新本地缓存
                 if (lMessage != null && lMessage.getArg1() == 0) {
                     String praiseTypes = (String) lMessage.getMap().get("praiseType");
-                    // Only praiseType "0" raises the local praise count. Other types leave it
-                    // unchanged.
-                    if (praiseTypes.equals("0")) {
+                    // Only a praise (flag "0") of praiseType "0" raises the local praise count.
+                    // Other types and down-votes leave it unchanged.
+                    if (praiseTypes.equals("0") && "0".equals(lMessage.getMap().get("flag"))) {
                         news.praiseCnt1++;
                     }
                 }
