@@ -60,6 +60,13 @@ public class FinanceScreensTest {
         tapRow(search.findViewById(R.id.mListView), "招商银行");
         Activity stock = next(search);
         until("price and news", () -> shows(stock, "35.20") && shows(stock, "一季度净利润"));
+        android.widget.ListView news = null;
+        for (androidx.fragment.app.Fragment f : ((SrachContentActivity) stock).getSupportFragmentManager().getFragments()) {
+            news = f instanceof com.finance.fragment.XinWenFragment ? f.getView().findViewById(R.id.mListView) : news;
+        }
+        pullDown(news);
+        AppDriver.settle();
+        assertEquals(1, rowsShowing(news, "一季度净利润")); // a refresh lists it once
         stock.findViewById(R.id.ll_xinxi).performClick();
         until("information list", () -> shows(stock, "年度股东大会"));
         stock.findViewById(R.id.left_menu).performClick();

@@ -116,9 +116,8 @@ public class XinWenFragment extends LFragment implements View.OnClickListener, X
                     if (newsAction == 0) {
                         newsList.addAll(newlist);
                     } else if (newsAction == 1) {
-                        // Refresh puts new items first: new [c] plus old [a,b] gives [c,a,b].
-                        // newsList then points to the response's list object.
-                        newlist.addAll(newsList);
+                        // Refresh sends the same request as the first load, so its reply replaces
+                        // the rows; newsList then points to the response's list object.
                         newsList = newlist;
                     }
                 }
