@@ -18,6 +18,7 @@ import com.LBase.util.LSharePreference;
 import com.aiBidding.R;
 import com.cyrevan.bean.NewsEntity;
 import com.cyrevan.common.Common;
+import com.cyrevan.common.MHandler;
 import com.cyrevan.ui.activity.NewsDetailActivity;
 import com.cyrevan.ui.custom.XListView.XListView;
 import com.cyrevan.utils.JsonUtils;
@@ -38,7 +39,7 @@ import java.util.List;
  * Shows a chart scored per channel label (CanvasLOL) and a recommended-news list with
  * pull-to-refresh and load-more.
  */
-public class IntelligenceActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener {
+public class IntelligenceActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener, MHandler.OnErroListener {
 
     private CanvasLOL chanelType;
     private LSharePreference sp;
@@ -82,6 +83,7 @@ public class IntelligenceActivity extends LActivity implements View.OnClickListe
         sp = LSharePreference.getInstance(this);
         intelligenceHandler = new IntelligenceHandler(this);
         recommendedNewsHandler = new RecommendedNewsHandler(this);
+        recommendedNewsHandler.setOnErroListener(this);
         mListView = (XListView) findViewById(R.id.mListView);
         mNewsReload = (ImageView) findViewById(R.id.iv_news_reload);
         mNewsReload.setOnClickListener(this);
@@ -158,8 +160,9 @@ public class IntelligenceActivity extends LActivity implements View.OnClickListe
                         tp.addAll(newsEntityList);
                         newsEntityList = tp;
                     }
-                    handler.obtainMessage(0, "channel").sendToTarget();
                 }
+                // Posted on failure too, so the loading bar hides and the pull states stop.
+                handler.obtainMessage(0, "channel").sendToTarget();
                 break;
         }
     }
@@ -215,6 +218,11 @@ public class IntelligenceActivity extends LActivity implements View.OnClickListe
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void work4Error(int reqType) {
+        handler.obtainMessage(0, "channel").sendToTarget();
     }
 
     @Override
