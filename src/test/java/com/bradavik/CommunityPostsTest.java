@@ -236,6 +236,20 @@ public class CommunityPostsTest {
         ask("/news/tipoffUserFollow", "{\"tipoffUid\":\"u1002\",\"action\":\"unfollow\"}");
     }
 
+    /** Turned, the older personal centre is made again by the system and its posts page still lists the user's posts. */
+    @Test
+    public void turnedOlderPersonalCentreKeepsItsPages() {
+        AppDriver.startAndLogin();
+        org.robolectric.android.controller.ActivityController<com.cyrevan.ui.activity.PersonalCenterActivity> centre = org.robolectric.Robolectric.buildActivity(
+                com.cyrevan.ui.activity.PersonalCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.cyrevan.ui.activity.PersonalCenterActivity.class).putExtra("uid", "u1002")).setup();
+        AppDriver.waitUntil(() -> texts(lay((View) centre.get().findViewById(R.id.personal_content))).contains("求购办公桌椅"));
+        AppDriver.settle();
+        centre.recreate();
+        AppDriver.waitUntil(() -> texts(lay((View) centre.get().findViewById(R.id.personal_content))).contains("求购办公桌椅"));
+        AppDriver.settle();
+        centre.pause().stop().destroy();
+    }
+
     @Test
     public void olderPersonalCentreListsPostsReportsTheUserAndSendsAPrivateMessage() throws Exception {
         InsuranceMainActivity main = AppDriver.startAndLogin();

@@ -264,6 +264,22 @@ public class OlderNewsShellTest {
         waitUntil(() -> OlderDriver.lists((AdapterView<?>) list, "张家庄园"));
     }
 
+    /** Turned, the machine screen is made again by the system and its pages keep their own lists. */
+    @Test
+    public void turnedMachineScreenKeepsItsPages() {
+        OlderDriver.login();
+        MainActivity main = open(MainActivity.class, new Intent()); // locates the user
+        waitUntil(() -> !LSharePreference.getInstance(main).getString("location_valat", "").isEmpty());
+        ActivityController<MachineActivity> machines = Robolectric.buildActivity(MachineActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MachineActivity.class.getName())).setup();
+        AppDriver.settle();
+        machines.recreate();
+        View jobs = jobsPage(machines.get());
+        waitUntil(() -> OlderDriver.lists(jobs.findViewById(R.id.mListView), "李家农场"));
+        AppDriver.settle();
+        machines.pause().stop().destroy();
+    }
+
     private static View jobsPage(MachineActivity machines) {
         for (Fragment f : machines.getSupportFragmentManager().getFragments()) {
             if (f instanceof MachineFragment && ((MachineFragment) f).machineType == 14010) {

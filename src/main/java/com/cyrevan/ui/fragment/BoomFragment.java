@@ -159,6 +159,9 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
 
     public BoomFragment(int boomType) {
         this.boomType = boomType;
+        Bundle args = new Bundle();
+        args.putInt("boomType", boomType);
+        setArguments(args);
     }
 
     /**
@@ -219,6 +222,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener, XLi
         // at once. The empty setData call creates the adapter, so later results only swap its
         // list.
         View view = inflater.inflate(R.layout.boom_list, container, false);
+        boomType = getArguments().getInt("boomType");
         initView(view);
         initData();
         addKeyBordListen(view);

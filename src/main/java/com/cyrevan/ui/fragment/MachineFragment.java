@@ -85,16 +85,24 @@ public class MachineFragment extends LFragment implements
 
 	/**
 	 * machineType should be 14008, 14010 or 14012. Any other value hides no filter row and sends
-	 * no list request.
+	 * no list request. It is kept in the arguments, so the fragment that the system makes again
+	 * through the empty constructor lists the same type.
 	 */
+	public MachineFragment() {
+	}
+
 	public MachineFragment(int machineType) {
 		this.machineType = machineType;
+		Bundle args = new Bundle();
+		args.putInt("machineType", machineType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_machine, container, false);
+		machineType = getArguments().getInt("machineType");
 		machineHandler = new MachineHandler(this);
 		initView(rootView);
 		return rootView;

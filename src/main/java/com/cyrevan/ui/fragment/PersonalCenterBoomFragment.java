@@ -54,10 +54,16 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
      */
     private long seqence = 0;//上拉加载更多拼接字段
 
+    public PersonalCenterBoomFragment() {
+    }
+
     public PersonalCenterBoomFragment(String userId, String userName, String userImage) {
         this.uid = userId;
         this.userName = userName;
         this.userImage = userImage;
+        Bundle args = new Bundle();
+        args.putStringArray("user", new String[]{userId, userName, userImage});
+        setArguments(args);
     }
 	
 	@Override
@@ -65,6 +71,10 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.person_list_boom, null);
+		String[] user = getArguments().getStringArray("user");
+		uid = user[0];
+		userName = user[1];
+		userImage = user[2];
 		initView(view);
         dohttp();
         changeColor();

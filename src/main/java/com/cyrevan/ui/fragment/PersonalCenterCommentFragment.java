@@ -44,10 +44,16 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
 
     private PersonalCenterHandler personalCenterHandler;
 
+    public PersonalCenterCommentFragment() {
+    }
+
     public PersonalCenterCommentFragment(String uid, String userName, String userImage) {
         this.uid = uid;
         this.userName = userName;
         this.userImage = userImage;
+        Bundle args = new Bundle();
+        args.putStringArray("user", new String[]{uid, userName, userImage});
+        setArguments(args);
     }
 
     @Override
@@ -59,6 +65,10 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(
                 R.layout.person_list_comment, null);
+        String[] user = getArguments().getStringArray("user");
+        uid = user[0];
+        userName = user[1];
+        userImage = user[2];
         // initView must run first: it creates the handler and resets the cursor that dohttp uses.
         initView(v);
         dohttp();
