@@ -176,6 +176,16 @@ public class CommunityTabTest {
         throw new AssertionError("no page " + cls);
     }
 
+    /** The all-platforms feed page, put on a screen, lays out its header and takes the recommended users' reply. */
+    @Test
+    public void allPlatformsFeedPageOpens() {
+        InsuranceMainActivity main = AppDriver.startAndLogin();
+        com.bradavik.fragment.AllPlatFragment feed = new com.bradavik.fragment.AllPlatFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        AppDriver.settle();
+        assertNotNull(feed.getView().findViewById(R.id.avatarIv));
+    }
+
     /** Forgets the screens started so far, so the next one is the one the user's tap opens. */
     static void drain(Activity a) {
         while (shadowOf(a).getNextStartedActivity() != null) {

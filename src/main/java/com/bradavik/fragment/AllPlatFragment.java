@@ -273,6 +273,7 @@ public class AllPlatFragment extends LFragment implements View.OnClickListener, 
         timeTV = allTopLayout.findViewById(R.id.timeTV);
         click_more = allTopLayout.findViewById(R.id.click_more);
         details = allTopLayout.findViewById(R.id.details);
+        userHadapter = new UserHadapter(mActivity, userRecommLists);
         userHadapter.setOnItemClickListener((position, follow, userId) -> {
             myFollow(position, follow, userId);
         });
