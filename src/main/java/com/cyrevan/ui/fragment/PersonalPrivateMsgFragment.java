@@ -104,13 +104,10 @@ public class PersonalPrivateMsgFragment extends LFragment implements XListView.I
         mListView.stopLoadMore();
         mListView.stopRefresh();
         if(requestCode == NotifycationHandler.SYSTEM_NOTIFY_PRIVATE_MSG){
-            // A first-page response replaces the list instead of appending to it.
-            if(0 == seqence){
-                boomList.clear();
-            }
             if(null != msg && msg.getObj() != null && msg.getArg1() == 0){
                 PersonalPrivateMsgResp  resp = (PersonalPrivateMsgResp) msg.getObj();
                 List<BoomEntity> resList = resp.getData().getUserPrivateMessages();
+                // A first-page response replaces the list instead of appending to it.
                 if(0 == seqence){
                     boomList.clear();
                 }
