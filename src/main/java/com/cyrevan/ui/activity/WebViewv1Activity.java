@@ -25,12 +25,13 @@ public class WebViewv1Activity extends LActivity implements GeolocationPermissio
      * shows the prompt for that request.
      */
     private WebView webview;
+    private LocationUtil mLocationUtil;
 	@Override
 	protected void onLCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.web_view_activity);
         // The listener ignores every fix, so starting LocationUtil here only gets location going.
         // No result from it is passed to the page.
-        LocationUtil mLocationUtil = new LocationUtil(new BDLocationListener() {
+        mLocationUtil = new LocationUtil(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
 
@@ -93,6 +94,12 @@ public class WebViewv1Activity extends LActivity implements GeolocationPermissio
 			}
 		});
 		webview.loadUrl("http://baidu.weather.com.cn/mweather/101220101.shtml");//测试
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationUtil.stop();
+		super.onDestroy();
 	}
     /**
      * Calls super first, then grants the origin without asking and does not remember the grant.
