@@ -40,7 +40,7 @@ public class ChannelItem implements Serializable {
 
 
 
-    public static final int ISFIXED_YES = 0;
+    public static final int ISFIXED_YES = 1;
     public static final int ISFIXED_NO = 0;
     public static final int SELECTED_YES = 1;
     public static final int SELECTED_NO = 0;
