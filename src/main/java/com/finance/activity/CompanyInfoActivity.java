@@ -110,7 +110,7 @@ public class CompanyInfoActivity extends LActivity implements View.OnClickListen
 					public void onClick(View v) {
 						Intent intent = new Intent(CompanyInfoActivity.this, MarkListActivity.class);
 						intent.putExtra("tag", 2);
-						intent.putExtra("id", companyBeans.get(0).getId());
+						intent.putExtra("id", companyBeans.get(1).getId());
 						startActivity(intent);
 					}
 				});
@@ -120,7 +120,7 @@ public class CompanyInfoActivity extends LActivity implements View.OnClickListen
 					public void onClick(View v) {
 						Intent intent = new Intent(CompanyInfoActivity.this, MarkListActivity.class);
 						intent.putExtra("tag", 1);
-						intent.putExtra("id", companyBeans.get(1).getId());
+						intent.putExtra("id", companyBeans.get(0).getId());
 						startActivity(intent);
 					}
 				});
