@@ -102,8 +102,8 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         List<String> imgs = bean.getImages();
 
         // No images: the split line is shown and both image areas are hidden. One image: only the
-        // left thumbnail is shown. More than one: the three-image strip is shown, which reads
-        // indices 0 to 2, so such entries are expected to carry at least three URLs.
+        // left thumbnail is shown. More than one: the three-image strip is shown with up to three
+        // URLs; with two, the third slot is left empty.
         CommonUtil.setMargins(holder.info_layout, 0, 0, 0, 0);
         if (imgs != null && !imgs.isEmpty()) {
             holder.item_split.setVisibility(View.GONE);
