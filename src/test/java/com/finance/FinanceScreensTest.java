@@ -124,6 +124,28 @@ public class FinanceScreensTest {
         assertEquals(count, praised.getText().toString());
     }
 
+    /** My media accounts after a refresh: the account whose delete is confirmed leaves the list, though another row's delete is tapped before the reply. */
+    @Test
+    public void unsubscribedAccountLeavesMyAccounts() throws Exception {
+        signIn("13800000003");
+        for (String media : new String[] {"wm2", "wm3"}) {
+            post("/weMedia/followWeMedia", "u1003", "{\"weMediaId\":\"" + media + "\",\"action\":\"follow\"}");
+        }
+        FinStartActivity mine = open(FinStartActivity.class);
+        android.widget.ListView list = mine.findViewById(R.id.mListView);
+        until("my accounts", () -> shows(mine, "市政工程圈") && shows(mine, "医械采购"));
+        pullDown(list);
+        AppDriver.settle();
+        tapInRow(list, "市政工程圈", R.id.btn_del);
+        java.util.ArrayList<View> sure = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+        sure.get(sure.size() - 1).performClick(); // 确定 (the title above it asks 确定删除…), its reply not yet in
+        tapInRow(list, "医械采购", R.id.btn_del);
+        AppDriver.settle();
+        assertEquals(0, rowsShowing(list, "市政工程圈"));
+        assertEquals(1, rowsShowing(list, "医械采购"));
+    }
+
     /** A finger drags the list down from its top and lets go. */
     private static void pullDown(View list) {
         for (int y = 0; y <= 600; y += 100) {

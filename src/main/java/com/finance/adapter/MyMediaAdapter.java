@@ -23,6 +23,7 @@ import com.finance.finhttp.handler.FollowMediaHandler;
 import com.finance.finhttp.request.FollowMediaReq;
 import com.squareup.picasso.Picasso;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,8 +36,8 @@ public class MyMediaAdapter extends LBaseAdapter<MediaBean>{
     private List<MediaBean> list;
     private FollowMediaHandler followMediaHandler;
     /**
-     * Position of the row whose delete was last confirmed. It is read when the unfollow result
-     * arrives.
+     * Position, in the list shown when the unfollow result arrives, of the row that the request
+     * was sent for.
      */
     private int mPosition;
 
@@ -88,8 +89,8 @@ public class MyMediaAdapter extends LBaseAdapter<MediaBean>{
         holder.btnDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stored at click time because the removal happens later, in the asynchronous
-                // result callback.
+                // The removal happens later, in the asynchronous result callback, which finds the
+                // row again by the media the request carries.
                 mPosition=position;
                 new PromptDialog.Builder(context)
                         .setTitle("确定删除该订阅吗")
@@ -99,7 +100,7 @@ public class MyMediaAdapter extends LBaseAdapter<MediaBean>{
                             @Override
                             public void onClick(Dialog dialog, int which) {
                                 dialog.dismiss();
-                                doHttp(bean.getId());
+                                doHttp(bean);
                             }
                         })
                         .setButton1("取消", new PromptDialog.OnClickListener() {
@@ -114,14 +115,14 @@ public class MyMediaAdapter extends LBaseAdapter<MediaBean>{
         return convertView;
     }
 
-    private void doHttp(String mediaId) {
+    private void doHttp(MediaBean media) {
 
-        FollowMediaReq entity = new FollowMediaReq(mediaId, "unfollow");
+        FollowMediaReq entity = new FollowMediaReq(media.getId(), "unfollow");
 
         String params = JsonUtils.toJson(entity);
 
         // Request code 10031 is matched in onResultHandler to pick the unfollow result.
-        followMediaHandler.request(new LReqEntity(Common.URL_ADD_DEL_MEDIA, null, params), 10031);
+        followMediaHandler.request(new LReqEntity(Common.URL_ADD_DEL_MEDIA, params, Collections.<String, Object>singletonMap("media", media)), 10031);
     }
 
     @Override
@@ -133,8 +134,10 @@ public class MyMediaAdapter extends LBaseAdapter<MediaBean>{
                     && result.getObj() != null
                     && result.getArg1() == 0) {
 
-                // The id is read before remove(), while mPosition still points at the unfollowed
-                // item.
+                // The row is looked up in the list shown now (a refresh hands the adapter a new
+                // one), and its id is read before remove().
+                list = getAdapter().getList();
+                mPosition = list.indexOf(result.getMap().get("media"));
                 MApplication.get().setJpushAlias(list.get(mPosition).getId());
                 list.remove(mPosition);
 
