@@ -55,6 +55,11 @@ public class FinanceScreensTest {
         choose.findViewById(R.id.left_menu).performClick();
         Activity search = next(choose);
         until("all stocks", () -> shows(search, "万科A"));
+        ((EditText) search.findViewById(R.id.search_info)).setText("60");
+        ((EditText) search.findViewById(R.id.search_info)).setText("600"); // typed quickly: the reply to "60" comes after "600" cleared the list
+        AppDriver.settle();
+        assertEquals(0, rowsShowing(search.findViewById(R.id.mListView), "中国建筑"));
+        assertEquals(1, rowsShowing(search.findViewById(R.id.mListView), "招商银行"));
         ((EditText) search.findViewById(R.id.search_info)).setText("招商");
         until("search hit", () -> shows(search, "招商银行") && !shows(search, "万科A"));
         tapRow(search.findViewById(R.id.mListView), "招商银行");

@@ -29,6 +29,7 @@ import com.finance.finhttp.handler.SerachFinHandler;
 import com.finance.finhttp.request.SerachFinReq;
 import com.finance.finhttp.response.SerachFinResp;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class FinSerachActivity extends LActivity implements View.OnClickListener
 	 */
 	public void doHttp(String searchStr, int searchPage) {
 		String JsonRegister = JsonUtils.toJson(new SerachFinReq(searchStr, searchPage));
-		LReqEntity entity = new LReqEntity(Common.URL_SERACH_FINANCE, null, JsonRegister);
+		LReqEntity entity = new LReqEntity(Common.URL_SERACH_FINANCE, JsonRegister, Collections.<String, Object>singletonMap("searchStr", searchStr));
 		serachFinHandler.request(entity, SerachFinHandler.QUERY_SERACH_NEWS);
 	}
 
@@ -181,7 +182,9 @@ public class FinSerachActivity extends LActivity implements View.OnClickListener
 		switch (what) {
 
 		case SerachFinHandler.QUERY_SERACH_NEWS:
-			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+			// A reply to a text that the box no longer holds (an earlier keystroke) is left out.
+			if (msg != null && msg.getObj() != null && msg.getArg1() == 0
+					&& serachEdit.getText().toString().equals(msg.getMap().get("searchStr"))) {
 				SerachFinResp finNewsResp = (SerachFinResp) msg.getObj();
 				
 				List<SerachFinBean> list1 = finNewsResp.data;
