@@ -114,6 +114,10 @@ public class FinanceScreensTest {
         pullDown(info.findViewById(R.id.mListView)); // the recommended list
         AppDriver.settle();
         assertEquals(1, rowsShowing(info.findViewById(R.id.mListView), "一季度基建投资增速回升")); // a refresh lists it once
+        android.widget.ListAdapter recommended = ((android.widget.ListView) info.findViewById(R.id.mListView)).getAdapter();
+        recommended.getView(recommended.getCount() - 1, null, null).performClick(); // a tap on the list's load-more footer
+        AppDriver.settle();
+        assertEquals(1, rowsShowing(info.findViewById(R.id.mListView), "一季度基建投资增速回升")); // and so does a load more
         tapRow(info, "专项债发行提速");
         Activity article = next(info);
         assertTrue(article instanceof FinStartDetailActivity);

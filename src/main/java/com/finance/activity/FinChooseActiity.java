@@ -230,8 +230,8 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
                             Log.e("dataList", dataList.get(0).getTitle());
                         }
                         if (newsAction == 0) {
-                            // Load-more (newsAction 0, which is also the start value) appends
-                            // fresh items after the ones already shown.
+                            // The first load (newsAction 0, the start value) appends its items
+                            // after the ones already shown.
                             newsList.addAll(dataList);
                         } else if (newsAction == 1) {
                             // 刷新：新数据取代旧数据（请求与首次加载相同）
@@ -469,7 +469,8 @@ public class FinChooseActiity extends LActivity implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
-        newsAction = 0;
+        // The same request as the first load gets the same list again, which replaces the rows.
+        newsAction = 1;
         isRefreshing = true;
         doHttp(10004);
     }

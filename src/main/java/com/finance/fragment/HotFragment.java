@@ -39,9 +39,9 @@ public class HotFragment extends LFragment implements View.OnClickListener, XLis
 
     protected LActivity mActivity;
     /**
-     * Sets how the next successful result merges into newsList: 0 appends (load more) and 1
-     * replaces (refresh). It keeps its last value, so the reload button repeats whichever mode ran
-     * last.
+     * Sets how the next successful result merges into newsList: 0 appends (the first load) and 1
+     * replaces (refresh and load more). It keeps its last value, so the reload button repeats
+     * whichever mode ran last.
      */
     private int newsAction = 0;
     private ImageView mNewsReload;
@@ -244,7 +244,9 @@ public class HotFragment extends LFragment implements View.OnClickListener, XLis
     @Override
     public void onLoadMore() {
 
-        newsAction = 0;
+        // The request carries no page, so a load more gets the same list again and replaces the
+        // rows as a refresh does.
+        newsAction = 1;
         isRefreshing = true;
         doHttp();
 

@@ -39,8 +39,9 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 
     protected LActivity mActivity;
     /**
-     * Sets how the next successful result merges into newsList: 0 appends (load more) and 1
-     * replaces (refresh). It is never reset, so the reload button repeats the last mode.
+     * Sets how the next successful result merges into newsList: 0 appends (the first load) and 1
+     * replaces (refresh and load more). It is never reset, so the reload button repeats the last
+     * mode.
      */
     private int newsAction = 0;
     private ImageView mNewsReload;
@@ -238,7 +239,9 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        newsAction = 0;
+        // The request carries no page, so a load more gets the same list again and replaces the
+        // rows as a refresh does.
+        newsAction = 1;
         isRefreshing = true;
         doHttp();
 

@@ -42,7 +42,7 @@ public class XinWenFragment extends LFragment implements View.OnClickListener, X
     private NewsMessageAdapter newsMessageAdapter;
     private ProgressBar news_loading;
     private String id;
-    private int newsAction = 0;//新闻处理 0：loadmore、1：Refresh
+    private int newsAction = 0;//新闻处理 0：首次加载、1：Refresh 与 loadmore
     private boolean isRefreshing = false;//是否正在刷新
     private List<GeNewsBean> newsList = new LinkedList<GeNewsBean>();
 
@@ -112,7 +112,7 @@ public class XinWenFragment extends LFragment implements View.OnClickListener, X
                     MessageResp response = (MessageResp) msg.getObj();
                     List<GeNewsBean> newlist = response.data.getSharesNews();
                     // newsAction is read when the response arrives, not when the request was sent.
-                    // Load more appends: old [a,b] plus new [c] gives [a,b,c].
+                    // The first load appends: old [a,b] plus new [c] gives [a,b,c].
                     if (newsAction == 0) {
                         newsList.addAll(newlist);
                     } else if (newsAction == 1) {
@@ -205,7 +205,7 @@ public class XinWenFragment extends LFragment implements View.OnClickListener, X
         switch (v.getId()) {
             case R.id.iv_news_reload:
                 // The reload button reuses the last newsAction; it is 0 (append) until the first
-                // refresh.
+                // refresh or load more.
                 doHttp();
                 break;
 
@@ -223,7 +223,9 @@ public class XinWenFragment extends LFragment implements View.OnClickListener, X
 
     @Override
     public void onLoadMore() {
-        newsAction = 0;
+        // The request carries no page, so a load more gets the same list again and replaces the
+        // rows as a refresh does.
+        newsAction = 1;
         isRefreshing = true;
         doHttp();
     }
