@@ -228,7 +228,7 @@ public class CouponFragment extends LFragment implements MHandler.OnErroListener
         // served from here without a request.
         cacheDetails.put(mCurrentRequestId, singleCouponListResp.data);
         // Replies for a category the user has already left are only cached, and the right-hand
-        // list is left alone. The visibility toggles below still run in either case.
+        // list and the loading hint are left alone.
         if (mCurrentRequestId.equals(mCurrentId)) {
             if (mCouponAdapter == null) {
                 mCouponAdapter = new CouponAdapter(mActivity, singleCouponListResp.data);
@@ -237,9 +237,9 @@ public class CouponFragment extends LFragment implements MHandler.OnErroListener
                 mCouponAdapter.getAdapter().setList(singleCouponListResp.data);
                 mCouponAdapter.notifyDataSetChanged();
             }
+            mLoadingTv.setVisibility(View.GONE);
+            mCouponLv.setVisibility(View.VISIBLE);
         }
-        mLoadingTv.setVisibility(View.GONE);
-        mCouponLv.setVisibility(View.VISIBLE);
     }
 
     private void parseCouponListResult(CouponListResp couponListResp) {
