@@ -111,7 +111,7 @@ public class PersonalPrivateMsgFragment extends LFragment implements XListView.I
                 if(0 == seqence){
                     boomList.clear();
                 }
-                // An empty page leaves both the list and the cursor unchanged.
+                // An empty page adds nothing and leaves the cursor unchanged.
                 if(null != resList && !resList.isEmpty()){
                     // The cursor moves to the last item's seqence. A null value keeps the old
                     // cursor, so the next load-more sends the same one again.
@@ -120,8 +120,8 @@ public class PersonalPrivateMsgFragment extends LFragment implements XListView.I
                         seqence = seq;
                     }
                     boomList.addAll(resList);
-                    setData(boomList);
                 }
+                setData(boomList);
             }else{
                 T.ss(msg.getStr());
             }
