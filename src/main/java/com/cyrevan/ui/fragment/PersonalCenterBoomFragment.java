@@ -100,7 +100,10 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
         personalCenterHandler = new PersonalCenterHandler(this);
         mListviewBoom.setOnTouchListener(listenerBoom);
         addPullLoad2XListView();
+        // A new view starts again from the first page, with its own adapter.
         seqence = 0;
+        listBoom.clear();
+        boomAdapter = null;
         mListviewBoom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -145,7 +145,10 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
         personalCenterHandler = new PersonalCenterHandler(this);
         mListviewComment.setOnTouchListener(listener);
         addPullLoad2XListView();
+        // A new view starts again from the first page, with its own adapter.
         seqence = 0;
+        commentList.clear();
+        commentAdapter = null;
 
         mListviewComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
