@@ -41,9 +41,9 @@ public class UpChainAdapter extends RecyclerView.Adapter<UpChainAdapter.UpChainV
         NavigationList mediaBean = mediaBeans.get(holder.getAdapterPosition());
         // Load or text failures are logged, and the click listener is still attached.
         try {
-            Picasso.with(context).load(mediaBean.getImageUrl()).placeholder(R.drawable.ic_launcher1).error(R.drawable.ic_launcher1).fit().into(holder.avatarIv);
             holder.name.setText(mediaBean.getName());
             holder.label.setText(mediaBean.getProduction());
+            Picasso.with(context).load(mediaBean.getImageUrl()).placeholder(R.drawable.ic_launcher1).error(R.drawable.ic_launcher1).fit().into(holder.avatarIv);
         }catch (Exception e){
             Log.e("tag", e.toString());
         }
