@@ -498,7 +498,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements MHandle
             public void onClick(View v) {
                 String mobile = boom.getMobile();
 
-                if (mobile.contains("*")) {
+                if (mobile != null && mobile.contains("*")) {
                     // mPhoneBoom tells the LOOKPHONE_REQ result which entity gets the revealed
                     // number.
                     mPhoneBoom = boom;

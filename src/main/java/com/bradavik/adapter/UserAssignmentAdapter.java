@@ -771,7 +771,7 @@ public class UserAssignmentAdapter extends RecyclerView.Adapter<UserAssignmentAd
                 String mobile = bean.getMobile();
                 // A "*" in the number marks it as masked. Tapping then asks for confirmation
                 // before the lookup request, while a full number goes straight to the dialer.
-                if (mobile.contains("*")) {
+                if (mobile != null && mobile.contains("*")) {
                     mPhoneBoom = bean;
                     showDebitedJf(bean.getTipoffId());
                 } else {

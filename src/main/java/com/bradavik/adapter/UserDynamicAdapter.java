@@ -687,7 +687,7 @@ public class UserDynamicAdapter extends RecyclerView.Adapter<UserDynamicAdapter.
             @Override
             public void onClick(View v) {
                 String mobile = boom.getMobile();
-                if (mobile.contains("*")) {
+                if (mobile != null && mobile.contains("*")) {
                     // mPhoneBoom tells the 6008 response which entity gets the unmasked number.
                     mPhoneBoom = boom;
                     showDebitedJf(boom.getTipoffId());
