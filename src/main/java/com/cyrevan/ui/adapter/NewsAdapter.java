@@ -130,8 +130,8 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
 							List<String> images = data.getImages();
 							if (images != null && !images.isEmpty()) {
 								// A single image goes to the left thumbnail. Any other count fills
-								// the three-slot row from indices 0 to 2, so such a list needs at
-								// least three entries.
+								// the three-slot row from indices 0 to 2; two images leave the
+								// third slot as it was.
 								if (images.size() == 1) {
 									holder.images_layout.setVisibility(View.GONE);
 									holder.left_image.setVisibility(View.VISIBLE);
