@@ -72,6 +72,9 @@ public class FinanceScreensTest {
         pullDown(news);
         AppDriver.settle();
         assertEquals(1, rowsShowing(news, "一季度净利润")); // a refresh lists it once
+        news.getAdapter().getView(news.getAdapter().getCount() - 1, null, null).performClick(); // a tap on the list's load-more footer
+        AppDriver.settle();
+        assertEquals(1, rowsShowing(news, "一季度净利润")); // and so does a load more
         stock.findViewById(R.id.ll_xinxi).performClick();
         until("information list", () -> shows(stock, "年度股东大会"));
         stock.findViewById(R.id.left_menu).performClick();
