@@ -182,7 +182,7 @@ public class HomeTabTest {
     }
 
     /** Posts the app's envelope to the stub server and returns the raw reply. */
-    static String post(String path, String uid, String param) {
+    public static String post(String path, String uid, String param) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(stubserver.StubServer.BASE_URL + path).openConnection();
             c.setRequestMethod("POST");

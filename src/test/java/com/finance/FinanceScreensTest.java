@@ -141,7 +141,7 @@ public class FinanceScreensTest {
     public void unsubscribedAccountLeavesMyAccounts() throws Exception {
         signIn("13800000003");
         for (String media : new String[] {"wm2", "wm3"}) {
-            post("/weMedia/followWeMedia", "u1003", "{\"weMediaId\":\"" + media + "\",\"action\":\"follow\"}");
+            com.bradavik.HomeTabTest.post("/weMedia/followWeMedia", "u1003", "{\"weMediaId\":\"" + media + "\",\"action\":\"follow\"}");
         }
         FinStartActivity mine = open(FinStartActivity.class);
         android.widget.ListView list = mine.findViewById(R.id.mListView);

@@ -31,14 +31,6 @@ public final class Screens {
     }
 
     /** Starts the stub server and logs in with the phone (password 123456) on the finance login screen; empty: signed out. */
-    /** Posts the app's envelope as the user {@code uid} to the stub server and returns the raw reply. */
-    public static String post(String path, String uid, String param) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.BASE_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"base\":{\"uid\":\"" + uid + "\"},\"param\":" + param + "}").getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
     public static void signIn(String phone) {
         StubServer.start();
         if (phone.isEmpty()) {
